@@ -1,0 +1,27 @@
+package cpdt.desktop.shipping.preference.propertychangehandlers;
+
+import cpdt.desktop.pmodel.wrapper.events.PropertyChangeHandler;
+import cpdt.desktop.shipping.preference.ShippingPreferenceAdapter;
+import cpdt.desktop.shipping.preference.ShippingPreferenceModel;
+
+public class ProcessPrintBackToDRChangeHandler extends
+		PropertyChangeHandler<ShippingPreferenceModel, ShippingPreferenceAdapter> {
+
+	public String getPropertyName() {
+		return "onProcessPrint.backToDrList";
+	}
+
+	/**
+	 * Allow-clear-customs state is recomputed when backToDrList changes or a bean is bound.
+	 * RetainCustomsChangeHandler triggers the same update.
+	 */
+	public void propertyChanged(ShippingPreferenceAdapter adapter, Object oldValue, Object newValue) {
+		adapter.updateAllowClearCustoms();
+	}
+	
+	public void afterSetBean(ShippingPreferenceAdapter adapter,
+			ShippingPreferenceModel newBean, Object value) {
+		adapter.updateAllowClearCustoms();		
+	}
+
+}

@@ -1,0 +1,128 @@
+package cpdt.desktop.shipping.view.workarea.dr;
+
+import com.jgoodies.forms.builder.PanelBuilder;
+import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.uif.panel.SimpleInternalFrame;
+
+import cpdt.desktop.shipping.ShippingResourceHelper;
+import cpdt.desktop.shipping.pmodel.dr.ShippingDREditAdapter;
+import cpdt.desktop.view.util.IconFeedbackPanel;
+import cpdt.desktop.view.util.ScrollOnMinSizePanel;
+import cpdt.desktop.view.util.ViewUtils;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+
+/**
+ * Builds the General and Customs tabs for a delivery request, using the pre-labelled send-to panel
+ * and the info panel with tracking. Each layoutPanel call rebuilds both tabs inside one tabbed
+ * pane.
+ */
+public class DRViewParcelAddressWithBarcode {
+    private final ShippingDREditAdapter drEditModel;
+    private JTabbedPane tabbedPane = new JTabbedPane();
+    private IconFeedbackPanel feedBackPanel;
+    private JScrollPane drScrollPane; 
+    private CellConstraints cc = new CellConstraints();
+    private DRView parentView;
+    private boolean initialized = false;
+    private CustomsTabEnabledListener customsEnabler;
+    
+    public DRViewParcelAddressWithBarcode(ShippingDREditAdapter drEditModel, DRView parentView) {
+        this.parentView = parentView;
+        this.drEditModel = drEditModel;
+    }
+    
+    //Registers the model listeners only once;
+    //it is called during the layoutPanel method below.
+    private void init() {
+        // This guard stops layoutPanel from registering the listeners again on later calls, which
+        // would duplicate every handler.
+        if (initialized) {
+            return;
+        }
+        customsEnabler = new CustomsTabEnabledListener();
+        drEditModel.getValueModel("customsTabEnabled").addValueChangeListener(customsEnabler);
+        // A null new bean leaves the current tab selection unchanged.
+        drEditModel.getBeanChannel().addValueChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent evt) {
+                if (evt.getNewValue() != null) {      // forces selected tab when new edit bean added
+                    tabbedPane.setSelectedIndex(0);
+                }
+            }
+        });
+        
+        initialized = true;
+    }
+
+    protected void layoutPanel(SimpleInternalFrame outerPanel) {
+        init();
+        tabbedPane.removeAll();         // clear before rebuilding the tabs
+        // Extra width is shared 0.8 to 0.2 around a 14dlu gap. Billing info spans all three
+        // columns in the last row.
+        FormLayout panelLayout = new FormLayout("fill:default:grow(0.8), 14dlu, fill:d:grow(0.2)",
+                "top:pref, 7dlu, fill:pref, 7dlu, top:pref, 7dlu, top:pref");
+        PanelBuilder drPanelBuilder = new PanelBuilder(panelLayout, new JPanel());
+        drPanelBuilder.setBorder(Borders.DLU7_BORDER);
+        
+        drPanelBuilder.add(parentView.getSendToPanelPreLabelled(), cc.xy(1, 1));
+        drPanelBuilder.add(parentView.getParcelInfoPanel(), cc.xy(3, 1));
+        drPanelBuilder.add(parentView.getFromAddrPanel(), cc.xy(1, 3));
+        drPanelBuilder.add(parentView.getServiceOptionsPanel(), cc.xy(3, 3));
+        drPanelBuilder.add(parentView.getRequestDelUpdatePanel(), cc.xy(1, 5));
+        drPanelBuilder.add(parentView.getAddlInfoPanelWithTracking(), cc.xy(3, 5));
+        drPanelBuilder.add(parentView.getBillingInfoPanel(), cc.xyw(1, 7, 3));
+        
+        feedBackPanel = new IconFeedbackPanel(drEditModel.getValidationResultModel(), drPanelBuilder.getPanel());
+        drScrollPane = ViewUtils.putInUndecoratedScrollPane(new ScrollOnMinSizePanel(feedBackPanel));
+        // The scroll pane is recreated on each layout, so both panels must be given the new one
+        // every time.
+        parentView.getServiceOptionsPanel().setParentScrollPane(drScrollPane);
+        parentView.getBillingInfoPanel().setParentScrollPane(drScrollPane);
+        
+        IconFeedbackPanel customsFeedBackPanel = new IconFeedbackPanel(drEditModel.getValidationResultModel(), parentView.getCustomView());
+        JScrollPane customsScrollPane = ViewUtils.putInUndecoratedScrollPane(new ScrollOnMinSizePanel(customsFeedBackPanel));
+        
+        // The customs tab must stay at index 1, because the enabling listener addresses it by that
+        // index.
+        tabbedPane.add(drScrollPane, 0);  //ordering of tabs
+        tabbedPane.setTitleAt(0, ShippingResourceHelper.getString("drPanel.generaltab.title"));
+        tabbedPane.add(customsScrollPane, 1);  //ordering of tabs
+        tabbedPane.setTitleAt(1, ShippingResourceHelper.getString("drPanel.customstab.title"));
+            
+        outerPanel.setContent(tabbedPane);
+        tabbedPane.setSelectedIndex(0);    //by default, show general tab
+        // Rebuilt tabs default to enabled. This syncs the customs tab with the current model value
+        // and needs customsEnabler from init() above.
+        customsEnabler.evaluate();
+    }
+    
+    /**
+     * Mirrors the model's customsTabEnabled value onto the enabled state of tab index 1.
+     */
+    private class CustomsTabEnabledListener implements PropertyChangeListener {
+        
+        public void evaluate() {
+            process((Boolean) drEditModel.getValue("customsTabEnabled"));
+        }
+        
+        public void propertyChange(PropertyChangeEvent evt) {
+            process((Boolean) evt.getNewValue());
+        }
+        
+        /**
+         * A null value keeps the tab's present state.
+         */
+        private void process(Boolean enabled) { 
+            if (enabled != null) {
+                tabbedPane.setEnabledAt(1, enabled);
+            }
+        }
+    }
+}

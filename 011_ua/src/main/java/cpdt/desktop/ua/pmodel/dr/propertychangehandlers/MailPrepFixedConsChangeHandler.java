@@ -1,0 +1,23 @@
+package cpdt.desktop.ua.pmodel.dr.propertychangehandlers;
+
+import cpdt.desktop.pmodel.wrapper.events.PropertyChangeHandler;
+import cpdt.desktop.ua.pmodel.dr.UaPrintCalcParamEditAdapter;
+import cpdt.desktop.ua.pmodel.dr.UaPrintLabelModel;
+
+/**
+ * Toggling allowConsFixedEntry only recomputes field enablement. Nothing runs when a bean is
+ * loaded.
+ */
+public class MailPrepFixedConsChangeHandler
+        extends PropertyChangeHandler<UaPrintLabelModel, UaPrintCalcParamEditAdapter> {
+    public String getPropertyName() {
+        return "allowConsFixedEntry";
+    }
+
+    @Override
+    public void propertyChanged(UaPrintCalcParamEditAdapter uaPrintCalcParamEditAdapter, Object oldValue, Object newValue){
+        uaPrintCalcParamEditAdapter.updateFieldEnablement();
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package cpdt.desktop.ua.pmodel.dr.propertychangehandlers.mailingplan;
+
+import cpdt.desktop.pmodel.wrapper.events.PropertyChangeHandler;
+import cpdt.desktop.ua.pmodel.dr.UaMailingPlanEditAdapter;
+import cpdt.desktop.ua.pmodel.dr.UaMailingPlanModel;
+
+/**
+ * Any change to diSearchDate, even to null, disables exportErrorDIs and deleteErrorDIs, like the
+ * other DI search field handlers.
+ */
+public class DISearchDateChangeHandler extends PropertyChangeHandler<UaMailingPlanModel, UaMailingPlanEditAdapter> {
+
+    public String getPropertyName() { return "diSearchDate"; }
+
+    @Override
+    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
+        vwr.disableAction("drPanel.reviewTab.exportErrorDIs");
+        vwr.disableAction("drPanel.reviewTab.deleteErrorDIs");
+    }
+}

@@ -1,0 +1,23 @@
+package cpdt.desktop.ua.pmodel.dr.propertychangehandlers.mailingplan;
+
+import cpdt.desktop.pmodel.wrapper.events.PropertyChangeHandler;
+import cpdt.desktop.ua.pmodel.dr.UaMailingPlanEditAdapter;
+import cpdt.desktop.ua.pmodel.dr.UaMailingPlanModel;
+
+public class Reference1ChangeHandler extends PropertyChangeHandler<UaMailingPlanModel, UaMailingPlanEditAdapter> {
+
+    public String getPropertyName() { return "reference1"; }
+
+    @Override
+    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
+        // Only non-blank text counts; null, empty or all-space values leave clearReference1 alone.
+        // The flag is written only while it is true.
+        if (null != newValue && ((String) newValue).trim().length() > 0)
+        {
+            if (Boolean.TRUE.equals(vwr.getValue("clearReference1")))
+            {
+                vwr.setValue("clearReference1", false);
+            }
+        }
+    }
+}

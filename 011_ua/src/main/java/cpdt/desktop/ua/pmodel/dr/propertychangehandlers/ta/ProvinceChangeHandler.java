@@ -1,0 +1,22 @@
+package cpdt.desktop.ua.pmodel.dr.propertychangehandlers.ta;
+
+import cpdt.desktop.pmodel.wrapper.events.PropertyChangeHandler;
+import cpdt.desktop.ua.pmodel.dr.TargetAreaAdapter;
+import cpdt.desktop.ua.pmodel.dr.TargetAreaModel;
+
+/**
+ * Defines the property change handler for when the 'province' property is changed.
+ * 
+ * 
+ */
+public class ProvinceChangeHandler extends PropertyChangeHandler<TargetAreaModel, TargetAreaAdapter> {
+	public String getPropertyName() {
+		return "province";
+	}
+
+	@Override
+	public void propertyChanged(TargetAreaAdapter adapter, Object oldValue, Object newValue) {
+		// Any change recomputes the select enable state; the values are ignored.
+		adapter.updateSelectEnableState();
+	}
+}

@@ -144,7 +144,6 @@ public final class EditorView extends BDTAbstractView {
         }
     }
 
-    @Override
     public void init() {
         // Register the editors of all customizers
         presentationChooser.clear();

@@ -11,7 +11,7 @@ import cpdt.desktop.ua.UAResourceHelper;
 import cpdt.desktop.ua.pmodel.dr.DREditAdapter;
 import cpdt.desktop.ua.pmodel.dr.DSEditAdapter;
 import cpdt.desktop.ua.view.renderers.DepositDateTypeRenderer;
-import cpdt.desktop.ua.view.renderers.OutletIdListCellRenderer;
+import cpdt.desktop.view.renderers.OutletIdListCellRenderer;
 import cpdt.desktop.util.HelpUtil;
 import cpdt.desktop.view.util.BDTComponentFactory;
 import cpdt.desktop.view.util.MandatoryFieldHighlighter;

@@ -18,7 +18,7 @@ import cpdt.desktop.addressed.view.renderers.PieceCompletionRenderer;
 import cpdt.desktop.ua.UAResourceHelper;
 import cpdt.desktop.ua.pmodel.ds.bulkedit.PieceBulkEditAdapter;
 import cpdt.desktop.ua.view.renderers.DepositDateTypeRenderer;
-import cpdt.desktop.ua.view.renderers.OutletIdListCellRenderer;
+import cpdt.desktop.view.renderers.OutletIdListCellRenderer;
 import cpdt.desktop.ua.view.renderers.UaOutletCellRenderer;
 import cpdt.desktop.util.Editor;
 import cpdt.desktop.view.renderers.NumberTableCellRenderer;

@@ -232,7 +232,7 @@ public class DIEditor extends BDTAbstractDialog implements Editor<DIEditAdapter>
 		 }
 	
 		TableFormat<DeliveryCountsModel> diListFormat =
-		new WrappedBeanTableFormat<DeliveryCountsModel>(DeliveryCounts.class, DeliveryCountsModel.class, colSpecs);
+		new WrappedBeanTableFormat<>(DeliveryCounts.class, DeliveryCountsModel.class, colSpecs);
 		
 		// The table shows the adapter's own list, so edits and sorting act on the adapter's data.
 		eventList = diEditAdapter.getDeliveryCountsList();

@@ -10,7 +10,7 @@ import cpdt.desktop.ua.pmodel.dr.DREditAdapter;
 import cpdt.desktop.ua.pmodel.dr.UaMailingPlanEditAdapter;
 import cpdt.desktop.ua.view.renderers.DepositBefore11Renderer;
 import cpdt.desktop.ua.view.renderers.DepositDateTypeRenderer;
-import cpdt.desktop.ua.view.renderers.OutletIdListCellRenderer;
+import cpdt.desktop.view.renderers.OutletIdListCellRenderer;
 import cpdt.desktop.ua.view.workarea.dr.DRView;
 import cpdt.desktop.util.HelpUtil;
 import cpdt.desktop.view.util.BDTComponentFactory;

@@ -1,4 +1,4 @@
-package cpdt.desktop.ua.view.renderers;
+package cpdt.desktop.view.renderers;
 
 import cpdt.desktop.addressed.pmodel.ds.DSEditAdapter;
 import cpdt.desktop.util.OutletUtil;

@@ -1,0 +1,6 @@
+package cpdt.client.shipping.service;
+
+public interface PricingPrintService {
+
+    void printPricingSheet(PricingSheet pricingSheet);
+}

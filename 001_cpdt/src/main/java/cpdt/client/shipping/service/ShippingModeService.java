@@ -1,0 +1,8 @@
+package cpdt.client.shipping.service;
+
+import cpdt.domain.common.ProductCategory;
+
+public interface ShippingModeService {
+
+    ProductCategory getDefaultShippingCategory();
+}

@@ -1,0 +1,12 @@
+package cpdt.domain.addressed.lettermail;
+
+/**
+ * Print state of a registered mail item.
+ */
+public enum RMItemStatus {
+
+    NEW,
+    PREPRINTED,
+    PRINTED,
+    VOIDED
+}

@@ -1,0 +1,7 @@
+package cpdt.domain.calendar;
+
+/**
+ * Source of the postal calendar (a bean of the Spring context).
+ */
+public interface CalendarSource {
+}

@@ -1,0 +1,5 @@
+package cpdt.domain.common;
+
+public enum DayOfWeek {
+    Sunday, Monday, Tuesday, Wednesday, Thursday, Friday, Saturday
+}

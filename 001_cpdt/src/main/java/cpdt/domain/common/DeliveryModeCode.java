@@ -1,0 +1,8 @@
+package cpdt.domain.common;
+
+/**
+ * Delivery modes of unaddressed mail.
+ */
+public enum DeliveryModeCode {
+    CF, DR, GD, LB, LC, MR, RR, SS
+}

@@ -1,0 +1,8 @@
+package cpdt.domain.common;
+
+/**
+ * Demand of a delivery area: all, high demand or standard demand.
+ */
+public enum DemandTypeCode {
+    ALL, HD, SD
+}

@@ -1,0 +1,36 @@
+package cpdt.domain.common;
+
+import java.io.Serializable;
+
+public class JobId implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String id;
+
+    public JobId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || obj.getClass() != getClass()) {
+            return false;
+        }
+        JobId other = (JobId) obj;
+        return id == null ? other.id == null : id.equals(other.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}

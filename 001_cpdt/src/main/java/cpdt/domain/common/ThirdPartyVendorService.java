@@ -1,0 +1,8 @@
+package cpdt.domain.common;
+
+import java.util.Collection;
+
+public interface ThirdPartyVendorService {
+
+    Collection<ThirdPartyVendor> getThirdPartyVendors();
+}

@@ -1,0 +1,8 @@
+package cpdt.domain.preference;
+
+/**
+ * A group of preferences of one preference category, kept in a PreferenceSet.
+ */
+public interface Preference {
+
+}

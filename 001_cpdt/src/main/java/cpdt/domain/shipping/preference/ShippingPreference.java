@@ -1,0 +1,60 @@
+package cpdt.domain.shipping.preference;
+
+import cpdt.domain.dr.Notification;
+import cpdt.domain.preference.distribution.DistributionPreferences;
+import cpdt.domain.preference.shipping.OnCreateShipmentDefaults;
+
+/**
+ * Preferences of the shipping category.
+ */
+public class ShippingPreference extends DistributionPreferences {
+
+    private OnCreateShipmentDefaults onCreateShipment = new OnCreateShipmentDefaults();
+    private ServicesAndOptionsPreference servicesAndOptions = new ServicesAndOptionsPreference();
+    private CustomsValuesPreference customsValues = new CustomsValuesPreference();
+    private ReturnLabelPreference returnLabel = new ReturnLabelPreference();
+    private Notification requestDelUpdates = new Notification();
+
+    public ShippingPreference() {
+    }
+
+    public OnCreateShipmentDefaults getOnCreateShipment() {
+        return onCreateShipment;
+    }
+
+    public void setOnCreateShipment(OnCreateShipmentDefaults onCreateShipment) {
+        this.onCreateShipment = onCreateShipment;
+    }
+
+    public ServicesAndOptionsPreference getServicesAndOptions() {
+        return servicesAndOptions;
+    }
+
+    public void setServicesAndOptions(ServicesAndOptionsPreference servicesAndOptions) {
+        this.servicesAndOptions = servicesAndOptions;
+    }
+
+    public CustomsValuesPreference getCustomsValues() {
+        return customsValues;
+    }
+
+    public void setCustomsValues(CustomsValuesPreference customsValues) {
+        this.customsValues = customsValues;
+    }
+
+    public ReturnLabelPreference getReturnLabel() {
+        return returnLabel;
+    }
+
+    public void setReturnLabel(ReturnLabelPreference returnLabel) {
+        this.returnLabel = returnLabel;
+    }
+
+    public Notification getRequestDelUpdates() {
+        return requestDelUpdates;
+    }
+
+    public void setRequestDelUpdates(Notification requestDelUpdates) {
+        this.requestDelUpdates = requestDelUpdates;
+    }
+}

@@ -1,0 +1,10 @@
+package cpdt.domain.ua.deliverygroup;
+
+/**
+ * Processing state of a delivery group.
+ */
+public enum DeliveryGroupStatus {
+
+    CALCULATED,
+    PRINTED
+}

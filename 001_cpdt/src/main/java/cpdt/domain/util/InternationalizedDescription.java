@@ -1,0 +1,4 @@
+package cpdt.domain.util;
+
+public interface InternationalizedDescription extends InternationalizedDescriptionInterface {
+}

@@ -1,0 +1,9 @@
+package cpdt.domain.util;
+
+/**
+ * A value with a description in the user's language.
+ */
+public interface InternationalizedDescriptionInterface {
+
+    String getDescription();
+}

@@ -1,0 +1,6 @@
+package cpdt.domain.util;
+
+public interface ShortDescription {
+
+    String getShortDescription();
+}

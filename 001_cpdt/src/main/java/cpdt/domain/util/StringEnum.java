@@ -1,0 +1,41 @@
+package cpdt.domain.util;
+
+import java.io.Serializable;
+
+/**
+ * Base of the code values that are identified by a short text code (country, region, payment
+ * method, ...). Two codes are equal when they are of the same class and have the same text;
+ * {@link #toString()} gives the text.
+ */
+public abstract class StringEnum implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String code;
+
+    protected StringEnum(String code) {
+        this.code = code;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null || obj.getClass() != getClass()) {
+            return false;
+        }
+        StringEnum other = (StringEnum) obj;
+        return code == null ? other.code == null : code.equals(other.code);
+    }
+
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return code;
+    }
+}

@@ -1,0 +1,8 @@
+package cpdt.domain.util;
+
+/**
+ * System of measure for dimensions and weights.
+ */
+public enum Units {
+    METRIC, IMPERIAL
+}

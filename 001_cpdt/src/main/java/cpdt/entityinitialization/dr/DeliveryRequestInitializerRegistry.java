@@ -1,0 +1,11 @@
+package cpdt.entityinitialization.dr;
+
+import cpdt.domain.common.ProductCategory;
+
+/**
+ * Gives the initializer of each product category.
+ */
+public interface DeliveryRequestInitializerRegistry {
+
+    DeliveryRequestInitializer getInitializer(ProductCategory productCategory);
+}

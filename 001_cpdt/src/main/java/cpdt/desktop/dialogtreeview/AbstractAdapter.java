@@ -25,7 +25,7 @@ public abstract class AbstractAdapter<T extends AbstractBeanModel> extends Wrapp
 
     public AbstractAdapter(String type) {
         // Starts without a bean; loadToEditor supplies one.
-        super((AbstractBeanModel) null, true);
+        super((T) null, true);
         this.type = type;
     }
 
@@ -39,7 +39,7 @@ public abstract class AbstractAdapter<T extends AbstractBeanModel> extends Wrapp
     public WrappedBeanAdapter<T> getActiveConfigAdapter() {
         // Created on first use, with no bean.
         if(activeAdapter == null)
-            activeAdapter = new WrappedBeanAdapter<T>((AbstractBeanModel) null, true);
+            activeAdapter = new WrappedBeanAdapter<T>((T) null, true);
         return activeAdapter;
     }
 
@@ -54,7 +54,7 @@ public abstract class AbstractAdapter<T extends AbstractBeanModel> extends Wrapp
         }
 
         // A duplicate is stored, so later edits leave the snapshot unchanged.
-        getActiveConfigAdapter().setBean(model.duplicate());
+        getActiveConfigAdapter().setBean((T) model.duplicate());
     }
 
     public Object getFromEditor(){

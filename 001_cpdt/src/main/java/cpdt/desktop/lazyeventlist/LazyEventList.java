@@ -136,7 +136,7 @@ public class LazyEventList<E, K> implements EventList<E>, RandomAccess {
          keyToSortValueMap = new HashMap<>();
          for (int i = 0; i < list.size(); i++) {
             EntityProxy proxy = list.getProxy(i);
-            keyToSortValueMap.put(proxy.getID(), proxy.getSortValue());
+            keyToSortValueMap.put((K) proxy.getID(), proxy.getSortValue());
          }
       }
       data.updateSortValues(sortValueExtractor, keyToSortValueMap);

@@ -21,6 +21,8 @@ public abstract class CategoryGroupMainModel implements ActionProvider {
     public abstract ResourceMap getResourceMap();
 
     public abstract CategoryGroupCode getCategoryGroup();
+
+    public abstract void reset();
     
     /**
      * Built on first use rather than in a constructor, so getResourceMap runs only once the

@@ -149,7 +149,6 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
         }
     }
 
-    @Override
     public String getTitleSuffix() {
         // Requires loadCustomer to have been called; moboCustomer is unset before that.
         return ((Customer)moboCustomer.getBean()).getId().toString();
@@ -227,7 +226,6 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
         return changed;
     }
 
-    @Override
     public void selectNode(String nodeIdentifier) {
         // The group comes from the client state. A customizer must be registered for it, or the
         // next line has nothing to work on.

@@ -63,7 +63,7 @@ public abstract class PreferenceAdapter<T extends AbstractBeanModel>
 	{
 		// We pass in null because we do not have a bean to put in, but we
 		// need to set the boolean to true to allow the subclasses to call setBean.
-		super(null, true);
+		super((T) null, true);
 		this.preferenceCategory = preferenceCategory;
 		actionRegistry = new ActionRegistry(this, ResourceHelper.getResourceMap());
 		initializeMandatoryPropertyMonitor();
@@ -122,7 +122,7 @@ public abstract class PreferenceAdapter<T extends AbstractBeanModel>
 		// Like the editing adapter, it starts without a bean and allows setBean later.
 		if (activePreferenceAdapter == null)
 		{
-			activePreferenceAdapter = new WrappedBeanAdapter<T>(null, true);
+			activePreferenceAdapter = new WrappedBeanAdapter<T>((T) null, true);
 		}
 		return activePreferenceAdapter;
 	}

@@ -3130,6 +3130,7 @@ public class ResourceIDs {
     public static class ReconcilePanel {
         // prefix
         protected static final String RECONCILE_PREFIX = "reconcilePanel" + ".";
+        protected static final String PREFIX = RECONCILE_PREFIX;
 
         // general
         public final static String DIALOG_TITLE = RECONCILE_PREFIX + "title";

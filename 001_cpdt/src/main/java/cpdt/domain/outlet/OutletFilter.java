@@ -1,7 +1,8 @@
 package cpdt.domain.outlet;
 
 import cpdt.domain.common.CustomerId;
-import cpdt.domain.common.OutletId;
+import cpdt.domain.common.OutletSiteId;
+import cpdt.domain.common.PostalCode;
 import cpdt.domain.common.RegionCode;
 
 import java.io.Serializable;
@@ -14,12 +15,12 @@ public class OutletFilter implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String city;
-    private String postalCode;
+    private PostalCode postalCode;
     private RegionCode provinceCode;
     private CustomerId MOBO;
     private Integer pieceCount;
     private InductionRuleId ruleId;
-    private OutletId siteId;
+    private OutletSiteId siteId;
 
     public String getCity() {
         return city;
@@ -29,11 +30,11 @@ public class OutletFilter implements Serializable {
         this.city = city;
     }
 
-    public String getPostalCode() {
+    public PostalCode getPostalCode() {
         return postalCode;
     }
 
-    public void setPostalCode(String postalCode) {
+    public void setPostalCode(PostalCode postalCode) {
         this.postalCode = postalCode;
     }
 
@@ -69,11 +70,11 @@ public class OutletFilter implements Serializable {
         this.ruleId = ruleId;
     }
 
-    public OutletId getSiteId() {
+    public OutletSiteId getSiteId() {
         return siteId;
     }
 
-    public void setSiteId(OutletId siteId) {
+    public void setSiteId(OutletSiteId siteId) {
         this.siteId = siteId;
     }
 }

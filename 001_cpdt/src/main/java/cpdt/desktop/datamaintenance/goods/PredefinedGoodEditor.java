@@ -258,7 +258,7 @@ public class PredefinedGoodEditor extends BaseEditor<PredefinedGoodModel> {
      */
     @Override
     protected TableFormat<PredefinedGoodModel> getTableFormat() {
-        return new SimpleWrappedBeanTableFormat<PredefinedGoodModel>(PredefinedGood.class,
+        return new SimpleWrappedBeanTableFormat<>(PredefinedGood.class,
                 PredefinedGoodModel.class, getColumnProperties(), getColumnNames());
     }
 

@@ -315,7 +315,7 @@ public class FavouriteOutletEditor extends BaseEditor<FavouriteOutletModel> {
 
 	@Override
 	protected TableFormat<FavouriteOutletModel> getTableFormat() {
-		return new SimpleWrappedBeanTableFormat<FavouriteOutletModel>(Outlet.class,
+		return new SimpleWrappedBeanTableFormat<>(Outlet.class,
 			FavouriteOutletModel.class, getColumnProperties(), getColumnNames());
 	}
 

@@ -574,7 +574,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 		editor.open();
 		if (!editor.hasBeenCancelled())
 		{
-			getActiveAddressGroup().setBean((WrappedBeanModel<AddressGroup>) tmpGroupModel.getBean());
+			getActiveAddressGroup().setBean((AddressGroupWrapper) tmpGroupModel.getBean());
 			// The description may have changed, and it decides the position.
 			Collections.sort(addressGroups, addressGroupModelSorter);
 			BeanManager.getNavigationModel().refreshModel();

@@ -87,7 +87,7 @@ public abstract class DREditAdapter<B extends DRModel> extends WrappedBeanAdapte
 	 */
 	public DREditAdapter(CategoryGroupMainModel mainModel, JobEditAdapter<B> jobModel) {
 		// Starts with no bean. A DR is bound later through setBean, which calls afterSetBean.
-		super((DRModel) null, true);
+		super((B) null, true);
 		
 		this.mainModel = mainModel;
 		this.jobModel = jobModel;

@@ -213,7 +213,7 @@ public class WrappedBeanAdapter<B extends WrappedBeanModel> extends BeanAdapter<
         protected WrappedSimplePropertyAdapter(String propertyName, String getterName, String setterName) {
             // The property is always read and written by path through the WrappedBeanModel, not
             // through a named getter or setter.
-            super(WrappedBeanAdapter.this, propertyName, "getClass", null);
+            super(propertyName, "getClass", null);
             this.propertyName = propertyName;
         }
 

@@ -242,7 +242,7 @@ public class RetailOutletSearchDialog extends BDTAbstractDialog {
           ResourceHelper.getString("retailOutlets.searchDialog.column.Site")  
         };
         
-        TableFormat<RetailOutletModel> tableFormat = new SimpleWrappedBeanTableFormat<RetailOutletModel>(
+        TableFormat<RetailOutletModel> tableFormat = new SimpleWrappedBeanTableFormat<>(
                 RetailOutlet.class, RetailOutletModel.class, columnProps, columnNames);
 
         DefaultEventTableModel<RetailOutletModel> tableModel = 

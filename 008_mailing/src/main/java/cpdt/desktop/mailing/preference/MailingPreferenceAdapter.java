@@ -57,7 +57,6 @@ public class MailingPreferenceAdapter extends PreferenceAdapter<MailingPreferenc
 		registerPropertyChangeHandler(new RenderToPdfChangeHandler());
 	}
 
-	@Override
 	public ResourceMap getResourceMap()
 	{
 		return MailingResourceHelper.getResourceMap();

@@ -1,8 +1,8 @@
 package cpdt.client.ua.dg.impl;
 
 /**
- * What rendering a print artefact produces: a PDF file, printer output, or XML.
+ * What rendering a print artefact produces: a PDF file, printer output with a PDF copy, printer output, or XML.
  */
 public enum PrintMode {
-    PDFOnly, PrintOnly, XMLOnly
+    PDFOnly, PrintAndPDF, PrintOnly, XMLOnly
 }

@@ -8,7 +8,6 @@ public class ContainerSpecificationAdapter extends WrappedBeanAdapter<ContainerS
         super(model, true);
     }
 
-    @Override
     public boolean isDirty() {
         // With no bean wrapped, the adapter never counts as dirty.
         return getBean() != null && isChanged();

@@ -161,7 +161,6 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
     /**
      * Registers the property change handlers of this adapter.
      */
-    @Override
     protected void registerPropertyChangeHandlers() {
         registerPropertyChangeHandler(new ProductSelectorChangeHandler());
         registerPropertyChangeHandler(new PrepTypeChangeHandler());
@@ -310,7 +309,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
     }
 
     @Override
-    protected void afterSetBean(cpdt.desktop.mailing.pmodel.mailpiece.DSModel newBean) {
+    protected void afterSetBean(DSModel newBean) {
 
         isDeliverySpecificationChanged = false;
         drEditAdapter.updatePreparationTypes();

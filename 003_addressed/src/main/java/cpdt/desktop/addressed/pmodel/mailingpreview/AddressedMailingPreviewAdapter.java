@@ -37,7 +37,6 @@ public class AddressedMailingPreviewAdapter extends MailingPreviewAdapter
 		this.historyHelper = (AddressedDRHistoryListModelHelper<MailingDRModel>) historyHelper;
 	}
 
-	@Override
 	public void updateActionEnablement()
 	{
 		// Without a history helper the deposit action stays disabled, because printDepositSom

@@ -179,7 +179,7 @@ public abstract class ReconcileEditAdapter extends
    protected void registerChangeListeners()
    {
       this.registerPropertyChangeHandler(new JobSummaryChangeHandler());
-      this.registerPropertyChangeHandler(new ManifestAddressChangeHandler<ReconcileModel>());
+      this.registerPropertyChangeHandler(new ManifestAddressChangeHandler<>());
       this.registerPropertyChangeHandler(new ReplaceMopChangeHandler());
    }
 

@@ -343,7 +343,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
             // labels dialog opens.
             prepareForSave(evt);
             saveDRWithoutValidations(evt);
-        	RegisteredMailLabelsDialog diag = new RegisteredMailLabelsDialog(this, (DSEditAdapter)this.dsEditAdapter, new RMItemEditAdapter<DREditAdapter>(this)); 
+        	RegisteredMailLabelsDialog diag = new RegisteredMailLabelsDialog(this, (DSEditAdapter)this.dsEditAdapter, new RMItemEditAdapter<>(this)); 
         	diag.open();
         }
 	}

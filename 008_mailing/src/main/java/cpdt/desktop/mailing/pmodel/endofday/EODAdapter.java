@@ -248,7 +248,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 		});
 		
 		// register the broadcast listener for sender address changes
-		registerPropertyChangeHandler(new SenderAddressChangeHandler<EODModel>());
+		registerPropertyChangeHandler(new SenderAddressChangeHandler<>());
 		
 		// register the broadcast listener for credit card changes
 		registerPropertyChangeHandler(new CreditCardChangeListener());

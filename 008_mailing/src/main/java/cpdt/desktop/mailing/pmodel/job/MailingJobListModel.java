@@ -106,7 +106,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 	@Override
 	public MailingDRModel createNewDrModel(DeliveryRequest mailing) {
 		// Associate the DR with the active job.
-		final JobId jobId = ((JobModel<Job>) getActiveJob().getBean()).getBean().getId();
+		final JobId jobId = ((JobModel) getActiveJob().getBean()).getBean().getId();
 		mailing.setJobId(jobId);
 		DRUtil.populateDeliveryRequest(mailing);
 		
@@ -149,7 +149,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 	public void openPreferences(ActionEvent evt) {
 		logger.debug("Folder preferences");
 		// The active job must be a MailingJobEditAdapter, or this cast fails.
-		JobPreferencesAdapter adapter = new JobPreferencesAdapter(((JobModel<Job>) ((MailingJobEditAdapter) getActiveJob()).getBean()).getBean());
+		JobPreferencesAdapter adapter = new JobPreferencesAdapter(((JobModel) ((MailingJobEditAdapter) getActiveJob()).getBean()).getBean());
 		Editor<JobPreferencesAdapter> editor = (Editor<JobPreferencesAdapter>) BeanManager.getBean(BeanManager.BeanNames.editJobPreferences);
 		editor.setModel(adapter);
 		editor.open();
@@ -234,7 +234,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 		}		
 		
 		JobEditAdapter jobAdapter = getMailingMainModel().getJobListModel().getActiveJob();
-		Job currentJob = ((JobModel<Job>) jobAdapter.getJob()).getBean();
+		Job currentJob = ((JobModel) jobAdapter.getJob()).getBean();
 		PreferenceSet jobPrefSet = BeanManager.getJobService().getPreference(currentJob.getId());		
 		MailingPreference mailPrefs = (MailingPreference) jobPrefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
 		DrTemplateId templateId = mailPrefs.getDrTemplate().getDrTemplateId();		
@@ -347,7 +347,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 		}
 		
 		// Associate the DR with the active job.
-		final JobId jobId = ((JobModel<Job>) getActiveJob().getBean()).getBean().getId();		
+		final JobId jobId = ((JobModel) getActiveJob().getBean()).getBean().getId();		
 		DeliveryRequestInitializer initializer = BeanManager
 				.getDeliveryRequestInitializer(newTemplateDr.getCategory());
 		PreferenceSet prefs = BeanManager.getJobService().getPreference(jobId);

@@ -77,7 +77,6 @@ public abstract class MailingDrListModel extends DRListModel<MailingDRModel> {
         return new DRModelFactory();
     }
 
-    @Override
     public MessageDialog getMessageDialog() {
         return messageDialog;
     }

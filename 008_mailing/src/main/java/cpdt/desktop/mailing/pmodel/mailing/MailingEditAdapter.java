@@ -668,7 +668,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
                 // state.
                 DeliveryRequest drFromServer = BeanManager.getDeliveryRequestService().getWhenReady(drId);
                 MailingDRModel newModel = new MailingDRModel(drFromServer);
-                jobModel.getDRListModel().addAndSelect(newModel);
+                jobModel.getDRListModel().addAndSelect((B) newModel);
                 setBean((B) newModel);
             }
         }

@@ -194,7 +194,7 @@ public class ShippingDRHistoryListModel extends DRListModel implements DRHistory
 		// Clearing puts in a new empty search bean rather than emptying the fields of the current
 		// one.
 		getAdvancedSearchAdapter().setBean(
-				(WrappedBeanModel) new AdvancedSearchModel(new AdvancedSearch()));
+				new AdvancedSearchModel(new AdvancedSearch()));
 	}
 	
 	@Override

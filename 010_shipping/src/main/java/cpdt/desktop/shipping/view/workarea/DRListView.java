@@ -534,7 +534,7 @@ public class DRListView extends AbstractWorkAreaView {
             SortedLazyEventTableModel<ShippingDRModel, DeliveryRequestId, SortCriteria> tableModel =
                     new SortedLazyEventTableModel<ShippingDRModel, DeliveryRequestId, SortCriteria>(drListModel.getList(),
                     drListFormat);
-            tableModel.setSortingStrategySelector(new LazySortingStrategySelector<DeliveryRequestId, SortCriteria>(
+            tableModel.setSortingStrategySelector(new LazySortingStrategySelector<SortCriteria>(
                     sortCriteria));
             tableModel.setSortValueExtractorFactory(new DRSortValueExtractorFactory());
 

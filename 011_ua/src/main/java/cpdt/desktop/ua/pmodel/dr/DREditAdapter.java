@@ -638,7 +638,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 				}
 			}
 		}
-		DREditAdapter.this.setBean((WrappedBeanModel) newDrModel);
+		DREditAdapter.this.setBean((MailingDRModel) newDrModel);
 	}
 
 

@@ -1117,7 +1117,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
             }
 
             existingChildrenIDs = new HashSet<GeoNodeId>();
-            for (Enumeration<GeoTreeNode> enu = parentTreeNode.children(); enu
+            for (Enumeration<GeoTreeNode> enu = (Enumeration) parentTreeNode.children(); enu
                     .hasMoreElements();) {
                 GeoTreeNode child = enu.nextElement();
                 existingChildrenIDs.add(child.getGeoNodeID());

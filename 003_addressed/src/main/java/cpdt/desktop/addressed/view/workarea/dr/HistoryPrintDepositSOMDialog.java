@@ -85,7 +85,7 @@ public class HistoryPrintDepositSOMDialog extends BDTAbstractDialog implements
 		if (ishEditModel == null) {
 			ishEditModel = new InductionSetHeaderAdapter(model);
 		}
-		ishEditModel.setBean((WrappedBeanModel) model);
+		ishEditModel.setBean((InductionSetHeaderModel) model);
 	}
 
 	public Action getCancelAction() {

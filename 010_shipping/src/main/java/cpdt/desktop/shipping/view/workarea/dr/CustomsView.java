@@ -385,7 +385,7 @@ public class CustomsView extends JPanel {
             "specification.customsValue",
             "specification.customsUnitOfMeasure"};
 
-        TableFormat<CustomsDetailModel> cdListFormat = new SimpleWrappedBeanTableFormat<CustomsDetailModel>(CustomsDetail.class,
+        TableFormat<CustomsDetailModel> cdListFormat = new SimpleWrappedBeanTableFormat<>(CustomsDetail.class,
                 CustomsDetailModel.class,
                 columnProps,
                 columnNames);

@@ -26,29 +26,34 @@ public class JdbcJavaPreferencesFactory implements PreferencesFactory {
     private static final String TABLE = "CPDT_PREFERENCES";
 
     private final JdbcTemplate jdbcTemplate;
-    private final Preferences systemRoot;
-    private final Preferences userRoot;
+    private Preferences systemRoot;
+    private Preferences userRoot;
 
     /**
      * Creates the table when it does not exist yet, so this fails when the database cannot be
-     * opened.
+     * opened. The roots are made on first use: making a node loads {@link Preferences}, which
+     * creates the installed factory, and that one asks for this bean.
      */
     public JdbcJavaPreferencesFactory(DataSource dataSource) {
         this.jdbcTemplate = new JdbcTemplate(dataSource);
         jdbcTemplate.execute("CREATE TABLE IF NOT EXISTS " + TABLE
                 + " (NODE_PATH VARCHAR NOT NULL, PREF_KEY VARCHAR(80), PREF_VALUE VARCHAR(8192))");
         jdbcTemplate.execute("CREATE INDEX IF NOT EXISTS " + TABLE + "_NODE ON " + TABLE + " (NODE_PATH)");
-        this.systemRoot = new JdbcPreferences("system");
-        this.userRoot = new JdbcPreferences("user");
     }
 
     @Override
-    public Preferences systemRoot() {
+    public synchronized Preferences systemRoot() {
+        if (systemRoot == null) {
+            systemRoot = new JdbcPreferences("system");
+        }
         return systemRoot;
     }
 
     @Override
-    public Preferences userRoot() {
+    public synchronized Preferences userRoot() {
+        if (userRoot == null) {
+            userRoot = new JdbcPreferences("user");
+        }
         return userRoot;
     }
 

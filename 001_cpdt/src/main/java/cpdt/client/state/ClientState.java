@@ -33,9 +33,15 @@ public class ClientState extends Model {
         return locale;
     }
 
+    /**
+     * Also makes the locale the JVM default, so that texts read afterwards are in its language.
+     */
     public void setLocale(Locale locale) {
         Locale old = this.locale;
         this.locale = locale;
+        if (locale != null) {
+            Locale.setDefault(locale);
+        }
         firePropertyChange(PROPERTY_LOCALE, old, locale);
     }
 

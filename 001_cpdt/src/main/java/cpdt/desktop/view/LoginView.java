@@ -182,6 +182,7 @@ public class LoginView extends BDTAbstractView {
                             ((User) BeanManager.getUserModel().getBean()).getLocale());
                     BeanManager.getUserModel().saveLocale();
                     Locale.setDefault(((User) BeanManager.getUserModel().getBean()).getLocale());
+                    BeanManager.getLocaleManager().setLocale(((User) BeanManager.getUserModel().getBean()).getLocale());
                     refreshNewsPanel();
 
                     // Clear the cached data after the locale change

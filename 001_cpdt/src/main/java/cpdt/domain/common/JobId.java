@@ -1,36 +1,12 @@
 package cpdt.domain.common;
 
-import java.io.Serializable;
+import cpdt.domain.util.StringEnum;
 
-public class JobId implements Serializable {
+public class JobId extends StringEnum {
 
     private static final long serialVersionUID = 1L;
 
-    private final String id;
-
     public JobId(String id) {
-        this.id = id;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        JobId other = (JobId) obj;
-        return id == null ? other.id == null : id.equals(other.id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id == null ? 0 : id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return id;
+        super(id);
     }
 }

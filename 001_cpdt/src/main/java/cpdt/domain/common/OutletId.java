@@ -1,15 +1,13 @@
 package cpdt.domain.common;
 
-import java.io.Serializable;
+import cpdt.domain.util.StringEnum;
 
-public class OutletId implements Serializable {
+public class OutletId extends StringEnum {
 
     private static final long serialVersionUID = 1L;
 
-    private final String id;
-
     public OutletId(String id) {
-        this.id = id;
+        super(id);
     }
 
     /**
@@ -17,27 +15,5 @@ public class OutletId implements Serializable {
      */
     public static OutletId getInstance(String id) {
         return id == null ? null : new OutletId(id);
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        OutletId other = (OutletId) obj;
-        return id == null ? other.id == null : id.equals(other.id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id == null ? 0 : id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return id;
     }
 }

@@ -1,15 +1,13 @@
 package cpdt.domain.common;
 
-import java.io.Serializable;
+import cpdt.domain.util.StringEnum;
 
-public class OutletSiteId implements Serializable {
+public class OutletSiteId extends StringEnum {
 
     private static final long serialVersionUID = 1L;
 
-    private final String id;
-
     public OutletSiteId(String id) {
-        this.id = id;
+        super(id);
     }
 
     /**
@@ -17,27 +15,5 @@ public class OutletSiteId implements Serializable {
      */
     public static OutletSiteId getInstance(String id) {
         return id == null ? null : new OutletSiteId(id);
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        OutletSiteId other = (OutletSiteId) obj;
-        return id == null ? other.id == null : id.equals(other.id);
-    }
-
-    @Override
-    public int hashCode() {
-        return id == null ? 0 : id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return id;
     }
 }

@@ -3,9 +3,9 @@ package cpdt.domain.util;
 import java.io.Serializable;
 
 /**
- * Base of the code values that are identified by a short text code (country, region, payment
- * method, ...). Two codes are equal when they are of the same class and have the same text;
- * {@link #toString()} gives the text.
+ * Base of the values that are identified by a short text: codes (country, region, payment method,
+ * ...) and identifiers (customer, job, delivery request, ...). Two values are equal when they are of
+ * the same class and have the same text; {@link #toString()} gives the text.
  */
 public abstract class StringEnum implements Serializable {
 
@@ -15,6 +15,16 @@ public abstract class StringEnum implements Serializable {
 
     protected StringEnum(String code) {
         this.code = code;
+    }
+
+    /**
+     * Orders by text, a missing text first.
+     */
+    protected int compareCode(StringEnum other) {
+        if (code == null) {
+            return other.code == null ? 0 : -1;
+        }
+        return other.code == null ? 1 : code.compareTo(other.code);
     }
 
     @Override

@@ -1,39 +1,15 @@
 package cpdt.domain.ua.print;
 
-import java.io.Serializable;
+import cpdt.domain.util.StringEnum;
 
 /**
  * Identifier of a {@code PrintSet}; a value object wrapping the key string.
  */
-public class PrintSetId implements Serializable {
+public class PrintSetId extends StringEnum {
 
     private static final long serialVersionUID = 1L;
 
-    private final String id;
-
     public PrintSetId(String id) {
-        this.id = id;
-    }
-
-    @Override
-    public boolean equals(Object obj) {
-        if (this == obj) {
-            return true;
-        }
-        if (obj == null || obj.getClass() != getClass()) {
-            return false;
-        }
-        String other = ((PrintSetId) obj).id;
-        return id == null ? other == null : id.equals(other);
-    }
-
-    @Override
-    public int hashCode() {
-        return id == null ? 0 : id.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return id;
+        super(id);
     }
 }

@@ -1,22 +1,27 @@
 package cpdt.client.user.impl;
 
 import cpdt.client.user.LoginService;
+import cpdt.client.util.ApplicationEventListener;
 
 import java.sql.Timestamp;
 import java.util.List;
 
 import javax.sql.DataSource;
 
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Signs in through the server's login service and remembers, in the table SAVED_USER of the local
- * database, each user id that signed in successfully; the most recent comes first.
+ * database, each user id that signed in successfully; the most recent comes first. After each
+ * successful sign-in every {@link ApplicationEventListener} bean of the context is told.
  */
-public class LoginServiceImpl implements LoginService {
+public class LoginServiceImpl implements LoginService, ApplicationContextAware {
 
     private final LoginService remoteLoginService;
     private final JdbcTemplate jdbcTemplate;
+    private ApplicationContext applicationContext;
 
     public LoginServiceImpl(LoginService remoteLoginService, DataSource dataSource) {
         this.remoteLoginService = remoteLoginService;
@@ -28,6 +33,15 @@ public class LoginServiceImpl implements LoginService {
         remoteLoginService.login(userName, password);
         jdbcTemplate.update("MERGE INTO SAVED_USER (USER_ID, LAST_LOGIN) KEY (USER_ID) VALUES (?, ?)",
                 userName, new Timestamp(System.currentTimeMillis()));
+        for (ApplicationEventListener listener
+                : applicationContext.getBeansOfType(ApplicationEventListener.class).values()) {
+            listener.onSuccesfulLogin();
+        }
+    }
+
+    @Override
+    public void setApplicationContext(ApplicationContext applicationContext) {
+        this.applicationContext = applicationContext;
     }
 
     @Override

@@ -3,6 +3,7 @@ package cpdt.server.standin;
 
 import cpdt.client.exception.RemoteServiceException;
 import cpdt.client.state.ClientState;
+import cpdt.domain.common.CategoryGroupCode;
 import cpdt.domain.common.Contract;
 import cpdt.domain.common.ContractId;
 import cpdt.domain.common.CountryCode;
@@ -12,6 +13,7 @@ import cpdt.domain.common.MailedBy;
 import cpdt.domain.common.MailingAddress;
 import cpdt.domain.common.PaymentMethodId;
 import cpdt.domain.common.ProductCategory;
+import cpdt.domain.common.RegionCode;
 import cpdt.domain.common.ThirdPartyAccount;
 import cpdt.domain.common.Workgroup;
 import cpdt.domain.common.WorkgroupId;
@@ -62,6 +64,7 @@ public class ServerStore {
     static final int LOGIN_SERVICE = 1;
     static final int CUSTOMER_SERVICE = 2;
     static final int WORKGROUP_SERVICE = 3;
+    static final int PRODUCT_SERVICE = 4;
 
     private static final String CLASSPATH_PREFIX = "classpath:";
 
@@ -69,11 +72,32 @@ public class ServerStore {
     static class CustomerRecord {
         Customer customer;
         boolean smb;
+        boolean autoBilled;
+        /** When each printed item not yet in an end of day was printed. */
+        final List<Date> unreconciledPrints = new ArrayList<Date>();
+        /** When the client last ran the end-of-day check for this customer. */
+        Calendar lastReconCheck;
         boolean cvvRequired;
         final List<Contract> contracts = new ArrayList<Contract>();
         final Map<ContractId, List<ProductCategory>> contractCategories = new HashMap<ContractId, List<ProductCategory>>();
         final List<CreditCardAlias> creditCards = new ArrayList<CreditCardAlias>();
         final List<ThirdPartyAccount> thirdPartyAccounts = new ArrayList<ThirdPartyAccount>();
+    }
+
+    /** A country, its regions, and whether prepaid items may be sent there. */
+    static class CountryRecord {
+        CountryCode code;
+        String english;
+        String french;
+        boolean prepaid;
+        final List<RegionRecord> regions = new ArrayList<RegionRecord>();
+    }
+
+    /** A region (province, state) of a country. */
+    static class RegionRecord {
+        RegionCode code;
+        String english;
+        String french;
     }
 
     /** A workgroup and the customer it belongs to. */
@@ -121,6 +145,8 @@ public class ServerStore {
     private final Map<String, UserRecord> users = new LinkedHashMap<String, UserRecord>();
     private final List<MoboLink> moboLinks = new ArrayList<MoboLink>();
     private final Map<String, PreferenceSet> preferences = new HashMap<String, PreferenceSet>();
+    private final Map<CountryCode, CountryRecord> countries = new LinkedHashMap<CountryCode, CountryRecord>();
+    private final Map<ProductCategory, CategoryGroupCode> categoryGroups = new LinkedHashMap<ProductCategory, CategoryGroupCode>();
     private UserRecord signedInUser;
 
     public ServerStore(ClientState clientState) {
@@ -164,6 +190,26 @@ public class ServerStore {
             row.to = date(attr(e, "to"));
             features.add(row);
         }
+        for (Element e : children(root, "country")) {
+            CountryRecord country = new CountryRecord();
+            country.code = new CountryCode(attr(e, "code"));
+            country.english = attr(e, "en");
+            country.french = attr(e, "fr");
+            country.prepaid = "true".equals(attr(e, "prepaid"));
+            for (Element r : children(e, "region")) {
+                RegionRecord region = new RegionRecord();
+                region.code = new RegionCode(attr(r, "code"));
+                region.english = attr(r, "en");
+                region.french = attr(r, "fr");
+                country.regions.add(region);
+            }
+            countries.put(country.code, country);
+        }
+        for (Element e : children(root, "categoryGroup")) {
+            for (String category : list(attr(e, "categories"))) {
+                categoryGroups.put(new ProductCategory(category), new CategoryGroupCode(attr(e, "code")));
+            }
+        }
         for (Element e : children(root, "customer")) {
             readCustomer(e);
         }
@@ -197,6 +243,10 @@ public class ServerStore {
         customer.setPartner("true".equals(attr(e, "partner")));
         record.smb = "true".equals(attr(e, "smb"));
         record.cvvRequired = "true".equals(attr(e, "cvvRequired"));
+        record.autoBilled = "true".equals(attr(e, "autoBilled"));
+        for (Element p : children(e, "unreconciled")) {
+            record.unreconciledPrints.add(date(attr(p, "printed")));
+        }
         for (Element a : children(e, "address")) {
             MailingAddress address = new MailingAddress();
             address.setCompany(attr(a, "company"));
@@ -382,6 +432,21 @@ public class ServerStore {
             throw refusal(CUSTOMER_SERVICE, "CUSTOMER_NOT_FOUND", "Customer {0} is not known.", String.valueOf(id));
         }
         return record;
+    }
+
+    Map<CountryCode, CountryRecord> getCountries() {
+        return countries;
+    }
+
+    /** The English or French text, after the client's locale. */
+    String localized(String english, String french) {
+        Locale locale = clientState == null ? null : clientState.getLocale();
+        return LocaleUtil.isFrench(locale) && french != null ? french : english;
+    }
+
+    /** The category group of each product category. */
+    Map<ProductCategory, CategoryGroupCode> getCategoryGroups() {
+        return categoryGroups;
     }
 
     Map<WorkgroupId, WorkgroupRecord> getWorkgroups() {

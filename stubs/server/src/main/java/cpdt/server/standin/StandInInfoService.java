@@ -17,6 +17,9 @@ public class StandInInfoService implements InfoService {
 
     static final String CLIENT_INFO = "/cpdt/client/Info.properties";
 
+    /** Setting (system property) that points the server's address elsewhere, e.g. at this machine. */
+    static final String SERVER_URL_PROPERTY = "cpdt.server.url";
+
     private final ServerStore store;
 
     public StandInInfoService(ServerStore store) {
@@ -34,7 +37,7 @@ public class StandInInfoService implements InfoService {
             put(info, "server.build.id", store.getBuildId());
             String registrationId = store.getClientState() == null ? null : store.getClientState().getClientRegistrationId();
             put(info, "client.registration.id", registrationId != null ? registrationId : store.getClientRegistrationId());
-            put(info, "server.url", store.getServerUrl());
+            put(info, "server.url", System.getProperty(SERVER_URL_PROPERTY, store.getServerUrl()));
         }
         return info;
     }

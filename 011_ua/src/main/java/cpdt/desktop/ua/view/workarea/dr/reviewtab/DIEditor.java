@@ -136,7 +136,7 @@ public class DIEditor extends BDTAbstractDialog implements Editor<DIEditAdapter>
 					diEditAdapter.getDIPCAndName() 
 				} );
 		
-		builder.addI15dLabel("<html><font size=\"3\"><b>"+label+"</b></font></html>", cc.xy(1, 1));	//$NON-NLS-1$
+		builder.addLabel("<html><font size=\"3\"><b>"+label+"</b></font></html>", cc.xy(1, 1));	//$NON-NLS-1$
 		
 		builder.addI15dLabel("delInstallationDialog.removeWalk", cc.xy(1, 3)); 
 		ImageIcon infoIcon = ValidationResultViewFactory.getInfoIcon();		

@@ -5,6 +5,7 @@ import cpdt.domain.common.JobId;
 import cpdt.domain.common.Message;
 import cpdt.domain.common.ProductCategory;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -169,5 +170,23 @@ public class DeliveryRequest {
             }
         }
         return all;
+    }
+
+    /**
+     * Returns the earliest deposit date of the mailing's pieces (the mailing date), or null when no
+     * piece has one.
+     */
+    public Date getEarliestDepositDate() {
+        Date earliest = null;
+        if (deliverySpecList != null) {
+            for (DeliverySpecification spec : deliverySpecList) {
+                DepositSpecification deposit = spec == null ? null : spec.getDepositSpecification();
+                Date date = deposit == null ? null : deposit.getDate();
+                if (date != null && (earliest == null || date.before(earliest))) {
+                    earliest = date;
+                }
+            }
+        }
+        return earliest;
     }
 }

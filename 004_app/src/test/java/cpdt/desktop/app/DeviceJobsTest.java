@@ -15,7 +15,6 @@ import cpdt.client.scale.Parity;
 import cpdt.client.scale.Port;
 import cpdt.client.scale.ScaleConfig;
 import cpdt.client.scale.StopBits;
-import cpdt.desktop.BaseCPDTClientApp;
 import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.deviceconfig.pmodel.ConfigCustomerModel;
 import cpdt.desktop.global.BeanManager;
@@ -47,11 +46,7 @@ class DeviceJobsTest {
 
     @BeforeAll
     static void signIn() {
-        System.setProperty("est_data_root", estDataRoot.toString());
-        System.setProperty("java.util.prefs.PreferencesFactory", "cpdt.desktop.global.PreferencesFactory");
-        BaseCPDTClientApp app = new BaseCPDTClientApp();
-        BeanManager.init(app.getExistingResources(app.getSpringConfigFiles()));
-        BeanManager.getBean(BeanManager.BeanNames.javaPreferencesFactory);
+        TestApplication.start(estDataRoot);
         BeanManager.getLoginService().login("demo", "demo1234");
     }
 

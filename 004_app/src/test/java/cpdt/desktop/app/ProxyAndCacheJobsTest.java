@@ -10,23 +10,23 @@ import cpdt.client.exception.ClientCommonException;
 import cpdt.client.proxy.Proxy;
 import cpdt.client.proxy.ProxyConfig;
 import cpdt.client.proxy.service.ProxyConfigService;
-import cpdt.desktop.BaseCPDTClientApp;
 import cpdt.desktop.global.BeanManager;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.nio.file.Path;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs of the login screen's links: clear the cache (C12), keep the proxy settings (C13/C26) and test the
@@ -34,15 +34,12 @@ import org.junit.jupiter.api.Test;
  */
 class ProxyAndCacheJobsTest {
 
+    @TempDir
+    static Path estDataRoot;
+
     @BeforeAll
-    static void startContext() throws IOException {
-        if (System.getProperty("est_data_root") == null) {
-            System.setProperty("est_data_root", Files.createTempDirectory("est").toString());
-        }
-        System.setProperty("java.util.prefs.PreferencesFactory", "cpdt.desktop.global.PreferencesFactory");
-        BaseCPDTClientApp app = new BaseCPDTClientApp();
-        BeanManager.init(app.getExistingResources(app.getSpringConfigFiles()));
-        BeanManager.getBean(BeanManager.BeanNames.javaPreferencesFactory);
+    static void startContext() {
+        TestApplication.start(estDataRoot);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpdt.client.exception.ClientCommonException;
 import cpdt.client.user.LoginService;
-import cpdt.desktop.BaseCPDTClientApp;
 import cpdt.desktop.bean.User;
 import cpdt.desktop.global.BeanManager;
 
@@ -30,20 +29,10 @@ class StartUpContextTest {
 
     @Test
     void contextStartsAndServesTheLoginScreen() {
-        System.setProperty("est_data_root", estDataRoot.toString());
-        System.setProperty("java.util.prefs.PreferencesFactory", "cpdt.desktop.global.PreferencesFactory");
-
-        BaseCPDTClientApp app = new BaseCPDTClientApp();
-        String[] files = app.getExistingResources(app.getSpringConfigFiles());
-        assertTrue(Arrays.asList(files).contains("/cpdt/client/spring-client-common.xml"));
-        BeanManager.init(files);
-
-        // the start-up sequence of BaseCPDTClientApp's launch worker
-        BeanManager.getBean(BeanManager.BeanNames.javaPreferencesFactory);
+        TestApplication.start(estDataRoot);
         Locale locale = ((User) BeanManager.getUserModel().getBean()).getLocale();
         assertEquals(Locale.CANADA, locale);
         BeanManager.getClientState().setLocale(locale);
-        BeanManager.getCategoryGroupRegistry().init();
         BeanManager.getNotificationManager().addListener(BeanManager.getAlertManager());
         BeanManager.getNotificationManager().addListener(BeanManager.getMessagesModel());
         assertFalse(BeanManager.getProxyConfigService().getProxyConfig().isProxyUsed());

@@ -6,15 +6,16 @@ import cpdt.domain.common.ItemType;
 import java.io.Serializable;
 
 /**
- * Defaults of a newly created shipment.
+ * Defaults of a newly created shipment; until the user chooses, a user-supplied item with no customer
+ * label, one piece.
  */
 public class OnCreateShipmentDefaults implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private ItemType itemtype;
-    private CustomerLabelType customerLabelType;
-    private int quantity;
+    private ItemType itemtype = ItemType.USER_SUPPLIED;
+    private CustomerLabelType customerLabelType = CustomerLabelType.NO_LABEL;
+    private int quantity = 1;
     private boolean allowQuantity;
 
     public ItemType getItemtype() {

@@ -1,5 +1,6 @@
 package cpdt.desktop.view.custselectwizard;
 
+import cpdt.desktop.app.TestApplication;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -12,7 +13,6 @@ import cpdt.client.address.AddressBookSelector;
 import cpdt.client.address.ConnectionTestResult;
 import cpdt.client.state.ClientState;
 import cpdt.client.state.ClientStateData;
-import cpdt.desktop.BaseCPDTClientApp;
 import cpdt.desktop.global.BeanManager;
 import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.MailedBy;
@@ -39,12 +39,7 @@ class LoginJobsTest {
 
     @BeforeAll
     static void startContext() {
-        System.setProperty("est_data_root", estDataRoot.toString());
-        System.setProperty("java.util.prefs.PreferencesFactory", "cpdt.desktop.global.PreferencesFactory");
-        BaseCPDTClientApp app = new BaseCPDTClientApp();
-        BeanManager.init(app.getExistingResources(app.getSpringConfigFiles()));
-        BeanManager.getBean(BeanManager.BeanNames.javaPreferencesFactory);
-        BeanManager.getCategoryGroupRegistry().init();
+        TestApplication.start(estDataRoot);
     }
 
     private static boolean threadRuns(String name) {

@@ -1,4 +1,4 @@
-// Stand-in for the vendor's server: its workgroup service (bean workgroupService).
+// Stand-in for the vendor's server: its workgroup service (bean remoteWorkgroupService, which the program's workgroupService hands the workgroup calls to).
 package cpdt.server.standin;
 
 import cpdt.client.state.ClientState;

@@ -1,0 +1,199 @@
+package cpdt.client.dr.service.impl;
+
+import cpdt.client.dr.service.DeliveryRequestQueryService;
+import cpdt.client.lazylist.LazyList;
+import cpdt.client.lazylist.impl.LazyListImpl;
+import cpdt.client.sortvalueextractor.SortValueExtractor;
+import cpdt.client.state.ClientState;
+import cpdt.domain.common.CustomerId;
+import cpdt.domain.common.DeliveryRequestId;
+import cpdt.domain.common.JobId;
+import cpdt.domain.dr.DeliveryRequest;
+import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.dr.SortCriteria;
+import cpdt.domain.dr.util.SearchCriteria;
+import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+import javax.sql.DataSource;
+
+import org.apache.commons.lang.StringUtils;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Finds the delivery requests kept in the table DELIVERY_REQUEST of the local database (each row:
+ * its job, status, order id and the request as XML). Lists hold the requests found, loaded; a
+ * request deleted afterwards is looked up again by id.
+ */
+public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryService {
+
+    /** The statuses a request reaches once the server has accepted it for printing and after. */
+    static final List<DeliveryRequestStatus> POST_ACCEPTED = Arrays.asList(DeliveryRequestStatus.PRINTED,
+            DeliveryRequestStatus.PROCESSED, DeliveryRequestStatus.RECONCILED, DeliveryRequestStatus.UNRECONCILABLE,
+            DeliveryRequestStatus.VOIDED);
+
+    private final JdbcTemplate jdbcTemplate;
+    private final ClientState clientState;
+    private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
+
+    public DeliveryRequestQueryServiceImpl(DataSource dataSource, ClientState clientState) {
+        this.jdbcTemplate = new JdbcTemplate(dataSource);
+        this.clientState = clientState;
+    }
+
+    @Override
+    public LazyList<DeliveryRequest> createLazyList() {
+        return new LazyListImpl<DeliveryRequest, DeliveryRequestId>(DeliveryRequest::getId, this::load);
+    }
+
+    @Override
+    public LazyList<DeliveryRequest> getDRIdsByJobIdByStatus(JobId jobId, DeliveryRequestStatus status,
+            SortValueExtractor<DeliveryRequest, SortCriteria> sortValueExtractor) {
+        List<DeliveryRequest> found = fromXml(jdbcTemplate.queryForList(
+                "SELECT DR_XML FROM DELIVERY_REQUEST WHERE JOB_ID = ? AND STATUS = ? ORDER BY DR_ID",
+                String.class, jobId.toString(), status.name()));
+        return toLazyList(found, sortValueExtractor);
+    }
+
+    /**
+     * The job's requests whose text holds the filter (ignoring case); the requests past acceptance
+     * only when asked for.
+     */
+    @Override
+    public LazyList<DeliveryRequest> quickSearch(JobId jobId, String filter,
+            SortValueExtractor<DeliveryRequest, SortCriteria> sortValueExtractor,
+            boolean forceIncludeServerPostAcceptedStatus) {
+        List<DeliveryRequest> found = new ArrayList<DeliveryRequest>();
+        jdbcTemplate.query("SELECT STATUS, DR_XML FROM DELIVERY_REQUEST WHERE JOB_ID = ? ORDER BY DR_ID", rs -> {
+            DeliveryRequestStatus status = DeliveryRequestStatus.valueOf(rs.getString(1));
+            String xml = rs.getString(2);
+            if ((forceIncludeServerPostAcceptedStatus || !POST_ACCEPTED.contains(status)) && containsIgnoringCase(xml, filter)) {
+                found.add((DeliveryRequest) mapper.fromXML(xml));
+            }
+        }, jobId.toString());
+        return toLazyList(found, sortValueExtractor);
+    }
+
+    @Override
+    public DeliveryRequest queryDrByOrderId(JobId jobId, String orderId) {
+        List<DeliveryRequest> found = fromXml(jdbcTemplate.queryForList(
+                "SELECT DR_XML FROM DELIVERY_REQUEST WHERE JOB_ID = ? AND ORDER_ID = ?", String.class,
+                jobId.toString(), orderId));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /**
+     * The on-behalf-of customer's requests past acceptance that match every criterion given: the
+     * job name and product category exactly, the text criteria as parts of the request's text.
+     */
+    @Override
+    public LazyList<DeliveryRequest> queryHistoryForDisplay(SearchCriteria criteria,
+            SortValueExtractor<DeliveryRequest, SortCriteria> sortValueExtractor) {
+        CustomerId customerId = criteria.getMoboCustomerId() != null ? criteria.getMoboCustomerId() : clientState.getMoboCustomer();
+        List<String> terms = new ArrayList<String>();
+        for (String term : new String[] {criteria.getKeywords(), criteria.getName(), criteria.getCompany(),
+                criteria.getRegion(), criteria.getService(), criteria.getReference1()}) {
+            if (StringUtils.isNotBlank(term)) {
+                terms.add(term.trim());
+            }
+        }
+        if (criteria.getCountry() != null) {
+            terms.add(criteria.getCountry().toString());
+        }
+        if (criteria.getCostCentre() != null) {
+            terms.add(criteria.getCostCentre().toString());
+        }
+        List<DeliveryRequest> found = new ArrayList<DeliveryRequest>();
+        for (String[] row : historyRows(customerId)) {
+            DeliveryRequest dr = (DeliveryRequest) mapper.fromXML(row[1]);
+            boolean matches = (StringUtils.isBlank(criteria.getJobName()) || criteria.getJobName().trim().equalsIgnoreCase(row[0]))
+                    && (criteria.getProductCategory() == null || criteria.getProductCategory().equals(dr.getCategory()));
+            for (String term : terms) {
+                matches = matches && containsIgnoringCase(row[1], term);
+            }
+            if (matches) {
+                found.add(dr);
+            }
+        }
+        return toLazyList(found, sortValueExtractor);
+    }
+
+    /**
+     * The on-behalf-of customer's requests past acceptance whose text holds every word of the
+     * criteria.
+     */
+    @Override
+    public LazyList<DeliveryRequest> queryHistoryForDisplayByStringCriteria(String criteria,
+            SortValueExtractor<DeliveryRequest, SortCriteria> sortValueExtractor) {
+        String[] words = StringUtils.split(StringUtils.defaultString(criteria));
+        List<DeliveryRequest> found = new ArrayList<DeliveryRequest>();
+        for (String[] row : historyRows(clientState.getMoboCustomer())) {
+            boolean matches = true;
+            for (String word : words) {
+                matches = matches && containsIgnoringCase(row[1], word);
+            }
+            if (matches) {
+                found.add((DeliveryRequest) mapper.fromXML(row[1]));
+            }
+        }
+        return toLazyList(found, sortValueExtractor);
+    }
+
+    /** Job name and request XML of the customer's requests past acceptance. */
+    private List<String[]> historyRows(CustomerId customerId) {
+        List<String[]> rows = new ArrayList<String[]>();
+        StringBuilder sql = new StringBuilder("SELECT J.NAME, D.DR_XML FROM DELIVERY_REQUEST D JOIN JOB J ON J.JOB_ID = D.JOB_ID"
+                + " WHERE J.CUSTOMER_ID = ? AND D.STATUS IN (");
+        List<Object> args = new ArrayList<Object>();
+        args.add(customerId.toString());
+        for (int i = 0; i < POST_ACCEPTED.size(); i++) {
+            sql.append(i == 0 ? "?" : ", ?");
+            args.add(POST_ACCEPTED.get(i).name());
+        }
+        sql.append(") ORDER BY D.DR_ID");
+        jdbcTemplate.query(sql.toString(), rs -> {
+            rows.add(new String[] {rs.getString(1), rs.getString(2)});
+        }, args.toArray());
+        return rows;
+    }
+
+    private DeliveryRequest load(DeliveryRequestId id) {
+        List<DeliveryRequest> found = fromXml(jdbcTemplate.queryForList(
+                "SELECT DR_XML FROM DELIVERY_REQUEST WHERE DR_ID = ?", String.class, id.toString()));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private List<DeliveryRequest> fromXml(List<String> xmls) {
+        List<DeliveryRequest> drs = new ArrayList<DeliveryRequest>();
+        for (String xml : xmls) {
+            drs.add((DeliveryRequest) mapper.fromXML(xml));
+        }
+        return drs;
+    }
+
+    /** The requests in a lazy list, sorted by the extractor's value when one is given. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private LazyList<DeliveryRequest> toLazyList(List<DeliveryRequest> drs,
+            SortValueExtractor<DeliveryRequest, SortCriteria> sortValueExtractor) {
+        LazyListImpl<DeliveryRequest, DeliveryRequestId> list =
+                new LazyListImpl<DeliveryRequest, DeliveryRequestId>(DeliveryRequest::getId, this::load);
+        if (sortValueExtractor != null) {
+            drs.sort(Comparator.comparing(dr -> (Comparable) sortValueExtractor.getSortValue(dr),
+                    Comparator.nullsFirst(Comparator.naturalOrder())));
+        }
+        list.addAll(drs);
+        if (sortValueExtractor != null) {
+            list.updateSortValues(sortValueExtractor, null);
+        }
+        return list;
+    }
+
+    private static boolean containsIgnoringCase(String text, String part) {
+        return StringUtils.isBlank(part) || text.toLowerCase(Locale.ROOT).contains(part.trim().toLowerCase(Locale.ROOT));
+    }
+}

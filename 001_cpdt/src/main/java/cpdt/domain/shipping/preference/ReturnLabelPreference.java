@@ -15,7 +15,7 @@ public class ReturnLabelPreference implements Serializable {
     private boolean printReturnLabel;
     private ProductId returnService;
     private AddressIdentifier addressIdentifier;
-    private MailingAddress returnAddress;
+    private MailingAddress returnAddress = new MailingAddress();
     private String email1;
     private String email2;
 

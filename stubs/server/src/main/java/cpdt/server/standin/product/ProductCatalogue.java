@@ -1,6 +1,7 @@
 // Stand-in for the vendor's server: its product catalogue, read from the seed file products.xml of this module.
 package cpdt.server.standin.product;
 
+import cpdt.domain.common.NonDelivInstructionsCode;
 import cpdt.domain.common.OptionCode;
 import cpdt.domain.common.PrepTypeCode;
 import cpdt.domain.common.ProductCategory;
@@ -17,6 +18,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,6 +40,14 @@ class ProductCatalogue {
     static final String SEED = "/cpdt/server/standin/products.xml";
 
     /** An option code and its descriptions in the categories that offer it. */
+    /** A non-delivery instruction the products of the scopes listed take. */
+    static class NonDelivRecord {
+        NonDelivInstructionsCode code;
+        final Set<ProductScope> scopes = new HashSet<ProductScope>();
+        String english;
+        String french;
+    }
+
     static class OptionRecord {
         OptionCode code;
         final List<ProductCategory> categories = new ArrayList<ProductCategory>();
@@ -83,6 +93,7 @@ class ProductCatalogue {
 
     private final List<ProductRecord> products = new ArrayList<ProductRecord>();
     private final List<OptionRecord> options = new ArrayList<OptionRecord>();
+    private final List<NonDelivRecord> nonDelivInstructions = new ArrayList<NonDelivRecord>();
     private final Map<Integer, Set<ProductFamily>> usaFamiliesByMode = new HashMap<Integer, Set<ProductFamily>>();
     private final Map<Integer, Set<ProductFamily>> intlFamiliesByMode = new HashMap<Integer, Set<ProductFamily>>();
 
@@ -115,6 +126,16 @@ class ProductCatalogue {
         }
         for (Element e : children(root, "product")) {
             products.add(readProduct(e));
+        }
+        for (Element e : children(root, "nonDelivInstruction")) {
+            NonDelivRecord instruction = new NonDelivRecord();
+            instruction.code = new NonDelivInstructionsCode(attr(e, "code"));
+            for (String scope : list(attr(e, "scopes"))) {
+                instruction.scopes.add(ProductScope.valueOf(scope));
+            }
+            instruction.english = attr(e, "en");
+            instruction.french = attr(e, "fr");
+            nonDelivInstructions.add(instruction);
         }
     }
 
@@ -172,6 +193,10 @@ class ProductCatalogue {
 
     List<ProductRecord> getProducts() {
         return products;
+    }
+
+    List<NonDelivRecord> getNonDelivInstructions() {
+        return nonDelivInstructions;
     }
 
     List<OptionRecord> getOptions() {

@@ -6,6 +6,9 @@ import cpdt.client.product.service.ProductService;
 import cpdt.client.state.ClientState;
 import cpdt.domain.common.ContractId;
 import cpdt.domain.common.CountryCode;
+import cpdt.domain.common.CustomerLabelType;
+import cpdt.domain.common.NonDelivInstructions;
+import cpdt.domain.common.NonDelivInstructionsSource;
 import cpdt.domain.common.OptionCode;
 import cpdt.domain.common.PrepTypeCode;
 import cpdt.domain.common.ProductCategory;
@@ -23,11 +26,13 @@ import cpdt.domain.product.ProductScope;
 import cpdt.server.standin.ServerStore;
 import cpdt.server.standin.StandInContracts;
 import cpdt.server.standin.product.ProductCatalogue.LimitRecord;
+import cpdt.server.standin.product.ProductCatalogue.NonDelivRecord;
 import cpdt.server.standin.product.ProductCatalogue.OptionRecord;
 import cpdt.server.standin.product.ProductCatalogue.ProductRecord;
 import cpdt.server.standin.product.ProductCatalogue.SizeClassRecord;
 import cpdt.util.LocaleUtil;
 
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -39,7 +44,7 @@ import java.util.Set;
  * (contract products only under a contract of the session's customer that covers the category), and
  * their details, described in the client's language.
  */
-public class StandInProductService implements ProductService, ProductAvailablitySource {
+public class StandInProductService implements ProductService, ProductAvailablitySource, NonDelivInstructionsSource {
 
     private static final int ADDRESS_ONLY_LABEL_MODE = 2;
     private static final int FULL_LABEL_MODE = 3;
@@ -247,6 +252,32 @@ public class StandInProductService implements ProductService, ProductAvailablity
             }
         }
         return details;
+    }
+
+    /** Every non-delivery instruction of the catalogue, described in the locale's language. */
+    @Override
+    public List<NonDelivInstructions> getAllNonDelivInstructions(Locale locale) {
+        List<NonDelivInstructions> all = new ArrayList<NonDelivInstructions>();
+        for (NonDelivRecord record : catalogue.getNonDelivInstructions()) {
+            all.add(new NonDelivInstructions(record.code, LocaleUtil.isFrench(locale) ? record.french : record.english));
+        }
+        return all;
+    }
+
+    /** The instructions the product's scope takes; none for an unknown product. */
+    @Override
+    public List<NonDelivInstructions> getAllNonDelivInstructions(ProductId productId, Locale locale,
+            CustomerLabelType customerLabelType) {
+        List<NonDelivInstructions> found = new ArrayList<NonDelivInstructions>();
+        ProductRecord product = productId == null ? null : find(productId);
+        if (product != null) {
+            for (NonDelivRecord record : catalogue.getNonDelivInstructions()) {
+                if (record.scopes.contains(product.scope)) {
+                    found.add(new NonDelivInstructions(record.code, LocaleUtil.isFrench(locale) ? record.french : record.english));
+                }
+            }
+        }
+        return found;
     }
 
     private static ProductOption option(OptionCode code) {

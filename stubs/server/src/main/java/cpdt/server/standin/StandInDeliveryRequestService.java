@@ -1,0 +1,207 @@
+// Stand-in for the vendor's server: its delivery request service, keeping the requests it receives in memory.
+package cpdt.server.standin;
+
+import cpdt.client.dr.service.DeliveryRequestService;
+import cpdt.client.recon.OSSOrderInfo;
+import cpdt.domain.common.DeliveryRequestId;
+import cpdt.domain.common.JobId;
+import cpdt.domain.common.ProductCategory;
+import cpdt.domain.dr.DeliveryRequest;
+import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.dr.pricing.PriceQuote;
+import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import org.springframework.beans.BeanWrapperImpl;
+import org.springframework.beans.BeansException;
+
+/**
+ * The server's side of delivery requests: it checks a submitted request for its mandatory values and
+ * accepts or rejects it, keeps it, and moves it through processed and voided. Drafts stay with the
+ * client. Pricing and printing need a rate table and label output this stand-in does not have yet.
+ */
+public class StandInDeliveryRequestService implements DeliveryRequestService {
+
+    /** Property paths every submitted request must have. */
+    private static final List<String> MANDATORY = Arrays.asList("jobId", "category", "deliverySpec.productId",
+            "settlementDetails.mailedOnBehalfOfCustomer");
+
+    private final Map<DeliveryRequestId, DeliveryRequest> requests = new LinkedHashMap<DeliveryRequestId, DeliveryRequest>();
+    private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
+
+    @Override
+    public DeliveryRequest newDeliveryRequest(ProductCategory category) {
+        DeliveryRequest dr = new DeliveryRequest();
+        dr.setId(new DeliveryRequestId(UUID.randomUUID().toString()));
+        dr.setCategory(category);
+        dr.setStatus(DeliveryRequestStatus.NEW);
+        return dr;
+    }
+
+    @Override
+    public DeliveryRequest newDeliveryRequestFromTemplate(DeliveryRequest template) {
+        DeliveryRequest dr = mapper.createClone(template);
+        dr.setId(new DeliveryRequestId(UUID.randomUUID().toString()));
+        dr.setStatus(DeliveryRequestStatus.NEW);
+        return dr;
+    }
+
+    @Override
+    public void createLocalDeliveryRequest(DeliveryRequest dr) {
+        throw new IllegalStateException("The server keeps no local requests: " + dr.getId());
+    }
+
+    @Override
+    public void updateDraftDeliveryRequest(DeliveryRequest dr) {
+        throw new IllegalStateException("The server keeps no drafts: " + dr.getId());
+    }
+
+    /** Accepts the request when it has every mandatory value, rejects it otherwise, and keeps it. */
+    @Override
+    public synchronized void createRemoteDeliveryRequest(DeliveryRequest dr) {
+        DeliveryRequest kept = mapper.createClone(dr);
+        kept.setStatus(validateMandatory(dr).isEmpty() ? DeliveryRequestStatus.ACCEPTED : DeliveryRequestStatus.REJECTED);
+        requests.put(kept.getId(), kept);
+    }
+
+    @Override
+    public synchronized void updateDeliveryRequest(DeliveryRequest dr) {
+        DeliveryRequest kept = find(dr.getId());
+        if (!DeliveryRequestStatus.DELETABLE_STATUS.contains(kept.getStatus())) {
+            throw new IllegalStateException("Request " + dr.getId() + " is " + kept.getStatus() + " and can no longer change");
+        }
+        createRemoteDeliveryRequest(dr);
+    }
+
+    @Override
+    public synchronized DeliveryRequest getDeliveryRequest(DeliveryRequestId id) {
+        DeliveryRequest kept = requests.get(id);
+        return kept == null ? null : mapper.createClone(kept);
+    }
+
+    /** The server handles a request as it receives it, so its copy is ready at once. */
+    @Override
+    public DeliveryRequest getWhenReady(DeliveryRequestId id) {
+        return mapper.createClone(find(id));
+    }
+
+    @Override
+    public synchronized void deleteDeliveryRequest(DeliveryRequestId id) {
+        DeliveryRequest kept = find(id);
+        if (!DeliveryRequestStatus.DELETABLE_STATUS.contains(kept.getStatus())) {
+            throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + " and cannot be deleted");
+        }
+        requests.remove(id);
+    }
+
+    @Override
+    public synchronized List<DeliveryRequestId> moveDRsToJob(List<DeliveryRequestId> ids, JobId jobId) {
+        List<DeliveryRequestId> moved = new ArrayList<DeliveryRequestId>();
+        for (DeliveryRequestId id : ids) {
+            DeliveryRequest kept = requests.get(id);
+            if (kept != null) {
+                kept.setJobId(jobId);
+                moved.add(id);
+            }
+        }
+        return moved;
+    }
+
+    @Override
+    public List<PriceQuote> pricing(DeliveryRequest dr) {
+        throw new UnsupportedOperationException("The server stand-in has no rate table yet");
+    }
+
+    @Override
+    public List<PriceQuote> priceShopping(DeliveryRequest dr) {
+        throw new UnsupportedOperationException("The server stand-in has no rate table yet");
+    }
+
+    @Override
+    public void saveAndPrint(DeliveryRequestId id) {
+        throw new UnsupportedOperationException("The server stand-in prints no labels yet");
+    }
+
+    @Override
+    public void saveAndPrint(DeliveryRequest dr, OSSOrderInfo ossOrderInfo) {
+        throw new UnsupportedOperationException("The server stand-in prints no labels yet");
+    }
+
+    @Override
+    public void reprintDeliveryRequest(DeliveryRequestId id) {
+        throw new UnsupportedOperationException("The server stand-in prints no labels yet");
+    }
+
+    @Override
+    public synchronized void voidDeliveryRequest(DeliveryRequestId id) {
+        DeliveryRequest kept = find(id);
+        if (!DeliveryRequestStatus.PRINTED.equals(kept.getStatus()) && !DeliveryRequestStatus.PROCESSED.equals(kept.getStatus())) {
+            throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + " and cannot be voided");
+        }
+        kept.setStatus(DeliveryRequestStatus.VOIDED);
+    }
+
+    @Override
+    public synchronized void unVoidDeliveryRequest(List<DeliveryRequestId> ids) {
+        for (DeliveryRequestId id : ids) {
+            DeliveryRequest kept = find(id);
+            if (DeliveryRequestStatus.VOIDED.equals(kept.getStatus())) {
+                kept.setStatus(DeliveryRequestStatus.PRINTED);
+            }
+        }
+    }
+
+    @Override
+    public synchronized void setProcessed(DeliveryRequestId id, boolean processed) {
+        DeliveryRequest kept = find(id);
+        DeliveryRequestStatus from = processed ? DeliveryRequestStatus.PRINTED : DeliveryRequestStatus.PROCESSED;
+        if (!from.equals(kept.getStatus())) {
+            throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + ", not " + from);
+        }
+        kept.setStatus(processed ? DeliveryRequestStatus.PROCESSED : DeliveryRequestStatus.PRINTED);
+    }
+
+    /** The mandatory property paths whose value (or a part on the way to it) is missing. */
+    @Override
+    public Set<String> validateMandatory(DeliveryRequest dr) {
+        BeanWrapperImpl wrapper = new BeanWrapperImpl(dr);
+        Set<String> missing = new LinkedHashSet<String>();
+        for (String path : MANDATORY) {
+            Object value;
+            try {
+                value = wrapper.getPropertyValue(path);
+            } catch (BeansException e) {
+                value = null;
+            }
+            if (value == null || value.toString().trim().isEmpty()) {
+                missing.add(path);
+            }
+        }
+        return missing;
+    }
+
+    /** Copies of the requests the server keeps, in the order received. */
+    public synchronized List<DeliveryRequest> getRequests() {
+        List<DeliveryRequest> copies = new ArrayList<DeliveryRequest>();
+        for (DeliveryRequest kept : requests.values()) {
+            copies.add(mapper.createClone(kept));
+        }
+        return copies;
+    }
+
+    private synchronized DeliveryRequest find(DeliveryRequestId id) {
+        DeliveryRequest kept = requests.get(id);
+        if (kept == null) {
+            throw new IllegalArgumentException("The server has no request " + id);
+        }
+        return kept;
+    }
+}

@@ -30,15 +30,12 @@ public class JdbcJavaPreferencesFactory implements PreferencesFactory {
     private Preferences userRoot;
 
     /**
-     * Creates the table when it does not exist yet, so this fails when the database cannot be
-     * opened. The roots are made on first use: making a node loads {@link Preferences}, which
-     * creates the installed factory, and that one asks for this bean.
+     * The table comes with the local database's schema. The roots are made on first use: making a
+     * node loads {@link Preferences}, which creates the installed factory, and that one asks for
+     * this bean.
      */
     public JdbcJavaPreferencesFactory(DataSource dataSource) {
         this.jdbcTemplate = new JdbcTemplate(dataSource);
-        jdbcTemplate.execute("CREATE TABLE IF NOT EXISTS " + TABLE
-                + " (NODE_PATH VARCHAR NOT NULL, PREF_KEY VARCHAR(80), PREF_VALUE VARCHAR(8192))");
-        jdbcTemplate.execute("CREATE INDEX IF NOT EXISTS " + TABLE + "_NODE ON " + TABLE + " (NODE_PATH)");
     }
 
     @Override

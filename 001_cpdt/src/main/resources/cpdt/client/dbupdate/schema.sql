@@ -1,5 +1,13 @@
 -- Schema of the local database. Every statement can run again on a current database.
 
+-- java.util.prefs nodes (JdbcJavaPreferencesFactory): one row per key, and one row with no key per node.
+CREATE TABLE IF NOT EXISTS CPDT_PREFERENCES (
+    NODE_PATH VARCHAR NOT NULL,
+    PREF_KEY VARCHAR(80),
+    PREF_VALUE VARCHAR(8192)
+);
+CREATE INDEX IF NOT EXISTS CPDT_PREFERENCES_NODE ON CPDT_PREFERENCES (NODE_PATH);
+
 -- Key/value settings of the client (ClientPropertyService).
 CREATE TABLE IF NOT EXISTS CLIENT_PROPERTY (
     PROP_KEY VARCHAR(200) NOT NULL PRIMARY KEY,
@@ -126,3 +134,27 @@ CREATE TABLE IF NOT EXISTS CONTAINER (
     CONTAINER_XML CLOB NOT NULL,
     PRIMARY KEY (CONTAINER_ID, CUSTOMER_ID)
 );
+
+-- Address book on this computer: the entries of each on-behalf-of customer's book (AddressClientService).
+CREATE TABLE IF NOT EXISTS ADDRESS_CLIENT (
+    ADDRESS_CLIENT_ID VARCHAR(40) NOT NULL PRIMARY KEY,
+    CUSTOMER_ID VARCHAR(20) NOT NULL,
+    CLIENT_ID VARCHAR(255),
+    COMPANY_NAME VARCHAR(255),
+    CONTACT_NAME VARCHAR(255),
+    ADDRESS_LINE_ONE VARCHAR(255),
+    ADDRESS_LINE_TWO VARCHAR(255),
+    ADDITIONAL_ADDRESS VARCHAR(255),
+    CITY VARCHAR(255),
+    PROVINCE VARCHAR(255),
+    POSTAL_CODE VARCHAR(40),
+    COUNTRY VARCHAR(10),
+    ADDRESS_XML CLOB NOT NULL
+);
+
+-- Shipping labels: the document type the labels of printed parcels are printed as (remote delivery request service).
+MERGE INTO PRINT_DOCUMENT_TYPE (DOCUMENT_TYPE_ID, DESCRIPTION_EN, DESCRIPTION_FR, SORT_ORDER) KEY (DOCUMENT_TYPE_ID) VALUES
+    ('SHIPPING_LABEL', 'Shipping labels', U&'\00c9tiquettes d''exp\00e9dition', 3);
+MERGE INTO PRINT_DOCUMENT_PAPER (DOCUMENT_TYPE_ID, PAPER_TYPE_ID, SORT_ORDER) KEY (DOCUMENT_TYPE_ID, PAPER_TYPE_ID) VALUES
+    ('SHIPPING_LABEL', 'PLAIN', 1),
+    ('SHIPPING_LABEL', 'THERMO', 2);

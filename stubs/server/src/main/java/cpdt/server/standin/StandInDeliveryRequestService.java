@@ -2,14 +2,27 @@
 package cpdt.server.standin;
 
 import cpdt.client.dr.service.DeliveryRequestService;
+import cpdt.client.exception.ClientCommonException;
+import cpdt.client.exception.ClientCommonExceptionId;
+import cpdt.client.print.service.PrintConfigurationService;
 import cpdt.client.recon.OSSOrderInfo;
+import cpdt.client.product.service.ProductService;
+import cpdt.domain.common.ContractId;
+import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.DeliveryRequestId;
+import cpdt.domain.common.MailingAddress;
+import cpdt.domain.common.OptionCode;
+import cpdt.domain.common.ProductId;
 import cpdt.domain.common.JobId;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.dr.Destination;
 import cpdt.domain.dr.pricing.PriceQuote;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
+import cpdt.domain.product.Product;
+import cpdt.domain.product.ProductDetails;
+import cpdt.domain.product.ProductOption;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +39,8 @@ import org.springframework.beans.BeansException;
 /**
  * The server's side of delivery requests: it checks a submitted request for its mandatory values and
  * accepts or rejects it, keeps it, and moves it through processed and voided. Drafts stay with the
- * client. Pricing and printing need a rate table and label output this stand-in does not have yet.
+ * client. Parcels are priced from the rate table (StandInRates) for the products the product service
+ * offers; printing an accepted request makes it printed and prints its label (StandInLabelPrinter).
  */
 public class StandInDeliveryRequestService implements DeliveryRequestService {
 
@@ -36,6 +50,15 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
 
     private final Map<DeliveryRequestId, DeliveryRequest> requests = new LinkedHashMap<DeliveryRequestId, DeliveryRequest>();
     private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
+    private final ProductService productService;
+    private final StandInRates rates = new StandInRates(StandInRates.SEED);
+
+    private final StandInLabelPrinter labelPrinter;
+
+    public StandInDeliveryRequestService(ProductService productService, PrintConfigurationService printConfigService) {
+        this.productService = productService;
+        this.labelPrinter = new StandInLabelPrinter(printConfigService);
+    }
 
     @Override
     public DeliveryRequest newDeliveryRequest(ProductCategory category) {
@@ -115,29 +138,98 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         return moved;
     }
 
+    /** The quote of the request's product. */
     @Override
     public List<PriceQuote> pricing(DeliveryRequest dr) {
-        throw new UnsupportedOperationException("The server stand-in has no rate table yet");
+        ProductId productId = dr.getDeliverySpec().getProductId();
+        List<PriceQuote> quotes = new ArrayList<PriceQuote>();
+        quotes.add(rates.quote(dr, productId, offeredOptions(productId, destination(dr))));
+        return quotes;
     }
 
+    /**
+     * The quotes of every product of the request's category offered to its destination under its
+     * contract that has a rate, the request's own product first; only the first quote when the request
+     * cannot be priced.
+     */
     @Override
     public List<PriceQuote> priceShopping(DeliveryRequest dr) {
-        throw new UnsupportedOperationException("The server stand-in has no rate table yet");
+        CountryCode country = destination(dr);
+        ContractId contractId = dr.getSettlementDetails() == null ? null : dr.getSettlementDetails().getContractId();
+        List<ProductId> productIds = new ArrayList<ProductId>();
+        for (Product product : productService.getProducts(dr.getCategory(), country, contractId)) {
+            if (rates.hasRate(product.getId())) {
+                if (product.getId().equals(dr.getDeliverySpec().getProductId())) {
+                    productIds.add(0, product.getId());
+                } else {
+                    productIds.add(product.getId());
+                }
+            }
+        }
+        List<PriceQuote> quotes = new ArrayList<PriceQuote>();
+        for (ProductId productId : productIds) {
+            PriceQuote quote = rates.quote(dr, productId, offeredOptions(productId, country));
+            quotes.add(quote);
+            if (quote.getPricingResult() == null) {
+                break;
+            }
+        }
+        return quotes;
     }
 
+    private static CountryCode destination(DeliveryRequest dr) {
+        Destination destination = dr.getDeliverySpec().getDestination();
+        MailingAddress recipient = destination == null ? null : destination.getRecipient();
+        return recipient == null || recipient.getCountry() == null ? CountryCode.CANADA : recipient.getCountry();
+    }
+
+    private List<OptionCode> offeredOptions(ProductId productId, CountryCode country) {
+        List<OptionCode> codes = new ArrayList<OptionCode>();
+        ProductDetails details = productService.getProductDetails(productId, country);
+        if (details != null && details.getProductOptions() != null) {
+            for (ProductOption option : details.getProductOptions()) {
+                codes.add(option.getOptionCode());
+            }
+        }
+        return codes;
+    }
+
+    /** Prints the label of an accepted request, which becomes printed. */
     @Override
-    public void saveAndPrint(DeliveryRequestId id) {
-        throw new UnsupportedOperationException("The server stand-in prints no labels yet");
+    public synchronized void saveAndPrint(DeliveryRequestId id) {
+        DeliveryRequest kept = find(id);
+        if (!DeliveryRequestStatus.ACCEPTED.equals(kept.getStatus())) {
+            throw new ClientCommonException(ClientCommonExceptionId.DELIVERY_REQUEST_PRINT_INVALID_STATE);
+        }
+        labelPrinter.print(kept);
+        kept.setStatus(DeliveryRequestStatus.PRINTED);
     }
 
+    /**
+     * Submits the request and prints it when it is accepted; an order paid online is submitted only
+     * once its payer confirms it. A request with missing mandatory values is kept rejected and not
+     * printed.
+     */
     @Override
     public void saveAndPrint(DeliveryRequest dr, OSSOrderInfo ossOrderInfo) {
-        throw new UnsupportedOperationException("The server stand-in prints no labels yet");
+        if (ossOrderInfo != null && !ossOrderInfo.confirmSubmitOrder(dr)) {
+            return;
+        }
+        createRemoteDeliveryRequest(dr);
+        if (!DeliveryRequestStatus.ACCEPTED.equals(find(dr.getId()).getStatus())) {
+            throw new ClientCommonException(ClientCommonExceptionId.DELIVERY_REQUEST_PRINT_INVALID_STATE);
+        }
+        saveAndPrint(dr.getId());
     }
 
+    /** Prints the label of a printed or processed request again. */
     @Override
-    public void reprintDeliveryRequest(DeliveryRequestId id) {
-        throw new UnsupportedOperationException("The server stand-in prints no labels yet");
+    public synchronized void reprintDeliveryRequest(DeliveryRequestId id) {
+        DeliveryRequest kept = find(id);
+        if (!DeliveryRequestStatus.PRINTED.equals(kept.getStatus()) && !DeliveryRequestStatus.PROCESSED.equals(kept.getStatus())) {
+            throw new ClientCommonException(ClientCommonExceptionId.DELIVERY_REQUEST_PRINT_INVALID_STATE);
+        }
+        labelPrinter.print(kept);
     }
 
     @Override

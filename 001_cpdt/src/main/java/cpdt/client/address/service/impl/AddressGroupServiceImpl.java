@@ -8,6 +8,7 @@ import cpdt.domain.address.AddressGroupId;
 import cpdt.domain.address.AddressGroupSource;
 import cpdt.domain.common.CustomerId;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -94,6 +95,10 @@ public class AddressGroupServiceImpl implements AddressGroupService, AddressGrou
 
     @Override
     public List<AddressGroup> getAddressGroups(AddressClientId addressClientId) {
+        if (addressClientId == null) {
+            // an entry not saved yet belongs to no group
+            return new ArrayList<AddressGroup>();
+        }
         return jdbcTemplate.query("SELECT G.ADDRESS_GROUP_ID, G.DESCRIPTION, G.DEFAULT_GROUP FROM ADDRESS_GROUP G"
                 + " JOIN ADDRESS_CLIENT_GROUP M ON M.ADDRESS_GROUP_ID = G.ADDRESS_GROUP_ID WHERE M.ADDRESS_CLIENT_ID = ?",
                 groupMapper, addressClientId.toString());

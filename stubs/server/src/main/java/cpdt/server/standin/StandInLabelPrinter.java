@@ -1,0 +1,128 @@
+// Stand-in for the vendor's server: the shipping label it sends back for a printed request, printed on the
+// printer this computer's user chose for shipping labels (PrintConfigurationService).
+package cpdt.server.standin;
+
+import cpdt.client.exception.ClientCommonException;
+import cpdt.client.print.UserPrinterConfig;
+import cpdt.client.print.service.PrintConfigurationService;
+import cpdt.domain.common.MailingAddress;
+import cpdt.domain.dr.DeliveryRequest;
+import cpdt.domain.dr.DeliverySpecification;
+import cpdt.rule.util.ApplicationMessages;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintException;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.SimpleDoc;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.standard.JobName;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+
+/**
+ * Renders a request's shipping label (a 4 x 6 inch PDF page: sender, recipient, service, weight and
+ * the request's id) and prints it on the printer of the document type SHIPPING_LABEL in the user's
+ * printer configuration; without an installed printer chosen for it the printer configuration is not valid.
+ */
+class StandInLabelPrinter {
+
+    static final String SHIPPING_LABEL = "SHIPPING_LABEL";
+
+    private static final PDRectangle LABEL = new PDRectangle(288, 432);
+
+    private final PrintConfigurationService printConfigService;
+
+    StandInLabelPrinter(PrintConfigurationService printConfigService) {
+        this.printConfigService = printConfigService;
+    }
+
+    void print(DeliveryRequest dr) {
+        String printerName = null;
+        for (UserPrinterConfig config : printConfigService.getUserPrintConfig()) {
+            if (config.getDocumentTypeId() != null && SHIPPING_LABEL.equals(config.getDocumentTypeId().getId())) {
+                printerName = config.getPrinter();
+            }
+        }
+        if (printerName == null) {
+            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
+        }
+        PrintService printer = null;
+        for (PrintService service : PrintServiceLookup.lookupPrintServices(DocFlavor.BYTE_ARRAY.PDF, null)) {
+            if (service.getName().equals(printerName)) {
+                printer = service;
+            }
+        }
+        if (printer == null) {
+            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
+        }
+        HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+        attributes.add(new JobName("Label " + dr.getId(), null));
+        DocPrintJob job = printer.createPrintJob();
+        try {
+            job.print(new SimpleDoc(render(dr), DocFlavor.BYTE_ARRAY.PDF, null), attributes);
+        } catch (PrintException e) {
+            throw new IllegalStateException("The label of " + dr.getId() + " could not be printed", e);
+        }
+    }
+
+    private static byte[] render(DeliveryRequest dr) {
+        DeliverySpecification spec = dr.getDeliverySpec();
+        List<String> lines = new ArrayList<String>();
+        lines.add("FROM");
+        addAddress(lines, spec.getSender());
+        lines.add("");
+        lines.add("TO");
+        addAddress(lines, spec.getDestination() == null ? null : spec.getDestination().getRecipient());
+        lines.add("");
+        lines.add("Service: " + spec.getProductId());
+        if (spec.getItemSpecification() != null && spec.getItemSpecification().getPhysicalCharacteristics() != null
+                && spec.getItemSpecification().getPhysicalCharacteristics().getWeight() != null) {
+            lines.add("Weight: " + spec.getItemSpecification().getPhysicalCharacteristics().getWeight().toPlainString());
+        }
+        lines.add("Request: " + dr.getId());
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDPage page = new PDPage(LABEL);
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(PDType1Font.HELVETICA, 10);
+                content.setLeading(13);
+                content.newLineAtOffset(18, LABEL.getHeight() - 30);
+                for (String line : lines) {
+                    content.showText(line);
+                    content.newLine();
+                }
+                content.endText();
+            }
+            document.save(out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException("The label of " + dr.getId() + " could not be rendered", e);
+        }
+    }
+
+    private static void addAddress(List<String> lines, MailingAddress address) {
+        if (address == null) {
+            return;
+        }
+        for (String part : new String[] {address.getName(), address.getCompany(), address.getAddress1(), address.getAddress2(),
+                StringUtils.join(new String[] {address.getCity(), address.getProvState(), address.getPostalZipCode()}, " ").trim(),
+                address.getCountry() == null ? null : address.getCountry().toString()}) {
+            if (StringUtils.isNotBlank(part)) {
+                lines.add(part.replaceAll("\\s+", " "));
+            }
+        }
+    }
+}

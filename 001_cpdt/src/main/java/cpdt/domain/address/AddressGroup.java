@@ -43,4 +43,22 @@ public class AddressGroup implements Serializable {
     public void setDefaultGroup(boolean defaultGroup) {
         this.defaultGroup = defaultGroup;
     }
+
+    /** Groups are the same group when their ids are equal. */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AddressGroup)) {
+            return false;
+        }
+        AddressGroupId otherId = ((AddressGroup) obj).id;
+        return id == null ? otherId == null : id.equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

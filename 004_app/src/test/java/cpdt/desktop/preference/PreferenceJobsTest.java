@@ -20,6 +20,8 @@ import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.preference.GeneralPreference;
 import cpdt.domain.preference.PreferenceSet;
 import cpdt.domain.shipping.ShippingConst;
+import cpdt.domain.shipping.preference.ShippingPreference;
+import cpdt.domain.util.Units;
 
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -27,13 +29,17 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The customer's preferences: loaded at login into the preference editors, checked by the
  * preference rules, edited and saved in the local database (C20).
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PreferenceJobsTest {
 
     private static final String SITE = "siteAddress.siteContactInfo.mailingAddress.";
@@ -111,5 +117,32 @@ class PreferenceJobsTest {
         BeanManager.getCustomerPreferences().reloadPreferencesWithoutTreeChange();
         assertEquals("K1A 0B1", GeneralPreferenceHelper.getPreferences().getSiteAddress().getSiteContactInfo()
                 .getMailingAddress().getPostalZipCode());
+    }
+
+    /**
+     * The dialog's path: opened with the saved preferences, OK saves every editor's preferences at once.
+     * Runs last: it loads the customer as the login does, which saves all its service types.
+     */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void theDialogsSaveKeepsTheEditsAndTheShippingDefaults() {
+        // the customer loaded as at login, with every category group's preference editors
+        BeanManager.getUserModel().getBean().setPassword("demo1234");
+        BeanManager.getCustomers().login();
+        GeneralPreferenceAdapter adapter = ((GeneralPreferenceCustomizer) BeanManager.getBean(
+                BeanManager.BeanNames.generalPreferenceCustomizer)).getCustomerPreferenceAdapter();
+        CustomerPreferencesModel dialogModel = BeanManager.getCustomerPreferences();
+        dialogModel.reloadPreferences();
+        adapter.setValue(SITE + "name", "Front desk");
+        assertTrue(dialogModel.isChanged());
+
+        dialogModel.save();
+        assertFalse(dialogModel.isChanged());
+        PreferenceSet saved = BeanManager.getWorkgroupService().getPreference(customer);
+        assertEquals("Front desk", saved.getGeneralPreference().getSiteAddress().getSiteContactInfo()
+                .getMailingAddress().getName());
+        // the parcel editor's units list has no empty choice: new shipping preferences are metric
+        assertEquals(Units.METRIC, ((ShippingPreference) saved.getPreference(ShippingConst.PREFERENCE_CATEGORY))
+                .getParcelInfo().getUnits());
     }
 }

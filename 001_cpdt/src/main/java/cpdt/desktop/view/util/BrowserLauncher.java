@@ -19,10 +19,11 @@ public final class BrowserLauncher {
     }
 
     /**
-     * Opens the URL through java.awt.Desktop. Where the desktop cannot browse, or browsing fails,
-     * the URL is handed to xdg-open.
+     * Opens the URL through java.awt.Desktop, and logs it. Where the desktop cannot browse, or
+     * browsing fails, the URL is handed to xdg-open.
      */
     public static void openURL(String url) {
+        logger.info("Opening {} in the browser", url);
         if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
             try {
                 Desktop.getDesktop().browse(new URI(url));

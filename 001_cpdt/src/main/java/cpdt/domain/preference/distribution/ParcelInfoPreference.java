@@ -12,7 +12,8 @@ public class ParcelInfoPreference implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private Units units;
+    /** Metric until the user chooses otherwise. */
+    private Units units = Units.METRIC;
     private ContainerId containerId;
     private boolean mailingTube;
     private boolean oversized;

@@ -12,9 +12,14 @@ import org.springframework.beans.BeanWrapper;
 public class PositiveRule extends PreferenceRule {
 
     private String[] properties;
+    private String messageId = RuleMessages.VALUE_NOT_POSITIVE;
 
     public void setProperties(String[] properties) {
         this.properties = properties;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 
     @Override
@@ -22,7 +27,7 @@ public class PositiveRule extends PreferenceRule {
         for (String path : properties) {
             Object value = valueOf(preference, path.trim());
             if (value instanceof Number && new BigDecimal(value.toString()).signum() <= 0) {
-                result.error(path.trim(), RuleMessages.VALUE_NOT_POSITIVE);
+                result.error(path.trim(), messageId);
             }
         }
     }

@@ -2,6 +2,8 @@ package cpdt.desktop.pmodel.address;
 
 import cpdt.desktop.app.TestApplication;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,12 +11,19 @@ import cpdt.client.address.service.AddressClientService;
 import cpdt.client.address.service.AddressGroupService;
 import cpdt.client.address.service.AddressSearchCriteria;
 import cpdt.client.address.service.AddressSearchField;
+import cpdt.client.task.Task;
+import cpdt.client.task.TaskResult;
 import cpdt.desktop.global.BeanManager;
+import cpdt.desktop.pmodel.customer.Customers;
 import cpdt.domain.address.AddressClient;
 import cpdt.domain.address.AddressGroup;
 import cpdt.domain.address.AddressGroupId;
 import cpdt.domain.common.CustomerId;
+import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
@@ -26,7 +35,9 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The address book on this computer: creating and saving an address in a group (C48, C50), the
  * address counts (C47), quick find (C45), advanced search (C46), adding to and removing from a group
- * (C53, C54) and deleting (C52).
+ * (C53, C54) and deleting (C52); the groups an opened address belongs to (C49, C50), the group's count
+ * (C47), renaming and deleting a group (C56, C57), deleting the whole book (C59), exporting to XML (C60)
+ * and acting for another customer, who has an address book of its own (C14).
  */
 class AddressBookJobsTest {
 
@@ -37,8 +48,7 @@ class AddressBookJobsTest {
     static void startContextAndSignIn() {
         TestApplication.start(estDataRoot);
         BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
+        BeanManager.getCustomers().login();
     }
 
     private static AddressClient address(String name, String company, String city) {
@@ -96,5 +106,100 @@ class AddressBookJobsTest {
         assertEquals(1, addresses.getAddressCountForGroup(all));
         addresses.deleteAddressClient(ada.getId());
         assertEquals(0, addresses.getAddressCountForGroup(all));
+    }
+
+    @Test
+    void anOpenedAddressShowsItsGroupsAndTheGroupCountsIt() {
+        AddressGroup friends = new AddressGroup();
+        friends.setAddressGroupDesc("Friends");
+        BeanManager.getAddressGroupService().createAddressGroup(friends);
+        AddressClient grace = BeanManager.getAddressClientService().saveAddressClient(
+                address("Grace Hopper", "Navy", "Arlington"), Collections.singletonList(friends.getId()));
+
+        AddressGroupAdapter group = new AddressGroupAdapter(
+                BeanManager.getAddressGroupService().getAddressGroup(friends.getId()));
+        AddressEditAdapter editor = group.getAddressEditModel();
+        editor.setBean(new AddressModel(BeanManager.getAddressClientService().getAddressClient(grace.getId())));
+        for (AddressGroup listed : editor.getAllAddressGroups()) {
+            boolean member = listed.getId().equals(friends.getId()) || listed.isDefaultGroup();
+            assertEquals(member, editor.isGroupMember(listed));
+        }
+
+        group.getAddressListModel().refreshAddressCounts(null);
+        assertEquals("1", group.getAddressListModel().getAddressCount());
+        BeanManager.getAddressClientService().deleteAddressClient(grace.getId());
+        BeanManager.getAddressGroupService().deleteAddressGroup(friends);
+    }
+
+    @Test
+    void aGroupIsRenamedAndDeletedAndTheWholeBookEmptied() {
+        AddressGroupService groups = BeanManager.getAddressGroupService();
+        AddressGroup suppliers = new AddressGroup();
+        suppliers.setAddressGroupDesc("Suppliers");
+        groups.createAddressGroup(suppliers);
+        suppliers.setAddressGroupDesc("Key suppliers");
+        groups.updateAddressGroup(suppliers);
+        assertEquals("Key suppliers", groups.getAddressGroup(suppliers.getId()).getAddressGroupDesc());
+
+        AddressClient ada = BeanManager.getAddressClientService().saveAddressClient(
+                address("Ada Lovelace", "Analytical Ltd", "Ottawa"), Collections.singletonList(suppliers.getId()));
+        groups.deleteAddressGroup(suppliers);
+        assertFalse(BeanManager.getAddressGroupSource().getAddressGroups().contains(suppliers));
+        assertNotNull(BeanManager.getAddressClientService().getAddressClient(ada.getId()));
+
+        AddressGroup other = new AddressGroup();
+        other.setAddressGroupDesc("Other");
+        groups.createAddressGroup(other);
+        BeanManager.getAddressClientService().deleteAddressClients();
+        AddressGroup book = groups.getDefaultGroup();
+        assertEquals(Collections.singletonList(book), BeanManager.getAddressGroupSource().getAddressGroups());
+        assertEquals(0, BeanManager.getAddressClientService().getAddressCountForGroup(book.getId()));
+    }
+
+    @Test
+    void aGroupIsExportedToAnXmlFile() throws Exception {
+        AddressGroup export = new AddressGroup();
+        export.setAddressGroupDesc("Export");
+        BeanManager.getAddressGroupService().createAddressGroup(export);
+        AddressClient ada = BeanManager.getAddressClientService().saveAddressClient(
+                address("Ada Lovelace", "Analytical Ltd", "Ottawa"), Collections.singletonList(export.getId()));
+        AddressClient charles = BeanManager.getAddressClientService().saveAddressClient(
+                address("Charles Babbage", "Engines Inc", "Toronto"), Collections.<AddressGroupId>emptyList());
+
+        File file = estDataRoot.resolve("export.xml").toFile();
+        Task<TaskResult> task = BeanManager.getAddressExporter().exportAddressBook(file, export.getId());
+        task.start();
+        long end = System.currentTimeMillis() + 10000;
+        while (!task.isDone() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, task.getTaskResult().getTotalCount());
+        String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        List<?> written = (List<?>) new XStreamJavaXMLMapper().fromXML(xml);
+        assertEquals("Ada Lovelace", ((AddressClient) written.get(0)).getContactName());
+        assertEquals(1, written.size());
+
+        BeanManager.getAddressClientService().deleteAddressClient(ada.getId());
+        BeanManager.getAddressClientService().deleteAddressClient(charles.getId());
+        BeanManager.getAddressGroupService().deleteAddressGroup(export);
+    }
+
+    @Test
+    void actingForAnotherCustomerUsesThatCustomersAddressBook() {
+        Customers customers = BeanManager.getCustomers();
+        CustomerId northwind = BeanManager.getClientState().getMoboCustomer();
+        AddressGroupId northwindBook = BeanManager.getAddressGroupService().getDefaultGroup().getId();
+        CustomerId harbour = new CustomerId("0001234568");
+        assertTrue(customers.getMoboSelectionInList().getList().contains(harbour));
+
+        customers.getMoboSelectionInList().setSelection(harbour);
+        try {
+            assertEquals(harbour, BeanManager.getClientState().getMoboCustomer());
+            assertFalse(BeanManager.getCategoryGroupRegistry().getSelectableCategoryGroups().getList().isEmpty());
+            assertNotEquals(northwindBook, BeanManager.getAddressGroupService().getDefaultGroup().getId());
+        } finally {
+            customers.getMoboSelectionInList().setSelection(northwind);
+        }
+        assertEquals(northwind, BeanManager.getClientState().getMoboCustomer());
     }
 }

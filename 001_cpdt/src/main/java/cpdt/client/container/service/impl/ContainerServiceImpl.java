@@ -11,6 +11,7 @@ import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.UUID;
 
 import javax.sql.DataSource;
 
@@ -31,8 +32,10 @@ public class ContainerServiceImpl implements ContainerService, ContainerSource {
         this.clientState = clientState;
     }
 
+    /** The container gets a new id. */
     @Override
     public void createContainer(Container container) {
+        container.setId(new ContainerId(UUID.randomUUID().toString()));
         jdbcTemplate.update("INSERT INTO CONTAINER (CONTAINER_ID, CUSTOMER_ID, CONTAINER_XML) VALUES (?, ?, ?)",
                 container.getId().toString(), customerId(), mapper.toXML(container));
     }

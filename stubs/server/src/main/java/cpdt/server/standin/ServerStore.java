@@ -303,7 +303,8 @@ public class ServerStore {
         customers.put(customer.getId(), record);
     }
 
-    private static List<Element> children(Element parent, String name) {
+    /** The child elements of the given name, in document order (also read by the other seed files' readers). */
+    public static List<Element> children(Element parent, String name) {
         List<Element> result = new ArrayList<Element>();
         NodeList nodes = parent.getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {
@@ -315,12 +316,13 @@ public class ServerStore {
     }
 
     /** The attribute's value, or null when it is absent or blank. */
-    private static String attr(Element e, String name) {
+    public static String attr(Element e, String name) {
         String value = e.getAttribute(name);
         return StringUtils.isBlank(value) ? null : value.trim();
     }
 
-    private static List<String> list(String commaSeparated) {
+    /** The items of a comma-separated value, trimmed, without empty ones. */
+    public static List<String> list(String commaSeparated) {
         List<String> result = new ArrayList<String>();
         if (commaSeparated != null) {
             for (String item : commaSeparated.split(",")) {

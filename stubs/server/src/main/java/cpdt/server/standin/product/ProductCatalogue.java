@@ -1,6 +1,10 @@
 // Stand-in for the vendor's server: its product catalogue, read from the seed file products.xml of this module.
 package cpdt.server.standin.product;
 
+import static cpdt.server.standin.ServerStore.attr;
+import static cpdt.server.standin.ServerStore.children;
+import static cpdt.server.standin.ServerStore.list;
+
 import cpdt.domain.common.NonDelivInstructionsCode;
 import cpdt.domain.common.OptionCode;
 import cpdt.domain.common.PrepTypeCode;
@@ -26,9 +30,7 @@ import java.util.Set;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import org.apache.commons.lang.StringUtils;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 /**
@@ -221,34 +223,5 @@ class ProductCatalogue {
             families.add(ProductFamily.valueOf(name));
         }
         return families;
-    }
-
-    private static List<Element> children(Element parent, String name) {
-        List<Element> result = new ArrayList<Element>();
-        NodeList nodes = parent.getChildNodes();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            if (nodes.item(i) instanceof Element && name.equals(((Element) nodes.item(i)).getTagName())) {
-                result.add((Element) nodes.item(i));
-            }
-        }
-        return result;
-    }
-
-    /** The attribute's value, or null when it is absent or blank. */
-    private static String attr(Element e, String name) {
-        String value = e.getAttribute(name);
-        return StringUtils.isBlank(value) ? null : value.trim();
-    }
-
-    private static List<String> list(String commaSeparated) {
-        List<String> result = new ArrayList<String>();
-        if (commaSeparated != null) {
-            for (String item : commaSeparated.split(",")) {
-                if (item.trim().length() > 0) {
-                    result.add(item.trim());
-                }
-            }
-        }
-        return result;
     }
 }

@@ -24,8 +24,11 @@ import cpdt.util.LocaleUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -401,6 +404,17 @@ public class ServerStore {
             URL page = ServerStore.class.getResource(path);
             if (page == null) {
                 throw new IllegalStateException("Page not found: " + path);
+            }
+            if ("jar".equals(page.getProtocol())) {
+                // a browser cannot open a page inside a jar: it gets a copy under the data folder
+                File copy = new File(System.getProperty("est_data_root"), ".est/server-standin" + path);
+                copy.getParentFile().mkdirs();
+                try (InputStream in = page.openStream()) {
+                    Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                return copy.toURI().toString();
             }
             return page.toExternalForm();
         }

@@ -27,6 +27,7 @@ public class DeliveryRequest {
     private ReconcileDetails reconcileDetails;
     private RefundServiceTicket refundServiceTicket;
     private List<Message> messages;
+    private Boolean continuousInboundFreight;
 
     public DeliveryRequest() {
     }
@@ -141,6 +142,14 @@ public class DeliveryRequest {
 
     public void setMessages(List<Message> messages) {
         this.messages = messages;
+    }
+
+    public Boolean getContinuousInboundFreight() {
+        return continuousInboundFreight;
+    }
+
+    public void setContinuousInboundFreight(Boolean continuousInboundFreight) {
+        this.continuousInboundFreight = continuousInboundFreight;
     }
 
     /**

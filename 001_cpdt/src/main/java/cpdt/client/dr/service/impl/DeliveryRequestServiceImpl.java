@@ -7,6 +7,7 @@ import cpdt.domain.common.JobId;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.pricing.PriceQuote;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 
@@ -36,13 +37,17 @@ public class DeliveryRequestServiceImpl implements DeliveryRequestService {
         this.remote = remote;
     }
 
-    /** A new request of the category with a new id, not yet stored. */
+    /** A new request of the category with a new id and no messages yet, not yet stored. */
     @Override
     public DeliveryRequest newDeliveryRequest(ProductCategory category) {
         DeliveryRequest dr = new DeliveryRequest();
         dr.setId(new DeliveryRequestId(UUID.randomUUID().toString()));
         dr.setCategory(category);
         dr.setStatus(DeliveryRequestStatus.NEW);
+        dr.setMessages(new ArrayList<>());
+        DeliverySpecification spec = new DeliverySpecification();
+        spec.setMessages(new ArrayList<>());
+        dr.setDeliverySpec(spec);
         return dr;
     }
 

@@ -1,0 +1,79 @@
+package cpdt.entityinitialization.dr.impl;
+
+import cpdt.domain.common.Payment;
+import cpdt.domain.dr.DeliveryRequest;
+import cpdt.domain.common.NotificationEmail;
+import cpdt.domain.dr.HandlingPreferences;
+import cpdt.domain.dr.Notification;
+import cpdt.domain.dr.SettlementDetails;
+import cpdt.domain.preference.BillingInfoPreference;
+import cpdt.domain.preference.PreferenceSet;
+import cpdt.domain.shipping.ShippingConst;
+import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
+import cpdt.domain.shipping.preference.ShippingPreference;
+import cpdt.entityinitialization.dr.DeliveryRequestInitializer;
+
+/**
+ * A new shipment takes the billing defaults (contract, payer, method of payment), the quantity and
+ * the delivery update e-mails of the shipping preferences; its output takes the return label choice.
+ */
+public class ShippingDeliveryRequestInitializer implements DeliveryRequestInitializer {
+
+    private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
+
+    @Override
+    public void applyPreferences(DeliveryRequest deliveryRequest, PreferenceSet preferences) {
+        ShippingPreference shipping = preferences.getPreference(ShippingConst.PREFERENCE_CATEGORY);
+        BillingInfoPreference billing = shipping.getBillingInfo();
+        SettlementDetails settlement = deliveryRequest.getSettlementDetails();
+        if (settlement == null) {
+            settlement = new SettlementDetails();
+            deliveryRequest.setSettlementDetails(settlement);
+        }
+        if (billing.getContractNumber() != null) {
+            settlement.setContractId(billing.getContractNumber());
+        }
+        if (billing.getPaidByCustomerNumber() != null) {
+            settlement.setPaidByCustomer(billing.getPaidByCustomerNumber());
+        }
+        if (billing.getMethodOfPayment() != null) {
+            settlement.setPayment(new Payment(billing.getMethodOfPayment()));
+        }
+        if (deliveryRequest.getDeliverySpec() != null) {
+            if (deliveryRequest.getDeliverySpec().getItemSpecification() != null) {
+                deliveryRequest.getDeliverySpec().getItemSpecification().setQuantity(shipping.getOnCreateShipment().getQuantity());
+            }
+            deliveryRequest.getDeliverySpec().setNotification(notification(shipping.getRequestDelUpdates()));
+        }
+        applyOutputPreferences(deliveryRequest, preferences);
+    }
+
+    @Override
+    public void applyOutputPreferences(DeliveryRequest deliveryRequest, PreferenceSet preferences) {
+        ShippingPreference shipping = preferences.getPreference(ShippingConst.PREFERENCE_CATEGORY);
+        HandlingPreferences handling = deliveryRequest.getHandlingPreferences();
+        if (handling == null) {
+            handling = new HandlingPreferences();
+            deliveryRequest.setHandlingPreferences(handling);
+        }
+        handling.setReturnLabelRequested(shipping.getReturnLabel().isPrintReturnLabel());
+    }
+
+    /** A copy of the preferred delivery updates, with an empty entry for each e-mail it lacks. */
+    private Notification notification(Notification preferred) {
+        Notification notification = preferred == null ? new Notification() : mapper.createClone(preferred);
+        if (notification.getClientNotifEmail() == null) {
+            notification.setClientNotifEmail(new NotificationEmail());
+        }
+        if (notification.getClientNotifEmail2() == null) {
+            notification.setClientNotifEmail2(new NotificationEmail());
+        }
+        if (notification.getMailedByNotifEmail() == null) {
+            notification.setMailedByNotifEmail(new NotificationEmail());
+        }
+        if (notification.getMoboNotifEmail() == null) {
+            notification.setMoboNotifEmail(new NotificationEmail());
+        }
+        return notification;
+    }
+}

@@ -10,6 +10,7 @@ public class AddressAccuracy implements Serializable {
 
     private BigDecimal percentage;
     private Date expiryDate;
+    private String deliveryModeCode;
 
     public BigDecimal getPercentage() {
         return percentage;
@@ -25,5 +26,13 @@ public class AddressAccuracy implements Serializable {
 
     public void setExpiryDate(Date expiryDate) {
         this.expiryDate = expiryDate;
+    }
+
+    public String getDeliveryModeCode() {
+        return deliveryModeCode;
+    }
+
+    public void setDeliveryModeCode(String deliveryModeCode) {
+        this.deliveryModeCode = deliveryModeCode;
     }
 }

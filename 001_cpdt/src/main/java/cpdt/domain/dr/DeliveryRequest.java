@@ -28,6 +28,7 @@ public class DeliveryRequest {
     private RefundServiceTicket refundServiceTicket;
     private List<Message> messages;
     private Boolean continuousInboundFreight;
+    private boolean coPackagedWithPub;
 
     public DeliveryRequest() {
     }
@@ -150,6 +151,14 @@ public class DeliveryRequest {
 
     public void setContinuousInboundFreight(Boolean continuousInboundFreight) {
         this.continuousInboundFreight = continuousInboundFreight;
+    }
+
+    public boolean isCoPackagedWithPub() {
+        return coPackagedWithPub;
+    }
+
+    public void setCoPackagedWithPub(boolean coPackagedWithPub) {
+        this.coPackagedWithPub = coPackagedWithPub;
     }
 
     /**

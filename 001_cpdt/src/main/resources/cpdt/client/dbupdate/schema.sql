@@ -210,3 +210,19 @@ CREATE TABLE IF NOT EXISTS INDUCTION_RULE_OUTLET_TYPE (
     MAXIMUM_MONOSKIDS INT,
     PRIMARY KEY (RULE_ID, TYPE_CODE)
 );
+
+-- Delivery requests kept on this computer that the user asked to publish (share) and that are not on
+-- the server yet (PublishRequestService).
+CREATE TABLE IF NOT EXISTS PUBLISH_QUEUE (
+    DR_ID VARCHAR(40) NOT NULL PRIMARY KEY,
+    QUEUED_AT TIMESTAMP NOT NULL
+);
+
+-- Saved (custom) formats of shipment imports of each on-behalf-of customer (ImportTemplateService).
+CREATE TABLE IF NOT EXISTS IMPORT_TEMPLATE (
+    CUSTOMER_ID VARCHAR(20) NOT NULL,
+    ENTITY_TYPE VARCHAR(40) NOT NULL,
+    NAME VARCHAR(200) NOT NULL,
+    TEMPLATE_XML CLOB NOT NULL,
+    PRIMARY KEY (CUSTOMER_ID, ENTITY_TYPE, NAME)
+);

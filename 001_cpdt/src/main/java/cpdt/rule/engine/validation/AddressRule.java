@@ -33,7 +33,7 @@ public class AddressRule extends PreferenceRule {
     /**
      * Checks the address found at the path; a null address lacks every field.
      */
-    static void checkAddress(String path, MailingAddress mailingAddress, RuleResult result) {
+    public static void checkAddress(String path, MailingAddress mailingAddress, RuleResult result) {
         MailingAddress checked = mailingAddress == null ? new MailingAddress() : mailingAddress;
         if (StringUtils.isBlank(checked.getName()) && StringUtils.isBlank(checked.getCompany())) {
             result.missing(path + ".name", RuleMessages.FIELD_REQUIRED);

@@ -399,7 +399,15 @@ public class ServerStore {
         String value = getConfig(name);
         Locale locale = clientState == null ? null : clientState.getLocale();
         value = StringUtils.replace(value, "${lang}", LocaleUtil.isFrench(locale) ? "fr" : "en");
-        if (value.startsWith(CLASSPATH_PREFIX)) {
+        return toAddress(value);
+    }
+
+    /**
+     * The address of a seed value: a "classpath:" value becomes the address of the file shipped in
+     * this module, any other value stays as it is.
+     */
+    static String toAddress(String value) {
+        if (value != null && value.startsWith(CLASSPATH_PREFIX)) {
             String path = value.substring(CLASSPATH_PREFIX.length());
             URL page = ServerStore.class.getResource(path);
             if (page == null) {

@@ -7,9 +7,14 @@ import cpdt.domain.update.ClientAppUpdate;
 /**
  * Compares the client's version (client.build.id in /cpdt/client/Info.properties) with the newest
  * and the oldest accepted version of the seed data. A client whose version is unknown is taken as
- * current.
+ * current. Each value of the seed's clientUpdate element may be replaced by the system property
+ * "clientupdate.standin." + its name (e.g. clientupdate.standin.latestVersion); a "classpath:"
+ * installer address names an installer shipped in this module, handed out as a file address.
  */
 public class StandInClientAppUpdateService implements ClientAppUpdateService {
+
+    /** Prefix of the system properties that replace the seed's client-update values. */
+    static final String PROPERTY_PREFIX = "clientupdate.standin.";
 
     private final ServerStore store;
 
@@ -23,14 +28,18 @@ public class StandInClientAppUpdateService implements ClientAppUpdateService {
         ClientAppUpdate update = new ClientAppUpdate();
         synchronized (store) {
             if (clientVersion != null) {
-                update.setUpdateAvailable(compareVersions(clientVersion, store.getClientUpdate("latestVersion")) < 0);
-                update.setCurrentVersionIncompatible(compareVersions(clientVersion, store.getClientUpdate("minimumVersion")) < 0);
+                update.setUpdateAvailable(compareVersions(clientVersion, setting("latestVersion")) < 0);
+                update.setCurrentVersionIncompatible(compareVersions(clientVersion, setting("minimumVersion")) < 0);
             }
-            update.setInstallerProgramName(store.getClientUpdate("installerProgramName"));
-            update.setPrimaryInstallerUrl(store.getClientUpdate("primaryInstallerUrl"));
-            update.setInstallerUrl(store.getClientUpdate("installerUrl"));
+            update.setInstallerProgramName(setting("installerProgramName"));
+            update.setPrimaryInstallerUrl(ServerStore.toAddress(setting("primaryInstallerUrl")));
+            update.setInstallerUrl(ServerStore.toAddress(setting("installerUrl")));
         }
         return update;
+    }
+
+    private String setting(String name) {
+        return System.getProperty(PROPERTY_PREFIX + name, store.getClientUpdate(name));
     }
 
     /**

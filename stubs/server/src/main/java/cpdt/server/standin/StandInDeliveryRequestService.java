@@ -10,6 +10,7 @@ import cpdt.client.product.service.ProductService;
 import cpdt.domain.common.ContractId;
 import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.DeliveryRequestId;
+import cpdt.domain.common.Message;
 import cpdt.domain.common.MailingAddress;
 import cpdt.domain.common.OptionCode;
 import cpdt.domain.common.ProductId;
@@ -17,12 +18,15 @@ import cpdt.domain.common.JobId;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.dr.DeliverySpecReference;
+import cpdt.domain.dr.ReconcileDetails;
 import cpdt.domain.dr.Destination;
 import cpdt.domain.dr.pricing.PriceQuote;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 import cpdt.domain.product.Product;
 import cpdt.domain.product.ProductDetails;
 import cpdt.domain.product.ProductOption;
+import cpdt.domain.validation.DeliveryRequestValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,14 +37,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.BeanWrapperImpl;
 import org.springframework.beans.BeansException;
+import org.springframework.dao.DataIntegrityViolationException;
 
 /**
  * The server's side of delivery requests: it checks a submitted request for its mandatory values and
  * accepts or rejects it, keeps it, and moves it through processed and voided. Drafts stay with the
  * client. Parcels are priced from the rate table (StandInRates) for the products the product service
- * offers; printing an accepted request makes it printed and prints its label (StandInLabelPrinter).
+ * offers; printing an accepted request gives it a tracking number, makes it printed and prints its label
+ * (StandInLabelPrinter); an end of day (StandInDistReconciler) makes it reconciled.
  */
 public class StandInDeliveryRequestService implements DeliveryRequestService {
 
@@ -55,9 +62,19 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
 
     private final StandInLabelPrinter labelPrinter;
 
+    /** The rules of each product category (deliveryRequestValidator), checked with the mandatory values above. */
+    private DeliveryRequestValidator validator;
+
+    /** The serial part of the last tracking number given to a printed request. */
+    private long lastTrackingNumber;
+
     public StandInDeliveryRequestService(ProductService productService, PrintConfigurationService printConfigService) {
         this.productService = productService;
         this.labelPrinter = new StandInLabelPrinter(printConfigService);
+    }
+
+    public void setValidator(DeliveryRequestValidator validator) {
+        this.validator = validator;
     }
 
     @Override
@@ -91,7 +108,18 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     @Override
     public synchronized void createRemoteDeliveryRequest(DeliveryRequest dr) {
         DeliveryRequest kept = mapper.createClone(dr);
-        kept.setStatus(validateMandatory(dr).isEmpty() ? DeliveryRequestStatus.ACCEPTED : DeliveryRequestStatus.REJECTED);
+        // the server numbers the pieces (delivery specifications) it receives without an id
+        if (kept.getDeliverySpecList() != null) {
+            for (cpdt.domain.dr.DeliverySpecification ds : kept.getDeliverySpecList()) {
+                if (ds.getId() == null) {
+                    ds.setId(new cpdt.domain.common.mailing.DeliverySpecId(UUID.randomUUID().toString()));
+                }
+            }
+        }
+        List<Message> messages = validator == null ? new ArrayList<Message>() : validator.validate(kept);
+        putMessages(kept, messages);
+        kept.setStatus(validateMandatory(dr).isEmpty() && messages.isEmpty()
+                ? DeliveryRequestStatus.ACCEPTED : DeliveryRequestStatus.REJECTED);
         requests.put(kept.getId(), kept);
     }
 
@@ -120,7 +148,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     public synchronized void deleteDeliveryRequest(DeliveryRequestId id) {
         DeliveryRequest kept = find(id);
         if (!DeliveryRequestStatus.DELETABLE_STATUS.contains(kept.getStatus())) {
-            throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + " and cannot be deleted");
+            throw new DataIntegrityViolationException("Request " + id + " is " + kept.getStatus() + " and cannot be deleted");
         }
         requests.remove(id);
     }
@@ -201,8 +229,25 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         if (!DeliveryRequestStatus.ACCEPTED.equals(kept.getStatus())) {
             throw new ClientCommonException(ClientCommonExceptionId.DELIVERY_REQUEST_PRINT_INVALID_STATE);
         }
+        if (kept.getDeliverySpec().getReference() == null) {
+            kept.getDeliverySpec().setReference(new DeliverySpecReference());
+        }
+        if (StringUtils.isBlank(kept.getDeliverySpec().getReference().getItemId())) {
+            kept.getDeliverySpec().getReference().setItemId(String.format("7023%012d", ++lastTrackingNumber));
+        }
         labelPrinter.print(kept);
+        kept.getDeliverySpec().setLabelCount(1);
         kept.setStatus(DeliveryRequestStatus.PRINTED);
+    }
+
+    /** Marks a printed or processed request as reconciled in the induction set the details name. */
+    synchronized void setReconciled(DeliveryRequestId id, ReconcileDetails details) {
+        DeliveryRequest kept = find(id);
+        if (!DeliveryRequestStatus.PRINTED.equals(kept.getStatus()) && !DeliveryRequestStatus.PROCESSED.equals(kept.getStatus())) {
+            throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + " and cannot be reconciled");
+        }
+        kept.setReconcileDetails(details);
+        kept.setStatus(DeliveryRequestStatus.RECONCILED);
     }
 
     /**
@@ -230,6 +275,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
             throw new ClientCommonException(ClientCommonExceptionId.DELIVERY_REQUEST_PRINT_INVALID_STATE);
         }
         labelPrinter.print(kept);
+        kept.getDeliverySpec().setLabelCount(kept.getDeliverySpec().getLabelCount() == null ? 1 : kept.getDeliverySpec().getLabelCount() + 1);
     }
 
     @Override
@@ -277,7 +323,29 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
                 missing.add(path);
             }
         }
+        if (validator != null) {
+            missing.addAll(validator.getMandatoryProperties(dr));
+        }
         return missing;
+    }
+
+    /** The rules' messages on the request; those of the delivery specification on it, relative to it. */
+    private static void putMessages(DeliveryRequest dr, List<Message> messages) {
+        List<Message> drMessages = new ArrayList<Message>();
+        List<Message> specMessages = new ArrayList<Message>();
+        for (Message message : messages) {
+            String path = message.getPropertyAssociation();
+            if (path != null && path.startsWith("deliverySpec.") && dr.getDeliverySpec() != null) {
+                message.setPropertyAssociation(path.substring("deliverySpec.".length()));
+                specMessages.add(message);
+            } else {
+                drMessages.add(message);
+            }
+        }
+        dr.setMessages(drMessages);
+        if (dr.getDeliverySpec() != null) {
+            dr.getDeliverySpec().setMessages(specMessages);
+        }
     }
 
     /** Copies of the requests the server keeps, in the order received. */

@@ -15,12 +15,16 @@ import cpdt.domain.address.AddressGroupId;
 import cpdt.domain.address.SortCriteria;
 import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.CustomerId;
+import cpdt.domain.common.MailingAddress;
 import cpdt.domain.common.Message;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
+import cpdt.rule.engine.validation.AddressRule;
+import cpdt.rule.engine.validation.RuleResult;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -57,6 +61,15 @@ public class AddressClientServiceImpl implements AddressClientService, AddressCl
         COLUMN_OF.put(AddressSearchField.country, "A.COUNTRY");
     }
 
+    /** The entry property the mailing address check's property stands for, where the names differ. */
+    private static final Map<String, String> PROPERTY_OF = new HashMap<String, String>();
+
+    static {
+        PROPERTY_OF.put("name", "contactName");
+        PROPERTY_OF.put("company", "companyName");
+        PROPERTY_OF.put("country", "countryCode");
+    }
+
     private final JdbcTemplate jdbcTemplate;
     private final ClientState clientState;
     private final AddressGroupService addressGroupService;
@@ -83,10 +96,16 @@ public class AddressClientServiceImpl implements AddressClientService, AddressCl
 
     /**
      * Stores the entry (a new one gets its id) as a member of the given groups and of the default
-     * group, and returns the stored copy with no messages.
+     * group, and returns the stored copy with no messages. An entry that is no usable mailing
+     * address is not stored: it is returned itself, holding the messages keyed to its properties.
      */
     @Override
     public AddressClient saveAddressClient(AddressClient address, List<AddressGroupId> groupIds) {
+        List<Message> messages = check(address);
+        if (!messages.isEmpty()) {
+            address.setMessages(messages);
+            return address;
+        }
         AddressClient stored = mapper.createClone(address);
         stored.setMessages(new ArrayList<Message>());
         boolean isNew = stored.isNew();
@@ -259,6 +278,25 @@ public class AddressClientServiceImpl implements AddressClientService, AddressCl
             list.updateSortValues(sortValueExtractor, null);
         }
         return list;
+    }
+
+    /** The messages of the mailing address check (AddressRule) on the entry, keyed to its properties. */
+    private static List<Message> check(AddressClient address) {
+        MailingAddress mailingAddress = new MailingAddress();
+        mailingAddress.setName(address.getContactName());
+        mailingAddress.setCompany(address.getCompanyName());
+        mailingAddress.setAddress1(address.getAddress1());
+        mailingAddress.setCity(address.getCity());
+        mailingAddress.setProvState(address.getProvState());
+        mailingAddress.setPostalZipCode(address.getPostalZipCode());
+        mailingAddress.setCountry(address.getCountryCode());
+        RuleResult result = new RuleResult();
+        AddressRule.checkAddress("address", mailingAddress, result);
+        for (Message message : result.getMessages()) {
+            String property = StringUtils.substringAfter(message.getPropertyAssociation(), ".");
+            message.setPropertyAssociation(PROPERTY_OF.containsKey(property) ? PROPERTY_OF.get(property) : property);
+        }
+        return result.getMessages();
     }
 
     private AddressClient load(AddressClientId id) {

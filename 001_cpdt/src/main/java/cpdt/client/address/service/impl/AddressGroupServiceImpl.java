@@ -18,9 +18,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowMapper;
 
 /**
- * The address groups of the on-behalf-of customer's address book on this computer (table
- * ADDRESS_GROUP of the local database; ADDRESS_CLIENT_GROUP says which groups an address belongs
- * to). Each customer's book has one default group, created the first time the groups are read.
+ * The address groups of the on-behalf-of customer's address book (table ADDRESS_GROUP of the
+ * database of the chosen address book location; ADDRESS_CLIENT_GROUP says which groups an address
+ * belongs to). Each customer's book has one default group, created the first time the groups are read.
  */
 public class AddressGroupServiceImpl implements AddressGroupService, AddressGroupSource {
 

@@ -117,10 +117,13 @@ public class AddressImportServiceImpl implements AddressImportService {
         List<AddressClient> addresses = new ArrayList<AddressClient>();
         List<String> groupNames = new ArrayList<String>();
         List<String> rejected = new ArrayList<String>();
+        // the row each entry was read from; none for the entries of the export's XML
+        List<String> rows = new ArrayList<String>();
         int total;
         if (isXml(lines)) {
             addresses.addAll(readXml(spec.getImportFile()));
             groupNames.addAll(Collections.<String>nCopies(addresses.size(), null));
+            rows.addAll(Collections.<String>nCopies(addresses.size(), null));
             total = addresses.size();
         } else {
             String[] columns = columns(lines.get(0), spec.getDelimiter());
@@ -137,10 +140,12 @@ public class AddressImportServiceImpl implements AddressImportService {
                 } else {
                     addresses.add(address);
                     groupNames.add(value(columns, values, GROUP_COLUMN));
+                    rows.add(line);
                 }
             }
         }
         int success = 0;
+        List<AddressClient> rejectedEntries = new ArrayList<AddressClient>();
         boolean stopped = false;
         for (int i = 0; i < addresses.size(); i++) {
             if (task.stopRequested()) {
@@ -155,14 +160,24 @@ public class AddressImportServiceImpl implements AddressImportService {
             if (group != null) {
                 groupIds.add(group.getId());
             }
-            addressClientService.saveAddressClient(address, groupIds);
-            success++;
-            task.progress(success, addresses.size());
+            // an entry the book rejects (its messages) fails like a malformed row
+            if (addressClientService.saveAddressClient(address, groupIds).getMessages().isEmpty()) {
+                success++;
+            } else if (rows.get(i) != null) {
+                rejected.add(rows.get(i));
+            } else {
+                rejectedEntries.add(address);
+            }
+            task.progress(i + 1, addresses.size());
         }
         TaskResult result = new TaskResult();
         result.setTotalCount(total);
         result.setSuccessCount(success);
-        result.setFailCount(rejected.size());
+        result.setFailCount(rejected.size() + rejectedEntries.size());
+        if (!rejectedEntries.isEmpty()) {
+            // after the export's XML declaration line: the rejected entries as a list of their own
+            rejected.add(mapper.toXML(rejectedEntries));
+        }
         result.setStatus((stopped ? TaskStatus.UNSUCCESSFUL : TaskStatus.SUCCESSFUL).toString());
         if (!rejected.isEmpty()) {
             File errorFile = new File(spec.getImportFile().getPath() + ".errors.txt");

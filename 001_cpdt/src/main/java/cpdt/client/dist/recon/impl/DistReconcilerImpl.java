@@ -1,0 +1,87 @@
+package cpdt.client.dist.recon.impl;
+
+import cpdt.client.dist.recon.DistReconciler;
+import cpdt.client.dr.service.DeliveryRequestService;
+import cpdt.client.recon.service.ReconClientService;
+import cpdt.domain.common.CustomerId;
+import cpdt.domain.common.DeliveryRequestId;
+import cpdt.domain.common.JobId;
+import cpdt.domain.common.ProductId;
+import cpdt.domain.recon.InductionSetHeader;
+import cpdt.domain.recon.InductionSetId;
+import cpdt.domain.recon.InductionStatus;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * End of day for shipping: the manifests are the server's, handed to {@code remote}; once manifests
+ * are transmitted, the copies this computer keeps of their items are brought up to date (reconciled,
+ * with their manifest number) so that the folders and the history show them so.
+ */
+public class DistReconcilerImpl implements DistReconciler {
+
+    private final DistReconciler remote;
+    private final ReconClientService reconService;
+    private final DeliveryRequestService deliveryRequestService;
+
+    public DistReconcilerImpl(DistReconciler remote, ReconClientService reconService,
+            DeliveryRequestService deliveryRequestService) {
+        this.remote = remote;
+        this.reconService = reconService;
+        this.deliveryRequestService = deliveryRequestService;
+    }
+
+    @Override
+    public void beginSession(CustomerId customerId) {
+        remote.beginSession(customerId);
+    }
+
+    @Override
+    public void endSession() {
+        remote.endSession();
+    }
+
+    @Override
+    public Collection<InductionSetHeader> getInductionSetHeaders(List<JobId> jobIds) {
+        return remote.getInductionSetHeaders(jobIds);
+    }
+
+    @Override
+    public Collection<InductionSetHeader> getInductionSetHeadersExclude(List<JobId> jobIds, List<String> excludedItemIds) {
+        return remote.getInductionSetHeadersExclude(jobIds, excludedItemIds);
+    }
+
+    @Override
+    public Collection<InductionSetHeader> getInductionSetHeadersIncludeOnly(List<JobId> jobIds, List<ProductId> productIds) {
+        return remote.getInductionSetHeadersIncludeOnly(jobIds, productIds);
+    }
+
+    @Override
+    public void validateItemId(List<JobId> jobIds, String itemId) {
+        remote.validateItemId(jobIds, itemId);
+    }
+
+    @Override
+    public int reconcile(CustomerId customerId, Collection<InductionSetHeader> headers) {
+        int reconciled = remote.reconcile(customerId, headers);
+        for (InductionSetHeader header : headers) {
+            if (InductionStatus.PRINTABLE.equals(header.getStatus()) && header.getPoNumber() != null) {
+                for (DeliveryRequestId id : reconService.getIndSetDRs(header.getInductionSetId())) {
+                    deliveryRequestService.getWhenReady(id);
+                }
+            }
+        }
+        return reconciled;
+    }
+
+    @Override
+    public void reprintArtifact(InductionSetId inductionSetId) {
+        remote.reprintArtifact(inductionSetId);
+    }
+
+    @Override
+    public void reprintPDFBoxArtifact(InductionSetId inductionSetId) {
+        remote.reprintPDFBoxArtifact(inductionSetId);
+    }
+}

@@ -1,0 +1,126 @@
+// Stand-in for the vendor's server: the manifest it sends back for a transmitted induction set, printed on
+// this computer's default printer.
+package cpdt.server.standin;
+
+import cpdt.client.exception.ClientCommonException;
+import cpdt.domain.common.MailingAddress;
+import cpdt.domain.dr.DeliveryRequest;
+import cpdt.domain.dr.DeliverySpecification;
+import cpdt.domain.recon.InductionSetHeader;
+import cpdt.rule.util.ApplicationMessages;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintException;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.SimpleDoc;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.standard.JobName;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+
+/**
+ * Renders a manifest as a letter-size PDF (the induction set's purchase order number, date, customer,
+ * payer, contract, method of payment and deposit, then one line per item: tracking number, recipient,
+ * destination, service and weight, and the totals) and prints it on the default printer.
+ */
+class StandInManifestPrinter {
+
+    private static final int LINES_PER_PAGE = 52;
+
+    void print(InductionSetHeader header, List<DeliveryRequest> items, boolean copy) {
+        PrintService printer = PrintServiceLookup.lookupDefaultPrintService();
+        if (printer == null) {
+            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
+        }
+        HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+        attributes.add(new JobName("Manifest " + header.getPoNumber(), null));
+        DocPrintJob job = printer.createPrintJob();
+        try {
+            job.print(new SimpleDoc(render(header, items, copy), DocFlavor.BYTE_ARRAY.PDF, null), attributes);
+        } catch (PrintException e) {
+            throw new IllegalStateException("The manifest " + header.getPoNumber() + " could not be printed", e);
+        }
+    }
+
+    static List<String> lines(InductionSetHeader header, List<DeliveryRequest> items, boolean copy) {
+        List<String> lines = new ArrayList<String>();
+        lines.add(copy ? "MANIFEST (COPY)" : "MANIFEST");
+        lines.add("");
+        lines.add("Manifest (PO) number: " + header.getPoNumber());
+        lines.add("Date: " + (header.getReconciliationDate() == null ? ""
+                : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(header.getReconciliationDate())));
+        lines.add("Mailed on behalf of: " + header.getBehalfNumber() + "    Paid by: " + header.getPayerNumber());
+        lines.add("Contract: " + StringUtils.defaultString(String.valueOf(header.getContractId())) + "    Category: "
+                + header.getProductCategory() + "    Type: " + header.getOrderType());
+        lines.add("Method of payment: " + header.getPaymentMethodId()
+                + (header.getCreditCardAlias() != null ? " (" + header.getCreditCardAlias() + ")" : "")
+                + (header.getThirdPartyAccount() != null ? " (" + header.getThirdPartyAccount().getMaskedId() + ")" : ""));
+        lines.add(header.isPickup() ? "Pickup" + (header.getAddress() == null ? "" : ": " + address(header.getAddress()))
+                : "Deposit at outlet: " + (header.getOutletId() == null ? "" : header.getOutletId()));
+        lines.add("");
+        lines.add(String.format("%-18s %-28s %-24s %-8s %s", "Tracking number", "Recipient", "Destination", "Service", "Weight (kg)"));
+        BigDecimal totalWeight = BigDecimal.ZERO;
+        for (DeliveryRequest dr : items) {
+            DeliverySpecification spec = dr.getDeliverySpec();
+            MailingAddress to = spec.getDestination() == null ? null : spec.getDestination().getRecipient();
+            BigDecimal weight = spec.getItemSpecification() == null || spec.getItemSpecification().getPhysicalCharacteristics() == null
+                    ? null : spec.getItemSpecification().getPhysicalCharacteristics().getWeight();
+            if (weight != null) {
+                totalWeight = totalWeight.add(weight);
+            }
+            lines.add(String.format("%-18s %-28s %-24s %-8s %s",
+                    spec.getReference() == null ? "" : StringUtils.defaultString(spec.getReference().getItemId()),
+                    StringUtils.abbreviate(to == null ? "" : StringUtils.defaultIfEmpty(to.getName(), StringUtils.defaultString(to.getCompany())), 28),
+                    StringUtils.abbreviate(to == null ? "" : StringUtils.join(new Object[] {to.getCity(), to.getPostalZipCode(), to.getCountry()}, " "), 24),
+                    StringUtils.defaultString(String.valueOf(spec.getProductId())),
+                    weight == null ? "" : weight.toPlainString()));
+        }
+        lines.add("");
+        lines.add("Items: " + items.size() + "    Total weight (kg): " + totalWeight.toPlainString());
+        return lines;
+    }
+
+    private static byte[] render(InductionSetHeader header, List<DeliveryRequest> items, boolean copy) {
+        List<String> lines = lines(header, items, copy);
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            for (int first = 0; first < lines.size(); first += LINES_PER_PAGE) {
+                PDPage page = new PDPage(PDRectangle.LETTER);
+                document.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                    content.beginText();
+                    content.setFont(PDType1Font.COURIER, 8);
+                    content.setLeading(13);
+                    content.newLineAtOffset(36, PDRectangle.LETTER.getHeight() - 40);
+                    for (String line : lines.subList(first, Math.min(lines.size(), first + LINES_PER_PAGE))) {
+                        content.showText(line.replaceAll("[^\\x20-\\x7E\\xA0-\\xFF]", "?"));
+                        content.newLine();
+                    }
+                    content.endText();
+                }
+            }
+            document.save(out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException("The manifest " + header.getPoNumber() + " could not be rendered", e);
+        }
+    }
+
+    private static String address(MailingAddress address) {
+        return StringUtils.join(new Object[] {address.getAddress1(), address.getCity(), address.getProvState(),
+                address.getPostalZipCode()}, " ").replaceAll("\\s+", " ").trim();
+    }
+}

@@ -1,0 +1,123 @@
+// Stand-in for the vendor's server: the tracking label of a registered lettermail item, printed on the
+// printer this computer's user chose for lettermail labels (PrintConfigurationService).
+package cpdt.server.standin.mailing.lm;
+
+import cpdt.client.exception.ClientCommonException;
+import cpdt.client.print.UserPrinterConfig;
+import cpdt.client.print.service.PrintConfigurationService;
+import cpdt.domain.addressed.lettermail.RegisteredMailItem;
+import cpdt.domain.common.CustomerId;
+import cpdt.domain.common.MailingAddress;
+import cpdt.domain.print.DocumentTypeId;
+import cpdt.rule.util.ApplicationMessages;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintException;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.SimpleDoc;
+import javax.print.attribute.HashPrintRequestAttributeSet;
+import javax.print.attribute.standard.JobName;
+
+import org.apache.commons.lang.StringUtils;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+
+/**
+ * Renders an item's label (a 4 x 3 inch PDF page: "REGISTERED", the tracking number, the recipient,
+ * product, weight, coverage and the paying customer) and prints it on the printer of the document type
+ * LM_LABEL in the user's printer configuration.
+ */
+class StandInLettermailLabelPrinter {
+
+    private static final PDRectangle LABEL = new PDRectangle(288, 216);
+
+    private final PrintConfigurationService printConfigService;
+
+    StandInLettermailLabelPrinter(PrintConfigurationService printConfigService) {
+        this.printConfigService = printConfigService;
+    }
+
+    void print(RegisteredMailItem item, CustomerId paidByCustomer) {
+        String printerName = null;
+        for (UserPrinterConfig config : printConfigService.getUserPrintConfig()) {
+            if (DocumentTypeId.LM_LABEL.equals(config.getDocumentTypeId())) {
+                printerName = config.getPrinter();
+            }
+        }
+        PrintService printer = null;
+        for (PrintService service : PrintServiceLookup.lookupPrintServices(DocFlavor.BYTE_ARRAY.PDF, null)) {
+            if (service.getName().equals(printerName)) {
+                printer = service;
+            }
+        }
+        if (printer == null) {
+            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
+        }
+        HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
+        attributes.add(new JobName("Registered " + item.getItemId(), null));
+        DocPrintJob job = printer.createPrintJob();
+        try {
+            job.print(new SimpleDoc(render(item, paidByCustomer), DocFlavor.BYTE_ARRAY.PDF, null), attributes);
+        } catch (PrintException e) {
+            throw new IllegalStateException("The label of " + item.getItemId() + " could not be printed", e);
+        }
+    }
+
+    private static byte[] render(RegisteredMailItem item, CustomerId paidByCustomer) {
+        List<String> lines = new ArrayList<String>();
+        lines.add("REGISTERED  " + item.getItemId());
+        lines.add("");
+        lines.add("TO");
+        MailingAddress to = item.getDestination() == null ? null : item.getDestination().getRecipient();
+        if (to != null) {
+            for (String part : new String[] {to.getName(), to.getCompany(), to.getAddress1(), to.getAddress2(),
+                    StringUtils.join(new String[] {to.getCity(), to.getProvState(), to.getPostalZipCode()}, " ").trim(),
+                    to.getCountry() == null ? null : to.getCountry().toString()}) {
+                if (StringUtils.isNotBlank(part)) {
+                    lines.add(part.replaceAll("\\s+", " "));
+                }
+            }
+        }
+        lines.add("");
+        lines.add("Product: " + item.getProductId() + " " + item.getSizeClass());
+        if (item.getItemWeight() != null) {
+            lines.add("Weight: " + item.getItemWeight().toPlainString() + " g");
+        }
+        if (item.isCoverageInd() && item.getCoverageAmount() != null) {
+            lines.add("Coverage: " + item.getCoverageAmount().toPlainString());
+        }
+        if (StringUtils.isNotBlank(item.getCustomerRef1())) {
+            lines.add("Ref: " + item.getCustomerRef1());
+        }
+        lines.add("Paid by: " + paidByCustomer);
+        try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            PDPage page = new PDPage(LABEL);
+            document.addPage(page);
+            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+                content.beginText();
+                content.setFont(PDType1Font.HELVETICA, 10);
+                content.setLeading(13);
+                content.newLineAtOffset(18, LABEL.getHeight() - 24);
+                for (String line : lines) {
+                    content.showText(line);
+                    content.newLine();
+                }
+                content.endText();
+            }
+            document.save(out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException("The label of " + item.getItemId() + " could not be rendered", e);
+        }
+    }
+}

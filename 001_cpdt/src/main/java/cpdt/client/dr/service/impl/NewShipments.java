@@ -3,6 +3,7 @@ package cpdt.client.dr.service.impl;
 import cpdt.client.dr.service.DeliveryRequestService;
 import cpdt.client.state.ClientState;
 import cpdt.client.workgroup.service.WorkgroupService;
+import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.MailingAddress;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.common.CustomerLabelType;
@@ -18,8 +19,9 @@ import cpdt.entityinitialization.dr.DeliveryRequestInitializerRegistry;
 
 /**
  * New shipments of a job made without the editor (imports, bulk shipping), as File &gt; New makes one:
- * mailed by the session's customer on behalf of the active on-behalf-of customer, a parcel the
- * customer supplies without a label, and that customer's shipping preferences applied.
+ * to Canada unless told otherwise, mailed by the session's customer on behalf of the active
+ * on-behalf-of customer, a parcel the customer supplies without a label, and that customer's
+ * shipping preferences applied.
  */
 class NewShipments {
 
@@ -39,7 +41,9 @@ class NewShipments {
     DeliveryRequest create(ProductCategory category, Job job) {
         DeliveryRequest dr = deliveryRequestService.newDeliveryRequest(category);
         dr.setJobId(job.getId());
-        dr.getDeliverySpec().setDestination(new Destination(new MailingAddress()));
+        MailingAddress recipient = new MailingAddress();
+        recipient.setCountry(CountryCode.CANADA);
+        dr.getDeliverySpec().setDestination(new Destination(recipient));
         dr.getDeliverySpec().setReference(new DeliverySpecReference());
         ItemSpecification item = new ItemSpecification();
         item.setPhysicalCharacteristics(new PhysicalCharacteristics());

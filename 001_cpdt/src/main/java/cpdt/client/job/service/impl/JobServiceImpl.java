@@ -112,7 +112,7 @@ public class JobServiceImpl implements JobService {
         List<Job> jobs = jdbcTemplate.query(sql, jobMapper, customerId(), categoryGroup());
         if (jobs.stream().noneMatch(Job::isDefaultJob)) {
             jdbcTemplate.update("INSERT INTO JOB (JOB_ID, CUSTOMER_ID, CATEGORY_GROUP, NAME, DEFAULT_JOB) VALUES (?, ?, ?, ?, ?)",
-                    UUID.randomUUID().toString(), customerId(), categoryGroup(), null, Boolean.TRUE);
+                    UUID.randomUUID().toString(), customerId(), categoryGroup(), "", Boolean.TRUE);
             jobs = jdbcTemplate.query(sql, jobMapper, customerId(), categoryGroup());
         }
         return jobs;
@@ -141,7 +141,8 @@ public class JobServiceImpl implements JobService {
 
     /**
      * The customer's jobs of the active category group that hold delivery requests not yet
-     * reconciled (printed or processed), with their counts.
+     * reconciled (printed or processed), with their counts: all but the voided ones, and the
+     * unreconcilable ones (which the reconcile dialog warns of).
      */
     @Override
     public Map<JobId, JobSummary> getActiveJobSummary(CustomerId customerId) {
@@ -157,7 +158,7 @@ public class JobServiceImpl implements JobService {
                 summary.setName(job.getName());
                 summary.setDrCount(counts.values().stream().mapToInt(Integer::intValue).sum()
                         - counts.get(DeliveryRequestStatus.VOIDED));
-                summary.setUnreconDrCount(unreconciled);
+                summary.setUnreconDrCount(counts.get(DeliveryRequestStatus.UNRECONCILABLE));
                 summaries.put(job.getId(), summary);
             }
         }

@@ -38,5 +38,6 @@ public interface DrTemplateService {
 
     DrTemplate readTemplateFile(File file);
 
-    Task<TaskResult> importTemplate(List<File> files, String name);
+    /** Stores the templates read by {@link #readTemplateFile(File)}; the name applies when there is one template. */
+    Task<TaskResult> importTemplate(List<DrTemplate> templates, String name);
 }

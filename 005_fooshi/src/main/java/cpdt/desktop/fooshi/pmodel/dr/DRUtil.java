@@ -1,5 +1,7 @@
 package cpdt.desktop.fooshi.pmodel.dr;
 
+import cpdt.domain.common.CustomerLabelType;
+import cpdt.domain.common.ItemType;
 import cpdt.domain.common.MailingAddress;
 import cpdt.domain.common.Message;
 import cpdt.domain.common.Payment;
@@ -145,6 +147,11 @@ public class DRUtil {
         // A null, zero or negative quantity becomes 1; a positive quantity is kept.
         if (item.getQuantity() == null || item.getQuantity() <= 0)
             item.setQuantity(1);
+        // A missing item or label type is an unlabelled parcel, the mode every editor can show.
+        if (item.getItemType() == null || item.getCustomerLabelType() == null) {
+            item.setItemType(ItemType.USER_SUPPLIED);
+            item.setCustomerLabelType(CustomerLabelType.NO_LABEL);
+        }
         
         return item;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the vendor's server: its unaddressed-mail coverage (delivery installations, their walks and points of
-// call per postal area, retired nodes, delivery mode limits, container sizes, rates), read from ua-coverage.xml.
+// call per postal area, retired nodes, delivery mode limits, container sizes), read from ua-coverage.xml.
 package cpdt.server.standin.ua;
 
 import cpdt.domain.common.DeliveryModeCode;
@@ -102,7 +102,6 @@ public class UaCoverage {
     private final Map<DeliveryModeCode, Set<String>> modeSizeClasses = new LinkedHashMap<DeliveryModeCode, Set<String>>();
     private final Map<DeliveryModeCode, BigDecimal> modeMaxWeight = new LinkedHashMap<DeliveryModeCode, BigDecimal>();
     private final Map<String, int[]> containers = new LinkedHashMap<String, int[]>();
-    private final Map<String, BigDecimal[]> rates = new LinkedHashMap<String, BigDecimal[]>();
 
     public UaCoverage() {
         this(SEED);
@@ -168,10 +167,6 @@ public class UaCoverage {
         for (Element e : ServerStore.children(root, "container")) {
             containers.put(ServerStore.attr(e, "type"), new int[] {Integer.parseInt(ServerStore.attr(e, "piecesPerBundle")),
                     Integer.parseInt(ServerStore.attr(e, "bundlesPerContainer"))});
-        }
-        for (Element e : ServerStore.children(root, "rate")) {
-            rates.put(ServerStore.attr(e, "sizeClass"), new BigDecimal[] {new BigDecimal(ServerStore.attr(e, "perPiece")),
-                    new BigDecimal(ServerStore.attr(e, "highDemand"))});
         }
     }
 
@@ -331,14 +326,5 @@ public class UaCoverage {
     /** The most pieces a bundle and bundles a container of the type hold, or null for a type without limits. */
     int[] containerLimits(String type) {
         return containers.get(type);
-    }
-
-    Collection<String> containerTypes() {
-        return containers.keySet();
-    }
-
-    /** Price per piece and high-demand surcharge per piece of the size class, or null. */
-    BigDecimal[] rate(String sizeClass) {
-        return rates.get(sizeClass);
     }
 }

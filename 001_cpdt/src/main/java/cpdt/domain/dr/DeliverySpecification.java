@@ -7,6 +7,7 @@ import cpdt.domain.common.OptionCode;
 import cpdt.domain.common.ProductId;
 import cpdt.domain.common.SizeClassCode;
 import cpdt.domain.common.mailing.DeliverySpecId;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -27,7 +28,7 @@ public class DeliverySpecification {
     private Destination destination;
     private DeliverySpecReference reference;
     private ItemSpecification itemSpecification;
-    private List<ItemSpecification> itemSpecificationList;
+    private List<ItemSpecification> itemSpecificationList = new ArrayList<ItemSpecification>();
     private Set<Option> options;
     private Notification notification;
     private NonDelivInstructionsCode nonDelivInstructions;

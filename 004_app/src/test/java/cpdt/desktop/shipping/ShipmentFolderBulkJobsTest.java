@@ -244,4 +244,13 @@ class ShipmentFolderBulkJobsTest {
         assertEquals(2, stats.getAcceptedCount());
         assertEquals(0, BeanManager.getPublishRequestService().requestPublish(folder));
     }
+
+    @Test
+    void bulkEditDialogModelBuildsItsTemplates() {
+        cpdt.desktop.shipping.pmodel.dr.BulkEditModel model = new cpdt.desktop.shipping.pmodel.dr.BulkEditModel(true, true, true, false);
+        model.setGlobalPromptForPrint(true);
+        model.setJobID(folderWith("Wes"));
+        model.initModels();
+        assertNotNull(model.getDomesticTemplate());
+    }
 }

@@ -2,6 +2,7 @@ package cpdt.entityinitialization.dr.impl;
 
 import cpdt.domain.common.Payment;
 import cpdt.domain.dr.DeliveryRequest;
+import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.InductionSpecification;
 import cpdt.domain.dr.SettlementDetails;
 import cpdt.domain.mailing.MailingConst;
@@ -10,8 +11,10 @@ import cpdt.domain.preference.BillingInfoPreference;
 import cpdt.domain.preference.PreferenceSet;
 import cpdt.entityinitialization.dr.DeliveryRequestInitializer;
 
+import java.util.ArrayList;
+
 /**
- * A new addressed mailing takes the billing defaults of the job's mailing preferences: contract, payer,
+ * A new mailing starts without pieces and takes the billing defaults of the job's mailing preferences: contract, payer,
  * method of payment and the receiving location; before it is saved or transmitted, the billing values it
  * still lacks are taken from the same preferences.
  */
@@ -19,6 +22,9 @@ public class MailingDeliveryRequestInitializer implements DeliveryRequestInitial
 
     @Override
     public void applyPreferences(DeliveryRequest deliveryRequest, PreferenceSet preferences) {
+        if (deliveryRequest.getDeliverySpecList() == null) {
+            deliveryRequest.setDeliverySpecList(new ArrayList<DeliverySpecification>());
+        }
         BillingInfoPreference billing = billing(preferences);
         SettlementDetails settlement = settlement(deliveryRequest);
         if (billing.getContractNumber() != null) {

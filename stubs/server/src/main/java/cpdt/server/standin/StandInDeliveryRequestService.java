@@ -8,6 +8,7 @@ import cpdt.client.print.service.PrintConfigurationService;
 import cpdt.client.recon.OSSOrderInfo;
 import cpdt.client.product.service.ProductService;
 import cpdt.domain.common.ContractId;
+import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.Message;
@@ -54,6 +55,14 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     /** Property paths every submitted request must have. */
     private static final List<String> MANDATORY = Arrays.asList("jobId", "category", "deliverySpec.productId",
             "settlementDetails.mailedOnBehalfOfCustomer");
+
+    /** Those of a mailing, whose pieces (deliverySpecList) each have their product, as its category's rules check. */
+    private static final List<String> MAILING_MANDATORY = Arrays.asList("jobId", "category",
+            "settlementDetails.mailedOnBehalfOfCustomer");
+
+    /** The product categories of mailings (the MAILING category group). */
+    private static final List<ProductCategory> MAILING_CATEGORIES = Arrays.asList(MailingConst.AA_CATEGORY,
+            MailingConst.LM_CATEGORY, MailingConst.PUB_CATEGORY, MailingConst.IILM_CATEGORY, MailingConst.UA_CATEGORY);
 
     private final Map<DeliveryRequestId, DeliveryRequest> requests = new LinkedHashMap<DeliveryRequestId, DeliveryRequest>();
     private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
@@ -300,11 +309,14 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     @Override
     public synchronized void setProcessed(DeliveryRequestId id, boolean processed) {
         DeliveryRequest kept = find(id);
-        DeliveryRequestStatus from = processed ? DeliveryRequestStatus.PRINTED : DeliveryRequestStatus.PROCESSED;
+        // a mailing is finalized from accepted (and back); a parcel is processed once printed
+        DeliveryRequestStatus ready = MAILING_CATEGORIES.contains(kept.getCategory())
+                ? DeliveryRequestStatus.ACCEPTED : DeliveryRequestStatus.PRINTED;
+        DeliveryRequestStatus from = processed ? ready : DeliveryRequestStatus.PROCESSED;
         if (!from.equals(kept.getStatus())) {
             throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + ", not " + from);
         }
-        kept.setStatus(processed ? DeliveryRequestStatus.PROCESSED : DeliveryRequestStatus.PRINTED);
+        kept.setStatus(processed ? DeliveryRequestStatus.PROCESSED : ready);
     }
 
     /** The mandatory property paths whose value (or a part on the way to it) is missing. */
@@ -312,7 +324,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     public Set<String> validateMandatory(DeliveryRequest dr) {
         BeanWrapperImpl wrapper = new BeanWrapperImpl(dr);
         Set<String> missing = new LinkedHashSet<String>();
-        for (String path : MANDATORY) {
+        for (String path : MAILING_CATEGORIES.contains(dr.getCategory()) ? MAILING_MANDATORY : MANDATORY) {
             Object value;
             try {
                 value = wrapper.getPropertyValue(path);

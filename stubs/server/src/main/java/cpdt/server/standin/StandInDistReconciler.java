@@ -15,12 +15,15 @@ import cpdt.domain.customer.Customer;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.dr.ReconcileDetails;
+import cpdt.domain.dr.pricing.PriceQuote;
+import cpdt.domain.recon.BillingResult;
 import cpdt.domain.recon.InductionSetHeader;
 import cpdt.domain.recon.InductionSetId;
 import cpdt.domain.recon.InductionStatus;
 import cpdt.domain.recon.OrderTypeValue;
 import cpdt.rule.util.ApplicationMessages;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -125,10 +128,32 @@ public class StandInDistReconciler implements DistReconciler {
             header.setReconciliationDate(now);
             header.setStatus(InductionStatus.PRINTABLE);
             header.setMessages(new ArrayList<Message>());
-            printer.print(header, manifested, false);
+            if (PaymentMethodId.CREDITCARD.equals(header.getPaymentMethodId())
+                    || PaymentMethodId.THIRDPARTYACCT.equals(header.getPaymentMethodId())) {
+                header.setBillingResult(billingResult(header, manifested, now));
+            }
+            printer.print(header, manifested, "MANIFEST");
             reconciled++;
         }
         return reconciled;
+    }
+
+    /** The charge of a card or third-party account: the items' prices from the rate table, authorized now. */
+    private BillingResult billingResult(InductionSetHeader header, List<DeliveryRequest> items, Date now) {
+        BigDecimal amount = BigDecimal.ZERO;
+        for (DeliveryRequest dr : items) {
+            List<PriceQuote> quotes = deliveryRequests.pricing(dr);
+            if (!quotes.isEmpty() && quotes.get(0).getPricingResult() != null && quotes.get(0).getPricingResult().getDueAmount() != null) {
+                amount = amount.add(quotes.get(0).getPricingResult().getDueAmount());
+            }
+        }
+        BillingResult result = new BillingResult();
+        result.setPaymentMethodId(header.getPaymentMethodId());
+        result.setPayerNumber(header.getPayerNumber());
+        result.setAuthAmount(amount);
+        result.setAuthDate(now);
+        result.setAuthNumber("A" + header.getPoNumber());
+        return result;
     }
 
     @Override
@@ -156,7 +181,19 @@ public class StandInDistReconciler implements DistReconciler {
         header.setInductionSetId(inductionSetId);
         header.setPoNumber(inductionSetId.getId());
         header.setReconciliationDate(items.get(0).getReconcileDetails().getReconcileDate());
-        printer.print(header, items, true);
+        printer.print(header, items, "MANIFEST (COPY)");
+    }
+
+    /** The items of a manifest offered in this session, none for another header. */
+    synchronized List<DeliveryRequest> offeredItems(InductionSetHeader header) {
+        List<DeliveryRequest> items = new ArrayList<DeliveryRequest>();
+        List<DeliveryRequestId> ids = header.getInductionSetId() == null ? null : offered.get(header.getInductionSetId().getId());
+        if (ids != null) {
+            for (DeliveryRequestId id : ids) {
+                items.add(deliveryRequests.getDeliveryRequest(id));
+            }
+        }
+        return items;
     }
 
     /** The manifests of the jobs' printed items that pass the filter, one per group; offered for this session. */

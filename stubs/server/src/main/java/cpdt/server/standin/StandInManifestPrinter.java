@@ -33,7 +33,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 /**
- * Renders a manifest as a letter-size PDF (the induction set's purchase order number, date, customer,
+ * Renders a manifest (or its copy or preview) as a letter-size PDF (the induction set's purchase order number, date, customer,
  * payer, contract, method of payment and deposit, then one line per item: tracking number, recipient,
  * destination, service and weight, and the totals) and prints it on the default printer.
  */
@@ -41,7 +41,7 @@ class StandInManifestPrinter {
 
     private static final int LINES_PER_PAGE = 52;
 
-    void print(InductionSetHeader header, List<DeliveryRequest> items, boolean copy) {
+    void print(InductionSetHeader header, List<DeliveryRequest> items, String title) {
         PrintService printer = PrintServiceLookup.lookupDefaultPrintService();
         if (printer == null) {
             throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
@@ -50,15 +50,15 @@ class StandInManifestPrinter {
         attributes.add(new JobName("Manifest " + header.getPoNumber(), null));
         DocPrintJob job = printer.createPrintJob();
         try {
-            job.print(new SimpleDoc(render(header, items, copy), DocFlavor.BYTE_ARRAY.PDF, null), attributes);
+            job.print(new SimpleDoc(render(header, items, title), DocFlavor.BYTE_ARRAY.PDF, null), attributes);
         } catch (PrintException e) {
             throw new IllegalStateException("The manifest " + header.getPoNumber() + " could not be printed", e);
         }
     }
 
-    static List<String> lines(InductionSetHeader header, List<DeliveryRequest> items, boolean copy) {
+    static List<String> lines(InductionSetHeader header, List<DeliveryRequest> items, String title) {
         List<String> lines = new ArrayList<String>();
-        lines.add(copy ? "MANIFEST (COPY)" : "MANIFEST");
+        lines.add(title);
         lines.add("");
         lines.add("Manifest (PO) number: " + header.getPoNumber());
         lines.add("Date: " + (header.getReconciliationDate() == null ? ""
@@ -94,8 +94,8 @@ class StandInManifestPrinter {
         return lines;
     }
 
-    private static byte[] render(InductionSetHeader header, List<DeliveryRequest> items, boolean copy) {
-        List<String> lines = lines(header, items, copy);
+    static byte[] render(InductionSetHeader header, List<DeliveryRequest> items, String title) {
+        List<String> lines = lines(header, items, title);
         try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             for (int first = 0; first < lines.size(); first += LINES_PER_PAGE) {
                 PDPage page = new PDPage(PDRectangle.LETTER);

@@ -25,7 +25,9 @@ import cpdt.domain.product.ProductScope;
 import cpdt.domain.imp.MappedImportAttribute;
 import cpdt.domain.job.Job;
 import cpdt.entityinitialization.dr.DeliveryRequestInitializerRegistry;
+import cpdt.domain.util.Units;
 import cpdt.rule.util.ApplicationMessages;
+import cpdt.rule.util.UnitsUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +51,8 @@ import org.springframework.beans.BeanWrapperImpl;
  * Imports shipments from delimited text into a job. A file is in the standard format when its first
  * line names, for each field, a shipment import attribute (contactName, address1, city, provState,
  * postalZipCode, countryCode, weight, service...; see ImportTemplateServiceImpl) and names every
- * mandatory one; otherwise the user maps the fields (a custom format). Each record becomes a new
+ * mandatory one; otherwise the user maps the fields (a custom format). Weights and sizes are in the
+ * on-behalf-of customer's units (kg and cm, or lb and in). Each record becomes a new
  * shipment of the job, made as File &gt; New makes one (the on-behalf-of customer's preferences, the
  * bulk-edit template of its destination when the import has one) with the record's values, and is
  * saved to the server, which checks it; when asked, the accepted ones are then printed in the chosen
@@ -259,11 +262,20 @@ public class DeliveryRequestImportServiceImpl implements DeliveryRequestImportSe
             }
             String path = PATHS.get(name);
             if (path.endsWith("weight") || path.endsWith("length") || path.endsWith("width") || path.endsWith("height")) {
+                BigDecimal number;
                 try {
-                    wrapper.setPropertyValue(path, new BigDecimal(value));
+                    number = new BigDecimal(value);
                 } catch (NumberFormatException e) {
                     return message(ApplicationMessages.M7337.getMessageId(), value);
                 }
+                // kept in grams and centimetres; the file holds the customer's units
+                boolean metric = newShipments.units() != Units.IMPERIAL;
+                if (name.equals("weight")) {
+                    number = metric ? UnitsUtil.kgTog(number, 0) : UnitsUtil.lbTog(number, 0);
+                } else if (!metric) {
+                    number = UnitsUtil.inTocm(number, 1);
+                }
+                wrapper.setPropertyValue(path, number);
             } else if (name.equals("countryCode")) {
                 wrapper.setPropertyValue(path, new CountryCode(value.toUpperCase(Locale.ROOT)));
             } else if (name.equals("service")) {

@@ -1,6 +1,8 @@
 package cpdt.client.dr.service.impl;
 
 import cpdt.client.dr.service.DeliveryRequestService;
+import cpdt.client.operating.mode.OperatingMode;
+import cpdt.client.operating.mode.service.OperatingModeService;
 import cpdt.client.recon.OSSOrderInfo;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.JobId;
@@ -24,13 +26,15 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * Delivery requests: new and draft requests are kept in the table DELIVERY_REQUEST of the local
  * database only; submitting, printing, voiding, pricing and the mandatory-value check are the
  * server's, handed to {@code remote}, and the server's copy of a request is kept in the same table so
- * that the folders and the history list it.
+ * that the folders and the history list it. In local mode a submitted request stays here as a draft
+ * until it is published (PublishRequestService).
  */
 public class DeliveryRequestServiceImpl implements DeliveryRequestService {
 
     private final JdbcTemplate jdbcTemplate;
     private final DeliveryRequestService remote;
     private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
+    private OperatingModeService operatingModeService;
 
     public DeliveryRequestServiceImpl(DataSource dataSource, DeliveryRequestService remote) {
         this.jdbcTemplate = new JdbcTemplate(dataSource);
@@ -75,8 +79,23 @@ public class DeliveryRequestServiceImpl implements DeliveryRequestService {
         store(dr);
     }
 
+    /** Whether the client works in local mode: until published, new requests stay on this computer. */
+    private boolean isLocalMode() {
+        return operatingModeService != null && operatingModeService.getOperatingMode() == OperatingMode.LOCAL;
+    }
+
+    public void setOperatingModeService(OperatingModeService operatingModeService) {
+        this.operatingModeService = operatingModeService;
+    }
+
+    /** In local mode the request is kept here as a draft, for publishing later. */
     @Override
     public void createRemoteDeliveryRequest(DeliveryRequest dr) {
+        if (isLocalMode()) {
+            dr.setStatus(DeliveryRequestStatus.DRAFT);
+            store(dr);
+            return;
+        }
         remote.createRemoteDeliveryRequest(dr);
         store(remote.getDeliveryRequest(dr.getId()));
     }
@@ -97,6 +116,10 @@ public class DeliveryRequestServiceImpl implements DeliveryRequestService {
 
     @Override
     public DeliveryRequest getWhenReady(DeliveryRequestId id) {
+        DeliveryRequest kept = getDeliveryRequest(id);
+        if (isLocalMode() && kept != null && DeliveryRequestStatus.DRAFT.equals(kept.getStatus())) {
+            return kept;
+        }
         DeliveryRequest dr = remote.getWhenReady(id);
         store(dr);
         return dr;

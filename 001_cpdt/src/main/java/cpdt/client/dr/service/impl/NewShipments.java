@@ -15,6 +15,10 @@ import cpdt.domain.common.ItemType;
 import cpdt.domain.dr.PhysicalCharacteristics;
 import cpdt.domain.dr.SettlementDetails;
 import cpdt.domain.job.Job;
+import cpdt.domain.preference.PreferenceSet;
+import cpdt.domain.shipping.preference.ShippingPreference;
+import cpdt.domain.shipping.ShippingConst;
+import cpdt.domain.util.Units;
 import cpdt.entityinitialization.dr.DeliveryRequestInitializerRegistry;
 
 /**
@@ -36,6 +40,13 @@ class NewShipments {
         this.clientState = clientState;
         this.workgroupService = workgroupService;
         this.initializerRegistry = initializerRegistry;
+    }
+
+    /** The units the on-behalf-of customer enters parcels in. */
+    Units units() {
+        PreferenceSet preferences = workgroupService.getPreference(clientState.getMoboCustomer());
+        ShippingPreference shipping = preferences.getPreference(ShippingConst.PREFERENCE_CATEGORY);
+        return shipping.getParcelInfo() == null ? null : shipping.getParcelInfo().getUnits();
     }
 
     DeliveryRequest create(ProductCategory category, Job job) {

@@ -3,6 +3,7 @@ package cpdt.desktop.fooshi.pmodel.dr;
 import cpdt.domain.common.CustomerLabelType;
 import cpdt.domain.common.ItemType;
 import cpdt.domain.common.MailingAddress;
+import cpdt.domain.common.NotificationEmail;
 import cpdt.domain.common.Message;
 import cpdt.domain.common.Payment;
 import cpdt.domain.common.PaymentMethodId;
@@ -96,6 +97,7 @@ public class DRUtil {
         drSpec.setSender(checkMailingAddress(drSpec.getSender()));
         drSpec.setNotification(checkNotification(drSpec.getNotification()));
         drSpec.setPrepDetails(checkPreparationDetails(drSpec.getPrepDetails()));
+        drSpec.setMessages(checkMessages(drSpec.getMessages()));
         
         return drSpec;
     }
@@ -115,6 +117,15 @@ public class DRUtil {
     private static Notification checkNotification(Notification no) {
         if (no == null) 
             no = new Notification();
+        // Each recipient's settings are filled too, as the notification rules read them.
+        if (no.getClientNotifEmail() == null)
+            no.setClientNotifEmail(new NotificationEmail());
+        if (no.getClientNotifEmail2() == null)
+            no.setClientNotifEmail2(new NotificationEmail());
+        if (no.getMailedByNotifEmail() == null)
+            no.setMailedByNotifEmail(new NotificationEmail());
+        if (no.getMoboNotifEmail() == null)
+            no.setMoboNotifEmail(new NotificationEmail());
         return no;
     }
 

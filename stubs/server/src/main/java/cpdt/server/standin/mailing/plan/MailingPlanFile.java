@@ -4,6 +4,7 @@ package cpdt.server.standin.mailing.plan;
 
 import cpdt.client.product.service.ProductService;
 import cpdt.domain.common.CustomerId;
+import cpdt.domain.common.Message;
 import cpdt.domain.common.PrepTypeCode;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.common.SizeClassCode;
@@ -196,6 +197,7 @@ class MailingPlanFile {
             String mailingId, int quantity, BigDecimal weight, DeliverySpecificationType type) {
         DeliverySpecification piece = new DeliverySpecification();
         piece.setType(type);
+        piece.setMessages(new ArrayList<Message>());
         piece.setProductId(productId);
         piece.setSizeClassCode(sizeClass);
         PreparationDetails prep = new PreparationDetails();
@@ -206,6 +208,7 @@ class MailingPlanFile {
         piece.setReference(reference);
         ItemSpecification item = new ItemSpecification();
         item.setQuantity(quantity);
+        item.setMessages(new ArrayList<Message>());
         PhysicalCharacteristics physical = new PhysicalCharacteristics();
         physical.setWeight(weight);
         item.setPhysicalCharacteristics(physical);

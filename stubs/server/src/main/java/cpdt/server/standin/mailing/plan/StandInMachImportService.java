@@ -12,7 +12,7 @@ import cpdt.client.task.Task;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.DeliverySpecificationType;
-import cpdt.domain.importexport.ImportTemplate;
+import cpdt.domain.imp.ImportTemplate;
 import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 

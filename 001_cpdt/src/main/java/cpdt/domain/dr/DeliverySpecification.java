@@ -34,7 +34,7 @@ public class DeliverySpecification {
     private NonDelivInstructionsCode nonDelivInstructions;
     private DepositSpecification depositSpecification;
     private PreparationDetails prepDetails;
-    private List<Message> messages;
+    private List<Message> messages = new ArrayList<Message>();
 
     public DeliverySpecification() {
     }

@@ -4,6 +4,7 @@ import cpdt.domain.common.CustomerLabelType;
 import cpdt.domain.common.ItemType;
 import cpdt.domain.common.Message;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class ItemSpecification {
     private PhysicalCharacteristics physicalCharacteristics;
     private CustomsSummary customsSummary;
     private List<PreSortSpecification> preSortSpecificationList;
-    private List<Message> messages;
+    private List<Message> messages = new ArrayList<Message>();
 
     public ItemSpecification() {
     }

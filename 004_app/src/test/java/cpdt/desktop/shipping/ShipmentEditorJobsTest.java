@@ -31,6 +31,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -75,20 +76,22 @@ class ShipmentEditorJobsTest {
     }
 
     @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void domesticShipmentIsValidatedPricedSavedAndPrinted() throws Exception {
         ShippingDREditAdapter editor = newShipment();
         settle();
         Set<String> missing = (Set<String>) editor.getValue("missingMandatoryProperties");
         System.out.println("MISSING " + missing);
         System.out.println("REGIONS " + editor.getRegionSelectionInList().getList());
-        System.out.println("SERVICES " + editor.getServiceList().getList());
+        for (Object p : editor.getServiceList().getList()) System.out.println("SERVICE " + ((cpdt.domain.product.Product) p).getId());
+        System.out.println("COUNTRY " + editor.getValue("deliverySpec.destination.recipient.country") + " PRODUCT " + editor.getValue("deliverySpec.productId") + " contract " + editor.getValue("settlementDetails.contractId"));
         editor.setValue("deliverySpec.destination.recipient.name", "Jane Smith");
         editor.setValue("deliverySpec.destination.recipient.address1", "123 Main Street");
         editor.setValue("deliverySpec.destination.recipient.city", "Ottawa");
         editor.setValue("deliverySpec.destination.recipient.provState", "ON");
         editor.setValue("deliverySpec.destination.recipient.postalZipCode", "K1A 0B1");
         editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("2.5"));
-        editor.setValue("deliverySpec.productId", new ProductId("DOM.EP"));
+        editor.setValue("deliverySpec.productId", new ProductId("DOM.XP"));
         settle();
         System.out.println("MISSING " + editor.getValue("missingMandatoryProperties"));
         editor.doPrintDR(null);

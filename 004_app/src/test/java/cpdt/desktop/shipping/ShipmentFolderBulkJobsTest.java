@@ -16,6 +16,7 @@ import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
+import cpdt.desktop.shipping.pmodel.dr.BulkEditModel;
 import cpdt.desktop.shipping.pmodel.job.JobListModel;
 import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.CustomerId;
@@ -36,6 +37,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -174,7 +176,7 @@ class ShipmentFolderBulkJobsTest {
         DeliveryRequest printed = BeanManager.getDeliveryRequestQueryService()
                 .getDRIdsByJobIdByStatus(folder, DeliveryRequestStatus.PRINTED, null).get(0);
         JobId more = folderWith("Jo", "draft Kim");
-        service.moveDRsToJob(java.util.Arrays.asList(printed.getId()), more);
+        service.moveDRsToJob(Arrays.asList(printed.getId()), more);
 
         assertEquals(0, BeanManager.getDrBulkOperationService().bulkDelete(more));
 
@@ -245,12 +247,14 @@ class ShipmentFolderBulkJobsTest {
         assertEquals(0, BeanManager.getPublishRequestService().requestPublish(folder));
     }
 
+    /** What the folder's bulk edit opens: a template for each destination, ready for its dialog. */
     @Test
     void bulkEditDialogModelBuildsItsTemplates() {
-        cpdt.desktop.shipping.pmodel.dr.BulkEditModel model = new cpdt.desktop.shipping.pmodel.dr.BulkEditModel(true, true, true, false);
-        model.setGlobalPromptForPrint(true);
+        BulkEditModel model = new BulkEditModel(true, true, true, false);
         model.setJobID(folderWith("Wes"));
         model.initModels();
-        assertNotNull(model.getDomesticTemplate());
+        assertEquals(model.getJobID(), model.getDomesticTemplate().getJobId());
+        assertNotNull(model.getUsaTemplate());
+        assertNotNull(model.getIntlTemplate());
     }
 }

@@ -1,5 +1,6 @@
 package cpdt.entityinitialization.dr.impl;
 
+import cpdt.domain.common.MailingInductionTypeCode;
 import cpdt.domain.common.Payment;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliverySpecification;
@@ -19,6 +20,13 @@ import java.util.ArrayList;
  * still lacks are taken from the same preferences.
  */
 public class MailingDeliveryRequestInitializer implements DeliveryRequestInitializer {
+
+    /** The mailing type of a category that offers only one and shows no choice of it (IILP); else null. */
+    private MailingInductionTypeCode mailingInductionTypeCode;
+
+    public void setMailingInductionTypeCode(MailingInductionTypeCode mailingInductionTypeCode) {
+        this.mailingInductionTypeCode = mailingInductionTypeCode;
+    }
 
     @Override
     public void applyPreferences(DeliveryRequest deliveryRequest, PreferenceSet preferences) {
@@ -43,6 +51,9 @@ public class MailingDeliveryRequestInitializer implements DeliveryRequestInitial
         }
         if (!billing.isPickup() && billing.getOutlet() != null) {
             induction.setOutletId(billing.getOutlet());
+        }
+        if (induction.getMailingInductionTypeCode() == null && mailingInductionTypeCode != null) {
+            induction.setMailingInductionTypeCode(mailingInductionTypeCode);
         }
     }
 

@@ -1,5 +1,12 @@
 package cpdt.entityinitialization.dr.impl;
 
+import cpdt.domain.common.CountryCode;
+import cpdt.domain.common.MailingAddress;
+import cpdt.domain.dr.DeliverySpecification;
+import cpdt.domain.dr.Option;
+import cpdt.domain.shipping.preference.ServicesAndOptionsPreference;
+import java.util.HashSet;
+
 import cpdt.domain.common.Payment;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.common.NotificationEmail;
@@ -44,6 +51,7 @@ public class ShippingDeliveryRequestInitializer implements DeliveryRequestInitia
                 deliveryRequest.getDeliverySpec().getItemSpecification().setQuantity(shipping.getOnCreateShipment().getQuantity());
             }
             deliveryRequest.getDeliverySpec().setNotification(notification(shipping.getRequestDelUpdates()));
+            applyDomesticService(deliveryRequest.getDeliverySpec(), shipping.getServicesAndOptions());
         }
         applyOutputPreferences(deliveryRequest, preferences);
     }
@@ -57,6 +65,28 @@ public class ShippingDeliveryRequestInitializer implements DeliveryRequestInitia
             deliveryRequest.setHandlingPreferences(handling);
         }
         handling.setReturnLabelRequested(shipping.getReturnLabel().isPrintReturnLabel());
+    }
+
+    /**
+     * A new shipment goes within Canada unless a country is already set; a domestic one takes the
+     * preferred domestic service, its options and non-delivery instructions.
+     */
+    private void applyDomesticService(DeliverySpecification spec, ServicesAndOptionsPreference services) {
+        MailingAddress recipient = spec.getDestination() == null ? null : spec.getDestination().getRecipient();
+        if (recipient == null) {
+            return;
+        }
+        if (recipient.getCountry() == null) {
+            recipient.setCountry(CountryCode.CANADA);
+        }
+        if (CountryCode.CANADA.equals(recipient.getCountry()) && spec.getProductId() == null && services != null
+                && services.getDomesticProductId() != null) {
+            spec.setProductId(services.getDomesticProductId());
+            if (services.getDomesticOptions() != null) {
+                spec.setOptions(mapper.createClone(new HashSet<Option>(services.getDomesticOptions())));
+            }
+            spec.setNonDelivInstructions(services.getDomesticNonDeliveryInstructions());
+        }
     }
 
     /** A copy of the preferred delivery updates, with an empty entry for each e-mail it lacks. */

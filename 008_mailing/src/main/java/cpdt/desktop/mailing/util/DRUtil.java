@@ -232,6 +232,7 @@ public class DRUtil {
 		drSpec.setDepositSpecification(checkDepositSpecification(drSpec.getDepositSpecification()));
 		drSpec.setType(checkDeliverySpecificationType(drSpec.getType()));
 		drSpec.setPrepDetails(checkPreparationDetails(drSpec.getPrepDetails()));           
+		drSpec.setMessages(checkMessages(drSpec.getMessages()));
 		return drSpec;
 	}
 
@@ -352,6 +353,7 @@ public class DRUtil {
 				.getCustomsSummary()));
 		item.setPhysicalCharacteristics(checkPhysicalCharacteristics(item
 				.getPhysicalCharacteristics()));
+		item.setMessages(checkMessages(item.getMessages()));
 		return item;
 	}
 

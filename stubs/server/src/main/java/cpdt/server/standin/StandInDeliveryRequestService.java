@@ -31,6 +31,7 @@ import cpdt.domain.validation.DeliveryRequestValidator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -244,6 +245,9 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         if (StringUtils.isBlank(kept.getDeliverySpec().getReference().getItemId())) {
             kept.getDeliverySpec().getReference().setItemId(String.format("7023%012d", ++lastTrackingNumber));
         }
+        if (kept.getSettlementDetails() != null && kept.getSettlementDetails().getMailingDate() == null) {
+            kept.getSettlementDetails().setMailingDate(new Date());
+        }
         labelPrinter.print(kept);
         kept.getDeliverySpec().setLabelCount(1);
         kept.setStatus(DeliveryRequestStatus.PRINTED);
@@ -345,11 +349,23 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     private static void putMessages(DeliveryRequest dr, List<Message> messages) {
         List<Message> drMessages = new ArrayList<Message>();
         List<Message> specMessages = new ArrayList<Message>();
+        if (dr.getDeliverySpecList() != null) {
+            for (cpdt.domain.dr.DeliverySpecification piece : dr.getDeliverySpecList()) {
+                piece.setMessages(new ArrayList<Message>());
+            }
+        }
         for (Message message : messages) {
             String path = message.getPropertyAssociation();
             if (path != null && path.startsWith("deliverySpec.") && dr.getDeliverySpec() != null) {
                 message.setPropertyAssociation(path.substring("deliverySpec.".length()));
                 specMessages.add(message);
+            } else if (path != null && path.startsWith("deliverySpecList[") && dr.getDeliverySpecList() != null) {
+                // a mailing's piece: the message goes on the piece, relative to it
+                int end = path.indexOf("].");
+                cpdt.domain.dr.DeliverySpecification piece = dr.getDeliverySpecList()
+                        .get(Integer.parseInt(path.substring("deliverySpecList[".length(), end)));
+                message.setPropertyAssociation(path.substring(end + 2));
+                piece.getMessages().add(message);
             } else {
                 drMessages.add(message);
             }

@@ -16,6 +16,7 @@ import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.dr.ReconcileDetails;
 import cpdt.domain.dr.pricing.PriceQuote;
+import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 import cpdt.domain.recon.BillingResult;
 import cpdt.domain.recon.InductionSetHeader;
 import cpdt.domain.recon.InductionSetId;
@@ -47,6 +48,9 @@ public class StandInDistReconciler implements DistReconciler {
 
     /** The items of each manifest offered in this session, by the manifest's provisional id. */
     private final Map<String, List<DeliveryRequestId>> offered = new LinkedHashMap<String, List<DeliveryRequestId>>();
+    /** The transmitted manifests by purchase order number. */
+    private final Map<String, InductionSetHeader> transmitted = new LinkedHashMap<String, InductionSetHeader>();
+    private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
     private CustomerId sessionCustomer;
     private int lastOffered;
     private long lastPoNumber;
@@ -132,6 +136,7 @@ public class StandInDistReconciler implements DistReconciler {
                     || PaymentMethodId.THIRDPARTYACCT.equals(header.getPaymentMethodId())) {
                 header.setBillingResult(billingResult(header, manifested, now));
             }
+            transmitted.put(poNumber, mapper.createClone(header));
             printer.print(header, manifested, "MANIFEST");
             reconciled++;
         }
@@ -182,6 +187,12 @@ public class StandInDistReconciler implements DistReconciler {
         header.setPoNumber(inductionSetId.getId());
         header.setReconciliationDate(items.get(0).getReconcileDetails().getReconcileDate());
         printer.print(header, items, "MANIFEST (COPY)");
+    }
+
+    /** A copy of the manifest transmitted under the purchase order number, or null. */
+    synchronized InductionSetHeader transmitted(String poNumber) {
+        InductionSetHeader header = transmitted.get(poNumber);
+        return header == null ? null : mapper.createClone(header);
     }
 
     /** The items of a manifest offered in this session, none for another header. */

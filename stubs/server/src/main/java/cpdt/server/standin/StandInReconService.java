@@ -19,14 +19,27 @@ import java.util.List;
 public class StandInReconService implements ReconClientService {
 
     private final StandInDeliveryRequestService deliveryRequests;
+    private StandInDistReconciler reconciler;
 
     public StandInReconService(StandInDeliveryRequestService deliveryRequests) {
         this.deliveryRequests = deliveryRequests;
     }
 
-    /** The header of the requests reconciled under the number, or null when there are none. */
+    /** The end of day that transmits shipping manifests; it knows how each was paid. */
+    public void setReconciler(StandInDistReconciler reconciler) {
+        this.reconciler = reconciler;
+    }
+
+    /**
+     * The header of the requests reconciled under the number (as transmitted, when the end of day
+     * transmitted it), or null when there are none.
+     */
     @Override
     public InductionSetHeader getInductionSetHeader(String poNumber) {
+        InductionSetHeader transmitted = reconciler == null ? null : reconciler.transmitted(poNumber);
+        if (transmitted != null) {
+            return transmitted;
+        }
         List<DeliveryRequest> set = inSet(poNumber);
         if (set.isEmpty()) {
             return null;

@@ -1,0 +1,109 @@
+package cpdt.desktop.shipping;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cpdt.client.operating.mode.OperatingMode;
+import cpdt.client.shipping.service.ShippingModeService;
+import cpdt.desktop.app.TestApplication;
+import cpdt.desktop.global.BeanManager;
+import cpdt.desktop.pmodel.customer.CustomerModel;
+import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
+import cpdt.desktop.shipping.pmodel.ShippingMainModel;
+import cpdt.desktop.shipping.pmodel.job.JobListModel;
+import cpdt.desktop.util.WrappedAction;
+import cpdt.domain.common.CountryCode;
+import cpdt.domain.common.CustomerId;
+import cpdt.domain.common.DeliveryRequestId;
+import cpdt.domain.common.MailingAddress;
+import cpdt.domain.common.ProductCategory;
+import cpdt.domain.common.ProductId;
+import cpdt.domain.dr.DeliveryRequest;
+import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.shipping.ShippingConst;
+
+import java.math.BigDecimal;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Local (offline) mode: switching it on and off from the File menu (S02), the actions it keeps usable
+ * offline (S60), and publishing the shipments saved meanwhile (S27), which go to the server once the
+ * local mode is off.
+ */
+class ShipmentLocalModeJobsTest {
+
+    @TempDir
+    static Path estDataRoot;
+
+    private static ShippingMainModel mainModel;
+
+    @BeforeAll
+    static void startContextAndSignIn() {
+        TestApplication.start(estDataRoot);
+        BeanManager.getLoginService().login("demo", "demo1234");
+        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
+        BeanManager.getClientState().setMoboCustomer(customer);
+        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
+        BeanManager.getCategoryGroupRegistry().loadCustomer(
+                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
+        mainModel = ((ShippingCategoryGroupCustomizer) BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer))
+                .getShippingMainModel();
+        mainModel.getJobListModel().getJobSelectionModel().setSelection(mainModel.getJobListModel().getDefaultJob());
+    }
+
+    /** A shipment of the default folder saved as File > Save does. */
+    private static DeliveryRequestId save(String recipient) {
+        ProductCategory category = ((ShippingModeService) BeanManager.getBean(BeanManager.BeanNames.shippingModeService))
+                .getDefaultShippingCategory();
+        DeliveryRequest dr = (DeliveryRequest) mainModel.getJobListModel().createNewDrModel(category).getBean();
+        dr.getDeliverySpec().setProductId(new ProductId("DOM.RP"));
+        MailingAddress address = dr.getDeliverySpec().getDestination().getRecipient();
+        address.setName(recipient);
+        address.setAddress1("12 Main Street");
+        address.setCity("Ottawa");
+        address.setProvState("ON");
+        address.setPostalZipCode("K1A0B1");
+        address.setCountry(CountryCode.CANADA);
+        dr.getDeliverySpec().getItemSpecification().getPhysicalCharacteristics().setWeight(BigDecimal.ONE);
+        BeanManager.getDeliveryRequestService().createRemoteDeliveryRequest(dr);
+        return dr.getId();
+    }
+
+    private static DeliveryRequestStatus status(DeliveryRequestId id) {
+        return BeanManager.getDeliveryRequestService().getDeliveryRequest(id).getStatus();
+    }
+
+    /** The list's actions learn of the switch through the notification queue, on the event thread. */
+    private static boolean newShipmentUsableOffline() throws Exception {
+        JobListModel jobs = mainModel.getJobListModel();
+        Thread.sleep(300);
+        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        return ((WrappedAction) jobs.getAction("newDR")).isEnabledDuringOffline();
+    }
+
+    @Test
+    void localModeKeepsShipmentsHereUntilTheyArePublished() throws Exception {
+        mainModel.toggleLocalModeAction(null);
+        assertEquals(OperatingMode.LOCAL, BeanManager.getOperatingModeService().getOperatingMode());
+        assertTrue(newShipmentUsableOffline());
+
+        DeliveryRequestId published = save("Ana");
+        DeliveryRequestId kept = save("Ben");
+        assertEquals(DeliveryRequestStatus.DRAFT, status(published));
+        assertTrue(BeanManager.getPublishRequestService().requestPublish(published));
+        assertEquals(DeliveryRequestStatus.DRAFT, status(published));
+
+        mainModel.toggleLocalModeAction(null);
+
+        assertEquals(OperatingMode.REMOTE, BeanManager.getOperatingModeService().getOperatingMode());
+        assertFalse(newShipmentUsableOffline());
+        assertEquals(DeliveryRequestStatus.ACCEPTED, status(published));
+        assertEquals(DeliveryRequestStatus.DRAFT, status(kept));
+        assertFalse(BeanManager.getPublishRequestService().requestPublish(published));
+    }
+}

@@ -81,7 +81,11 @@ public class ItemSpecification {
         this.customsSummary = customsSummary;
     }
 
+    /** An item whose presorts were never set, or were cleared (set to null), has none: an empty list. */
     public List<PreSortSpecification> getPreSortSpecificationList() {
+        if (preSortSpecificationList == null) {
+            preSortSpecificationList = new ArrayList<PreSortSpecification>();
+        }
         return preSortSpecificationList;
     }
 

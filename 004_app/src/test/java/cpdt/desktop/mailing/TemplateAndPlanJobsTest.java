@@ -77,6 +77,7 @@ class TemplateAndPlanJobsTest {
         // the user ticked "don't show again" on the on-behalf-of warning before
         PreferenceSet preferences = BeanManager.getCustomerPreferences().getAllPreferences();
         preferences.getGeneralPreference().getMessages().setHideValidateMoboOnCreateMailing(true);
+        BeanManager.getWorkgroupService().updatePreference(BeanManager.getClientState().getMoboCustomer(), preferences);
         SwingUtilities.invokeAndWait(() -> {
             CategoryGroupRegistry registry = BeanManager.getCategoryGroupRegistry();
             for (CategoryGroupModel model : registry.getSelectableCategoryGroups().getList()) {

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.shipping.service.ShippingModeService;
+import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.app.TestApplication;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.pmodel.customer.CustomerModel;
@@ -21,12 +23,14 @@ import cpdt.domain.common.ProductCategory;
 import cpdt.domain.common.ProductId;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.print.DocumentTypePaperOptions;
 import cpdt.domain.shipping.ShippingConst;
 
 import java.awt.EventQueue;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -51,6 +55,14 @@ class ShipmentEditorJobsTest {
         BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
         BeanManager.getCategoryGroupRegistry().loadCustomer(
                 new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
+        // Devices > Printers: every document on the first printer stand-in
+        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
+        List<DocumentTypePaperOptions> options = BeanManager.getPrintConfigService().getDocumentTypePaperOptions();
+        for (int i = 0; i < configs.size(); i++) {
+            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
+            configs.get(i).setPaperType(options.get(i).getPaperTypes().get(0));
+        }
+        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
     }
 
     /** What File > New does once the work area takes the editor (S28). */

@@ -4,7 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.ua.dg.DeliveryGroupService;
+import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
 import cpdt.desktop.addressed.pmodel.ds.DSModel;
 import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
@@ -29,6 +31,7 @@ import cpdt.domain.dr.DepositDateType;
 import cpdt.domain.dr.GeoFilter;
 import cpdt.domain.dr.TargetArea;
 import cpdt.domain.mailing.MailingConst;
+import cpdt.domain.print.DocumentTypePaperOptions;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
 
 import java.math.BigDecimal;
@@ -41,6 +44,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -64,6 +68,14 @@ class UnaddressedJobsTest {
         ToolBarView toolBar = new ToolBarView();
         toolBar.setIconTextVisible(true);
         BeanManager.getPresentationChooser().register(ApplicationView.TOOL_BAR_VIEW, toolBar);
+        // what the Devices dialog asks for at sign-in: a printer and paper for every document
+        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
+        List<DocumentTypePaperOptions> options = BeanManager.getPrintConfigService().getDocumentTypePaperOptions();
+        for (int i = 0; i < configs.size(); i++) {
+            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
+            configs.get(i).setPaperType(options.get(i).getPaperTypes().get(0));
+        }
+        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
     }
 
     private static JobEditAdapter activeJob() {
@@ -117,6 +129,7 @@ class UnaddressedJobsTest {
     }
 
     @Test
+    @Timeout(120)
     void orderFromDescribeToTransmit() {
         DREditAdapter editor = newOrderModel();
         DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.springframework.beans.InvalidPropertyException;
 import org.springframework.beans.NullValueInNestedPathException;
 
 /**
@@ -220,8 +221,8 @@ public class WrappedBeanAdapter<B extends WrappedBeanModel> extends BeanAdapter<
         @Override
         @SuppressWarnings("unchecked")
         public Object getValue() {
-            // Both a missing bean and a null intermediate in the path read as null. For example,
-            // address.city with a null address gives null.
+            // A missing bean, a null intermediate in the path and an index past the end of a list
+            // read as null. For example, address.city with a null address gives null.
             B bean = WrappedBeanAdapter.this.getBean();
             if (bean == null) {
                 return null;
@@ -230,6 +231,12 @@ public class WrappedBeanAdapter<B extends WrappedBeanModel> extends BeanAdapter<
                     return bean.getValue(propertyName);
                 }
                 catch(NullValueInNestedPathException e) {
+                    return null;
+                }
+                catch(InvalidPropertyException e) {
+                    if (!(e.getCause() instanceof IndexOutOfBoundsException)) {
+                        throw e;
+                    }
                     return null;
                 }
             }
@@ -276,11 +283,18 @@ public class WrappedBeanAdapter<B extends WrappedBeanModel> extends BeanAdapter<
                 try {
                     PropertyDescriptor propertyDescriptor = oldBean.getPropertyDescriptor(propertyName);
                     // Write-only properties have no value to read and count as null, as do paths
-                    // with a null intermediate.
+                    // with a null intermediate or an index past the end of a list (rows bound to
+                    // the previous bean's longer list).
                     boolean isWriteOnly = (null == propertyDescriptor.getReadMethod());
                     oldValue = isWriteOnly ? null : oldBean.getValue(propertyName);
                 }
                 catch(NullValueInNestedPathException e) {
+                    oldValue = null;
+                }
+                catch(InvalidPropertyException e) {
+                    if (!(e.getCause() instanceof IndexOutOfBoundsException)) {
+                        throw e;
+                    }
                     oldValue = null;
                 }
             }
@@ -295,6 +309,12 @@ public class WrappedBeanAdapter<B extends WrappedBeanModel> extends BeanAdapter<
                     newValue = isWriteOnly ? null : newBean.getValue(propertyName);
                 }
                 catch(NullValueInNestedPathException e) {
+                    newValue = null;
+                }
+                catch(InvalidPropertyException e) {
+                    if (!(e.getCause() instanceof IndexOutOfBoundsException)) {
+                        throw e;
+                    }
                     newValue = null;
                 }
             }

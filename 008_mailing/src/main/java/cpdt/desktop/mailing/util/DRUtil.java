@@ -66,6 +66,9 @@ public class DRUtil {
 				.getInductionSpec()));
 		dr.setHandlingPreferences(checkHandlingPreferences(dr
 				.getHandlingPreferences()));
+		if (dr.getDeliverySpecList() == null) {
+			dr.setDeliverySpecList(new ArrayList<DeliverySpecification>());
+		}
 		
 		return dr;
 

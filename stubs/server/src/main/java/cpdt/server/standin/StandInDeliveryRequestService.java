@@ -125,6 +125,11 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
                     ds.setId(new cpdt.domain.common.mailing.DeliverySpecId(UUID.randomUUID().toString()));
                 }
             }
+            // a mailing's main product (deliverySpec.productId, which the editors read) is that of its first piece
+            if (MAILING_CATEGORIES.contains(kept.getCategory()) && kept.getDeliverySpec() != null
+                    && !kept.getDeliverySpecList().isEmpty()) {
+                kept.getDeliverySpec().setProductId(kept.getDeliverySpecList().get(0).getProductId());
+            }
         }
         List<Message> messages = validator == null ? new ArrayList<Message>() : validator.validate(kept);
         putMessages(kept, messages);
@@ -294,7 +299,8 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     @Override
     public synchronized void voidDeliveryRequest(DeliveryRequestId id) {
         DeliveryRequest kept = find(id);
-        if (!DeliveryRequestStatus.PRINTED.equals(kept.getStatus()) && !DeliveryRequestStatus.PROCESSED.equals(kept.getStatus())) {
+        if (!DeliveryRequestStatus.PRINTED.equals(kept.getStatus()) && !DeliveryRequestStatus.PROCESSED.equals(kept.getStatus())
+                && !DeliveryRequestStatus.UNRECONCILABLE.equals(kept.getStatus())) {
             throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + " and cannot be voided");
         }
         kept.setStatus(DeliveryRequestStatus.VOIDED);

@@ -230,6 +230,10 @@ public class PresortEditor extends BDTAbstractDialog implements Editor<DSEditAda
 		List<PreSortSpecification> presortSpecifications = ((ItemSpecification) ((DeliverySpecification) ((DSModel) adapter.getBean()).getBean()).
 				getItemSpecificationList().get(adapter.getSelectedItemSpecificationIndex())).
 				getPreSortSpecificationList();
+		// a preparation type change clears the row's presorts to null
+		if (presortSpecifications == null) {
+			presortSpecifications = new ArrayList<PreSortSpecification>();
+		}
 		
 		// Clearing before adding keeps field index i aligned with preSorts index i if the content
 		// is built again.

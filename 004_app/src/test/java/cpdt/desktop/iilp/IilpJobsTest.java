@@ -1,0 +1,124 @@
+package cpdt.desktop.iilp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cpdt.client.mailing.product.service.ProductSelector;
+import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
+import cpdt.desktop.addressed.pmodel.ds.DSEditAdapter;
+import cpdt.desktop.addressed.pmodel.ds.DSModel;
+import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEdit;
+import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEditModel;
+import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
+import cpdt.desktop.app.TestApplication;
+import cpdt.desktop.categorycustomizer.CategoryGroupRegistry;
+import cpdt.desktop.global.BeanManager;
+import cpdt.desktop.iilp.pmodel.dr.DREditAdapter;
+import cpdt.desktop.iilp.pmodel.ds.bulkedit.PieceBulkEditAdapter;
+import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
+import cpdt.desktop.pmodel.CategoryGroupModel;
+import cpdt.desktop.pmodel.job.JobEditAdapter;
+import cpdt.desktop.view.ApplicationView;
+import cpdt.desktop.view.ToolBarView;
+import cpdt.domain.dr.DeliverySpecification;
+import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.mailing.MailingConst;
+import cpdt.domain.product.ProductScope;
+
+import com.jgoodies.validation.ValidationMessage;
+
+import java.awt.event.ActionEvent;
+import java.math.BigDecimal;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * IILP mailings (I01-I03) in the Mail group's folders.
+ */
+class IilpJobsTest {
+
+    @TempDir
+    static Path estDataRoot;
+
+    static AddressedCategoryGroupCustomizer customizer;
+
+    @BeforeAll
+    static void startContextAndOpenMailGroup() {
+        TestApplication.start(estDataRoot);
+        BeanManager.getLoginService().login("demo", "demo1234");
+        BeanManager.getCustomers().login();
+        // the user ticked "do not show again" on the MOBO check of a new mailing
+        BeanManager.getCustomerPreferences().getAllPreferences().getGeneralPreference().getMessages()
+                .setHideValidateMoboOnCreateMailing(true);
+        BeanManager.getPresentationChooser().register(ApplicationView.TOOL_BAR_VIEW, new ToolBarView());
+        CategoryGroupRegistry registry = BeanManager.getCategoryGroupRegistry();
+        for (CategoryGroupModel model : registry.getSelectableCategoryGroups().getList()) {
+            if (MailingConst.MAILING_CATEGORY_GROUP.equals(model.getBean())) {
+                registry.getSelectableCategoryGroups().setSelection(model);
+                customizer = (AddressedCategoryGroupCustomizer) registry.getCustomizer(model);
+            }
+        }
+    }
+
+    /** A new IILP mailing in its editor, paid by the signed-in customer, with a piece to the USA and one abroad. */
+    static DREditAdapter newMailingWithTwoPieces() {
+        AddressedJobListModel jobs = (AddressedJobListModel) customizer.getMailingMainModel().getJobListModel();
+        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
+        MailingDRModel drModel = jobs.createNewDrModel(MailingConst.IILM_CATEGORY);
+        JobEditAdapter job = jobs.getActiveJob();
+        DREditAdapter editor = (DREditAdapter) job.getDREditModel(MailingConst.IILM_CATEGORY);
+        job.setActiveModel(editor);
+        editor.setBean(drModel);
+        editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
+        addPiece(editor, ProductScope.USA, 100, "20");
+        addPiece(editor, ProductScope.INT, 40, "150");
+        return editor;
+    }
+
+    static void addPiece(DREditAdapter editor, ProductScope scope, int pieces, String weight) {
+        DSEditAdapter piece = editor.getPieceEditAdapter();
+        piece.setValue("productScope", scope);
+        ProductSelector service = piece.getProductSelectorSelectionInList().getList().get(0);
+        piece.getProductSelectorSelectionInList().setSelection(service);
+        piece.setValue("itemSpecificationList[0].quantity", pieces);
+        piece.setValue("weightPerPiece", new BigDecimal(weight));
+        editor.addPiece(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "addPiece"));
+    }
+
+    @Test
+    void mailingWithTwoPiecesIsSavedOnceItsMethodOfPaymentIsGiven() {
+        DREditAdapter editor = newMailingWithTwoPieces();
+        ActionEvent save = new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "save");
+
+        editor.saveDR(save);
+        assertEquals(DeliveryRequestStatus.REJECTED, editor.getBean().getValue("status"));
+        boolean paymentRequired = false;
+        for (ValidationMessage message : editor.getValidationResult().getMessages()) {
+            paymentRequired |= "settlementDetails.payment".equals(message.key())
+                    && message.formattedText().contains("7304");
+        }
+        assertTrue(paymentRequired, editor.getValidationResult().toString());
+
+        editor.getBillingPaymentSelectionInList().setSelectionIndex(0);
+        editor.saveDR(save);
+        assertEquals(DeliveryRequestStatus.ACCEPTED, editor.getBean().getValue("status"));
+        assertEquals(2, editor.getPieceList().size());
+    }
+
+    @Test
+    void bulkEditGivesTheSelectedPiecesTheirNewWeight() {
+        DREditAdapter editor = newMailingWithTwoPieces();
+        PieceBulkEditAdapter bulkEdit = new PieceBulkEditAdapter(new PieceBulkEditModel(new PieceBulkEdit()), editor);
+        bulkEdit.setValue("weightPerPiece", new BigDecimal("30"));
+        bulkEdit.getPieceSelection().setSelectionInterval(0, 1);
+        bulkEdit.applyToPieces();
+        for (DSModel piece : editor.getPieceList()) {
+            DeliverySpecification ds = piece.getBean();
+            assertEquals(0, new BigDecimal("30").compareTo(
+                    ds.getItemSpecificationList().get(0).getPhysicalCharacteristics().getWeight()));
+        }
+    }
+}

@@ -1,6 +1,7 @@
 package cpdt.domain.dr;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,7 +20,7 @@ public class CustomsSummary {
     private String certificateNumber;
     private String invoiceNumber;
     private String licenceNumber;
-    private List<CustomsDetail> customsDetailList;
+    private List<CustomsDetail> customsDetailList = new ArrayList<CustomsDetail>();
 
     public CustomsSummary() {
     }

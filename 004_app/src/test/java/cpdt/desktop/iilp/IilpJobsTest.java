@@ -20,9 +20,9 @@ import cpdt.desktop.pmodel.CategoryGroupModel;
 import cpdt.desktop.pmodel.job.JobEditAdapter;
 import cpdt.desktop.view.ApplicationView;
 import cpdt.desktop.view.ToolBarView;
-import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.mailing.MailingConst;
+import cpdt.domain.preference.PreferenceSet;
 import cpdt.domain.product.ProductScope;
 
 import com.jgoodies.validation.ValidationMessage;
@@ -30,6 +30,8 @@ import com.jgoodies.validation.ValidationMessage;
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
 import java.nio.file.Path;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,13 +48,18 @@ class IilpJobsTest {
     static AddressedCategoryGroupCustomizer customizer;
 
     @BeforeAll
-    static void startContextAndOpenMailGroup() {
+    static void startContextAndOpenMailGroup() throws Exception {
         TestApplication.start(estDataRoot);
         BeanManager.getLoginService().login("demo", "demo1234");
+        SwingUtilities.invokeAndWait(IilpJobsTest::openMailGroup);
+    }
+
+    static void openMailGroup() {
         BeanManager.getCustomers().login();
         // the user ticked "do not show again" on the MOBO check of a new mailing
-        BeanManager.getCustomerPreferences().getAllPreferences().getGeneralPreference().getMessages()
-                .setHideValidateMoboOnCreateMailing(true);
+        PreferenceSet preferences = BeanManager.getCustomerPreferences().getAllPreferences();
+        preferences.getGeneralPreference().getMessages().setHideValidateMoboOnCreateMailing(true);
+        BeanManager.getWorkgroupService().updatePreference(BeanManager.getClientState().getMoboCustomer(), preferences);
         BeanManager.getPresentationChooser().register(ApplicationView.TOOL_BAR_VIEW, new ToolBarView());
         CategoryGroupRegistry registry = BeanManager.getCategoryGroupRegistry();
         for (CategoryGroupModel model : registry.getSelectableCategoryGroups().getList()) {
@@ -88,8 +95,27 @@ class IilpJobsTest {
         editor.addPiece(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "addPiece"));
     }
 
+    /** Runs a step of the job on the event thread, as the program's editors do, and rethrows its failure. */
+    static void onEdt(Runnable step) throws Throwable {
+        Throwable[] failure = new Throwable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        if (failure[0] != null) {
+            throw failure[0];
+        }
+    }
+
     @Test
-    void mailingWithTwoPiecesIsSavedOnceItsMethodOfPaymentIsGiven() {
+    void mailingWithTwoPiecesIsSavedOnceItsMethodOfPaymentIsGiven() throws Throwable {
+        onEdt(IilpJobsTest::saveMailingWithTwoPieces);
+    }
+
+    static void saveMailingWithTwoPieces() {
         DREditAdapter editor = newMailingWithTwoPieces();
         ActionEvent save = new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "save");
 
@@ -102,23 +128,27 @@ class IilpJobsTest {
         }
         assertTrue(paymentRequired, editor.getValidationResult().toString());
 
-        editor.getBillingPaymentSelectionInList().setSelectionIndex(0);
+        // the list starts with its empty entry
+        editor.getBillingPaymentSelectionInList().setSelectionIndex(editor.getBillingPaymentSelectionInList().getSize() - 1);
         editor.saveDR(save);
-        assertEquals(DeliveryRequestStatus.ACCEPTED, editor.getBean().getValue("status"));
+        assertEquals(DeliveryRequestStatus.ACCEPTED, editor.getBean().getValue("status"),
+                editor.getValidationResult().toString());
         assertEquals(2, editor.getPieceList().size());
     }
 
     @Test
-    void bulkEditGivesTheSelectedPiecesTheirNewWeight() {
+    void bulkEditGivesTheSelectedPiecesTheirNewWeight() throws Throwable {
+        onEdt(IilpJobsTest::bulkEditWeight);
+    }
+
+    static void bulkEditWeight() {
         DREditAdapter editor = newMailingWithTwoPieces();
         PieceBulkEditAdapter bulkEdit = new PieceBulkEditAdapter(new PieceBulkEditModel(new PieceBulkEdit()), editor);
         bulkEdit.setValue("weightPerPiece", new BigDecimal("30"));
         bulkEdit.getPieceSelection().setSelectionInterval(0, 1);
         bulkEdit.applyToPieces();
         for (DSModel piece : editor.getPieceList()) {
-            DeliverySpecification ds = piece.getBean();
-            assertEquals(0, new BigDecimal("30").compareTo(
-                    ds.getItemSpecificationList().get(0).getPhysicalCharacteristics().getWeight()));
+            assertEquals(0, new BigDecimal("30").compareTo((BigDecimal) piece.getValue("weightPerPiece")));
         }
     }
 }

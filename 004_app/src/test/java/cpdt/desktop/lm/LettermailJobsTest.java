@@ -1,7 +1,10 @@
 package cpdt.desktop.lm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cpdt.client.addressed.tracking.service.RegisteredMailItemService;
+import cpdt.client.print.UserPrinterConfig;
 import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
 import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
 import cpdt.desktop.app.TestApplication;
@@ -10,53 +13,141 @@ import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.lm.pmodel.dr.DREditAdapter;
 import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
 import cpdt.desktop.pmodel.CategoryGroupModel;
+import cpdt.desktop.pmodel.job.JobEditAdapter;
 import cpdt.desktop.view.ApplicationView;
 import cpdt.desktop.view.ToolBarView;
-import cpdt.desktop.pmodel.job.JobEditAdapter;
+import cpdt.domain.addressed.lettermail.RMItemStatus;
+import cpdt.domain.addressed.lettermail.RegisteredMailItem;
+import cpdt.domain.common.CountryCode;
+import cpdt.domain.common.MailingAddress;
+import cpdt.domain.common.SizeClassCode;
+import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.dr.DeliverySpecification;
+import cpdt.domain.dr.DeliverySpecificationType;
+import cpdt.domain.dr.Destination;
 import cpdt.domain.mailing.MailingConst;
+import cpdt.domain.preference.PreferenceSet;
+import cpdt.domain.print.DocumentTypeId;
+import cpdt.domain.print.PaperTypeId;
 
+import java.io.File;
+import java.math.BigDecimal;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Lettermail mailings (L01-L05) in the Mail group's folders.
+ * Lettermail mailings in the Mail group's folders: a new mailing opens in its editor (L01), registered
+ * items print their tracking labels and become the mailing's pieces, unprinted ones are removed (L03, L04),
+ * and an empty mandatory field is reported.
  */
 class LettermailJobsTest {
 
     @TempDir
     static Path estDataRoot;
 
-    static AddressedCategoryGroupCustomizer customizer;
+    static AddressedJobListModel jobs;
 
     @BeforeAll
     static void startContextAndOpenMailGroup() {
         TestApplication.start(estDataRoot);
         BeanManager.getLoginService().login("demo", "demo1234");
         BeanManager.getCustomers().login();
+        // as a user who ticked "do not show again" on the on-behalf-of warning of a new mailing
+        PreferenceSet preferences = BeanManager.getCustomerPreferences().getAllPreferences();
+        preferences.getGeneralPreference().getMessages().setHideValidateMoboOnCreateMailing(true);
+        BeanManager.getWorkgroupService().updatePreference(BeanManager.getClientState().getMoboCustomer(), preferences);
         // as the application view registers it: the editors' tool bars read its text setting
         BeanManager.getPresentationChooser().register(ApplicationView.TOOL_BAR_VIEW, new ToolBarView());
         CategoryGroupRegistry registry = BeanManager.getCategoryGroupRegistry();
         for (CategoryGroupModel model : registry.getSelectableCategoryGroups().getList()) {
             if (MailingConst.MAILING_CATEGORY_GROUP.equals(model.getBean())) {
                 registry.getSelectableCategoryGroups().setSelection(model);
-                customizer = (AddressedCategoryGroupCustomizer) registry.getCustomizer(model);
+                AddressedCategoryGroupCustomizer customizer = (AddressedCategoryGroupCustomizer) registry.getCustomizer(model);
+                jobs = (AddressedJobListModel) customizer.getMailingMainModel().getJobListModel();
             }
         }
+        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
     }
 
     @Test
     void newLettermailMailingOpensInItsEditor() {
-        AddressedJobListModel jobs = (AddressedJobListModel) customizer.getMailingMainModel().getJobListModel();
-        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
         MailingDRModel drModel = jobs.createNewDrModel(MailingConst.LM_CATEGORY);
         JobEditAdapter job = jobs.getActiveJob();
         DREditAdapter editor = (DREditAdapter) job.getDREditModel(MailingConst.LM_CATEGORY);
         job.setActiveModel(editor);
         editor.setBean(drModel);
         assertEquals(DeliveryRequestStatus.NEW, drModel.getValue("status"));
+        assertEquals(MailingConst.LM_CATEGORY, drModel.getValue("category"));
+    }
+
+    @Test
+    void registeredItemsPrintTheirLabelsAndBecomeTheMailingsPieces() {
+        UserPrinterConfig labels = new UserPrinterConfig();
+        labels.setDocumentTypeId(DocumentTypeId.LM_LABEL);
+        labels.setPrinter("Label Printer (stand-in)");
+        labels.setPaperType(PaperTypeId.THERMO_PAPER_TYPE);
+        BeanManager.getPrintConfigService().saveUserPrintConfig(Collections.singletonList(labels));
+        DeliveryRequest dr = jobs.createNewDrModel(MailingConst.LM_CATEGORY).getBean();
+        BeanManager.getDeliveryRequestService().createRemoteDeliveryRequest(dr);
+        RegisteredMailItemService items = (RegisteredMailItemService) BeanManager.getBean(BeanManager.BeanNames.registeredMailItemService);
+
+        for (String name : new String[] {"Ann Lee", "Bo Chen"}) {
+            RegisteredMailItem printed = items.createItem(dr, item(dr, name));
+            assertTrue(printed.getItemId().matches("RN\\d{9}CA"), printed.getItemId());
+            items.printItem(printed, dr.getSettlementDetails().getMailedOnBehalfOfCustomer());
+        }
+        RegisteredMailItem unprinted = items.createItem(dr, item(dr, "Cy Roy"));
+        File[] labelFiles = estDataRoot.resolve("printer-standin").toFile().listFiles();
+        assertEquals(2, labelFiles == null ? 0 : labelFiles.length);
+
+        // finalize's steps: the printed items become one system-generated piece, the unprinted one is deleted
+        items.regenerateDSforDr(dr.getId());
+        List<DeliverySpecification> pieces = BeanManager.getDeliveryRequestService().getDeliveryRequest(dr.getId()).getDeliverySpecList();
+        assertEquals(1, pieces.size());
+        assertEquals(DeliverySpecificationType.SYSTEMGENERATED, pieces.get(0).getType());
+        assertEquals(Integer.valueOf(2), pieces.get(0).getItemSpecificationList().get(0).getQuantity());
+        items.deleteVoidItem(dr.getId(), unprinted.getRmItemId());
+        List<RMItemStatus> statuses = new ArrayList<RMItemStatus>();
+        for (RegisteredMailItem item : items.getItemsForDr(dr.getId())) {
+            statuses.add(item.getPrintedStatus());
+        }
+        assertEquals(List.of(RMItemStatus.PRINTED, RMItemStatus.PRINTED), statuses);
+    }
+
+    @Test
+    void emptyMandatoryFieldsOfAMailingAndARegisteredItemAreReported() {
+        DeliveryRequest dr = jobs.createNewDrModel(MailingConst.LM_CATEGORY).getBean();
+        Set<String> missing = BeanManager.getDeliveryRequestService().validateMandatory(dr);
+        assertTrue(missing.contains("inductionSpec.mailingInductionTypeCode"), missing.toString());
+        assertTrue(missing.contains("deliverySpecList"), missing.toString());
+
+        RegisteredMailItem item = item(dr, " ");
+        item.setItemWeight(null);
+        Set<String> itemMissing = BeanManager.getRegisteredMailItemValidator().getMandatoryProperties(item);
+        assertTrue(itemMissing.contains("destination.recipient.name"), itemMissing.toString());
+        assertTrue(itemMissing.contains("itemWeight"), itemMissing.toString());
+        assertEquals("7304", BeanManager.getRegisteredMailItemValidator().validate(item).get(0).getMessageId());
+    }
+
+    private static RegisteredMailItem item(DeliveryRequest dr, String name) {
+        MailingAddress to = new MailingAddress();
+        to.setName(name);
+        to.setAddress1("12 Main St");
+        to.setCity("Ottawa");
+        to.setProvState("ON");
+        to.setPostalZipCode("K1A 0B1");
+        to.setCountry(CountryCode.CANADA);
+        RegisteredMailItem item = new RegisteredMailItem(dr.getId(), null, null, null, null, null,
+                MailingConst.LETTERMAIL_PSID, SizeClassCode.STD, new BigDecimal("30"), new Destination(to),
+                null, null, RMItemStatus.NEW, false, false);
+        return item;
     }
 }

@@ -140,8 +140,14 @@ class TemplateAndPlanJobsTest {
         return editor;
     }
 
+    /** The mailing open in the editor as the server keeps it (the editor holds its pieces in its piece list). */
     static DeliveryRequest drOf(Object editor) {
-        return (DeliveryRequest) ((MailingDRModel) ((MailingEditAdapter) editor).getBean()).getBean();
+        DeliveryRequest open = (DeliveryRequest) ((MailingDRModel) ((MailingEditAdapter) editor).getBean()).getBean();
+        return BeanManager.getDeliveryRequestService().getDeliveryRequest(open.getId());
+    }
+
+    static int piecesIn(Object editor) {
+        return ((cpdt.desktop.addressed.pmodel.dr.DREditAdapter) editor).getPieceList().size();
     }
 
     @Test
@@ -160,11 +166,11 @@ class TemplateAndPlanJobsTest {
         MailingPlanId summerId = plans().getUnassignedMailingPlans(MailingConst.LM_CATEGORY).iterator().next().getId();
         // A12: a mailing of the plan's pieces, kept on the server; the plan is no longer unassigned
         SwingUtilities.invokeAndWait(() -> {
-            DeliveryRequest dr = drOf(openFromPlan(springId));
+            MailingEditAdapter editor = openFromPlan(springId);
+            assertEquals(2, piecesIn(editor));
+            DeliveryRequest dr = drOf(editor);
             assertEquals(MailingConst.AA_CATEGORY, dr.getCategory());
-            assertEquals(2, dr.getDeliverySpecList().size());
             assertEquals("M-100", dr.getDeliverySpecList().get(0).getReference().getMailingId());
-            assertNotNull(BeanManager.getDeliveryRequestService().getDeliveryRequest(dr.getId()));
         });
         assertTrue(plans().checkMailingPlansForWarnings(Collections.singletonList(springId)).isValid());
         assertEquals(1, plans().getUnassignedMailingPlans(null).size());
@@ -236,11 +242,10 @@ class TemplateAndPlanJobsTest {
             editor.updateJobPreferences(template.getId());
             // M05 a new mailing from the chosen template: a new mailing on the server with the template's pieces
             jobs.createFromTemplate(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "newDrFromTempl"), template, false);
+            assertEquals(1, piecesIn(jobs.getActiveJob().getActiveEditAdapter()));
             DeliveryRequest fromTemplate = drOf(jobs.getActiveJob().getActiveEditAdapter());
             assertNotEquals(source.getId(), fromTemplate.getId());
-            assertEquals(1, fromTemplate.getDeliverySpecList().size());
-            assertEquals(700, fromTemplate.getDeliverySpecList().get(0).getItemSpecification().getQuantity().intValue());
-            assertNotNull(BeanManager.getDeliveryRequestService().getDeliveryRequest(fromTemplate.getId()));
+            assertEquals(700, fromTemplate.getDeliverySpecList().get(0).getItemSpecificationList().get(0).getQuantity().intValue());
             // M06 the folder's default template
             jobs.getActiveJob().getActiveEditAdapter().resetChanged();
             jobs.newDrFromFolderTemplate(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "newDrFromFolderTempl"));

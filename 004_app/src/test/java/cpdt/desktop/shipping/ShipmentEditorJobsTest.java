@@ -3,6 +3,7 @@ package cpdt.desktop.shipping;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpdt.client.print.UserPrinterConfig;
@@ -13,16 +14,23 @@ import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.desktop.pmodel.dr.DREditAdapter;
 import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
+import cpdt.desktop.shipping.pmodel.dr.CustomsDetailModel;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDREditAdapter;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDRModel;
 import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
 import cpdt.desktop.shipping.pmodel.job.JobListModel;
 import cpdt.domain.common.CountryCode;
+import cpdt.domain.common.CreditCardInfo;
+import cpdt.domain.common.DeliveryRequestId;
+import cpdt.domain.common.Message;
 import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.common.ProductId;
+import cpdt.domain.dr.CustomsDetail;
+import cpdt.domain.dr.CustomsItem;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.dr.pricing.PriceQuote;
 import cpdt.domain.print.DocumentTypePaperOptions;
 import cpdt.domain.shipping.ShippingConst;
 
@@ -31,6 +39,9 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Path;
 import java.util.List;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import java.util.Set;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -39,7 +50,10 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The shipment editor's jobs through the program's classes as the Spring context joins them.
+ * The shipment editor's jobs through the program's classes as the Spring context joins them: a new
+ * domestic shipment filled and printed with its label (S28, S34), the rules' message on an empty
+ * mandatory field, pricing from the rate table (S37), a USA shipment with customs (S39) and the card
+ * validator (C67).
  */
 class ShipmentEditorJobsTest {
 
@@ -87,29 +101,132 @@ class ShipmentEditorJobsTest {
         EventQueue.invokeAndWait(() -> { });
     }
 
+    private static void fillRecipient(ShippingDREditAdapter editor, String name, String city, String province,
+            String postalCode) {
+        editor.setValue("deliverySpec.destination.recipient.name", name);
+        editor.setValue("deliverySpec.destination.recipient.address1", "123 Main Street");
+        editor.setValue("deliverySpec.destination.recipient.city", city);
+        editor.setValue("deliverySpec.destination.recipient.provState", province);
+        editor.setValue("deliverySpec.destination.recipient.postalZipCode", postalCode);
+    }
+
+    private static DeliveryRequest onServer(ShippingDREditAdapter editor, DeliveryRequestId id) {
+        return BeanManager.getDeliveryRequestService().getDeliveryRequest(id);
+    }
+
+    private static String label(DeliveryRequestId id) throws Exception {
+        File[] printed = estDataRoot.resolve("printer-standin").toFile().listFiles();
+        assertNotNull(printed);
+        for (File file : printed) {
+            try (PDDocument pdf = PDDocument.load(file)) {
+                String text = new PDFTextStripper().getText(pdf);
+                if (text.contains(id.toString())) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** S28, S34: a new domestic shipment is filled, its mandatory fields tracked, printed with its label. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-    void domesticShipmentIsValidatedPricedSavedAndPrinted() throws Exception {
+    void domesticShipmentIsFilledAndPrintedWithItsLabel() throws Exception {
         ShippingDREditAdapter editor = newShipment();
         settle();
-        Set<String> missing = (Set<String>) editor.getValue("missingMandatoryProperties");
-        System.out.println("MISSING " + missing);
-        System.out.println("REGIONS " + editor.getRegionSelectionInList().getList());
-        for (Object p : editor.getServiceList().getList()) System.out.println("SERVICE " + ((cpdt.domain.product.Product) p).getId());
-        System.out.println("COUNTRY " + editor.getValue("deliverySpec.destination.recipient.country") + " PRODUCT " + editor.getValue("deliverySpec.productId") + " contract " + editor.getValue("settlementDetails.contractId"));
-        editor.setValue("deliverySpec.destination.recipient.name", "Jane Smith");
-        editor.setValue("deliverySpec.destination.recipient.address1", "123 Main Street");
-        editor.setValue("deliverySpec.destination.recipient.city", "Ottawa");
-        editor.setValue("deliverySpec.destination.recipient.provState", "ON");
-        editor.setValue("deliverySpec.destination.recipient.postalZipCode", "K1A 0B1");
-        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("2.5"));
+        assertEquals(CountryCode.CANADA, editor.getValue("deliverySpec.destination.recipient.country"));
+        assertFalse(editor.getRegionSelectionInList().getList().isEmpty());
+        assertTrue(((Set<?>) editor.getValue("missingMandatoryProperties")).contains("deliverySpec.destination.recipient.name"));
+
+        fillRecipient(editor, "Jane Smith", "Ottawa", "ON", "K1A 0B1");
+        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("2500"));
         editor.setValue("deliverySpec.productId", new ProductId("DOM.XP"));
         settle();
-        System.out.println("MISSING " + editor.getValue("missingMandatoryProperties"));
+        assertTrue(((Set<?>) editor.getValue("missingMandatoryProperties")).isEmpty());
+
+        DeliveryRequestId id = ((ShippingDRModel) editor.getBean()).getBean().getId();
         editor.doPrintDR(null);
+        assertEquals(DeliveryRequestStatus.PRINTED, onServer(editor, id).getStatus());
+        String label = label(id);
+        assertNotNull(label);
+        assertTrue(label.contains("Jane Smith"));
+        assertTrue(label.contains("Service: DOM.XP"));
+    }
+
+    /** S34: an empty mandatory field rejects the shipment with the rules' own message on that field. */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void emptyMandatoryFieldRejectsTheShipmentWithItsMessage() throws Exception {
+        ShippingDREditAdapter editor = newShipment();
+        fillRecipient(editor, "", "Halifax", "NS", "B3H 1A1");
+        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("1000"));
+        editor.setValue("deliverySpec.productId", new ProductId("DOM.RP"));
+        assertTrue(editor.saveDR(null));
+        DeliveryRequest saved = ((ShippingDRModel) editor.getBean()).getBean();
+        assertEquals(DeliveryRequestStatus.REJECTED, saved.getStatus());
+        Message message = saved.getDeliverySpec().getMessages().get(0);
+        assertEquals("7304", message.getMessageId());
+        assertEquals("destination.recipient.name", message.getPropertyAssociation());
+        assertNull(label(saved.getId()));
+    }
+
+    /** S37: the price comes from the rate table and the weight; rate shopping lists the request's service first. */
+    @Test
+    void shipmentIsPricedFromTheRateTable() throws Exception {
+        ShippingDREditAdapter editor = newShipment();
+        fillRecipient(editor, "Ann Lee", "Regina", "SK", "S4P 3Y2");
+        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("2000"));
+        editor.setValue("deliverySpec.productId", new ProductId("DOM.RP"));
         DeliveryRequest dr = ((ShippingDRModel) editor.getBean()).getBean();
-        System.out.println("STATUS " + dr.getStatus() + " " + dr.getMessages());
-        File[] printed = estDataRoot.resolve("printer-standin").toFile().listFiles();
-        System.out.println("PRINTED " + (printed == null ? null : java.util.Arrays.asList(printed)));
+        List<PriceQuote> quotes = BeanManager.getDeliveryRequestService().priceShopping(dr);
+        assertEquals(new ProductId("DOM.RP"), quotes.get(0).getProductId());
+        // Regular Parcel: 10.95 + 1.35 per kg, for the 2000 g the editor keeps
+        assertEquals(0, new BigDecimal("13.65").compareTo(quotes.get(0).getPricingResult().getBaseAmount()));
+        assertTrue(quotes.size() > 1);
+    }
+
+    /** S39: an international (USA) shipment gets a customs declaration and its own services, and is printed. */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void usaShipmentWithCustomsIsPrinted() throws Exception {
+        ShippingDREditAdapter editor = newShipment();
+        editor.setValue("deliverySpec.destination.recipient.country", CountryCode.USA);
+        settle();
+        assertNotNull(editor.getValue("deliverySpec.itemSpecification.customsSummary"));
+        fillRecipient(editor, "John Doe", "Buffalo", "NY", "14202");
+        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("1200"));
+        editor.setValue("deliverySpec.productId", new ProductId("USA.XP"));
+        // what the customs tab's New goods dialog hands back
+        CustomsItem item = new CustomsItem();
+        item.setDescription("Wool sweater");
+        item.setCountryOfOrigin(CountryCode.CANADA);
+        item.setProvinceOfOrigin("ON");
+        item.setUnitWeight(new BigDecimal("500"));
+        item.setCustomsValue(new BigDecimal("40"));
+        CustomsDetail detail = new CustomsDetail();
+        detail.setQuantity(2);
+        detail.setSpecification(item);
+        editor.addCustomDetail(new CustomsDetailModel(detail));
+        DeliveryRequestId id = ((ShippingDRModel) editor.getBean()).getBean().getId();
+        editor.doPrintDR(null);
+        assertEquals(DeliveryRequestStatus.PRINTED, onServer(editor, id).getStatus());
+        assertEquals("Wool sweater", onServer(editor, id).getDeliverySpec().getItemSpecification().getCustomsSummary()
+                .getCustomsDetailList().get(0).getSpecification().getDescription());
+        assertTrue(label(id).contains("US"));
+    }
+
+    /** C67: the card validator checks the number's check digit and the expiry date. */
+    @Test
+    void creditCardIsCheckedByItsValidator() {
+        CreditCardInfo card = new CreditCardInfo();
+        card.setCode("VIS");
+        card.setOwner("Jane Smith");
+        card.setNumber("4111 1111 1111 1112");
+        card.setExpiryDate("01/20");
+        List<Message> messages = BeanManager.getCreditCardValidatorService().validate(card, null);
+        assertEquals(2, messages.size());
+        card.setNumber("4111 1111 1111 1111");
+        card.setExpiryDate("12/99");
+        assertTrue(BeanManager.getCreditCardValidatorService().validate(card, null).isEmpty());
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpdt.client.dr.service.DeliveryRequestService;
+import cpdt.client.notification.ClientNotification;
+import cpdt.client.notification.NotificationCategory;
 import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.shipping.service.ShippingModeService;
 import cpdt.client.task.Task;
@@ -37,6 +39,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,7 +51,8 @@ import org.springframework.dao.DataIntegrityViolationException;
 /**
  * The bulk jobs of a shipment folder's pop-up menu through the services the Spring context joins:
  * export to XML (S10), print (S11), reprint (S12), delete the unprinted (S13), void (S14), bulk edit
- * (S15) and publish (S16), on shipments built as File > New builds them.
+ * (S15) and publish (S16), on shipments built as File > New builds them; and the list's print of a
+ * shipment kept here only (S20).
  */
 class ShipmentFolderBulkJobsTest {
 
@@ -256,5 +260,21 @@ class ShipmentFolderBulkJobsTest {
         assertEquals(model.getJobID(), model.getDomesticTemplate().getJobId());
         assertNotNull(model.getUsaTemplate());
         assertNotNull(model.getIntlTemplate());
+    }
+
+    /** The list's print (S20) of a shipment kept here only submits it first; the list hears it was printed. */
+    @Test
+    void printingADraftSubmitsItAndTellsTheLists() {
+        JobId folder = folderWith("draft Xia");
+        DeliveryRequest draft = BeanManager.getDeliveryRequestQueryService()
+                .getDRIdsByJobIdByStatus(folder, DeliveryRequestStatus.DRAFT, null).get(0);
+        List<ClientNotification> heard = new ArrayList<ClientNotification>();
+        BeanManager.getNotificationSenderService().addNotificationListener(heard::add);
+
+        BeanManager.getDeliveryRequestService().saveAndPrint(draft.getId());
+
+        assertEquals(DeliveryRequestStatus.PRINTED, BeanManager.getDeliveryRequestService().getDeliveryRequest(draft.getId()).getStatus());
+        assertTrue(heard.stream().anyMatch(n -> n.getCategory() == NotificationCategory.DRPRINT
+                && draft.getId().equals(((DeliveryRequest) n.getTargetObject()).getId())));
     }
 }

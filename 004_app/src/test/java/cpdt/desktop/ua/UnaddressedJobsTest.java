@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cpdt.client.importexport.service.ImportExportStatus;
 import cpdt.client.print.UserPrinterConfig;
+import cpdt.client.task.Task;
+import cpdt.client.task.TaskResult;
+import cpdt.client.ua.export.service.UaExporter;
 import cpdt.client.ua.dg.DeliveryGroupService;
 import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
@@ -19,6 +23,7 @@ import cpdt.desktop.ua.pmodel.dr.DREditAdapter;
 import cpdt.desktop.view.ApplicationView;
 import cpdt.desktop.view.ToolBarView;
 import cpdt.domain.common.CustomerId;
+import cpdt.domain.common.DeliveryModeCode;
 import cpdt.domain.common.DwellingTypeCode;
 import cpdt.domain.common.GeoNodeId;
 import cpdt.domain.common.GeoSpecification;
@@ -34,7 +39,9 @@ import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.print.DocumentTypePaperOptions;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +128,7 @@ class UnaddressedJobsTest {
         TargetArea area = (TargetArea) piece.getValue("destination.targetArea");
         GeoFilter filter = area.getGeoFilter();
         filter.setDwellingTypes(new ArrayList<DwellingTypeCode>(Arrays.asList(DwellingTypeCode.HOUSES, DwellingTypeCode.APARTMENTS)));
+        filter.setDeliveryModes(new ArrayList<DeliveryModeCode>(Arrays.asList(DeliveryModeCode.values())));
         area.setGeoSpec(new GeoSpecification(keys));
         piece.setValue("destination.targetArea.totalCount", null);
         editor.refreshDcCounts(piece);
@@ -130,7 +138,7 @@ class UnaddressedJobsTest {
 
     @Test
     @Timeout(120)
-    void orderFromDescribeToTransmit() {
+    void orderFromDescribeToTransmit() throws Exception {
         DREditAdapter editor = newOrderModel();
         DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
         assertEquals(DeliveryRequestStatus.NEW, dr.getStatus());
@@ -147,12 +155,29 @@ class UnaddressedJobsTest {
         assertTrue(editor.saveDR(null));
         dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
         DeliveryRequest kept = BeanManager.getDeliveryRequestService().getDeliveryRequest(dr.getId());
-        assertEquals(DeliveryRequestStatus.ACCEPTED, kept.getStatus(), String.valueOf(kept.getMessages()));
+        assertEquals(DeliveryRequestStatus.ACCEPTED, kept.getStatus(), String.valueOf(kept.getMessages()) + kept.getDeliverySpec().getMessages() + kept.getDeliverySpecList().get(0).getMessages());
 
         // U11 generate the mailing plan
         editor.generateMailingPlan(null);
         DeliveryGroupService groups = (DeliveryGroupService) BeanManager.getBean(BeanManager.BeanNames.deliveryGroupService);
         List<DeliveryGroup> plan = groups.find(dr.getId());
         assertEquals(2, plan.size());
+        // U13 the review tab lists the plan's delivery installations (generation ran the search)
+        assertEquals(2, editor.getUaMailingPlanEditAdapter().getDeliveryGroupList().size());
+
+        // U28 export the mailing plan with counts: one line per walk of each group
+        dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        File file = estDataRoot.resolve("plan.txt").toFile();
+        Task<TaskResult> task = ((UaExporter) BeanManager.getBean(BeanManager.BeanNames.uaExporter))
+                .exportUaMailingPlan(file, dr, Boolean.TRUE);
+        task.start();
+        while (!task.isDone()) {
+            Thread.sleep(50);
+        }
+        assertEquals(ImportExportStatus.SUCCESSFUL.toString(), task.getTaskResult().getStatus());
+        List<String> lines = Files.readAllLines(file.toPath());
+        // header + Ottawa K1P walks 0001, 0002 + Toronto M5V walks 0102, 0103
+        assertEquals(5, lines.size());
+        assertTrue(lines.get(1).startsWith("Spring flyer\tON\tOTTAWA CENTRE\tOTTAWA STN B"), lines.get(1));
     }
 }

@@ -1,9 +1,12 @@
 package cpdt.domain.mailing.preview;
 
 import cpdt.domain.common.OutletId;
+import cpdt.domain.dr.Option;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.Date;
+import java.util.Set;
 
 /**
  * One priced unit of a mailing preview: its pieces, weight, deposit location and amounts.
@@ -30,10 +33,21 @@ public class MailingPreviewItem implements Serializable {
     private BigDecimal hstAmount;
     private BigDecimal pstAmount;
     private BigDecimal netAmountDue;
+    private BigDecimal totalAmountDue;
     private BigDecimal highDemand;
     private BigDecimal transportPriceBase;
     private BigDecimal ssDate;
     private BigDecimal nlcDiscount;
+    private String service;
+    private Date depositDate;
+    private Integer depositNumber;
+    private String costCentre;
+    private String mailingIdRef;
+    private BigDecimal weightPerPiece;
+    private BigDecimal pricePerPiece;
+    private BigDecimal pricePerKg;
+    private BigDecimal netPostage;
+    private Set<Option> options;
 
     public String getArticleId() {
         return articleId;
@@ -209,5 +223,94 @@ public class MailingPreviewItem implements Serializable {
 
     public void setNlcDiscount(BigDecimal nlcDiscount) {
         this.nlcDiscount = nlcDiscount;
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public void setService(String service) {
+        this.service = service;
+    }
+
+    public Date getDepositDate() {
+        return depositDate;
+    }
+
+    public void setDepositDate(Date depositDate) {
+        this.depositDate = depositDate;
+    }
+
+    public Integer getDepositNumber() {
+        return depositNumber;
+    }
+
+    public void setDepositNumber(Integer depositNumber) {
+        this.depositNumber = depositNumber;
+    }
+
+    public String getCostCentre() {
+        return costCentre;
+    }
+
+    public void setCostCentre(String costCentre) {
+        this.costCentre = costCentre;
+    }
+
+    public String getMailingIdRef() {
+        return mailingIdRef;
+    }
+
+    public void setMailingIdRef(String mailingIdRef) {
+        this.mailingIdRef = mailingIdRef;
+    }
+
+    public BigDecimal getWeightPerPiece() {
+        return weightPerPiece;
+    }
+
+    public void setWeightPerPiece(BigDecimal weightPerPiece) {
+        this.weightPerPiece = weightPerPiece;
+    }
+
+    public BigDecimal getPricePerPiece() {
+        return pricePerPiece;
+    }
+
+    public void setPricePerPiece(BigDecimal pricePerPiece) {
+        this.pricePerPiece = pricePerPiece;
+    }
+
+    public BigDecimal getPricePerKg() {
+        return pricePerKg;
+    }
+
+    public void setPricePerKg(BigDecimal pricePerKg) {
+        this.pricePerKg = pricePerKg;
+    }
+
+    public BigDecimal getNetPostage() {
+        return netPostage;
+    }
+
+    public void setNetPostage(BigDecimal netPostage) {
+        this.netPostage = netPostage;
+    }
+
+    public Set<Option> getOptions() {
+        return options;
+    }
+
+    public void setOptions(Set<Option> options) {
+        this.options = options;
+    }
+
+    /** The amount due to the post office for the item (postage, options and taxes), before any partner discount. */
+    public BigDecimal getTotalAmountDue() {
+        return totalAmountDue;
+    }
+
+    public void setTotalAmountDue(BigDecimal totalAmountDue) {
+        this.totalAmountDue = totalAmountDue;
     }
 }

@@ -3,6 +3,7 @@ package cpdt.entityinitialization.dr.impl;
 import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.MailingAddress;
 import cpdt.domain.dr.DeliverySpecification;
+import cpdt.domain.dr.DepositSpecification;
 import cpdt.domain.dr.Option;
 import cpdt.domain.shipping.preference.ServicesAndOptionsPreference;
 import java.util.HashSet;
@@ -52,6 +53,7 @@ public class ShippingDeliveryRequestInitializer implements DeliveryRequestInitia
             }
             deliveryRequest.getDeliverySpec().setNotification(notification(shipping.getRequestDelUpdates()));
             applyDomesticService(deliveryRequest.getDeliverySpec(), shipping.getServicesAndOptions());
+            applyDeposit(deliveryRequest, billing);
         }
         applyOutputPreferences(deliveryRequest, preferences);
     }
@@ -86,6 +88,20 @@ public class ShippingDeliveryRequestInitializer implements DeliveryRequestInitia
                 spec.setOptions(mapper.createClone(new HashSet<Option>(services.getDomesticOptions())));
             }
             spec.setNonDelivInstructions(services.getDomesticNonDeliveryInstructions());
+        }
+    }
+
+    /** The default deposit location of the billing preferences, or a pickup. */
+    private void applyDeposit(DeliveryRequest deliveryRequest, BillingInfoPreference billing) {
+        DepositSpecification deposit = deliveryRequest.getDeliverySpec().getDepositSpecification();
+        if (deposit == null) {
+            deposit = new DepositSpecification();
+            deliveryRequest.getDeliverySpec().setDepositSpecification(deposit);
+        }
+        deposit.setPickup(billing.isPickup());
+        deposit.setOutletId(billing.getOutlet());
+        if (deliveryRequest.getInductionSpec() != null) {
+            deliveryRequest.getInductionSpec().setOutletId(billing.getOutlet());
         }
     }
 

@@ -131,6 +131,9 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
                 kept.getDeliverySpec().setProductId(kept.getDeliverySpecList().get(0).getProductId());
             }
         }
+        if (MAILING_CATEGORIES.contains(kept.getCategory())) {
+            mainProduct(kept);
+        }
         List<Message> messages = validator == null ? new ArrayList<Message>() : validator.validate(kept);
         putMessages(kept, messages);
         kept.setStatus(validateMandatory(dr).isEmpty() && messages.isEmpty()
@@ -258,8 +261,13 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         kept.setStatus(DeliveryRequestStatus.PRINTED);
     }
 
+    /** Puts a processed mailing into the induction set the details name, before it is transmitted. */
+    public synchronized void setInductionSet(DeliveryRequestId id, ReconcileDetails details) {
+        find(id).setReconcileDetails(details);
+    }
+
     /** Marks a printed or processed request as reconciled in the induction set the details name. */
-    synchronized void setReconciled(DeliveryRequestId id, ReconcileDetails details) {
+    public synchronized void setReconciled(DeliveryRequestId id, ReconcileDetails details) {
         DeliveryRequest kept = find(id);
         if (!DeliveryRequestStatus.PRINTED.equals(kept.getStatus()) && !DeliveryRequestStatus.PROCESSED.equals(kept.getStatus())) {
             throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + " and cannot be reconciled");
@@ -300,7 +308,8 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     public synchronized void voidDeliveryRequest(DeliveryRequestId id) {
         DeliveryRequest kept = find(id);
         if (!DeliveryRequestStatus.PRINTED.equals(kept.getStatus()) && !DeliveryRequestStatus.PROCESSED.equals(kept.getStatus())
-                && !DeliveryRequestStatus.UNRECONCILABLE.equals(kept.getStatus())) {
+                && !DeliveryRequestStatus.UNRECONCILABLE.equals(kept.getStatus())
+                && !(MAILING_CATEGORIES.contains(kept.getCategory()) && DeliveryRequestStatus.RECONCILED.equals(kept.getStatus()))) {
             throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + " and cannot be voided");
         }
         kept.setStatus(DeliveryRequestStatus.VOIDED);
@@ -349,6 +358,21 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
             missing.addAll(validator.getMandatoryProperties(dr));
         }
         return missing;
+    }
+
+    /** A mailing's product is that of its first piece that has one. */
+    private static void mainProduct(DeliveryRequest mailing) {
+        if (mailing.getDeliverySpec() == null) {
+            mailing.setDeliverySpec(new cpdt.domain.dr.DeliverySpecification());
+        }
+        if (mailing.getDeliverySpecList() != null) {
+            for (cpdt.domain.dr.DeliverySpecification piece : mailing.getDeliverySpecList()) {
+                if (piece.getProductId() != null) {
+                    mailing.getDeliverySpec().setProductId(piece.getProductId());
+                    return;
+                }
+            }
+        }
     }
 
     /** The rules' messages on the request; those of the delivery specification on it, relative to it. */

@@ -146,7 +146,8 @@ class StandInRates {
         PricingResult result = new PricingResult();
         BigDecimal cubedKg = cubedWeightKg(item);
         result.setCubedWeight(cubedKg);
-        BigDecimal chargeable = weight;
+        // the request keeps its weight in grams; a rate per kilogram charges it in kilograms
+        BigDecimal chargeable = rate.grams ? weight : weight.divide(GRAMS_PER_KG);
         if (cubedKg != null) {
             BigDecimal cubed = rate.grams ? cubedKg.multiply(GRAMS_PER_KG) : cubedKg;
             chargeable = chargeable.max(cubed);

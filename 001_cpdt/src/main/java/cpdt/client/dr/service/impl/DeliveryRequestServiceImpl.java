@@ -1,6 +1,9 @@
 package cpdt.client.dr.service.impl;
 
 import cpdt.client.dr.service.DeliveryRequestService;
+import cpdt.client.notification.ClientNotification;
+import cpdt.client.notification.NotificationCategory;
+import cpdt.client.notification.NotificationService;
 import cpdt.client.operating.mode.OperatingMode;
 import cpdt.client.operating.mode.service.OperatingModeService;
 import cpdt.client.recon.OSSOrderInfo;
@@ -12,6 +15,7 @@ import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.pricing.PriceQuote;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
+import cpdt.rule.util.ApplicationMessages;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +39,7 @@ public class DeliveryRequestServiceImpl implements DeliveryRequestService {
     private final DeliveryRequestService remote;
     private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
     private OperatingModeService operatingModeService;
+    private NotificationService notificationService;
 
     public DeliveryRequestServiceImpl(DataSource dataSource, DeliveryRequestService remote) {
         this.jdbcTemplate = new JdbcTemplate(dataSource);
@@ -163,20 +168,51 @@ public class DeliveryRequestServiceImpl implements DeliveryRequestService {
 
     @Override
     public void saveAndPrint(DeliveryRequestId id) {
-        remote.saveAndPrint(id);
-        store(remote.getDeliveryRequest(id));
+        DeliveryRequest kept = getDeliveryRequest(id);
+        // a draft is kept here only: it is submitted with its values first
+        if (kept != null && DeliveryRequestStatus.DRAFT.equals(kept.getStatus())) {
+            remote.saveAndPrint(kept, null);
+        } else {
+            remote.saveAndPrint(id);
+        }
+        DeliveryRequest printed = remote.getDeliveryRequest(id);
+        store(printed);
+        notifyPrinted(printed);
     }
 
     @Override
     public void saveAndPrint(DeliveryRequest dr, OSSOrderInfo ossOrderInfo) {
         remote.saveAndPrint(dr, ossOrderInfo);
-        store(remote.getDeliveryRequest(dr.getId()));
+        DeliveryRequest kept = remote.getDeliveryRequest(dr.getId());
+        store(kept);
+        notifyPrinted(kept);
+        // the request handed in carries the server's answer: its messages replace those of an earlier attempt
+        if (kept != null) {
+            dr.setMessages(kept.getMessages());
+            if (dr.getDeliverySpec() != null && kept.getDeliverySpec() != null) {
+                dr.getDeliverySpec().setMessages(kept.getDeliverySpec().getMessages());
+            }
+        }
     }
 
     @Override
     public void reprintDeliveryRequest(DeliveryRequestId id) {
         remote.reprintDeliveryRequest(id);
-        store(remote.getDeliveryRequest(id));
+        DeliveryRequest printed = remote.getDeliveryRequest(id);
+        store(printed);
+        notifyPrinted(printed);
+    }
+
+    public void setNotificationService(NotificationService notificationService) {
+        this.notificationService = notificationService;
+    }
+
+    /** Tells the lists (DRPRINT, M7059) that the request was printed, with its current copy. */
+    private void notifyPrinted(DeliveryRequest dr) {
+        if (notificationService != null && dr != null && DeliveryRequestStatus.PRINTED.equals(dr.getStatus())) {
+            notificationService.notifyListeners(new ClientNotification(NotificationCategory.DRPRINT, ApplicationMessages.M7059,
+                    (String) null, dr));
+        }
     }
 
     @Override

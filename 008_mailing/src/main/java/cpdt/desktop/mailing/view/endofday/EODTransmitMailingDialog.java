@@ -333,14 +333,14 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     I15dPanelBuilder2 outsideBuilder = new I15dPanelBuilder2(outsideLayout, getResourceMap());
 
     // Panel components
-    outsideBuilder.addI15dLabel(getResourceMap().getString("reconcilePanel.verify"), cc.xyw(1, 1, 4));
+    outsideBuilder.addI15dLabel("reconcilePanel.verify", cc.xyw(1, 1, 4));
     // The manifest details sit in column 2 and the charge summary in column 4, side by side. Row 9
     // is the only growing row and holds the scrollable finalization panel.
-    outsideBuilder.addI15dSeparator(getResourceMap().getString("reconcilePanel.seperatorManifestDetail"), cc.xyw(1, 3, 2));
+    outsideBuilder.addI15dSeparator("reconcilePanel.seperatorManifestDetail", cc.xyw(1, 3, 2));
     outsideBuilder.add(getManifestDetailsPanel(), cc.xy(2, 5));
-    outsideBuilder.addI15dSeparator(getResourceMap().getString("mailingPreview.charge.title"), cc.xy(4, 3));
+    outsideBuilder.addI15dSeparator("mailingPreview.charge.title", cc.xy(4, 3));
     outsideBuilder.add(getChargeSummaryPanel(), cc.xy(4, 5));
-    outsideBuilder.addI15dSeparator(getResourceMap().getString("reconcilePanel.seperatorPiecesDetail"), cc.xyw(1, 7, 4));
+    outsideBuilder.addI15dSeparator("reconcilePanel.seperatorPiecesDetail", cc.xyw(1, 7, 4));
     outsideBuilder.add(ViewUtils.putInUndecoratedScrollPane(finalizationPanel), cc.xyw(1, 9, 4));
     outsideBuilder.add(getFinalizationButtonBar(), cc.xyw(1, 11, 4, "right,default"));
     

@@ -33,7 +33,7 @@ import org.netbeans.spi.wizard.WizardPanelNavResult;
 
 public class AddressBulkEditPanel extends WizardPage {
 
-    private static String id = "DestinationPanel";
+    private static String id = "AddressBulkEditPanel";
 
     private static String description = ShippingResourceHelper.getString("addressBulkShipmentWizard.bulkEdit.description");
 

@@ -1,5 +1,6 @@
 package cpdt.client.ua.export.service.impl;
 
+import cpdt.client.dr.service.DeliveryRequestService;
 import cpdt.client.importexport.service.ImportExportStatus;
 import cpdt.client.task.Task;
 import cpdt.client.task.TaskResult;
@@ -32,10 +33,13 @@ public class UaExporterImpl implements UaExporter {
 
     private final DeliveryGroupService deliveryGroupService;
     private final DeliveryInstallationService deliveryInstallationService;
+    private final DeliveryRequestService deliveryRequestService;
 
-    public UaExporterImpl(DeliveryGroupService deliveryGroupService, DeliveryInstallationService deliveryInstallationService) {
+    public UaExporterImpl(DeliveryGroupService deliveryGroupService, DeliveryInstallationService deliveryInstallationService,
+            DeliveryRequestService deliveryRequestService) {
         this.deliveryGroupService = deliveryGroupService;
         this.deliveryInstallationService = deliveryInstallationService;
+        this.deliveryRequestService = deliveryRequestService;
     }
 
     @Override
@@ -63,6 +67,8 @@ public class UaExporterImpl implements UaExporter {
 
         private final File file;
         private final DeliveryRequest deliveryRequest;
+        /** The order as the server keeps it, with all its pieces. */
+        private DeliveryRequest stored;
         private final boolean withCounts;
         private final boolean withMessages;
 
@@ -79,6 +85,7 @@ public class UaExporterImpl implements UaExporter {
         @Override
         protected TaskResult execute() throws Exception {
             TaskResult result = new TaskResult();
+            stored = deliveryRequestService.getDeliveryRequest(deliveryRequest.getId());
             List<DeliveryGroup> groups = groups();
             result.setTotalCount(groups.size());
             try (PrintWriter out = new PrintWriter(file, StandardCharsets.UTF_8.name())) {
@@ -143,9 +150,9 @@ public class UaExporterImpl implements UaExporter {
         }
 
         private String pieceTitle(DeliveryGroup group) {
-            if (deliveryRequest.getDeliverySpecList() != null) {
-                for (DeliverySpecification ds : deliveryRequest.getDeliverySpecList()) {
-                    if (ds.getId().equals(group.getDeliverySpecId()) && ds.getReference() != null) {
+            if (stored != null && stored.getDeliverySpecList() != null) {
+                for (DeliverySpecification ds : stored.getDeliverySpecList()) {
+                    if (group.getDeliverySpecId().equals(ds.getId()) && ds.getReference() != null) {
                         return text(ds.getReference().getDescription());
                     }
                 }

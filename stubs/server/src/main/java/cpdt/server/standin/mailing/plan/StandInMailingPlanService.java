@@ -65,16 +65,16 @@ public class StandInMailingPlanService implements MailingPlanService {
 
     private final ProductService productService;
     private final CustomerService customerService;
-    private final DeliveryRequestService remoteDeliveryRequestService;
+    private final DeliveryRequestService deliveryRequestService;
     private final ClientState clientState;
     private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
     private final Map<MailingPlanId, Plan> plans = new LinkedHashMap<MailingPlanId, Plan>();
 
     public StandInMailingPlanService(ProductService productService, CustomerService customerService,
-            DeliveryRequestService remoteDeliveryRequestService, ClientState clientState) {
+            DeliveryRequestService deliveryRequestService, ClientState clientState) {
         this.productService = productService;
         this.customerService = customerService;
-        this.remoteDeliveryRequestService = remoteDeliveryRequestService;
+        this.deliveryRequestService = deliveryRequestService;
         this.clientState = clientState;
     }
 
@@ -178,7 +178,7 @@ public class StandInMailingPlanService implements MailingPlanService {
             throw new IllegalArgumentException("No mailing plan chosen");
         }
         ProductCategory category = find(ids.get(0)).category;
-        DeliveryRequest dr = remoteDeliveryRequestService.newDeliveryRequest(category);
+        DeliveryRequest dr = deliveryRequestService.newDeliveryRequest(category);
         dr.setJobId(jobId);
         dr.setDeliverySpecList(new ArrayList<DeliverySpecification>());
         SettlementDetails settlement = new SettlementDetails();
@@ -191,11 +191,11 @@ public class StandInMailingPlanService implements MailingPlanService {
             }
             dr.getDeliverySpecList().addAll(mapper.createClone(plan.pieces));
         }
-        remoteDeliveryRequestService.createRemoteDeliveryRequest(dr);
+        deliveryRequestService.createRemoteDeliveryRequest(dr);
         for (MailingPlanId id : ids) {
             find(id).assignedTo = dr.getId();
         }
-        return remoteDeliveryRequestService.getWhenReady(dr.getId());
+        return deliveryRequestService.getWhenReady(dr.getId());
     }
 
     /** Adds the plans' pieces to the mailing; the plans are then assigned to it. */

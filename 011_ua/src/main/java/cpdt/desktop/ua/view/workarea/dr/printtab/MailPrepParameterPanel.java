@@ -244,7 +244,7 @@ public class MailPrepParameterPanel extends JPanel {
         // General
         "10dlu, 3dlu, p, 7dlu, p, 4dlu, p, 7dlu, p, 4dlu, p, " +
         // Container Consolidation Brickpiling
-        "7dlu, p, 2dlu, p, 2dlu, p, 7dlu, p");
+        "7dlu, p, 2dlu, p, 2dlu, p, 7dlu, p, 2dlu, p");
     I15dPanelBuilder2 builder = new I15dPanelBuilder2(layout, UAResourceHelper.getResourceMap());
     //General
     builder.addI15dLabel("drPanel.printTab.printInfo", cc.xywh(1, 1, 7, 3));

@@ -16,8 +16,8 @@ import cpdt.desktop.view.util.BDTComponentFactory;
 import cpdt.desktop.view.util.ViewUtils;
 
 import java.awt.BorderLayout;
+import java.text.NumberFormat;
 
-import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -64,10 +64,6 @@ public class PrintManagerPanel extends JPanel {
 				PrintTarget.PRINTED, UAResourceIDs.DrPanel.PrintTab.PM_PRINTED, UAResourceHelper.getResourceMap());
 		JRadioButton rbAll = BDTComponentFactory.createRadioButton("printTarget", labelAdapter,
 				PrintTarget.ALL, UAResourceIDs.DrPanel.PrintTab.PM_ALL, UAResourceHelper.getResourceMap());
-		ButtonGroup group = new ButtonGroup();
-		group.add(rbNotPrinted);
-		group.add(rbPrinted);
-		group.add(rbAll);
 
 		FormLayout displayLayout = new FormLayout("p, 7dlu, p, 7dlu, p, 7dlu, p", "p");
 		I15dPanelBuilder2 displayBuilder = new I15dPanelBuilder2(displayLayout, UAResourceHelper.getResourceMap());
@@ -111,15 +107,19 @@ public class PrintManagerPanel extends JPanel {
 	 * The numbers of labels the checked nodes print.
 	 */
 	private JComponent buildCountsPanel() {
-		JLabel containerLabels = BDTComponentFactory.createLabel("countainerCount", labelAdapter);
-		JLabel msLabels = BDTComponentFactory.createLabel("consolidationMsCount", labelAdapter);
+		JLabel pages = BDTComponentFactory.createLabel("pageSelectedCount", labelAdapter, NumberFormat.getIntegerInstance());
+		JLabel containerLabels = BDTComponentFactory.createLabel("countainerLabelCount", labelAdapter,
+				NumberFormat.getIntegerInstance());
+		JLabel msLabels = BDTComponentFactory.createLabel("msLabelCount", labelAdapter, NumberFormat.getIntegerInstance());
 
-		FormLayout layout = new FormLayout("p, 3dlu, p, 14dlu, p, 3dlu, p", "p");
+		FormLayout layout = new FormLayout("p, 3dlu, p, 14dlu, p, 3dlu, p, 14dlu, p, 3dlu, p", "p");
 		I15dPanelBuilder2 builder = new I15dPanelBuilder2(layout, UAResourceHelper.getResourceMap());
-		builder.addI15dLabel(UAResourceIDs.DrPanel.PrintTab.PM_CONTLABELS, cc.xy(1, 1));
-		builder.add(containerLabels, cc.xy(3, 1));
-		builder.addI15dLabel(UAResourceIDs.DrPanel.PrintTab.PM_MSLABELS, cc.xy(5, 1));
-		builder.add(msLabels, cc.xy(7, 1));
+		builder.addI15dLabel(UAResourceIDs.DrPanel.PrintTab.PM_PAGES, cc.xy(1, 1));
+		builder.add(pages, cc.xy(3, 1));
+		builder.addI15dLabel(UAResourceIDs.DrPanel.PrintTab.PM_CONTLABELS, cc.xy(5, 1));
+		builder.add(containerLabels, cc.xy(7, 1));
+		builder.addI15dLabel(UAResourceIDs.DrPanel.PrintTab.PM_MSLABELS, cc.xy(9, 1));
+		builder.add(msLabels, cc.xy(11, 1));
 		return builder.getPanel();
 	}
 

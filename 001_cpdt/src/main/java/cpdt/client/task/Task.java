@@ -4,7 +4,7 @@ import java.util.Observable;
 
 /**
  * A unit of background work. {@link #start()} runs {@link #execute()} on a new thread; observers
- * are notified whenever the progress changes and once more when the task is done. A stoppable
+ * are notified when it starts, whenever the progress changes and once more when it is done. A stoppable
  * task checks {@link #isStopRequested()} while it runs.
  *
  * @param <T> the type of the task's result
@@ -52,6 +52,10 @@ public abstract class Task<T> extends Observable {
     private void runTask() {
         T result = null;
         Exception error = null;
+        // A first notice when the task starts lets the runner open its progress view before the
+        // last one, so a task that reports no progress still ends it.
+        setChanged();
+        notifyObservers();
         try {
             result = execute();
         } catch (Exception e) {

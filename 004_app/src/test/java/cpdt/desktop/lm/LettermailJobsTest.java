@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cpdt.client.addressed.tracking.service.RegisteredMailItemService;
 import cpdt.client.print.UserPrinterConfig;
 import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
+import cpdt.desktop.addressed.pmodel.ds.DSEditAdapter;
 import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
 import cpdt.desktop.app.TestApplication;
 import cpdt.desktop.categorycustomizer.CategoryGroupRegistry;
@@ -19,6 +20,7 @@ import cpdt.desktop.view.ToolBarView;
 import cpdt.domain.addressed.lettermail.RMItemStatus;
 import cpdt.domain.addressed.lettermail.RegisteredMailItem;
 import cpdt.domain.common.CountryCode;
+import cpdt.domain.common.MailingInductionTypeCode;
 import cpdt.domain.common.MailingAddress;
 import cpdt.domain.common.SizeClassCode;
 import cpdt.domain.dr.DeliveryRequest;
@@ -31,6 +33,7 @@ import cpdt.domain.preference.PreferenceSet;
 import cpdt.domain.print.DocumentTypeId;
 import cpdt.domain.print.PaperTypeId;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Path;
@@ -39,12 +42,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Lettermail mailings in the Mail group's folders: a new mailing opens in its editor (L01), registered
+ * Lettermail mailings in the Mail group's folders: a mailing of two pieces is saved and finalized (L01, L04), registered
  * items print their tracking labels and become the mailing's pieces, unprinted ones are removed (L03, L04),
  * and an empty mandatory field is reported.
  */
@@ -78,14 +84,49 @@ class LettermailJobsTest {
     }
 
     @Test
-    void newLettermailMailingOpensInItsEditor() {
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void mailingWithTwoPiecesIsSavedAndFinalized() throws Exception {
+        Throwable[] failure = new Throwable[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                saveAndFinalizeMailingWithTwoPieces();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
+    }
+
+    private static void saveAndFinalizeMailingWithTwoPieces() {
         MailingDRModel drModel = jobs.createNewDrModel(MailingConst.LM_CATEGORY);
         JobEditAdapter job = jobs.getActiveJob();
         DREditAdapter editor = (DREditAdapter) job.getDREditModel(MailingConst.LM_CATEGORY);
         job.setActiveModel(editor);
         editor.setBean(drModel);
-        assertEquals(DeliveryRequestStatus.NEW, drModel.getValue("status"));
-        assertEquals(MailingConst.LM_CATEGORY, drModel.getValue("category"));
+        // each list starts with its empty entry
+        editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
+        // Account (the next entry, Meter, asks for the meter number in the preferences)
+        editor.getBillingPaymentSelectionInList().setSelectionIndex(1);
+        editor.getMailingTypeSelectionInList().setSelection(MailingInductionTypeCode.FULL_MAILING);
+        addPiece(editor, 0, 100, "30");
+        addPiece(editor, 1, 50, "45");
+        ActionEvent event = new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "save");
+        editor.saveDR(event);
+        assertEquals(DeliveryRequestStatus.ACCEPTED, editor.getBean().getValue("status"), editor.getValidationResult().toString());
+        assertEquals(2, editor.getPieceList().size());
+
+        editor.finalizeDr(event);
+        assertEquals(DeliveryRequestStatus.PROCESSED, editor.getBean().getValue("status"));
+    }
+
+    private static void addPiece(DREditAdapter editor, int service, int pieces, String weight) {
+        DSEditAdapter piece = editor.getPieceEditAdapter();
+        piece.getProductSelectorSelectionInList().setSelection(piece.getProductSelectorSelectionInList().getList().get(service));
+        piece.setValue("itemSpecificationList[0].quantity", pieces);
+        piece.setValue("itemSpecificationList[0].physicalCharacteristics.weight", new BigDecimal(weight));
+        editor.addPiece(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "addPiece"));
     }
 
     @Test

@@ -46,7 +46,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * An addressed mailing through the shared mailing layer, as the common order editor hands it on: save
  * (validate and accept, M23), the price and statement preview (A10), the price recommendation (M03a),
- * finalize (M03) and the end of day that transmits it (M01).
+ * finalize (M03), the end of day that transmits it (M01), its statement from the history (A19) and
+ * voiding it (A21).
  */
 class MailingOrderJobsTest {
 
@@ -141,6 +142,12 @@ class MailingOrderJobsTest {
         assertEquals(DeliveryRequestStatus.RECONCILED, transmitted.getStatus());
         assertEquals(header.getPoNumber(), transmitted.getReconcileDetails().getPoNumber());
         assertTrue(new File(estDataRoot.toFile(), "mailing-standin/som-" + header.getPoNumber() + ".pdf").isFile());
+
+        // from the history: its statement (A19) and voiding it (A21)
+        MailingPreview statement = previews.getHistoryMailingPreview(header.getInductionSetId());
+        assertEquals(new BigDecimal("508.50"), statement.getMailingPreviewItems().get(0).getNetAmountDue());
+        BeanManager.getDeliveryRequestService().voidDeliveryRequest(dr.getId());
+        assertEquals(DeliveryRequestStatus.VOIDED, BeanManager.getDeliveryRequestService().getDeliveryRequest(dr.getId()).getStatus());
 
     }
 

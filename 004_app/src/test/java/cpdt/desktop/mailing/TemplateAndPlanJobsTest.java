@@ -110,6 +110,19 @@ class TemplateAndPlanJobsTest {
                 + ",Ref " + mailingId;
     }
 
+    /** An uploaded plan as XML; each piece "size class,preparation type,quantity,weight". */
+    static File xmlPlan(String name, String product, String mailingId, String... pieces) throws IOException {
+        StringBuilder xml = new StringBuilder("<mailingPlan product=\"" + product + "\" mailingId=\"" + mailingId
+                + "\" customer=\"" + BeanManager.getClientState().getActiveCustomer() + "\" customerReference=\"Ref "
+                + mailingId + "\">");
+        for (String piece : pieces) {
+            String[] f = piece.split(",", -1);
+            xml.append("<piece sizeClass=\"" + f[0] + "\" prepType=\"" + f[1] + "\" quantity=\"" + f[2]
+                    + "\" weight=\"" + f[3] + "\"/>");
+        }
+        return planFile(name, xml.append("</mailingPlan>").toString());
+    }
+
     static <T> T run(Task<T> task) throws Exception {
         task.start();
         while (!task.isDone()) {
@@ -152,8 +165,8 @@ class TemplateAndPlanJobsTest {
 
     @Test
     void uploadFindCreateAndDeletePlans() throws Exception {
-        File spring = planFile("spring-flyer.txt", header("ADDR_ADMAIL", "M-100"), "STD,MACH,1200,30", "SL,MCAT,300,120");
-        File summer = planFile("summer-letters.txt", header("LETTERMAIL", "M-200"), "STD,,500,20");
+        File spring = xmlPlan("spring-flyer.xml", "ADDR_ADMAIL", "M-100", "STD,MACH,1200,30", "SL,MCAT,300,120");
+        File summer = xmlPlan("summer-letters.xml", "LETTERMAIL", "M-200", "STD,,500,20");
         // A13: eligible files, uploaded in the background task
         assertTrue(plans().checkFileEligibility(spring));
         TaskResult uploaded = run(plans().uploadFile(Arrays.asList(spring, summer)));

@@ -3,6 +3,7 @@ package cpdt.desktop.pubs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cpdt.client.mailing.preview.service.MailingPreviewClientService;
 import cpdt.client.mailing.product.service.ProductSelector;
 import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
 import cpdt.desktop.addressed.pmodel.ds.DSEditAdapter;
@@ -11,19 +12,26 @@ import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEdit;
 import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEditAdapter;
 import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEditModel;
 import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
+import cpdt.desktop.addressed.pmodel.mailingpreview.AddressedMailingPreviewAdapter;
 import cpdt.desktop.app.TestApplication;
 import cpdt.desktop.categorycustomizer.CategoryGroupRegistry;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
+import cpdt.desktop.mailing.pmodel.mailingpreview.MailingPreviewModel;
+import cpdt.desktop.mailing.pmodel.mailingpreview.domain.MailingPreviewInfo;
 import cpdt.desktop.pmodel.CategoryGroupModel;
 import cpdt.desktop.pmodel.job.JobEditAdapter;
 import cpdt.desktop.pubs.pmodel.dr.DREditAdapter;
+import cpdt.desktop.pubs.view.workarea.dr.PubsMailingPreviewDialog;
 import cpdt.desktop.view.ApplicationView;
 import cpdt.desktop.view.ToolBarView;
+import cpdt.domain.common.MailingInductionTypeCode;
+import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.mailing.MailingConst;
+import cpdt.domain.mailing.preview.MailingPreview;
+import cpdt.domain.mailing.preview.MailingPreviewItem;
 import cpdt.domain.preference.PreferenceSet;
-import cpdt.domain.common.MailingInductionTypeCode;
 
 import com.jgoodies.validation.ValidationMessage;
 
@@ -157,6 +165,25 @@ class PubsJobsTest {
         for (DSModel piece : editor.getPieceList()) {
             assertEquals(0, new BigDecimal("0.1").compareTo(piece.getBean().getItemSpecificationList().get(0)
                     .getPhysicalCharacteristics().getWeight()));
+        }
+    }
+
+    @Test
+    void previewShowsBothPiecesPriced() throws Throwable {
+        onEdt(PubsJobsTest::previewMailing);
+    }
+
+    static void previewMailing() {
+        DREditAdapter editor = newMailingWithTwoPieces();
+        editor.saveDR(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "save"));
+        DeliveryRequest mailing = editor.getBean().getBean();
+        MailingPreview preview = ((MailingPreviewClientService) BeanManager
+                .getBean(BeanManager.BeanNames.mailingPreviewClientService)).getMailingPreview(mailing.getId());
+        PubsMailingPreviewDialog dialog = editor.getMailingPreviewDialog();
+        dialog.setModel(new AddressedMailingPreviewAdapter(new MailingPreviewModel(new MailingPreviewInfo(mailing, preview))));
+        assertEquals(2, dialog.getSOMUnitTable().getRowCount());
+        for (MailingPreviewItem item : preview.getMailingPreviewItems()) {
+            assertTrue(item.getNetAmountDue().signum() > 0);
         }
     }
 }

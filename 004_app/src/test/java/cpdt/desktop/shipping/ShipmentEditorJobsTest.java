@@ -19,7 +19,9 @@ import cpdt.desktop.shipping.pmodel.dr.ShippingDREditAdapter;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDRModel;
 import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
 import cpdt.desktop.shipping.pmodel.job.JobListModel;
+import cpdt.desktop.shipping.util.ViewModeUtil;
 import cpdt.domain.common.CountryCode;
+import cpdt.domain.common.CustomerLabelType;
 import cpdt.domain.common.CreditCardInfo;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.Message;
@@ -30,6 +32,7 @@ import cpdt.domain.dr.CustomsDetail;
 import cpdt.domain.dr.CustomsItem;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.common.ItemType;
 import cpdt.domain.dr.pricing.PriceQuote;
 import cpdt.domain.print.DocumentTypePaperOptions;
 import cpdt.domain.shipping.ShippingConst;
@@ -228,5 +231,39 @@ class ShipmentEditorJobsTest {
         card.setNumber("4111 1111 1111 1111");
         card.setExpiryDate("12/99");
         assertTrue(BeanManager.getCreditCardValidatorService().validate(card, null).isEmpty());
+    }
+    /** S38, C64: the delivery-update e-mails go with the printed shipment; a copy keeps the recipient as a new one. */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void notificationsArePrintedWithTheShipmentAndItIsCopied() throws Exception {
+        ShippingDREditAdapter editor = newShipment();
+        fillRecipient(editor, "Marc Roy", "Montreal", "QC", "H2X 1Y4");
+        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("800"));
+        editor.setValue("deliverySpec.productId", new ProductId("DOM.PC"));
+        editor.setValue("deliverySpec.notification.clientNotifEmail.email", "marc@example.com");
+        editor.setValue("deliverySpec.notification.clientNotifEmail.onDelivery", true);
+        ShippingDRModel printedModel = (ShippingDRModel) editor.getBean();
+        DeliveryRequestId id = printedModel.getBean().getId();
+        editor.doPrintDR(null);
+        DeliveryRequest printed = onServer(editor, id);
+        assertEquals("marc@example.com", printed.getDeliverySpec().getNotification().getClientNotifEmail().getEmail());
+        assertTrue(printed.getDeliverySpec().getNotification().getClientNotifEmail().isOnDelivery());
+
+        ShippingCategoryGroupCustomizer customizer = (ShippingCategoryGroupCustomizer)
+                BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer);
+        ShippingDRModel copy = customizer.getShippingMainModel().getJobListModel()
+                .createNewDrModelFromCopy(new ShippingDRModel(printed));
+        assertEquals(DeliveryRequestStatus.NEW, copy.getValue("status"));
+        assertFalse(id.equals(copy.getBean().getId()));
+        assertEquals("Marc Roy", copy.getValue("deliverySpec.destination.recipient.name"));
+    }
+    /** S29: in the prepaid mode with barcode the SKU typed or scanned sets the shipment's service. */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void prepaidModeTakesTheServiceFromTheSku() throws Exception {
+        ShippingDREditAdapter editor = newShipment();
+        editor.setValue("viewMode", ViewModeUtil.getViewMode(ItemType.CPC_PREPAID, CustomerLabelType.FULL_LABEL_292));
+        editor.setValue("deliverySpec.sku", "PP-XP-DOM");
+        assertEquals(new ProductId("DOM.XP"), editor.getValue("deliverySpec.productId"));
     }
 }

@@ -1,5 +1,6 @@
 package cpdt.domain.shipping.preference;
 
+import cpdt.domain.common.NotificationEmail;
 import cpdt.domain.dr.Notification;
 import cpdt.domain.preference.distribution.DistributionPreferences;
 import cpdt.domain.preference.shipping.OnCreateShipmentDefaults;
@@ -13,7 +14,7 @@ public class ShippingPreference extends DistributionPreferences {
     private ServicesAndOptionsPreference servicesAndOptions = new ServicesAndOptionsPreference();
     private CustomsValuesPreference customsValues = new CustomsValuesPreference();
     private ReturnLabelPreference returnLabel = new ReturnLabelPreference();
-    private Notification requestDelUpdates = new Notification();
+    private Notification requestDelUpdates = newRequestDelUpdates();
 
     public ShippingPreference() {
     }
@@ -56,5 +57,15 @@ public class ShippingPreference extends DistributionPreferences {
 
     public void setRequestDelUpdates(Notification requestDelUpdates) {
         this.requestDelUpdates = requestDelUpdates;
+    }
+
+    /** The default delivery updates: an entry for each e-mail, none chosen (the preference editor and the shipment editor read them). */
+    private static Notification newRequestDelUpdates() {
+        Notification notification = new Notification();
+        notification.setClientNotifEmail(new NotificationEmail());
+        notification.setClientNotifEmail2(new NotificationEmail());
+        notification.setMailedByNotifEmail(new NotificationEmail());
+        notification.setMoboNotifEmail(new NotificationEmail());
+        return notification;
     }
 }

@@ -1455,7 +1455,7 @@ public abstract class DREditAdapter extends MailingEditAdapter<MailingDRModel> {
         if (newBean != null) {
             lastPieceSelectionIndex = -1;
             // The DR size class defaults to the size class of the first piece that has one
-            for (DeliverySpecification ds : getBean().getBean().getDeliverySpecList()) {
+            for (DeliverySpecification ds : DRUtil.populateDeliveryRequest(getBean().getBean()).getDeliverySpecList()) {
                 if (ds.getSizeClassCode() != null) {
                     getBean().setValue("sizeClassCodeForEntireDR", ds.getSizeClassCode());
                     getBean().setValue("thicknessCodeForEntireDR", ds.isThicknessCode());

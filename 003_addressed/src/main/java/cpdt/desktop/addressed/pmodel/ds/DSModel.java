@@ -503,6 +503,28 @@ public class DSModel extends cpdt.desktop.mailing.pmodel.mailpiece.DSModel {
   }
 
   /**
+   * Whether the unaddressed piece goes as parliamentary mail, that is, has the parliamentary mail product.
+   */
+  public boolean isParliament() {
+    return MailingConst.PARLIAMENT_MAIL_ID.equals(getBean().getProductId());
+  }
+
+  /**
+   * Gives the unaddressed piece the parliamentary mail product, or back the unaddressed mail product.
+   */
+  public void setParliament(boolean parliament) {
+    boolean old = isParliament();
+    if (old == parliament) {
+      return;
+    }
+    ProductId oldProductId = getBean().getProductId();
+    ProductId productId = parliament ? MailingConst.PARLIAMENT_MAIL_ID : MailingConst.UA_PRODUCT_ID;
+    getBean().setProductId(productId);
+    firePropertyChange("productId", oldProductId, productId);
+    firePropertyChange("parliament", old, parliament);
+  }
+
+  /**
    * @return the preparationTypeEnabled
    */
   public boolean isPreparationTypeEnabled() {

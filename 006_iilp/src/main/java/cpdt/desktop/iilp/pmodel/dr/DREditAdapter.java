@@ -16,7 +16,6 @@ import cpdt.desktop.iilp.pmodel.dr.propertychangehandlers.PickupChangeHandler;
 import cpdt.desktop.iilp.pmodel.ds.bulkedit.PieceBulkEditAdapter;
 import cpdt.desktop.iilp.view.workarea.dr.IILPMailingPreviewDialog;
 import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
-import cpdt.desktop.mailing.util.DRUtil;
 import cpdt.desktop.pmodel.converters.NullItemConverter;
 import cpdt.desktop.pmodel.job.JobEditAdapter;
 import cpdt.desktop.util.Editor;
@@ -82,19 +81,6 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
       {
          bulkEditPieceAdapter.applyToPieces();
       }
-   }
-
-   /**
-    * An IILP piece has one detail row, which the piece panel binds as itemSpecificationList[0];
-    * a new piece starts with it (and its entry in the parallel metered-rate range list).
-    */
-   @Override
-   protected DSModel createNewMailingPieceModel()
-   {
-      DSModel model = super.createNewMailingPieceModel();
-      ((DeliverySpecification) model.getBean()).getItemSpecificationList().add(DRUtil.populateItemSpecification(null));
-      model.getItemSpecMeteredRateRanges().add("");
-      return model;
    }
 
    /* (non-Javadoc)

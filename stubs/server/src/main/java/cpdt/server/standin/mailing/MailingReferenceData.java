@@ -65,6 +65,8 @@ class MailingReferenceData {
         BigDecimal perKg;
         /** The cheaper product the price recommendation offers, or null. */
         String alternative;
+        /** The fewest pieces a piece must have for the alternative. */
+        int alternativeMinPieces;
     }
 
     final Map<String, PrepTypeRecord> prepTypes = new LinkedHashMap<String, PrepTypeRecord>();
@@ -128,6 +130,7 @@ class MailingReferenceData {
             rate.perKg = decimal(attr(e, "perKg"));
             for (Element a : children(e, "alternative")) {
                 rate.alternative = attr(a, "product");
+                rate.alternativeMinPieces = attr(a, "minPieces") == null ? 0 : Integer.parseInt(attr(a, "minPieces"));
             }
             rates.add(rate);
         }

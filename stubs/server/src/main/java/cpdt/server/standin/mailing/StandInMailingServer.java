@@ -50,12 +50,12 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 /**
  * The server's side of a mailing once it is accepted. Its statement of mailing prices every detail row
- * of every piece from the rates of mailing.xml (per piece or per kilogram of the row's weight) plus the
+ * of every piece from the rates of mailing.xml (per piece, or per kilogram of the row's pieces) plus the
  * sales tax; a preview is kept as an induction set until the client deletes it. The price recommendation
  * offers, for pieces whose rate names a cheaper product that takes the piece's size class and preparation
- * type under the mailing's contract, that product. The end of day groups a customer's finalized
- * (processed) mailings by category, payer, contract and method of payment into induction sets and
- * transmits (reconciles) the one it is given. Statements are written as PDF files under
+ * type under the mailing's contract and that have the pieces it needs, that product. The end of day
+ * groups a customer's finalized (processed) mailings by category, payer, contract and method of payment
+ * into induction sets and transmits (reconciles) the one it is given. Statements are written as PDF files under
  * &lt;est_data_root&gt;/mailing-standin/.
  */
 public class StandInMailingServer implements MailingPreviewClientService, InductionSetMailingPreviewService,
@@ -161,8 +161,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
             for (ItemSpecification row : rows(piece)) {
                 int quantity = row.getQuantity() == null ? 0 : row.getQuantity();
                 BigDecimal weight = rowWeight(row, quantity);
-                BigDecimal postage = postage(piece.getProductId(), String.valueOf(piece.getSizeClassCode()), quantity,
-                        weight, unitIsKg(piece.getProductId()));
+                BigDecimal postage = postage(piece.getProductId(), String.valueOf(piece.getSizeClassCode()), quantity, weight);
                 BigDecimal tax = postage.multiply(data.taxPercent).divide(HUNDRED, 2, RoundingMode.HALF_UP);
                 MailingPreviewItem item = new MailingPreviewItem();
                 item.setArticleId(piece.getProductId() + " " + piece.getSizeClassCode());
@@ -180,8 +179,8 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
                     item.setDepositDate(piece.getDepositSpecification().getDate());
                     item.setDepositNumber(piece.getDepositSpecification().getDepositNumber());
                 }
-                if (quantity > 0) {
-                    item.setWeightPerPiece(weight.divide(new BigDecimal(quantity), 4, RoundingMode.HALF_UP));
+                if (row.getPhysicalCharacteristics() != null) {
+                    item.setWeightPerPiece(row.getPhysicalCharacteristics().getWeight());
                 }
                 RateRecord rate = data.rate(String.valueOf(piece.getProductId()), String.valueOf(piece.getSizeClassCode()));
                 item.setPricePerPiece(rate.cents == null ? null : rate.cents.divide(HUNDRED, 5, RoundingMode.HALF_UP));
@@ -200,31 +199,20 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
         return items;
     }
 
-    /** The row's total weight: the weight given, times the pieces when it is an average weight. */
+    /** The row's total weight in grams: the weight of one piece (the editor keeps grams) times the pieces. */
     private static BigDecimal rowWeight(ItemSpecification row, int quantity) {
         BigDecimal weight = row.getPhysicalCharacteristics() == null ? null : row.getPhysicalCharacteristics().getWeight();
-        if (weight == null) {
-            return BigDecimal.ZERO;
-        }
-        boolean average = Boolean.TRUE.equals(row.getPhysicalCharacteristics().getAverageWeight());
-        return average ? weight.multiply(new BigDecimal(quantity)) : weight;
-    }
-
-    private boolean unitIsKg(ProductId productId) {
-        Product product = productService.getProduct(productId);
-        ProductDetails details = productService.getProductDetails(productId);
-        return product != null && details != null && !details.getLimitations().isEmpty()
-                && "KG".equalsIgnoreCase(String.valueOf(details.getLimitations().get(0).getWeightUnitOfMeasure()));
+        return weight == null ? BigDecimal.ZERO : weight.multiply(new BigDecimal(quantity));
     }
 
     /** Postage in dollars of a row: pieces times the piece rate, or the kilograms times the rate per kilogram. */
-    private BigDecimal postage(ProductId productId, String sizeClass, int quantity, BigDecimal weight, boolean kg) {
+    private BigDecimal postage(ProductId productId, String sizeClass, int quantity, BigDecimal grams) {
         RateRecord rate = data.rate(String.valueOf(productId), sizeClass);
         if (rate == null) {
             throw new IllegalStateException("No rate for " + productId + " " + sizeClass);
         }
         if (rate.perKg != null) {
-            BigDecimal kilograms = kg ? weight : weight.divide(THOUSAND, 3, RoundingMode.HALF_UP);
+            BigDecimal kilograms = grams.divide(THOUSAND, 3, RoundingMode.HALF_UP);
             return kilograms.multiply(rate.perKg).divide(HUNDRED, 2, RoundingMode.HALF_UP);
         }
         return rate.cents.multiply(new BigDecimal(quantity)).divide(HUNDRED, 2, RoundingMode.HALF_UP);
@@ -264,7 +252,8 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
         ContractId contractId = dr.getSettlementDetails() == null ? null : dr.getSettlementDetails().getContractId();
         for (DeliverySpecification piece : pieces(dr)) {
             RateRecord rate = data.rate(String.valueOf(piece.getProductId()), String.valueOf(piece.getSizeClassCode()));
-            if (rate == null || rate.alternative == null || !offered(dr, rate.alternative, contractId)) {
+            if (rate == null || rate.alternative == null || pieceCount(piece) < rate.alternativeMinPieces
+                    || !offered(dr, rate.alternative, contractId)) {
                 continue;
             }
             ProductDetails details = productService.getProductDetails(new ProductId(rate.alternative));
@@ -277,6 +266,14 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
             }
         }
         return dr;
+    }
+
+    private static int pieceCount(DeliverySpecification piece) {
+        int count = 0;
+        for (ItemSpecification row : rows(piece)) {
+            count += row.getQuantity() == null ? 0 : row.getQuantity();
+        }
+        return count;
     }
 
     private boolean offered(DeliveryRequest dr, String productId, ContractId contractId) {

@@ -27,8 +27,15 @@ public class I15dPanelBuilder2 extends PanelBuilder {
         this.resources = resources;
     }
 
+    /** A key the map does not hold is shown as it is (the template dialog passes a template's name). */
     public JLabel addI15dLabel(String resourceKey, CellConstraints cc) {
-        return addLabel(resources.getString(resourceKey), cc);
+        String text;
+        try {
+            text = resources.getString(resourceKey);
+        } catch (java.util.MissingResourceException e) {
+            text = resourceKey;
+        }
+        return addLabel(text, cc);
     }
 
     public JComponent addI15dSeparator(String resourceKey, CellConstraints cc) {

@@ -4,7 +4,9 @@ import cpdt.client.mailing.product.service.ProductSelector;
 import cpdt.desktop.addressed.pmodel.dr.DREditAdapter;
 import cpdt.desktop.addressed.pmodel.ds.DSModel;
 import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEditModel;
+import cpdt.domain.common.WeightUnitOfMeasure;
 import cpdt.domain.product.PriceMethod;
+import cpdt.rule.util.UnitsUtil;
 
 import java.math.BigDecimal;
 
@@ -50,6 +52,9 @@ public class PieceBulkEditAdapter extends cpdt.desktop.addressed.pmodel.ds.bulke
         // for the bulk edit as a whole.
         if (isWeightUpdateAllowed(piece)) {
             piece.setValue("weightPerPiece", weightPerPiece);
+            // the piece's detail row keeps the weight in grams, as the piece editor's weight handler writes it
+            super.updateWeight(piece, WeightUnitOfMeasure.kg.equals(piece.getValue("weightUnitOfMeasure"))
+                    ? UnitsUtil.kgTog(weightPerPiece, 0) : weightPerPiece);
         }
     }
 }

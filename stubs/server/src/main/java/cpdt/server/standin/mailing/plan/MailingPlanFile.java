@@ -33,12 +33,26 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
 /**
- * A mailing-plan file: UTF-8 text, fields separated by commas, blank lines and lines starting with # ignored.
+ * A mailing-plan file: XML (what the upload offers)
+ * <pre>
+ * &lt;mailingPlan product="ADDR_ADMAIL" mailingId="M-100" customer="0001234567" customerReference="Spring flyer"
+ *              depositDate="2026-12-21"&gt;   (depositDate yyyy-MM-dd, optional)
+ *   &lt;piece sizeClass="STD" prepType="MACH" quantity="1200" weight="30"/&gt;   (weight of one piece in g)
+ * &lt;/mailingPlan&gt;
+ * </pre>
+ * or the same as UTF-8 text (what a piece import offers first), fields separated by commas, blank lines and
+ * lines starting with # ignored; errors are numbered by line, in XML by element:
  * <pre>
  * MAILING PLAN,&lt;product id&gt;,&lt;mailing id&gt;,&lt;customer number&gt;,&lt;customer reference&gt;[,&lt;deposit date yyyy-MM-dd&gt;]
  * &lt;size class&gt;,&lt;preparation type or empty&gt;,&lt;quantity&gt;,&lt;weight of one piece in g&gt;
- * ...
  * </pre>
  * The first line names an addressed mail product of the catalogue (AA, LM, PUBS or IILM); each further line is
  * a piece of one of that product's size classes and, where the size class has preparation types, one of them.
@@ -69,6 +83,9 @@ class MailingPlanFile {
     /** Whether the file's first line that is not blank or a comment is a mailing-plan header. */
     static boolean hasHeader(File file) {
         try {
+            if (isXml(file)) {
+                return xmlRows(file) != null;
+            }
             for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
                 if (line.trim().length() > 0 && !line.trim().startsWith("#")) {
                     return fields(line)[0].equalsIgnoreCase(HEADER);
@@ -83,14 +100,24 @@ class MailingPlanFile {
     /** Reads the file; what it cannot read is in {@link #errors}. */
     static MailingPlanFile read(File file, ProductService productService) throws IOException {
         MailingPlanFile plan = new MailingPlanFile(file);
-        List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+        List<String[]> rows = new ArrayList<String[]>();
+        if (isXml(file)) {
+            List<String[]> xml = xmlRows(file);
+            if (xml != null) {
+                rows.addAll(xml);
+            }
+        } else {
+            for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+                line = line.trim();
+                rows.add(line.length() == 0 || line.startsWith("#") ? null : fields(line));
+            }
+        }
         boolean header = false;
-        for (int i = 0; i < lines.size(); i++) {
-            String line = lines.get(i).trim();
-            if (line.length() == 0 || line.startsWith("#")) {
+        for (int i = 0; i < rows.size(); i++) {
+            String[] f = rows.get(i);
+            if (f == null) {
                 continue;
             }
-            String[] f = fields(line);
             if (!header) {
                 header = true;
                 plan.readHeader(f, i + 1, productService);
@@ -215,6 +242,36 @@ class MailingPlanFile {
         piece.setItemSpecification(item);
         piece.setItemSpecificationList(new ArrayList<ItemSpecification>(Arrays.asList(item)));
         return piece;
+    }
+
+    private static boolean isXml(File file) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+        return text.startsWith("<");
+    }
+
+    /** The plan element and its piece elements as the fields of the text form, or null when it is no plan. */
+    private static List<String[]> xmlRows(File file) {
+        try {
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element root = factory.newDocumentBuilder().parse(file).getDocumentElement();
+            if (!"mailingPlan".equals(root.getTagName())) {
+                return null;
+            }
+            List<String[]> rows = new ArrayList<String[]>();
+            rows.add(new String[] {HEADER, root.getAttribute("product").trim(), root.getAttribute("mailingId").trim(),
+                    root.getAttribute("customer").trim(), root.getAttribute("customerReference").trim(),
+                    root.getAttribute("depositDate").trim()});
+            NodeList pieces = root.getElementsByTagName("piece");
+            for (int i = 0; i < pieces.getLength(); i++) {
+                Element piece = (Element) pieces.item(i);
+                rows.add(new String[] {piece.getAttribute("sizeClass").trim(), piece.getAttribute("prepType").trim(),
+                        piece.getAttribute("quantity").trim(), piece.getAttribute("weight").trim()});
+            }
+            return rows;
+        } catch (IOException | ParserConfigurationException | SAXException e) {
+            return null;
+        }
     }
 
     private static String[] fields(String line) {

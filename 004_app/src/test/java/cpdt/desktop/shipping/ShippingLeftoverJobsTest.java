@@ -19,6 +19,7 @@ import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.desktop.pmodel.history.ExportDRHistory;
 import cpdt.desktop.pmodel.history.ExportDRHistoryAdapter;
 import cpdt.desktop.pmodel.history.ExportDRHistoryModel;
+import cpdt.desktop.util.CustomerUtil;
 import cpdt.domain.common.ContractId;
 import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.CustomerId;
@@ -43,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -53,6 +55,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.apache.commons.lang.time.DateUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -167,10 +170,10 @@ class ShippingLeftoverJobsTest {
     }
 
     /** The History node's Export dialog with its fields filled in, applied on the event thread. */
-    private static void export(ExportDRHistoryAdapter adapter, boolean csv, String fileOrFolder, String shown) throws Exception {
+    private static void export(ExportDRHistoryAdapter adapter, Date day, boolean csv, String fileOrFolder, String shown) throws Exception {
         ExportDRHistory values = ((ExportDRHistoryModel) adapter.getBean()).getBean();
-        values.setStartDate(new Date());
-        values.setEndDate(new Date());
+        values.setStartDate(day);
+        values.setEndDate(day);
         values.setCsvFormat(csv);
         values.setFileOrFolder(fileOrFolder);
         SwingUtilities.invokeLater(adapter::exportHistoryItem);
@@ -187,20 +190,27 @@ class ShippingLeftoverJobsTest {
                 BeanManager.getReconciler().getInductionSetHeaders(Collections.singletonList(defaultJob))));
         BeanManager.getReconciler().endSession();
 
+        // as the dialog opens: the days picked at midnight, mailed on behalf of "All"
         ExportDRHistoryAdapter adapter = new ExportDRHistoryAdapter(new ExportDRHistoryModel(new ExportDRHistory()));
+        ((ExportDRHistoryModel) adapter.getBean()).getBean().setMoboCustomerId(CustomerUtil.ALL_CUSTOMER_ID);
+        Date today = DateUtils.truncate(new Date(), Calendar.DATE);
         String file = estDataRoot.resolve("history").toString();
-        export(adapter, false, file, "2 items were exported to the file " + file);
+        export(adapter, today, false, file, "2 items were exported to the file " + file);
         String xml = new String(Files.readAllBytes(new File(file + ".xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(xml.contains("Lee Tremblay") && xml.contains("Sam Roy"), xml);
         assertNotNull(javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(file + ".xml")));
 
         File folder = Files.createDirectory(estDataRoot.resolve("csv")).toFile();
-        export(adapter, true, folder.getPath(), "2 items were exported to the folder " + folder.getPath());
+        export(adapter, today, true, folder.getPath(), "2 items were exported to the folder " + folder.getPath());
         StringBuilder csv = new StringBuilder();
         for (File written : folder.listFiles()) {
             csv.append(new String(Files.readAllBytes(written.toPath()), StandardCharsets.UTF_8));
         }
         assertTrue(csv.toString().contains("Lee Tremblay") && csv.toString().contains("Sam Roy"), csv.toString());
+
+        // nothing was reconciled yesterday
+        String before = estDataRoot.resolve("yesterday.xml").toString();
+        export(adapter, DateUtils.addDays(today, -1), false, before, "0 items were exported to the file " + before);
     }
 
     @Test

@@ -33,7 +33,7 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 /**
  * Renders a request's shipping label (a 4 x 6 inch PDF page: sender, recipient, service, weight and
- * the request's id) and prints it on the printer of the document type SHIPPING_LABEL in the user's
+ * the request's id; a requested return label follows as a second page) and prints it on the printer of the document type SHIPPING_LABEL in the user's
  * printer configuration; without an installed printer chosen for it the printer configuration is not valid.
  */
 class StandInLabelPrinter {
@@ -93,23 +93,44 @@ class StandInLabelPrinter {
         }
         lines.add("Request: " + dr.getId());
         try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            PDPage page = new PDPage(LABEL);
-            document.addPage(page);
-            try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                content.beginText();
-                content.setFont(PDType1Font.HELVETICA, 10);
-                content.setLeading(13);
-                content.newLineAtOffset(18, LABEL.getHeight() - 30);
-                for (String line : lines) {
-                    content.showText(line);
-                    content.newLine();
-                }
-                content.endText();
+            addPage(document, lines);
+            DeliverySpecification returnSpec = dr.getReturnSpec();
+            if (dr.getHandlingPreferences() != null && dr.getHandlingPreferences().isReturnLabelRequested()
+                    && returnSpec != null && returnSpec.getDestination() != null
+                    && returnSpec.getDestination().getRecipient() != null) {
+                // the return label: from the shipment's recipient back to the return address
+                List<String> returnLines = new ArrayList<String>();
+                returnLines.add("RETURN LABEL");
+                returnLines.add("FROM");
+                addAddress(returnLines, spec.getDestination() == null ? null : spec.getDestination().getRecipient());
+                returnLines.add("");
+                returnLines.add("TO");
+                addAddress(returnLines, returnSpec.getDestination().getRecipient());
+                returnLines.add("");
+                returnLines.add("Service: " + returnSpec.getProductId());
+                returnLines.add("Request: " + dr.getId());
+                addPage(document, returnLines);
             }
             document.save(out);
             return out.toByteArray();
         } catch (IOException e) {
             throw new IllegalStateException("The label of " + dr.getId() + " could not be rendered", e);
+        }
+    }
+
+    private static void addPage(PDDocument document, List<String> lines) throws IOException {
+        PDPage page = new PDPage(LABEL);
+        document.addPage(page);
+        try (PDPageContentStream content = new PDPageContentStream(document, page)) {
+            content.beginText();
+            content.setFont(PDType1Font.HELVETICA, 10);
+            content.setLeading(13);
+            content.newLineAtOffset(18, LABEL.getHeight() - 30);
+            for (String line : lines) {
+                content.showText(line);
+                content.newLine();
+            }
+            content.endText();
         }
     }
 

@@ -1,5 +1,6 @@
 package cpdt.client.dr.service.impl;
 
+import cpdt.client.customer.service.CustomerService;
 import cpdt.client.dr.service.DeliveryRequestQueryService;
 import cpdt.client.lazylist.LazyList;
 import cpdt.client.lazylist.impl.LazyListImpl;
@@ -8,6 +9,7 @@ import cpdt.client.state.ClientState;
 import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.JobId;
+import cpdt.domain.customer.Customer;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.dr.SortCriteria;
@@ -16,13 +18,16 @@ import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import javax.sql.DataSource;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.time.DateUtils;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -37,13 +42,21 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
             DeliveryRequestStatus.PROCESSED, DeliveryRequestStatus.RECONCILED, DeliveryRequestStatus.UNRECONCILABLE,
             DeliveryRequestStatus.VOIDED);
 
+    /** The history export's "All" on-behalf-of choice (the desktop's CustomerUtil.ALL_CUSTOMER_ID). */
+    private static final CustomerId ALL_CUSTOMERS = new CustomerId("-2");
+
     private final JdbcTemplate jdbcTemplate;
     private final ClientState clientState;
+    private CustomerService customerService;
     private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
 
     public DeliveryRequestQueryServiceImpl(DataSource dataSource, ClientState clientState) {
         this.jdbcTemplate = new JdbcTemplate(dataSource);
         this.clientState = clientState;
+    }
+
+    public void setCustomerService(CustomerService customerService) {
+        this.customerService = customerService;
     }
 
     @Override
@@ -88,8 +101,9 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
     }
 
     /**
-     * The on-behalf-of customer's requests past acceptance that match every criterion given: the
-     * job name and product category exactly, the text criteria as parts of the request's text.
+     * The on-behalf-of customer's (with "All": every customer the user mails for) requests past
+     * acceptance that match every criterion given: the job name and product category exactly, the
+     * text criteria as parts of the request's text, reconciled within the days from and to.
      */
     @Override
     public LazyList<DeliveryRequest> queryHistoryForDisplay(SearchCriteria criteria,
@@ -108,11 +122,26 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
         if (criteria.getCostCentre() != null) {
             terms.add(criteria.getCostCentre().toString());
         }
+        List<String[]> rows = new ArrayList<String[]>();
+        if (ALL_CUSTOMERS.equals(customerId)) {
+            for (Customer customer : customerService.getMoboCustomerSummaries()) {
+                rows.addAll(historyRows(customer.getId()));
+            }
+        } else {
+            rows = historyRows(customerId);
+        }
+        // the dates are days: from the start of the first to the end of the last
+        Date fromDay = criteria.getFromReconDate() == null ? null : DateUtils.truncate(criteria.getFromReconDate(), Calendar.DATE);
+        Date afterToDay = criteria.getToReconDate() == null ? null
+                : DateUtils.addDays(DateUtils.truncate(criteria.getToReconDate(), Calendar.DATE), 1);
         List<DeliveryRequest> found = new ArrayList<DeliveryRequest>();
-        for (String[] row : historyRows(customerId)) {
+        for (String[] row : rows) {
             DeliveryRequest dr = (DeliveryRequest) mapper.fromXML(row[1]);
+            Date reconciled = dr.getReconcileDetails() == null ? null : dr.getReconcileDetails().getReconcileDate();
             boolean matches = (StringUtils.isBlank(criteria.getJobName()) || criteria.getJobName().trim().equalsIgnoreCase(row[0]))
-                    && (criteria.getProductCategory() == null || criteria.getProductCategory().equals(dr.getCategory()));
+                    && (criteria.getProductCategory() == null || criteria.getProductCategory().equals(dr.getCategory()))
+                    && (fromDay == null || (reconciled != null && !reconciled.before(fromDay)))
+                    && (afterToDay == null || (reconciled != null && reconciled.before(afterToDay)));
             for (String term : terms) {
                 matches = matches && containsIgnoringCase(row[1], term);
             }

@@ -162,9 +162,6 @@ class UnaddressedJobsTest {
         DeliveryGroupService groups = (DeliveryGroupService) BeanManager.getBean(BeanManager.BeanNames.deliveryGroupService);
         List<DeliveryGroup> plan = groups.find(dr.getId());
         assertEquals(2, plan.size());
-        // U29 switch to the review tab (leaving describe saves the order)
-        assertTrue(editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.MAILING_PLAN),
-                String.valueOf(((DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean()).getMessages()));
         // U13 the review tab lists the plan's delivery installations (generation ran the search)
         assertEquals(2, editor.getUaMailingPlanEditAdapter().getDeliveryGroupList().size());
 

@@ -95,7 +95,7 @@ class StandInLabelPrinter {
         try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             addPage(document, lines);
             DeliverySpecification returnSpec = dr.getReturnSpec();
-            if (dr.getHandlingPreferences() != null && dr.getHandlingPreferences().isReturnLabelRequested()
+            if (dr.getHandlingPreferences() != null && Boolean.TRUE.equals(dr.getHandlingPreferences().getReturnLabelRequested())
                     && returnSpec != null && returnSpec.getDestination() != null
                     && returnSpec.getDestination().getRecipient() != null) {
                 // the return label: from the shipment's recipient back to the return address

@@ -1,0 +1,244 @@
+package cpdt.desktop.shipping;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cpdt.client.print.UserPrinterConfig;
+import cpdt.client.scale.BaudRate;
+import cpdt.client.scale.DataBits;
+import cpdt.client.scale.Manufacturer;
+import cpdt.client.scale.Parity;
+import cpdt.client.scale.Port;
+import cpdt.client.scale.ScaleConfig;
+import cpdt.client.scale.StopBits;
+import cpdt.client.shipping.service.ShippingModeService;
+import cpdt.desktop.app.TestApplication;
+import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
+import cpdt.desktop.global.BeanManager;
+import cpdt.desktop.pmodel.customer.CustomerModel;
+import cpdt.desktop.pmodel.dr.DREditAdapter;
+import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
+import cpdt.desktop.shipping.pmodel.dr.ShippingDREditAdapter;
+import cpdt.desktop.shipping.pmodel.dr.ShippingDRModel;
+import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
+import cpdt.desktop.shipping.pmodel.job.JobListModel;
+import cpdt.domain.common.CustomerId;
+import cpdt.domain.common.DeliveryRequestId;
+import cpdt.domain.common.ProductCategory;
+import cpdt.domain.common.ProductId;
+import cpdt.domain.dr.DeliveryRequestStatus;
+import cpdt.domain.preference.AddressIdentifier;
+import cpdt.domain.preference.PreferenceSet;
+import cpdt.domain.print.DocumentTypePaperOptions;
+import cpdt.domain.shipping.ShippingConst;
+import cpdt.domain.shipping.preference.ShippingPreference;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * More of the shipment editor's jobs, as the Spring context joins them: the weight read from the
+ * scale (S33), the return label printed with the shipment (S42), reprint (S35) and void (S36).
+ */
+class ShipmentEditorMoreJobsTest {
+
+    @TempDir
+    static Path estDataRoot;
+
+    @BeforeAll
+    static void startContextAndSignIn() {
+        TestApplication.start(estDataRoot);
+        BeanManager.getLoginService().login("demo", "demo1234");
+        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
+        BeanManager.getClientState().setMoboCustomer(customer);
+        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
+        BeanManager.getCategoryGroupRegistry().loadCustomer(
+                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
+        // Devices > Printers: every document on the first printer stand-in
+        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
+        List<DocumentTypePaperOptions> options = BeanManager.getPrintConfigService().getDocumentTypePaperOptions();
+        for (int i = 0; i < configs.size(); i++) {
+            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
+            configs.get(i).setPaperType(options.get(i).getPaperTypes().get(0));
+        }
+        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
+    }
+
+    /** What File > New does once the work area takes the editor. */
+    private static ShippingDREditAdapter newShipment() throws Exception {
+        ShippingCategoryGroupCustomizer customizer = (ShippingCategoryGroupCustomizer)
+                BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer);
+        JobListModel jobs = customizer.getShippingMainModel().getJobListModel();
+        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
+        ProductCategory category = ((ShippingModeService)
+                BeanManager.getBean(BeanManager.BeanNames.shippingModeService)).getDefaultShippingCategory();
+        ShippingDRModel drModel = jobs.createNewDrModel(category);
+        JobEditAdapter job = jobs.getActiveJob();
+        DREditAdapter<ShippingDRModel> editor = job.getDREditModel(category);
+        job.setActiveModel(editor);
+        editor.setBean(drModel);
+        return (ShippingDREditAdapter) editor;
+    }
+
+    private static ShippingDREditAdapter filledShipment(String name) throws Exception {
+        ShippingDREditAdapter editor = newShipment();
+        editor.setValue("deliverySpec.destination.recipient.name", name);
+        editor.setValue("deliverySpec.destination.recipient.address1", "5 Water Street");
+        editor.setValue("deliverySpec.destination.recipient.city", "Halifax");
+        editor.setValue("deliverySpec.destination.recipient.provState", "NS");
+        editor.setValue("deliverySpec.destination.recipient.postalZipCode", "B3H 1A1");
+        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("900"));
+        editor.setValue("deliverySpec.productId", new ProductId("DOM.EP"));
+        return editor;
+    }
+
+    private static DeliveryRequestId idOf(ShippingDREditAdapter editor) {
+        return ((ShippingDRModel) editor.getBean()).getBean().getId();
+    }
+
+    /** The printed label PDF of the request, one text per page. */
+    private static List<String> labelPages(DeliveryRequestId id) throws Exception {
+        File[] printed = estDataRoot.resolve("printer-standin").toFile().listFiles();
+        assertNotNull(printed);
+        for (File file : printed) {
+            try (PDDocument pdf = PDDocument.load(file)) {
+                PDFTextStripper stripper = new PDFTextStripper();
+                if (stripper.getText(pdf).contains(id.toString())) {
+                    List<String> pages = new java.util.ArrayList<String>();
+                    for (int page = 1; page <= pdf.getNumberOfPages(); page++) {
+                        stripper.setStartPage(page);
+                        stripper.setEndPage(page);
+                        pages.add(stripper.getText(pdf));
+                    }
+                    return pages;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int printedFiles() {
+        File[] printed = estDataRoot.resolve("printer-standin").toFile().listFiles();
+        return printed == null ? 0 : printed.length;
+    }
+
+    /** Runs an editor action on the event thread and answers its confirmation with its first option. */
+    private static void confirmFirstOption(Runnable action) throws Exception {
+        EventQueue.invokeLater(action);
+        long end = System.currentTimeMillis() + 10000;
+        JOptionPane pane = null;
+        while (pane == null) {
+            assertTrue(System.currentTimeMillis() < end, "no confirmation shown");
+            Thread.sleep(50);
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && find(window) != null) {
+                    pane = find(window);
+                }
+            }
+        }
+        JOptionPane shown = pane;
+        EventQueue.invokeAndWait(() -> shown.setValue(shown.getOptions()[0]));
+        EventQueue.invokeAndWait(() -> { });
+        EventQueue.invokeAndWait(() -> { });
+    }
+
+    private static JOptionPane find(Component component) {
+        if (component instanceof JOptionPane) {
+            return (JOptionPane) component;
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                JOptionPane found = find(child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** S33: Read scale puts the stand-in scale's weight (grams) into the shipment, with the Devices > Scale settings. */
+    @Test
+    void readScalePutsTheScalesWeightIn() throws Exception {
+        ScaleConfig config = new ScaleConfig();
+        config.setManufacturer(Manufacturer.METTLER);
+        config.setPort(Port.COM1);
+        config.setBaudRate(BaudRate.BAUDRATE_9600);
+        config.setDataBits(DataBits.DATABITS_7);
+        config.setParity(Parity.EVEN);
+        config.setStopBits(StopBits.STOPBITS_1);
+        BeanManager.getScaleConfigService().saveScaleConfig(config);
+        System.setProperty("scale.standin.grams", "1875");
+        try {
+            ShippingDREditAdapter editor = newShipment();
+            editor.refreshWeight(null);
+            assertEquals(new BigDecimal("1875"),
+                    editor.getValue("deliverySpec.itemSpecification.physicalCharacteristics.weight"));
+        } finally {
+            System.clearProperty("scale.standin.grams");
+        }
+    }
+
+    /** S42: with a return service in the preferences, a requested return label is printed after the shipping label. */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void returnLabelIsPrintedWithTheShipment() throws Exception {
+        CustomerId customer = BeanManager.getClientState().getMoboCustomer();
+        PreferenceSet prefs = BeanManager.getWorkgroupService().getPreference(customer);
+        ShippingPreference shipping = (ShippingPreference) prefs.getPreference(ShippingConst.PREFERENCE_CATEGORY);
+        shipping.getReturnLabel().setReturnService(new ProductId("DOM.RP"));
+        shipping.getReturnLabel().setAddressIdentifier(AddressIdentifier.UseFromAddress);
+        BeanManager.getWorkgroupService().updatePreference(customer, prefs);
+
+        ShippingDREditAdapter editor = filledShipment("Rita Return");
+        editor.setValue("handlingPreferences.returnLabelRequested", true);
+        assertEquals(new ProductId("DOM.RP"), editor.getValue("returnSpec.productId"));
+        assertNotNull(editor.getValue("returnSpec.destination.recipient"));
+        DeliveryRequestId id = idOf(editor);
+        editor.doPrintDR(null);
+        List<String> pages = labelPages(id);
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(1).contains("RETURN LABEL"));
+        assertTrue(pages.get(1).contains("Service: DOM.RP"));
+        assertTrue(pages.get(1).contains("Rita Return"));
+    }
+
+    /** S35, S36: a printed shipment is reprinted from the editor, then voided from it. */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void printedShipmentIsReprintedAndVoidedFromTheEditor() throws Exception {
+        ShippingDREditAdapter editor = filledShipment("Paul Reprint");
+        DeliveryRequestId id = idOf(editor);
+        editor.doPrintDR(null);
+        assertEquals(DeliveryRequestStatus.PRINTED, BeanManager.getDeliveryRequestService().getDeliveryRequest(id).getStatus());
+
+        ShippingDREditAdapter reopened = newShipment();
+        reopened.setBean(new ShippingDRModel(BeanManager.getDeliveryRequestService().getDeliveryRequest(id)));
+        int before = printedFiles();
+        confirmFirstOption(() -> reopened.printOrReprintDRAction(null));
+        assertEquals(before + 1, printedFiles());
+        assertEquals(Integer.valueOf(2), BeanManager.getDeliveryRequestService().getDeliveryRequest(id)
+                .getDeliverySpec().getLabelCount());
+
+        ShippingDREditAdapter again = newShipment();
+        again.setBean(new ShippingDRModel(BeanManager.getDeliveryRequestService().getDeliveryRequest(id)));
+        confirmFirstOption(() -> again.deleteOrVoidDRAction(null));
+        assertEquals(DeliveryRequestStatus.VOIDED, BeanManager.getDeliveryRequestService().getDeliveryRequest(id).getStatus());
+    }
+}

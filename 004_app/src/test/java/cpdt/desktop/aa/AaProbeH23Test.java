@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 class AaProbeH23Test extends AddressedAdmailJobsTest {
     @Test
     void probe() throws Throwable {
+        DREditAdapter[] ed = new DREditAdapter[1];
         javax.swing.SwingUtilities.invokeAndWait(() -> {
             try {
             AddressedJobListModel jobs = (AddressedJobListModel) customizer.getMailingMainModel().getJobListModel();
@@ -29,6 +30,19 @@ class AaProbeH23Test extends AddressedAdmailJobsTest {
             editor.getPiecesSizeSelectionInList().setSelectionIndex(editor.getPiecesSizeSelectionInList().getSize() - 1);
             System.out.println("PROBE size " + editor.getBean().getValue("sizeClassCodeForEntireDR"));
             System.out.println("PROBE products " + BeanManager.getProductService().getProducts(MailingConst.AA_CATEGORY, (cpdt.domain.common.ContractId) editor.getValue("settlementDetails.contractId")));
+            cpdt.domain.common.ContractId c=(cpdt.domain.common.ContractId) editor.getValue("settlementDetails.contractId");
+            for (cpdt.domain.product.Product p : BeanManager.getProductService().getProducts(MailingConst.AA_CATEGORY, c)) {
+              System.out.println("PROBE p " + p.getId() + " " + BeanManager.getPrepTypeService().getPrepTypeCodes(cpdt.domain.common.SizeClassCode.SL, p.getId(), MailingConst.AA_CATEGORY, c)
+                + " det " + BeanManager.getProductService().getProductDetails(p.getId()) + " cls " + BeanManager.getPrepTypeService().getClass());
+            }
+            System.out.println("PROBE util " + cpdt.desktop.addressed.util.PreparationTypeUtil.getPreparationSelectionInList(cpdt.domain.common.SizeClassCode.SL, c, false));
+            ed[0]=editor;
+            } catch (Throwable t) { t.printStackTrace(System.out); }
+        });
+        javax.swing.SwingUtilities.invokeAndWait(() -> {});
+        javax.swing.SwingUtilities.invokeAndWait(() -> {
+            try {
+            DREditAdapter editor = ed[0];
             System.out.println("PROBE preps " + editor.getPreparationSelectionInList().getList());
             System.out.println("PROBE selectors " + editor.getPieceEditAdapter().getProductSelectorSelectionInList().getList());
             } catch (Throwable t) { t.printStackTrace(System.out); }

@@ -29,6 +29,6 @@ class MailLeftoverJobsTest {
     @Test
     void voidingFromTheHistoryAsksToConfirmTheVoid() {
         String message = BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.M7207, new Object[]{"2"});
-        assertEquals("The statements of mailing of 2 selected item(s) will be voided. Do you want to continue?", message);
+        assertEquals("(7207) The statements of mailing of 2 selected item(s) will be voided. Do you want to continue?", message);
     }
 }

@@ -104,7 +104,7 @@ class ShipmentEditorMoreJobsTest {
         editor.setValue("deliverySpec.destination.recipient.provState", "NS");
         editor.setValue("deliverySpec.destination.recipient.postalZipCode", "B3H 1A1");
         editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("900"));
-        editor.setValue("deliverySpec.productId", new ProductId("DOM.EP"));
+        editor.setValue("deliverySpec.productId", new ProductId("DOM.XP"));
         return editor;
     }
 

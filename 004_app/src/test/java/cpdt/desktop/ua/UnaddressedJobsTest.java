@@ -164,6 +164,11 @@ class UnaddressedJobsTest {
         assertEquals(2, plan.size());
         // U13 the review tab lists the plan's delivery installations (generation ran the search)
         assertEquals(2, editor.getUaMailingPlanEditAdapter().getDeliveryGroupList().size());
+        DeliveryRequest dbg = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        System.err.println("DBG changed=" + editor.isChanged() + " status=" + dbg.getStatus() + " msgs=" + dbg.getMessages() + " dsIds=" + dbg.getDeliverySpecList().stream().map(d -> String.valueOf(d.getId())).toList() + " groups=" + groups.find(dr.getId()).size());
+        boolean sw = editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.MAILING_PLAN);
+        dbg = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        System.err.println("DBG switched=" + sw + " status=" + dbg.getStatus() + " msgs=" + dbg.getMessages() + " dsIds=" + dbg.getDeliverySpecList().stream().map(d -> String.valueOf(d.getId())).toList() + " groups=" + groups.find(dr.getId()).size());
 
         // U28 export the mailing plan with counts: one line per walk of each group
         dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();

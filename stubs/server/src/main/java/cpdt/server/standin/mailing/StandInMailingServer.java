@@ -179,6 +179,9 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
                     item.setDepositDate(piece.getDepositSpecification().getDate());
                     item.setDepositNumber(piece.getDepositSpecification().getDepositNumber());
                 }
+                if (piece.getReference() != null && piece.getReference().getCostCentre() != null) {
+                    item.setCostCentre(piece.getReference().getCostCentre().toString());
+                }
                 if (row.getPhysicalCharacteristics() != null) {
                     item.setWeightPerPiece(row.getPhysicalCharacteristics().getWeight());
                 }

@@ -24,7 +24,13 @@ import cpdt.desktop.shipping.pmodel.dr.ShippingDRModel;
 import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
 import cpdt.desktop.shipping.pmodel.job.JobListModel;
 import cpdt.domain.common.CustomerId;
+import cpdt.desktop.pmodel.retailoutlet.RetailOutletAdapter;
+import cpdt.desktop.pmodel.retailoutlet.RetailOutletModel;
 import cpdt.domain.common.DeliveryRequestId;
+import cpdt.domain.common.MailingAddress;
+import cpdt.domain.common.OutletId;
+import cpdt.domain.common.RetailOutlet;
+import cpdt.domain.common.PaymentMethodId;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.common.ProductId;
 import cpdt.domain.dr.DeliveryRequestStatus;
@@ -240,5 +246,74 @@ class ShipmentEditorMoreJobsTest {
         again.setBean(new ShippingDRModel(BeanManager.getDeliveryRequestService().getDeliveryRequest(id)));
         confirmFirstOption(() -> again.deleteOrVoidDRAction(null));
         assertEquals(DeliveryRequestStatus.VOIDED, BeanManager.getDeliveryRequestService().getDeliveryRequest(id).getStatus());
+    }
+
+    /**
+     * C67, C68: billed to an SMB payer (Preferences > Billing) a new shipment is one-step; it is paid
+     * by the mailed-by customer's stored card or by its third-party account and printed.
+     */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void oneStepShipmentIsPaidByCardOrThirdPartyAccount() throws Exception {
+        CustomerId customer = BeanManager.getClientState().getMoboCustomer();
+        PreferenceSet prefs = BeanManager.getWorkgroupService().getPreference(customer);
+        ShippingPreference shipping = (ShippingPreference) prefs.getPreference(ShippingConst.PREFERENCE_CATEGORY);
+        CustomerId payer = shipping.getBillingInfo().getPaidByCustomerNumber();
+        shipping.getBillingInfo().setPaidByCustomerNumber(new CustomerId("0001234569"));
+        BeanManager.getWorkgroupService().updatePreference(customer, prefs);
+        try {
+            for (PaymentMethodId method : new PaymentMethodId[] {PaymentMethodId.CREDITCARD, PaymentMethodId.THIRDPARTYACCT}) {
+                ShippingDREditAdapter editor = filledShipment("Olga Onestep");
+                assertTrue(editor.isOneStepShipment());
+                assertTrue(editor.getBillingPaymentSelectionInList().getList().contains(method));
+                editor.getBillingPaymentSelectionInList().setSelection(method);
+                assertNotNull(PaymentMethodId.CREDITCARD.equals(method)
+                        ? editor.getCreditCardSelection().getSelection() : editor.getThirdPartyAccountSelection().getSelection());
+                if (PaymentMethodId.CREDITCARD.equals(method)) {
+                    // the stored card's security code, which the payer's card details ask for
+                    editor.setValue("cvv", "123");
+                }
+                DeliveryRequestId id = idOf(editor);
+                confirmFirstOption(() -> editor.doPrintDR(null));
+                assertEquals(DeliveryRequestStatus.PRINTED,
+                        BeanManager.getDeliveryRequestService().getDeliveryRequest(id).getStatus());
+            }
+        } finally {
+            shipping.getBillingInfo().setPaidByCustomerNumber(payer);
+            BeanManager.getWorkgroupService().updatePreference(customer, prefs);
+        }
+    }
+
+    /**
+     * S40, S41: an outlet found by the outlet search is kept as a favourite, and chosen in the editor as
+     * the post office the shipment is delivered to.
+     */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void shipmentIsDeliveredToTheOutletChosenInTheSearch() throws Exception {
+        RetailOutletAdapter search = new RetailOutletAdapter(
+                new RetailOutletModel(new RetailOutlet(null, new MailingAddress(), false, false)));
+        // the dialog's province and city lists, as its panel binds them
+        search.getRegionSelectionInList();
+        search.getCitySelectionInList();
+        search.setValue(RetailOutletModel.OUTLET_ID, "201002");
+        EventQueue.invokeAndWait(() -> {
+            search.search(null);
+            search.getSearchSelectionModel().setSelectionInterval(0, 0);
+            search.select(null);
+        });
+        OutletId outlet = search.getSelectedOutletId();
+        assertEquals(OutletId.getInstance("201002"), outlet);
+        BeanManager.getFavoriteOutletService().addFavoriteOutlet(outlet);
+        assertTrue(BeanManager.getFavoriteOutletService().getFavoriteOutlets().stream()
+                .anyMatch(o -> outlet.equals(o.getCode())));
+
+        ShippingDREditAdapter editor = filledShipment("Dora Depot");
+        editor.setValue("deliverySpec.destination.deliverToPostOfficeId", outlet);
+        editor.setValue("deliverySpec.destination.deliverToPostOfficeAddress", search.getSelectedOutletAddr());
+        DeliveryRequestId id = idOf(editor);
+        editor.doPrintDR(null);
+        assertEquals(outlet, BeanManager.getDeliveryRequestService().getDeliveryRequest(id)
+                .getDeliverySpec().getDestination().getDeliverToPostOfficeId());
     }
 }

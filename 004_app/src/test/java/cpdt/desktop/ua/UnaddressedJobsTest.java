@@ -165,7 +165,7 @@ class UnaddressedJobsTest {
         // U13 the review tab lists the plan's delivery installations (generation ran the search)
         assertEquals(2, editor.getUaMailingPlanEditAdapter().getDeliveryGroupList().size());
         DeliveryRequest dbg = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
-        System.err.println("DBG changed=" + editor.isChanged() + " status=" + dbg.getStatus() + " msgs=" + dbg.getMessages() + " dsIds=" + dbg.getDeliverySpecList().stream().map(d -> String.valueOf(d.getId())).toList() + " groups=" + groups.find(dr.getId()).size());
+        System.err.println("DBG changed=" + editor.isChanged() + " status=" + dbg.getStatus() + " msgs=" + dbg.getMessages() + " dsIds=" + dbg.getDeliverySpecList().stream().map(d -> String.valueOf(d.getId())).toList() + " groups=" + groups.find(dr.getId()).stream().map(g -> String.valueOf(g.getDeliverySpecId())).toList() + " pieces=" + editor.getPieceList().stream().map(m -> String.valueOf(m.getBean().getId())).toList());
         boolean sw = editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.MAILING_PLAN);
         dbg = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
         System.err.println("DBG switched=" + sw + " status=" + dbg.getStatus() + " msgs=" + dbg.getMessages() + " dsIds=" + dbg.getDeliverySpecList().stream().map(d -> String.valueOf(d.getId())).toList() + " groups=" + groups.find(dr.getId()).size());

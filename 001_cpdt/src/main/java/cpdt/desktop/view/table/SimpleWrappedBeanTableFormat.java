@@ -278,9 +278,13 @@ public class SimpleWrappedBeanTableFormat<C, B extends WrappedBeanModel<C>> impl
     /**
      * Retrieves the value of the property path of column <code>col</code>
      * from the passed in <code>obj</code> via
-     * <code>WrappedBeanModel.getValue</code>.
+     * <code>WrappedBeanModel.getValue</code>. A blank property path (an unbound column whose
+     * renderer computes the cell from the row) reads as null.
      */
     public Object getColumnValue(B obj, int col) {
+        if (columnProps[col].trim().length() == 0) {
+            return null;
+        }
         return obj.getValue(columnProps[col]);
     }
 

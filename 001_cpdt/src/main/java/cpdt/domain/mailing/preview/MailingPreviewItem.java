@@ -46,6 +46,8 @@ public class MailingPreviewItem implements Serializable {
     private BigDecimal weightPerPiece;
     private BigDecimal pricePerPiece;
     private BigDecimal pricePerKg;
+    private BigDecimal highDemandPricePerPiece;
+    private BigDecimal transportPricePerPiece;
     private BigDecimal netPostage;
     private Set<Option> options;
 
@@ -287,6 +289,22 @@ public class MailingPreviewItem implements Serializable {
 
     public void setPricePerKg(BigDecimal pricePerKg) {
         this.pricePerKg = pricePerKg;
+    }
+
+    public BigDecimal getHighDemandPricePerPiece() {
+        return highDemandPricePerPiece;
+    }
+
+    public void setHighDemandPricePerPiece(BigDecimal highDemandPricePerPiece) {
+        this.highDemandPricePerPiece = highDemandPricePerPiece;
+    }
+
+    public BigDecimal getTransportPricePerPiece() {
+        return transportPricePerPiece;
+    }
+
+    public void setTransportPricePerPiece(BigDecimal transportPricePerPiece) {
+        this.transportPricePerPiece = transportPricePerPiece;
     }
 
     public BigDecimal getNetPostage() {

@@ -2,6 +2,7 @@ package cpdt.desktop.ua;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpdt.client.importexport.service.ImportExportStatus;
@@ -19,7 +20,11 @@ import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
 import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.desktop.pmodel.job.JobEditAdapter;
+import cpdt.desktop.ua.UAResourceHelper;
 import cpdt.desktop.ua.pmodel.dr.DREditAdapter;
+import cpdt.desktop.ua.pmodel.dr.DeliveryGroupModel;
+import cpdt.desktop.view.table.WrappedBeanColumnSpec;
+import cpdt.desktop.view.table.WrappedBeanTableFormat;
 import cpdt.desktop.view.ApplicationView;
 import cpdt.desktop.view.ToolBarView;
 import cpdt.domain.common.CustomerId;
@@ -164,11 +169,19 @@ class UnaddressedJobsTest {
         assertEquals(2, plan.size());
         // U13 the review tab lists the plan's delivery installations (generation ran the search)
         assertEquals(2, editor.getUaMailingPlanEditAdapter().getDeliveryGroupList().size());
-        DeliveryRequest dbg = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
-        System.err.println("DBG changed=" + editor.isChanged() + " status=" + dbg.getStatus() + " msgs=" + dbg.getMessages() + " dsIds=" + dbg.getDeliverySpecList().stream().map(d -> String.valueOf(d.getId())).toList() + " groups=" + groups.find(dr.getId()).stream().map(g -> String.valueOf(g.getDeliverySpecId())).toList() + " pieces=" + editor.getPieceList().stream().map(m -> String.valueOf(m.getBean().getId())).toList());
-        boolean sw = editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.MAILING_PLAN);
-        dbg = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
-        System.err.println("DBG switched=" + sw + " status=" + dbg.getStatus() + " msgs=" + dbg.getMessages() + " dsIds=" + dbg.getDeliverySpecList().stream().map(d -> String.valueOf(d.getId())).toList() + " groups=" + groups.find(dr.getId()).size());
+        // U29 the review tab: its renderer-only columns (blank property) read as null, the switch is taken
+        WrappedBeanColumnSpec title = new WrappedBeanColumnSpec("drPanel.reviewTab.diList.titlePieces", "",
+                UAResourceHelper.getResourceMap(), false);
+        title.setBound(false);
+        title.setColumnClass(String.class);
+        WrappedBeanTableFormat<DeliveryGroup, DeliveryGroupModel> format = new WrappedBeanTableFormat<DeliveryGroup, DeliveryGroupModel>(
+                DeliveryGroup.class, DeliveryGroupModel.class, new WrappedBeanColumnSpec[] { title });
+        assertNull(format.getColumnValue(editor.getUaMailingPlanEditAdapter().getDeliveryGroupList().get(0), 0));
+        assertTrue(editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.MAILING_PLAN));
+        assertEquals(2, groups.find(dr.getId()).size());
+        // ... and the print tab, whose piece choice lists "all mail pieces" with the two pieces
+        assertTrue(editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.PRINT));
+        assertEquals(DREditAdapter.ACTIVATABLE_ADAPTERS.PRINT, editor.getActiveAdapter());
 
         // U28 export the mailing plan with counts: one line per walk of each group
         dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();

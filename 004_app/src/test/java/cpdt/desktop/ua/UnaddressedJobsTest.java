@@ -23,6 +23,11 @@ import cpdt.desktop.pmodel.job.JobEditAdapter;
 import cpdt.desktop.ua.UAResourceHelper;
 import cpdt.desktop.ua.pmodel.dr.DREditAdapter;
 import cpdt.desktop.ua.pmodel.dr.DeliveryGroupModel;
+import cpdt.desktop.ua.pmodel.dr.UaPrintLabelModel;
+import cpdt.desktop.ua.pmodel.dr.printtree.PrintTreeTableModel;
+import cpdt.domain.common.ContainerTypeCode;
+import cpdt.domain.dr.DeliverySpecification;
+import cpdt.domain.dr.MailPrepInfo;
 import cpdt.desktop.view.table.WrappedBeanColumnSpec;
 import cpdt.desktop.view.table.WrappedBeanTableFormat;
 import cpdt.desktop.view.ApplicationView;
@@ -182,6 +187,26 @@ class UnaddressedJobsTest {
         // ... and the print tab, whose piece choice lists "all mail pieces" with the two pieces
         assertTrue(editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.PRINT));
         assertEquals(DREditAdapter.ACTIVATABLE_ADAPTERS.PRINT, editor.getActiveAdapter());
+        // U18/U24 packaging calculated for both pieces: the print tree names its 8 columns (a model
+        // without them shows an empty table) and lists each piece's group under its deposit
+        MailPrepInfo info = (MailPrepInfo) ((UaPrintLabelModel) editor.getUaPrintLabelEditAdapter().getBean()).getBean();
+        info.getContainerInfo().setPiecesPerBundle(50);
+        info.getContainerInfo().setBundlesPerContainer(10);
+        info.getContainerInfo().setContainerType(new ContainerTypeCode("TRAY"));
+        List<DeliverySpecification> pieces = new ArrayList<DeliverySpecification>();
+        for (DSModel piece : editor.getPieceList()) {
+            pieces.add((DeliverySpecification) piece.getBean());
+        }
+        groups.calculate(dr.getId(), info, pieces);
+        assertTrue(info.getMessages().isEmpty(), String.valueOf(info.getMessages()));
+        editor.getUaPrintLabelEditAdapter().generatePerformed();
+        PrintTreeTableModel tree = editor.getUaPrintLabelEditAdapter().getPrintTreeTableModel();
+        assertEquals(8, tree.getColumnCount());
+        assertEquals(2, tree.getRoot().getChildCount());
+        Object piece = tree.getChild(tree.getRoot().getChildAt(0), 0);
+        Object group = tree.getChild(piece, 0);
+        // 1290 pieces: 26 bundles of 50, 3 containers of 10 bundles
+        assertEquals(3, tree.getValueAt(group, 5));
 
         // U28 export the mailing plan with counts: one line per walk of each group
         dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();

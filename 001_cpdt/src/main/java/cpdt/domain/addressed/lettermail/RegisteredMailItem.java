@@ -21,6 +21,7 @@ public class RegisteredMailItem implements Serializable {
     private RegisteredMailItemId rmItemId;
     private String itemId;
     private String customerRef1;
+    private String customerRef2;
     private String orderId;
     private CostCentreId costCentre;
     private ProductId productId;
@@ -63,6 +64,14 @@ public class RegisteredMailItem implements Serializable {
 
     public void setCustomerRef1(String customerRef1) {
         this.customerRef1 = customerRef1;
+    }
+
+    public String getCustomerRef2() {
+        return customerRef2;
+    }
+
+    public void setCustomerRef2(String customerRef2) {
+        this.customerRef2 = customerRef2;
     }
 
     public String getOrderId() {

@@ -60,7 +60,7 @@ public class OutletServiceImpl implements OutletService, RetailOutletService {
 
     @Override
     public Outlet getOutletById(OutletId id, Date date) {
-        java.sql.Date day = new java.sql.Date(date.getTime());
+        java.sql.Date day = new java.sql.Date(date == null ? System.currentTimeMillis() : date.getTime());
         List<Outlet> outlets = jdbcTemplate.query("SELECT " + COLUMNS + " FROM OUTLET WHERE OUTLET_ID = ?" + VALID_ON,
                 (rs, rowNum) -> outlet(rs), id.toString(), day, day);
         return outlets.isEmpty() ? null : outlets.get(0);

@@ -17,6 +17,7 @@ import cpdt.desktop.mailing.pmodel.mailpiece.DSModel;
 import cpdt.desktop.mailing.util.Selections;
 import cpdt.desktop.notification.MessageDialog;
 import cpdt.desktop.ua.UAResourceHelper;
+import cpdt.desktop.ua.UAResourceIDs;
 import cpdt.desktop.ua.pmodel.dr.printtree.DeliveryGroupNode;
 import cpdt.desktop.ua.pmodel.dr.printtree.DepositLocationAndDateNode;
 import cpdt.desktop.ua.pmodel.dr.printtree.LabelCounter;
@@ -55,6 +56,7 @@ import cpdt.rule.util.ApplicationMessages;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -103,6 +105,14 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 		this.drEditAdapter = drEditAdapter;
 		actionRegistry = new ActionRegistry(this, UAResourceHelper.getResourceMap());
 		printTreeTableModel = new PrintTreeTableModel();
+		// the tree table shows as many columns as its model names: the nodes' columns 0 to 7
+		printTreeTableModel.setColumnIdentifiers(Arrays.asList("", "",
+				UAResourceHelper.getString(UAResourceIDs.DrPanel.PrintTab.PM_COL_PRINTED),
+				UAResourceHelper.getString(UAResourceIDs.DrPanel.PrintTab.PM_COL_TRANSPORT),
+				UAResourceHelper.getString(UAResourceIDs.DrPanel.PrintTab.PM_COL_DELIVERYSTARTDATE),
+				UAResourceHelper.getString(UAResourceIDs.DrPanel.PrintTab.PM_COL_CONTAINERS),
+				UAResourceHelper.getString(UAResourceIDs.DrPanel.PrintTab.PM_COL_MS),
+				UAResourceHelper.getString(UAResourceIDs.DrPanel.PrintTab.PM_COL_BRICKPILED)));
 		// The listener keeps the label counts in step with every completed check change in the
 		// tree.
 		printTreeSelectionModel = new CheckTreeSelectionModel(printTreeTableModel);

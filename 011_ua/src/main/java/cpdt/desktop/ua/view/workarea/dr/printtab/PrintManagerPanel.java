@@ -73,8 +73,11 @@ public class PrintManagerPanel extends JPanel {
 		displayBuilder.add(rbAll, cc.xy(7, 1));
 		displayPanel = displayBuilder.getPanel();
 
+		// column 1 of the print tree holds the group id; a new root keeps these columns
 		printTree = new CheckTreeTable(labelAdapter.getPrintTreeTableModel(), labelAdapter.getPrintTreeSelectionModel(),
 				true, "UaPrintTree", false);
+		printTree.setAutoCreateColumnsFromModel(false);
+		printTree.getColumnExt(1).setVisible(false);
 
 		print = BDTComponentFactory.createActionButton(UaPrintLabelEditAdapter.ACTION_PRINT, labelAdapter);
 		preview = BDTComponentFactory.createActionButton(UaPrintLabelEditAdapter.ACTION_PREVIEW, labelAdapter);

@@ -2,27 +2,18 @@
 // printer this computer's user chose for shipping labels (PrintConfigurationService).
 package cpdt.server.standin;
 
-import cpdt.client.exception.ClientCommonException;
-import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.print.service.PrintConfigurationService;
 import cpdt.domain.common.MailingAddress;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliverySpecification;
-import cpdt.rule.util.ApplicationMessages;
+import cpdt.domain.print.DocumentTypeId;
+import cpdt.server.standin.device.PdfPrinting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.print.DocFlavor;
-import javax.print.DocPrintJob;
-import javax.print.PrintException;
-import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
-import javax.print.SimpleDoc;
-import javax.print.attribute.HashPrintRequestAttributeSet;
-import javax.print.attribute.standard.JobName;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -49,32 +40,8 @@ class StandInLabelPrinter {
     }
 
     void print(DeliveryRequest dr) {
-        String printerName = null;
-        for (UserPrinterConfig config : printConfigService.getUserPrintConfig()) {
-            if (config.getDocumentTypeId() != null && SHIPPING_LABEL.equals(config.getDocumentTypeId().getId())) {
-                printerName = config.getPrinter();
-            }
-        }
-        if (printerName == null) {
-            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
-        }
-        PrintService printer = null;
-        for (PrintService service : PrintServiceLookup.lookupPrintServices(DocFlavor.BYTE_ARRAY.PDF, null)) {
-            if (service.getName().equals(printerName)) {
-                printer = service;
-            }
-        }
-        if (printer == null) {
-            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
-        }
-        HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
-        attributes.add(new JobName("Label " + dr.getId(), null));
-        DocPrintJob job = printer.createPrintJob();
-        try {
-            job.print(new SimpleDoc(render(dr), DocFlavor.BYTE_ARRAY.PDF, null), attributes);
-        } catch (PrintException e) {
-            throw new IllegalStateException("The label of " + dr.getId() + " could not be printed", e);
-        }
+        PdfPrinting.print(PdfPrinting.printerFor(printConfigService, new DocumentTypeId(SHIPPING_LABEL)),
+                "Label " + dr.getId(), render(dr));
     }
 
     private static byte[] render(DeliveryRequest dr) {

@@ -8,6 +8,7 @@ import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.recon.InductionSetHeader;
 import cpdt.rule.util.ApplicationMessages;
+import cpdt.server.standin.device.PdfPrinting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,14 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.print.DocFlavor;
-import javax.print.DocPrintJob;
-import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
-import javax.print.SimpleDoc;
-import javax.print.attribute.HashPrintRequestAttributeSet;
-import javax.print.attribute.standard.JobName;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -46,14 +41,7 @@ class StandInManifestPrinter {
         if (printer == null) {
             throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
         }
-        HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
-        attributes.add(new JobName("Manifest " + header.getPoNumber(), null));
-        DocPrintJob job = printer.createPrintJob();
-        try {
-            job.print(new SimpleDoc(render(header, items, title), DocFlavor.BYTE_ARRAY.PDF, null), attributes);
-        } catch (PrintException e) {
-            throw new IllegalStateException("The manifest " + header.getPoNumber() + " could not be printed", e);
-        }
+        PdfPrinting.print(printer, "Manifest " + header.getPoNumber(), render(header, items, title));
     }
 
     static List<String> lines(InductionSetHeader header, List<DeliveryRequest> items, String title) {

@@ -3,12 +3,12 @@
 package cpdt.server.standin.ua;
 
 import cpdt.client.exception.ClientCommonException;
-import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.print.service.PrintConfigurationService;
 import cpdt.client.ua.dg.impl.PrintConfiguration;
 import cpdt.client.ua.dg.impl.PrintMode;
 import cpdt.domain.print.DocumentTypeId;
 import cpdt.rule.util.ApplicationMessages;
+import cpdt.server.standin.device.PdfPrinting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,14 +18,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import javax.print.DocFlavor;
-import javax.print.DocPrintJob;
-import javax.print.PrintException;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
-import javax.print.SimpleDoc;
-import javax.print.attribute.HashPrintRequestAttributeSet;
-import javax.print.attribute.standard.JobName;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -83,7 +77,7 @@ class UaLabelRenderer {
         if (printer == null) {
             throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
         }
-        print(printer, title, pdf(pages, 1, PDRectangle.LETTER));
+        PdfPrinting.print(printer, title, pdf(pages, 1, PDRectangle.LETTER));
     }
 
     private void output(String title, byte[] pdf, PrintConfiguration configuration) {
@@ -92,37 +86,12 @@ class UaLabelRenderer {
             write(pdf, configuration.getFile());
         }
         if (mode == PrintMode.PrintOnly || mode == PrintMode.PrintAndPDF) {
-            print(containerLabelPrinter(), title, pdf);
+            PdfPrinting.print(containerLabelPrinter(), title, pdf);
         }
     }
 
     private PrintService containerLabelPrinter() {
-        String printerName = null;
-        for (UserPrinterConfig config : printConfigService.getUserPrintConfig()) {
-            if (DocumentTypeId.CONTAINER_LABEL_ID.equals(config.getDocumentTypeId())) {
-                printerName = config.getPrinter();
-            }
-        }
-        if (printerName == null) {
-            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
-        }
-        for (PrintService service : PrintServiceLookup.lookupPrintServices(DocFlavor.BYTE_ARRAY.PDF, null)) {
-            if (service.getName().equals(printerName)) {
-                return service;
-            }
-        }
-        throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
-    }
-
-    private static void print(PrintService printer, String title, byte[] pdf) {
-        HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
-        attributes.add(new JobName(title, null));
-        DocPrintJob job = printer.createPrintJob();
-        try {
-            job.print(new SimpleDoc(pdf, DocFlavor.BYTE_ARRAY.PDF, null), attributes);
-        } catch (PrintException e) {
-            throw new IllegalStateException(title + " could not be printed", e);
-        }
+        return PdfPrinting.printerFor(printConfigService, DocumentTypeId.CONTAINER_LABEL_ID);
     }
 
     private static void write(byte[] content, File file) {

@@ -2,28 +2,18 @@
 // printer this computer's user chose for lettermail labels (PrintConfigurationService).
 package cpdt.server.standin.mailing.lm;
 
-import cpdt.client.exception.ClientCommonException;
-import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.print.service.PrintConfigurationService;
 import cpdt.domain.addressed.lettermail.RegisteredMailItem;
 import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.MailingAddress;
 import cpdt.domain.print.DocumentTypeId;
-import cpdt.rule.util.ApplicationMessages;
+import cpdt.server.standin.device.PdfPrinting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.print.DocFlavor;
-import javax.print.DocPrintJob;
-import javax.print.PrintException;
-import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
-import javax.print.SimpleDoc;
-import javax.print.attribute.HashPrintRequestAttributeSet;
-import javax.print.attribute.standard.JobName;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -48,29 +38,8 @@ class StandInLettermailLabelPrinter {
     }
 
     void print(RegisteredMailItem item, CustomerId paidByCustomer) {
-        String printerName = null;
-        for (UserPrinterConfig config : printConfigService.getUserPrintConfig()) {
-            if (DocumentTypeId.LM_LABEL.equals(config.getDocumentTypeId())) {
-                printerName = config.getPrinter();
-            }
-        }
-        PrintService printer = null;
-        for (PrintService service : PrintServiceLookup.lookupPrintServices(DocFlavor.BYTE_ARRAY.PDF, null)) {
-            if (service.getName().equals(printerName)) {
-                printer = service;
-            }
-        }
-        if (printer == null) {
-            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
-        }
-        HashPrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
-        attributes.add(new JobName("Registered " + item.getItemId(), null));
-        DocPrintJob job = printer.createPrintJob();
-        try {
-            job.print(new SimpleDoc(render(item, paidByCustomer), DocFlavor.BYTE_ARRAY.PDF, null), attributes);
-        } catch (PrintException e) {
-            throw new IllegalStateException("The label of " + item.getItemId() + " could not be printed", e);
-        }
+        PdfPrinting.print(PdfPrinting.printerFor(printConfigService, DocumentTypeId.LM_LABEL),
+                "Registered " + item.getItemId(), render(item, paidByCustomer));
     }
 
     private static byte[] render(RegisteredMailItem item, CustomerId paidByCustomer) {

@@ -2,21 +2,17 @@ package cpdt.desktop.lm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static cpdt.desktop.addressed.MailGroupFixture.onEdt;
+import static cpdt.desktop.addressed.MailGroupFixture.openNewMailing;
 
 import cpdt.client.addressed.tracking.service.RegisteredMailItemService;
 import cpdt.client.print.UserPrinterConfig;
+import cpdt.desktop.addressed.MailGroupFixture;
 import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
 import cpdt.desktop.addressed.pmodel.ds.DSEditAdapter;
 import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
-import cpdt.desktop.app.TestApplication;
-import cpdt.desktop.categorycustomizer.CategoryGroupRegistry;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.lm.pmodel.dr.DREditAdapter;
-import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
-import cpdt.desktop.pmodel.CategoryGroupModel;
-import cpdt.desktop.pmodel.job.JobEditAdapter;
-import cpdt.desktop.view.ApplicationView;
-import cpdt.desktop.view.ToolBarView;
 import cpdt.domain.addressed.lettermail.RMItemStatus;
 import cpdt.domain.addressed.lettermail.RegisteredMailItem;
 import cpdt.domain.common.CountryCode;
@@ -29,7 +25,6 @@ import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.DeliverySpecificationType;
 import cpdt.domain.dr.Destination;
 import cpdt.domain.mailing.MailingConst;
-import cpdt.domain.preference.PreferenceSet;
 import cpdt.domain.print.DocumentTypeId;
 import cpdt.domain.print.PaperTypeId;
 
@@ -41,8 +36,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -59,52 +52,23 @@ class LettermailJobsTest {
     @TempDir
     static Path estDataRoot;
 
+    static AddressedCategoryGroupCustomizer customizer;
     static AddressedJobListModel jobs;
 
     @BeforeAll
-    static void startContextAndOpenMailGroup() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        BeanManager.getCustomers().login();
-        // as a user who ticked "do not show again" on the on-behalf-of warning of a new mailing
-        PreferenceSet preferences = BeanManager.getCustomerPreferences().getAllPreferences();
-        preferences.getGeneralPreference().getMessages().setHideValidateMoboOnCreateMailing(true);
-        BeanManager.getWorkgroupService().updatePreference(BeanManager.getClientState().getMoboCustomer(), preferences);
-        // as the application view registers it: the editors' tool bars read its text setting
-        BeanManager.getPresentationChooser().register(ApplicationView.TOOL_BAR_VIEW, new ToolBarView());
-        CategoryGroupRegistry registry = BeanManager.getCategoryGroupRegistry();
-        for (CategoryGroupModel model : registry.getSelectableCategoryGroups().getList()) {
-            if (MailingConst.MAILING_CATEGORY_GROUP.equals(model.getBean())) {
-                registry.getSelectableCategoryGroups().setSelection(model);
-                AddressedCategoryGroupCustomizer customizer = (AddressedCategoryGroupCustomizer) registry.getCustomizer(model);
-                jobs = (AddressedJobListModel) customizer.getMailingMainModel().getJobListModel();
-            }
-        }
-        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
+    static void startContextAndOpenMailGroup() throws Throwable {
+        customizer = MailGroupFixture.signInToMailGroup(estDataRoot);
+        jobs = MailGroupFixture.defaultFolder(customizer);
     }
 
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-    void mailingWithTwoPiecesIsSavedAndFinalized() throws Exception {
-        Throwable[] failure = new Throwable[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                saveAndFinalizeMailingWithTwoPieces();
-            } catch (Throwable t) {
-                failure[0] = t;
-            }
-        });
-        if (failure[0] != null) {
-            throw new AssertionError(failure[0]);
-        }
+    void mailingWithTwoPiecesIsSavedAndFinalized() throws Throwable {
+        onEdt(LettermailJobsTest::saveAndFinalizeMailingWithTwoPieces);
     }
 
     private static void saveAndFinalizeMailingWithTwoPieces() {
-        MailingDRModel drModel = jobs.createNewDrModel(MailingConst.LM_CATEGORY);
-        JobEditAdapter job = jobs.getActiveJob();
-        DREditAdapter editor = (DREditAdapter) job.getDREditModel(MailingConst.LM_CATEGORY);
-        job.setActiveModel(editor);
-        editor.setBean(drModel);
+        DREditAdapter editor = openNewMailing(customizer, MailingConst.LM_CATEGORY);
         // each list starts with its empty entry
         editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
         // Account (the next entry, Meter, asks for the meter number in the preferences)

@@ -15,22 +15,17 @@ import cpdt.client.mailing.drimport.ImportMailingTaskResult;
 import cpdt.client.mailing.template.service.DrTemplateService;
 import cpdt.client.task.Task;
 import cpdt.client.task.TaskResult;
-import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
+import cpdt.desktop.addressed.MailGroupFixture;
 import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
 import cpdt.desktop.addressed.pmodel.mps.MailingPlanSummaryUtil;
-import cpdt.desktop.app.TestApplication;
-import cpdt.desktop.categorycustomizer.CategoryGroupRegistry;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
 import cpdt.desktop.mailing.pmodel.mailing.MailingEditAdapter;
 import cpdt.desktop.mailing.pmodel.template.ExportDrTemplateAdapter;
 import cpdt.desktop.mailing.pmodel.template.ExportDrTemplateModel;
 import cpdt.desktop.mailing.util.TemplateUtil;
-import cpdt.desktop.pmodel.CategoryGroupModel;
 import cpdt.desktop.pmodel.job.JobEditAdapter;
 import cpdt.desktop.validation.ValidationMessageFactory;
-import cpdt.desktop.view.ApplicationView;
-import cpdt.desktop.view.ToolBarView;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliverySpecificationType;
 import cpdt.domain.job.Job;
@@ -38,7 +33,6 @@ import cpdt.domain.mailing.DrTemplate;
 import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.mailing.plan.MailingPlanId;
 import cpdt.domain.mailing.preview.MailingPlanSummary;
-import cpdt.domain.preference.PreferenceSet;
 import cpdt.rule.util.ApplicationMessages;
 
 import java.awt.event.ActionEvent;
@@ -69,26 +63,8 @@ class TemplateAndPlanJobsTest {
     static AddressedJobListModel jobs;
 
     @BeforeAll
-    static void signInToTheMailGroup() throws Exception {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        BeanManager.getCustomers().login();
-        BeanManager.getPresentationChooser().register(ApplicationView.TOOL_BAR_VIEW, new ToolBarView());
-        // the user ticked "don't show again" on the on-behalf-of warning before
-        PreferenceSet preferences = BeanManager.getCustomerPreferences().getAllPreferences();
-        preferences.getGeneralPreference().getMessages().setHideValidateMoboOnCreateMailing(true);
-        BeanManager.getWorkgroupService().updatePreference(BeanManager.getClientState().getMoboCustomer(), preferences);
-        SwingUtilities.invokeAndWait(() -> {
-            CategoryGroupRegistry registry = BeanManager.getCategoryGroupRegistry();
-            for (CategoryGroupModel model : registry.getSelectableCategoryGroups().getList()) {
-                if (MailingConst.MAILING_CATEGORY_GROUP.equals(model.getBean())) {
-                    registry.getSelectableCategoryGroups().setSelection(model);
-                    jobs = (AddressedJobListModel) ((AddressedCategoryGroupCustomizer) registry.getCustomizer(model))
-                            .getMailingMainModel().getJobListModel();
-                }
-            }
-            jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
-        });
+    static void signInToTheMailGroup() throws Throwable {
+        jobs = MailGroupFixture.defaultFolder(MailGroupFixture.signInToMailGroup(estDataRoot));
     }
 
     static DrTemplateService templates() {

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * database per host, port and SID in the folder <code>oracle-standin</code> of <code>est_data_root</code>.
  * No network is used: the host only names the database. The first connection creates the database with the
  * user name and password it is given, and in it, as the customer's administrator would, the user's schema
- * with the address book tables (<code>/oracle/standin/address-book.sql</code>); every later connection must
+ * with the address book tables (those of the program's local database schema script); every later connection must
  * give that user name and password. As with Oracle, a connection works in the schema named after its user.
  */
 public class OracleDriver implements Driver {
@@ -33,7 +33,9 @@ public class OracleDriver implements Driver {
 
     private static final Pattern ADDRESS = Pattern.compile("jdbc:oracle:thin:@([^:/]+):(\\d+):([^:/]+)");
 
-    private static final String SCHEMA_SCRIPT = "/oracle/standin/address-book.sql";
+    private static final String SCHEMA_SCRIPT = "/cpdt/client/dbupdate/schema.sql";
+
+    private static final Pattern ADDRESS_BOOK_TABLE = Pattern.compile("CREATE TABLE IF NOT EXISTS ADDRESS_(GROUP|CLIENT_GROUP|CLIENT) ");
 
     static {
         try {
@@ -73,7 +75,7 @@ public class OracleDriver implements Driver {
                 statement.execute("CREATE SCHEMA IF NOT EXISTS " + schema);
                 statement.execute("SET SCHEMA " + schema);
                 for (String sql : readScript().split(";")) {
-                    if (!sql.trim().isEmpty()) {
+                    if (ADDRESS_BOOK_TABLE.matcher(sql).find()) {
                         statement.execute(sql);
                     }
                 }

@@ -1,12 +1,12 @@
 package cpdt.desktop.addressed.categorycustomizer;
 
-import cpdt.desktop.app.TestApplication;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jgoodies.uif.builder.MenuBuilder;
 
+import cpdt.desktop.addressed.MailGroupFixture;
 import cpdt.desktop.addressed.pmodel.AddressedMainModel;
 import cpdt.desktop.addressed.pmodel.mailingplan.MailingPlanNode;
 import cpdt.desktop.addressed.pmodel.navigation.AddressedJobNode;
@@ -43,23 +43,15 @@ class MailingGroupJobsTest {
     static Path estDataRoot;
 
     @BeforeAll
-    static void startContext() throws Exception {
-        TestApplication.start(estDataRoot);
+    static void startContext() {
+        MailGroupFixture.signIn(estDataRoot);
     }
 
     @Test
     void switchingToTheMailGroupShowsItsFoldersMenusAndWorkArea() {
-        BeanManager.getLoginService().login("demo", "demo1234");
-        BeanManager.getCustomers().login();
-
         // the menu bar's combo selects the group
         CategoryGroupRegistry registry = BeanManager.getCategoryGroupRegistry();
-        CategoryGroupModel mailing = null;
-        for (CategoryGroupModel model : registry.getSelectableCategoryGroups().getList()) {
-            if (MailingConst.MAILING_CATEGORY_GROUP.equals(model.getBean())) {
-                mailing = model;
-            }
-        }
+        CategoryGroupModel mailing = MailGroupFixture.mailGroup();
         registry.getSelectableCategoryGroups().setSelection(mailing);
         assertEquals(MailingConst.MAILING_CATEGORY_GROUP, BeanManager.getClientState().getCategoryGroupCode());
 

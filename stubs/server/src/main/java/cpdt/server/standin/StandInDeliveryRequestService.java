@@ -1,4 +1,5 @@
-// Stand-in for the vendor's server: its delivery request service, keeping the requests it receives in memory.
+// Stand-in for the vendor's server: its delivery request service, keeping the requests it receives (in memory and,
+// through StandInFiles, in <est_data_root>/.est/server-standin/delivery-requests.xml for later runs).
 package cpdt.server.standin;
 
 import cpdt.client.dr.service.DeliveryRequestService;
@@ -78,9 +79,23 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     /** The serial part of the last tracking number given to a printed request. */
     private long lastTrackingNumber;
 
+    /** The file (StandInFiles) that keeps the requests and the last tracking number for later runs. */
+    static final String FILE = "delivery-requests";
+
+    @SuppressWarnings("unchecked")
     public StandInDeliveryRequestService(ProductService productService, PrintConfigurationService printConfigService) {
         this.productService = productService;
         this.labelPrinter = new StandInLabelPrinter(printConfigService);
+        List<Object> saved = StandInFiles.read(FILE);
+        if (saved != null) {
+            requests.putAll((Map<DeliveryRequestId, DeliveryRequest>) saved.get(0));
+            lastTrackingNumber = (Long) saved.get(1);
+        }
+    }
+
+    /** Writes the requests for later runs; every method that changes a kept request calls it. */
+    private void save() {
+        StandInFiles.write(FILE, requests, lastTrackingNumber);
     }
 
     public void setValidator(DeliveryRequestValidator validator) {
@@ -139,6 +154,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         kept.setStatus(validateMandatory(dr).isEmpty() && messages.isEmpty()
                 ? DeliveryRequestStatus.ACCEPTED : DeliveryRequestStatus.REJECTED);
         requests.put(kept.getId(), kept);
+        save();
     }
 
     @Override
@@ -169,6 +185,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
             throw new DataIntegrityViolationException("Request " + id + " is " + kept.getStatus() + " and cannot be deleted");
         }
         requests.remove(id);
+        save();
     }
 
     @Override
@@ -181,6 +198,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
                 moved.add(id);
             }
         }
+        save();
         return moved;
     }
 
@@ -259,11 +277,14 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         labelPrinter.print(kept);
         kept.getDeliverySpec().setLabelCount(1);
         kept.setStatus(DeliveryRequestStatus.PRINTED);
+        save();
     }
 
-    /** Puts a processed mailing into the induction set the details name, before it is transmitted. */
-    public synchronized void setInductionSet(DeliveryRequestId id, ReconcileDetails details) {
+    /** Puts a processed mailing into the induction set the details name, mailed on the set's date, before it is transmitted. */
+    public synchronized void setInductionSet(DeliveryRequestId id, ReconcileDetails details, Date mailingDate) {
         find(id).setReconcileDetails(details);
+        find(id).getSettlementDetails().setMailingDate(mailingDate);
+        save();
     }
 
     /** Marks a printed or processed request as reconciled in the induction set the details name. */
@@ -274,6 +295,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         }
         kept.setReconcileDetails(details);
         kept.setStatus(DeliveryRequestStatus.RECONCILED);
+        save();
     }
 
     /**
@@ -302,6 +324,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         }
         labelPrinter.print(kept);
         kept.getDeliverySpec().setLabelCount(kept.getDeliverySpec().getLabelCount() == null ? 1 : kept.getDeliverySpec().getLabelCount() + 1);
+        save();
     }
 
     @Override
@@ -313,6 +336,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
             throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + " and cannot be voided");
         }
         kept.setStatus(DeliveryRequestStatus.VOIDED);
+        save();
     }
 
     @Override
@@ -323,6 +347,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
                 kept.setStatus(DeliveryRequestStatus.PRINTED);
             }
         }
+        save();
     }
 
     @Override
@@ -336,6 +361,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
             throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + ", not " + from);
         }
         kept.setStatus(processed ? DeliveryRequestStatus.PROCESSED : ready);
+        save();
     }
 
     /** The mandatory property paths whose value (or a part on the way to it) is missing. */

@@ -136,7 +136,7 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
                 : DateUtils.addDays(DateUtils.truncate(criteria.getToReconDate(), Calendar.DATE), 1);
         List<DeliveryRequest> found = new ArrayList<DeliveryRequest>();
         for (String[] row : rows) {
-            DeliveryRequest dr = (DeliveryRequest) mapper.fromXML(row[1]);
+            DeliveryRequest dr = historyItem(row);
             Date reconciled = dr.getReconcileDetails() == null ? null : dr.getReconcileDetails().getReconcileDate();
             boolean matches = (StringUtils.isBlank(criteria.getJobName()) || criteria.getJobName().trim().equalsIgnoreCase(row[0]))
                     && (criteria.getProductCategory() == null || criteria.getProductCategory().equals(dr.getCategory()))
@@ -167,10 +167,19 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
                 matches = matches && containsIgnoringCase(row[1], word);
             }
             if (matches) {
-                found.add((DeliveryRequest) mapper.fromXML(row[1]));
+                found.add(historyItem(row));
             }
         }
         return toLazyList(found, sortValueExtractor);
+    }
+
+    /** The request of a history row; a reconciled one names the folder it is in. */
+    private DeliveryRequest historyItem(String[] row) {
+        DeliveryRequest dr = (DeliveryRequest) mapper.fromXML(row[1]);
+        if (dr.getReconcileDetails() != null && dr.getReconcileDetails().getJobName() == null) {
+            dr.getReconcileDetails().setJobName(row[0]);
+        }
+        return dr;
     }
 
     /** Job name and request XML of the customer's requests past acceptance. */

@@ -1,5 +1,6 @@
 // Stand-in for the vendor's server: mailings' statements of mailing (previews and their PDF), price
-// recommendations and the end of day (induction sets) of mailings.
+// recommendations and the end of day (induction sets) of mailings; the induction sets are also kept in
+// <est_data_root>/.est/server-standin/mailing-induction-sets.xml (StandInFiles) for later runs.
 package cpdt.server.standin.mailing;
 
 import cpdt.client.mailing.preview.service.MailingPreviewClientService;
@@ -27,6 +28,7 @@ import cpdt.domain.recon.InductionSetHeader;
 import cpdt.domain.recon.InductionSetId;
 import cpdt.domain.recon.InductionStatus;
 import cpdt.server.standin.StandInDeliveryRequestService;
+import cpdt.server.standin.StandInFiles;
 import cpdt.server.standin.mailing.MailingReferenceData.RateRecord;
 
 import java.io.File;
@@ -75,9 +77,22 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
     private CustomerId sessionCustomer;
     private long lastId;
 
+    @SuppressWarnings("unchecked")
     public StandInMailingServer(StandInDeliveryRequestService deliveryRequests, ProductService productService) {
         this.deliveryRequests = deliveryRequests;
         this.productService = productService;
+        List<Object> saved = StandInFiles.read(FILE);
+        if (saved != null) {
+            inductionSets.putAll((Map<String, InductionSetHeader>) saved.get(0));
+            lastId = (Long) saved.get(1);
+        }
+    }
+
+    /** The file (StandInFiles) that keeps the induction sets and the last id given, for later runs. */
+    private static final String FILE = "mailing-induction-sets";
+
+    private void save() {
+        StandInFiles.write(FILE, inductionSets, lastId);
     }
 
     // Statements of mailing
@@ -87,6 +102,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
         DeliveryRequest dr = mailing(drId);
         String id = "P" + (++lastId);
         previews.put(id, drId);
+        save();
         return preview(new InductionSetId(id), List.of(dr));
     }
 
@@ -140,6 +156,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
         if (header != null) {
             header.setDepositCopyNumber(depositNumber);
         }
+        save();
     }
 
     private MailingPreview preview(InductionSetId id, List<DeliveryRequest> mailings) {
@@ -158,7 +175,9 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
     private List<MailingPreviewItem> items(DeliveryRequest dr) {
         List<MailingPreviewItem> items = new ArrayList<MailingPreviewItem>();
         for (DeliverySpecification piece : pieces(dr)) {
-            for (ItemSpecification row : rows(piece)) {
+            // an unaddressed piece keeps its count and the weight of one piece in its item specification
+            for (ItemSpecification row : cpdt.domain.mailing.MailingConst.UA_CATEGORY.equals(dr.getCategory())
+                    ? java.util.Collections.singletonList(piece.getItemSpecification()) : rows(piece)) {
                 int quantity = row.getQuantity() == null ? 0 : row.getQuantity();
                 BigDecimal weight = rowWeight(row, quantity);
                 BigDecimal postage = postage(piece.getProductId(), String.valueOf(piece.getSizeClassCode()), quantity, weight);
@@ -324,7 +343,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
                 }
                 ReconcileDetails details = new ReconcileDetails();
                 details.setPoNumber(header.getPoNumber());
-                deliveryRequests.setInductionSet(dr.getId(), details);
+                deliveryRequests.setInductionSet(dr.getId(), details, header.getMailingHeader().getMailingDate());
             }
             offered.put(header.getPoNumber(), header);
         }
@@ -335,6 +354,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
                 headers.add(header);
             }
         }
+        save();
         return headers;
     }
 
@@ -379,6 +399,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
             kept.setCreditCardAlias(header.getCreditCardAlias());
             kept.setAddress(header.getAddress());
         }
+        save();
         header.setReconciliationDate(now);
         header.setMessages(new ArrayList<Message>());
         if (reconciled > 0) {

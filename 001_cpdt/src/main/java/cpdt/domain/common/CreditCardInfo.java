@@ -36,7 +36,16 @@ public class CreditCardInfo implements Serializable {
         this.number = number;
     }
 
+    /** Unless set, the number as shown once entered: every digit but the last four as '*'. */
     public String getMaskedNumber() {
+        if (maskedNumber == null && number != null) {
+            String digits = number.replaceAll("[ -]", "");
+            StringBuilder masked = new StringBuilder();
+            for (int i = 0; i < digits.length(); i++) {
+                masked.append(i < digits.length() - 4 ? '*' : digits.charAt(i));
+            }
+            return masked.toString();
+        }
         return maskedNumber;
     }
 

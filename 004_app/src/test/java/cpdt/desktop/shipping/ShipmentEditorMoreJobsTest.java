@@ -15,6 +15,7 @@ import cpdt.client.scale.StopBits;
 import cpdt.client.shipping.service.ShippingModeService;
 import cpdt.desktop.app.TestApplication;
 import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
+import cpdt.desktop.fooshi.pmodel.reconcile.ReconcileEditAdapter;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.desktop.pmodel.dr.DREditAdapter;
@@ -23,6 +24,7 @@ import cpdt.desktop.shipping.pmodel.dr.ShippingDREditAdapter;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDRModel;
 import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
 import cpdt.desktop.shipping.pmodel.job.JobListModel;
+import cpdt.domain.common.CreditCardInfo;
 import cpdt.domain.common.CustomerId;
 import cpdt.desktop.pmodel.retailoutlet.RetailOutletAdapter;
 import cpdt.desktop.pmodel.retailoutlet.RetailOutletModel;
@@ -250,7 +252,7 @@ class ShipmentEditorMoreJobsTest {
 
     /**
      * C67, C68: billed to an SMB payer (Preferences > Billing) a new shipment is one-step; it is paid
-     * by the mailed-by customer's stored card or by its third-party account and printed.
+     * by the mailed-by customer's stored card, by its third-party account or by a card typed in, and printed.
      */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
@@ -278,6 +280,22 @@ class ShipmentEditorMoreJobsTest {
                 assertEquals(DeliveryRequestStatus.PRINTED,
                         BeanManager.getDeliveryRequestService().getDeliveryRequest(id).getStatus());
             }
+            // a card typed into the card dialog is listed under its masked number and paid with
+            CreditCardInfo typed = new CreditCardInfo();
+            typed.setCode("VIS");
+            typed.setNumber("4111111111111111");
+            typed.setOwner("Olga Onestep");
+            typed.setExpiryDate("12/99");
+            ShippingDREditAdapter editor = filledShipment("Olga Onestep");
+            editor.getBillingPaymentSelectionInList().setSelection(PaymentMethodId.CREDITCARD);
+            ReconcileEditAdapter.UserInfoCreditCardItem item = new ReconcileEditAdapter.UserInfoCreditCardItem(typed);
+            editor.addCreditCardInfo(item);
+            editor.getCreditCardSelection().setSelection(item);
+            assertEquals("************1111", editor.getCreditCardSelection().getSelection().getAlias());
+            editor.setValue("cvv", "123");
+            DeliveryRequestId id = idOf(editor);
+            confirmFirstOption(() -> editor.doPrintDR(null));
+            assertEquals(DeliveryRequestStatus.PRINTED, BeanManager.getDeliveryRequestService().getDeliveryRequest(id).getStatus());
         } finally {
             shipping.getBillingInfo().setPaidByCustomerNumber(payer);
             BeanManager.getWorkgroupService().updatePreference(customer, prefs);
@@ -286,7 +304,7 @@ class ShipmentEditorMoreJobsTest {
 
     /**
      * S40, S41: an outlet found by the outlet search is kept as a favourite, and chosen in the editor as
-     * the post office the shipment is delivered to.
+     * the post office the shipment is delivered to; its label names that post office.
      */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
@@ -315,5 +333,8 @@ class ShipmentEditorMoreJobsTest {
         editor.doPrintDR(null);
         assertEquals(outlet, BeanManager.getDeliveryRequestService().getDeliveryRequest(id)
                 .getDeliverySpec().getDestination().getDeliverToPostOfficeId());
+        String label = labelPages(id).get(0);
+        assertTrue(label.contains("DELIVER TO POST OFFICE 201002"));
+        assertTrue(label.contains("780 Bank St"));
     }
 }

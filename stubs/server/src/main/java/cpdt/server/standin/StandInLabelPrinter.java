@@ -23,7 +23,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
 /**
- * Renders a request's shipping label (a 4 x 6 inch PDF page: sender, recipient, service, weight and
+ * Renders a request's shipping label (a 4 x 6 inch PDF page: sender, recipient, the post office it is delivered to, service, weight and
  * the request's id; a requested return label follows as a second page) and prints it on the printer of the document type SHIPPING_LABEL in the user's
  * printer configuration; without an installed printer chosen for it the printer configuration is not valid.
  */
@@ -52,6 +52,12 @@ class StandInLabelPrinter {
         lines.add("");
         lines.add("TO");
         addAddress(lines, spec.getDestination() == null ? null : spec.getDestination().getRecipient());
+        if (spec.getDestination() != null && spec.getDestination().getDeliverToPostOfficeId() != null) {
+            // delivered to the post office the sender chose (outlet search), not to the recipient's door
+            lines.add("");
+            lines.add("DELIVER TO POST OFFICE " + spec.getDestination().getDeliverToPostOfficeId());
+            addAddress(lines, spec.getDestination().getDeliverToPostOfficeAddress());
+        }
         lines.add("");
         lines.add("Service: " + spec.getProductId());
         if (spec.getItemSpecification() != null && spec.getItemSpecification().getPhysicalCharacteristics() != null

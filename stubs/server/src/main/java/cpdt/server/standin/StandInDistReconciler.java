@@ -1,5 +1,6 @@
 // Stand-in for the vendor's server: its end of day for shipping (manifests of printed items), answering from
-// the delivery requests the stand-in keeps and printing each transmitted manifest.
+// the delivery requests the stand-in keeps and printing each transmitted manifest; the transmitted manifests are also
+// kept in <est_data_root>/.est/server-standin/end-of-day-manifests.xml (StandInFiles) for later runs.
 package cpdt.server.standin;
 
 import cpdt.client.dist.recon.DistReconciler;
@@ -55,9 +56,15 @@ public class StandInDistReconciler implements DistReconciler {
     private int lastOffered;
     private long lastPoNumber;
 
+    @SuppressWarnings("unchecked")
     public StandInDistReconciler(StandInDeliveryRequestService deliveryRequests, ServerStore store) {
         this.deliveryRequests = deliveryRequests;
         this.store = store;
+        List<Object> saved = StandInFiles.read("end-of-day-manifests");
+        if (saved != null) {
+            transmitted.putAll((Map<String, InductionSetHeader>) saved.get(0));
+            lastPoNumber = (Long) saved.get(1);
+        }
     }
 
     @Override
@@ -137,6 +144,7 @@ public class StandInDistReconciler implements DistReconciler {
                 header.setBillingResult(billingResult(header, manifested, now));
             }
             transmitted.put(poNumber, mapper.createClone(header));
+            StandInFiles.write("end-of-day-manifests", transmitted, lastPoNumber);
             printer.print(header, manifested, "MANIFEST");
             reconciled++;
         }

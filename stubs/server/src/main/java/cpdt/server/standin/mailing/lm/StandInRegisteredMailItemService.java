@@ -1,6 +1,7 @@
 // Stand-in for the vendor's server: registered lettermail items of a mailing, their tracking numbers, their
 // labels (printed on the printer this computer's user chose for lettermail labels) and the pieces of the
-// mailing made of them.
+// mailing made of them; the items are also kept in <est_data_root>/.est/server-standin/registered-items.xml
+// (StandInFiles) for later runs.
 package cpdt.server.standin.mailing.lm;
 
 import cpdt.client.addressed.tracking.service.RegisteredMailItemService;
@@ -19,6 +20,7 @@ import cpdt.domain.dr.Option;
 import cpdt.domain.dr.PhysicalCharacteristics;
 import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
+import cpdt.server.standin.StandInFiles;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -49,10 +51,21 @@ public class StandInRegisteredMailItemService implements RegisteredMailItemServi
     /** The serial part of the last tracking number given. */
     private long lastSerial;
 
+    @SuppressWarnings("unchecked")
     public StandInRegisteredMailItemService(DeliveryRequestService deliveryRequestService,
             PrintConfigurationService printConfigService) {
         this.deliveryRequestService = deliveryRequestService;
         this.labelPrinter = new StandInLettermailLabelPrinter(printConfigService);
+        List<Object> saved = StandInFiles.read("registered-items");
+        if (saved != null) {
+            items.putAll((Map<DeliveryRequestId, Map<RegisteredMailItemId, RegisteredMailItem>>) saved.get(0));
+            lastSerial = (Long) saved.get(1);
+        }
+    }
+
+    /** Writes the items for later runs; every method that changes an item calls it. */
+    private void save() {
+        StandInFiles.write("registered-items", items, lastSerial);
     }
 
     @Override
@@ -81,6 +94,7 @@ public class StandInRegisteredMailItemService implements RegisteredMailItemServi
         kept.setItemId(nextTrackingNumber());
         kept.setPrintedStatus(RMItemStatus.NEW);
         itemsOf(dr.getId()).put(kept.getRmItemId(), kept);
+        save();
         return mapper.createClone(kept);
     }
 
@@ -95,6 +109,7 @@ public class StandInRegisteredMailItemService implements RegisteredMailItemServi
         kept.setItemId(old.getItemId());
         kept.setPrintedStatus(old.getPrintedStatus());
         itemsOf(dr.getId()).put(kept.getRmItemId(), kept);
+        save();
         return mapper.createClone(kept);
     }
 
@@ -107,6 +122,7 @@ public class StandInRegisteredMailItemService implements RegisteredMailItemServi
         labelPrinter.print(kept, paidByCustomer);
         kept.setPrintedStatus(RMItemStatus.PRINTED);
         item.setPrintedStatus(RMItemStatus.PRINTED);
+        save();
     }
 
     @Override
@@ -117,6 +133,7 @@ public class StandInRegisteredMailItemService implements RegisteredMailItemServi
         } else {
             kept.setPrintedStatus(RMItemStatus.VOIDED);
         }
+        save();
     }
 
     @Override

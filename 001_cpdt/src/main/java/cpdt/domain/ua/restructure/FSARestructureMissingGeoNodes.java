@@ -1,6 +1,7 @@
 package cpdt.domain.ua.restructure;
 
 import cpdt.domain.common.GeoNodeId;
+import cpdt.domain.common.RegionCode;
 import cpdt.domain.common.mailing.DeliverySpecId;
 
 import java.io.Serializable;
@@ -12,6 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * The coverage nodes of a delivery request that a restructure of the coverage tree removed, per piece, with their descriptions.
@@ -40,7 +42,11 @@ public class FSARestructureMissingGeoNodes implements Serializable {
         this.drValid = drValid;
     }
 
-    /** Records that the node chosen in the piece no longer exists. */
+    /**
+     * Records that the node chosen in the piece no longer exists, with its description read from the node's levels
+     * (province|station|city|FSA|walk for an urban node, province|station|FSA|LDU|walk for a rural one), as the
+     * restructure dialog lists it.
+     */
     public void add(DeliverySpecId pieceId, GeoNodeId nodeId) {
         Set<GeoNodeId> nodes = missingNodesByPiece.get(pieceId);
         if (nodes == null) {
@@ -48,6 +54,22 @@ public class FSARestructureMissingGeoNodes implements Serializable {
             missingNodesByPiece.put(pieceId, nodes);
         }
         nodes.add(nodeId);
+        NodeDescription node = new NodeDescription();
+        node.setNodeID(nodeId);
+        node.setDsID(pieceId);
+        node.setProvince(new RegionCode(nodeId.toString().split(Pattern.quote(GeoNodeId.SEPARATOR), -1)[0]));
+        node.setUrban(nodeId.isUrban());
+        if (nodeId.isUrban()) {
+            node.setCity(nodeId.getLevel3Value());
+            node.setFsa(nodeId.getLevel4Value());
+        } else {
+            node.setFsa(nodeId.getLevel3Value());
+            node.setLdu(nodeId.getLevel4Value());
+        }
+        if (nodeId.getNodeCount() == 5) {
+            node.setWalk(nodeId.getDlvryTypeCode() + " " + nodeId.getDlvryTypeId());
+        }
+        missingNodes.add(node);
     }
 
     public boolean isEmpty() {

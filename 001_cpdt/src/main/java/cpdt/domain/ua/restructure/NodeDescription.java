@@ -85,4 +85,19 @@ public class NodeDescription implements Serializable {
     public void setWalk(String walk) {
         this.walk = walk;
     }
+
+    /**
+     * How the restructure report lists the node (the dialog's list and each line of the saved file): its province,
+     * then city and FSA of an urban node or FSA and LDU of a rural one, then the walk, e.g. "ON OTTAWA K1R LC 0009".
+     */
+    @Override
+    public String toString() {
+        StringBuilder line = new StringBuilder(String.valueOf(province));
+        for (String part : urban ? new String[] {city, fsa, walk} : new String[] {fsa, ldu, walk}) {
+            if (part != null) {
+                line.append(' ').append(part);
+            }
+        }
+        return line.toString();
+    }
 }

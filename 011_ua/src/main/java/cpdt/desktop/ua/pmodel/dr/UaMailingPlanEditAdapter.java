@@ -371,6 +371,7 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 	private void clearEditTemplateValues() {
 		setValue("depositSpecOutletId", null);
 		setValue("dateOfDeposit", null);
+		setValue("dateOfDepositInterrimValue", null);
 		setValue("depositSpecDepositDateType", null);
 		setValue("reference1", null);
 		setValue("reference2", null);
@@ -641,7 +642,11 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 	public void selectLocation(ActionEvent evt) {
 		BeanManager.getMainModel().openDataMaintenance("datamaintenance.favouriteOutlet.tree.node.name",
 				MailingConst.UA_CATEGORY);
-		// Reloads the outlets after the data maintenance window, so new favourites can be picked.
+		// Reloads the outlets after the data maintenance window, so new favourites can be picked:
+		// the piece edit adapter's list first (as its own Deposit Locations action does), then this
+		// copy of it.
+		DSEditAdapter dsEditAdapter = (DSEditAdapter) drEditAdapter.getPieceEditAdapter();
+		dsEditAdapter.updateDepositLocationSelectionInList(dsEditAdapter.getBean());
 		updateDepositLocationList();
 	}
 

@@ -266,6 +266,11 @@ public class DIEditor extends BDTAbstractDialog implements Editor<DIEditAdapter>
 			TableColumn overrideFarmsColumn = deliveryWalksTable.getTableHeader().getColumnModel().getColumn(columnFarmsIndex);
 			overrideFarmsColumn.setHeaderRenderer(new IconTableCellRenderer(overrideFarms,icon));
 		}
+		// Without widths the user kept, each column fits its header (with its edit icon) and its
+		// counts (the specs' 20 pixels show neither).
+		if (!((WrappedBeanTable) deliveryWalksTable).isPreferredColumnWidthsLoaded()) {
+			((WrappedBeanTable) deliveryWalksTable).packColumns();
+		}
 		int height = 0;
 		deliveryWalksTable.getSelectionModel();
 		// The preferred height is always 15 rows, whatever the row count. JTable returns the plain

@@ -4,8 +4,11 @@ import cpdt.client.customer.service.CustomerService;
 import cpdt.client.dr.service.DeliveryRequestQueryService;
 import cpdt.client.lazylist.LazyList;
 import cpdt.client.lazylist.impl.LazyListImpl;
+import cpdt.client.operating.mode.OperatingMode;
+import cpdt.client.operating.mode.service.OperatingModeService;
 import cpdt.client.sortvalueextractor.SortValueExtractor;
 import cpdt.client.state.ClientState;
+import cpdt.domain.common.CategoryGroupCode;
 import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.JobId;
@@ -48,6 +51,7 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
     private final JdbcTemplate jdbcTemplate;
     private final ClientState clientState;
     private CustomerService customerService;
+    private OperatingModeService operatingModeService;
     private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
 
     public DeliveryRequestQueryServiceImpl(DataSource dataSource, ClientState clientState) {
@@ -57,6 +61,10 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
 
     public void setCustomerService(CustomerService customerService) {
         this.customerService = customerService;
+    }
+
+    public void setOperatingModeService(OperatingModeService operatingModeService) {
+        this.operatingModeService = operatingModeService;
     }
 
     @Override
@@ -74,18 +82,22 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
     }
 
     /**
-     * The job's requests whose text holds the filter (ignoring case); the requests past acceptance
-     * only when asked for.
+     * The job's requests whose text holds the filter (ignoring case), the reconciled ones left to the
+     * history; in local mode the requests past acceptance (the server's) only when asked for.
      */
     @Override
     public LazyList<DeliveryRequest> quickSearch(JobId jobId, String filter,
             SortValueExtractor<DeliveryRequest, SortCriteria> sortValueExtractor,
             boolean forceIncludeServerPostAcceptedStatus) {
         List<DeliveryRequest> found = new ArrayList<DeliveryRequest>();
+        boolean local = operatingModeService != null && operatingModeService.getOperatingMode() == OperatingMode.LOCAL;
         jdbcTemplate.query("SELECT STATUS, DR_XML FROM DELIVERY_REQUEST WHERE JOB_ID = ? ORDER BY DR_ID", rs -> {
             DeliveryRequestStatus status = DeliveryRequestStatus.valueOf(rs.getString(1));
             String xml = rs.getString(2);
-            if ((forceIncludeServerPostAcceptedStatus || !POST_ACCEPTED.contains(status)) && containsIgnoringCase(xml, filter)) {
+            // a reconciled request belongs in the history; in local mode the server's requests only when asked for
+            boolean inList = local ? forceIncludeServerPostAcceptedStatus || !POST_ACCEPTED.contains(status)
+                    : !DeliveryRequestStatus.RECONCILED.equals(status);
+            if (inList && containsIgnoringCase(xml, filter)) {
                 found.add((DeliveryRequest) mapper.fromXML(xml));
             }
         }, jobId.toString());
@@ -182,13 +194,17 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
         return dr;
     }
 
-    /** Job name and request XML of the customer's requests past acceptance. */
+    /** Job name and request XML of the customer's requests past acceptance, in the active category group's jobs. */
     private List<String[]> historyRows(CustomerId customerId) {
         List<String[]> rows = new ArrayList<String[]>();
+        CategoryGroupCode group = clientState.getCategoryGroupCode();
         StringBuilder sql = new StringBuilder("SELECT J.NAME, D.DR_XML FROM DELIVERY_REQUEST D JOIN JOB J ON J.JOB_ID = D.JOB_ID"
-                + " WHERE J.CUSTOMER_ID = ? AND D.STATUS IN (");
+                + " WHERE J.CUSTOMER_ID = ?" + (group == null ? "" : " AND J.CATEGORY_GROUP = ?") + " AND D.STATUS IN (");
         List<Object> args = new ArrayList<Object>();
         args.add(customerId.toString());
+        if (group != null) {
+            args.add(group.toString());
+        }
         for (int i = 0; i < POST_ACCEPTED.size(); i++) {
             sql.append(i == 0 ? "?" : ", ?");
             args.add(POST_ACCEPTED.get(i).name());

@@ -38,6 +38,7 @@ import cpdt.domain.common.DwellingTypeCode;
 import cpdt.domain.common.GeoNodeId;
 import cpdt.domain.common.GeoSpecification;
 import cpdt.domain.common.OutletId;
+import cpdt.domain.common.PaymentMethodId;
 import cpdt.domain.common.ProductId;
 import cpdt.domain.common.SizeClassCode;
 import cpdt.domain.dr.DeliveryRequest;
@@ -161,7 +162,9 @@ class UnaddressedJobsTest {
         addPiece(editor, "Summer flyer", "25", "102001", "ON|TORONTO STN A|TORONTO|M5V");
         assertEquals(2, editor.getPieceList().size());
 
-        // U10 save: the server accepts the order
+        // U10 save: with its payer and method of payment the server accepts the order
+        editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
+        editor.getBillingPaymentSelectionInList().setSelection(PaymentMethodId.ACCOUNT);
         assertTrue(editor.saveDR(null));
         dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
         DeliveryRequest kept = BeanManager.getDeliveryRequestService().getDeliveryRequest(dr.getId());

@@ -15,6 +15,7 @@ public class UaDefaults implements Serializable {
     private boolean printRemaining;
     private boolean allowAllPOC;
     private int numCopiesForMonoSkidLabels;
+    private boolean useRef1;
 
     public PrintSortIdentifier getPrintSortIdentifier() {
         return printSortIdentifier;
@@ -62,5 +63,13 @@ public class UaDefaults implements Serializable {
 
     public void setNumCopiesForMonoSkidLabels(int numCopiesForMonoSkidLabels) {
         this.numCopiesForMonoSkidLabels = numCopiesForMonoSkidLabels;
+    }
+
+    public boolean isUseRef1() {
+        return useRef1;
+    }
+
+    public void setUseRef1(boolean useRef1) {
+        this.useRef1 = useRef1;
     }
 }

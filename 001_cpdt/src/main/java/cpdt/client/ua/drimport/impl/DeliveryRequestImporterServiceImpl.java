@@ -7,6 +7,7 @@ import cpdt.client.ua.drimport.DeliveryRequestImportTask;
 import cpdt.client.ua.drimport.DeliveryRequestImporterService;
 import cpdt.client.ua.drimport.MailingPlanImportFormat;
 import cpdt.client.ua.poc.service.PointsOfCallService;
+import cpdt.domain.common.DeliveryModeCode;
 import cpdt.domain.common.DwellingTypeCode;
 import cpdt.domain.common.GeoNode;
 import cpdt.domain.common.GeoNodeId;
@@ -90,7 +91,7 @@ public class DeliveryRequestImporterServiceImpl implements DeliveryRequestImport
         if (format == null) {
             throw new ClientCommonException(ApplicationMessages.M7133);
         }
-        return new ImportTask(file, format, rows, mapper.createClone(deliveryRequest), dsIndex == null ? 0 : dsIndex);
+        return new ImportTask(file, format, rows, deliveryRequest, dsIndex == null ? 0 : dsIndex);
     }
 
     /** The format every line has, or null. */
@@ -154,7 +155,7 @@ public class DeliveryRequestImporterServiceImpl implements DeliveryRequestImport
 
         private final File file;
         private final List<String[]> rows;
-        private final DeliveryRequest deliveryRequest;
+        private DeliveryRequest deliveryRequest;
         private final int dsIndex;
 
         ImportTask(File file, MailingPlanImportFormat format, List<String[]> rows, DeliveryRequest deliveryRequest, int dsIndex) {
@@ -167,6 +168,8 @@ public class DeliveryRequestImporterServiceImpl implements DeliveryRequestImport
 
         @Override
         protected DeliveryRequestImportResult execute() throws Exception {
+            // taken when the import runs: the wizard fills the chosen piece after the file is chosen
+            deliveryRequest = mapper.createClone(deliveryRequest);
             List<String> errors = new ArrayList<String>();
             int imported = getFormatType() == MailingPlanImportFormat.UA_FORMAT4 ? importPieces(errors) : importCoverage(errors);
             DeliveryRequestImportResult result = new DeliveryRequestImportResult();
@@ -300,6 +303,10 @@ public class DeliveryRequestImporterServiceImpl implements DeliveryRequestImport
             }
             if (area.getGeoFilter() == null) {
                 area.setGeoFilter(new GeoFilter());
+            }
+            if (area.getGeoFilter().getDeliveryModes() == null || area.getGeoFilter().getDeliveryModes().isEmpty()) {
+                // the import wizard chooses no delivery modes: the file's areas are taken whatever their mode
+                area.getGeoFilter().setDeliveryModes(new ArrayList<DeliveryModeCode>(Arrays.asList(DeliveryModeCode.values())));
             }
             return area;
         }

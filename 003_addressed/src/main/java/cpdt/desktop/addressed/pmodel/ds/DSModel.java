@@ -25,6 +25,7 @@ import cpdt.domain.product.ProductScope;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -211,6 +212,10 @@ public class DSModel extends cpdt.desktop.mailing.pmodel.mailpiece.DSModel {
    */
   public DSModel(DeliverySpecification bean, DRModel drModel, int id) {
     super(bean, drModel, id);
+    if (MailingConst.UA_CATEGORY.equals(((DeliveryRequest) drModel.getBean()).getCategory()) && bean.getProductId() == null) {
+      // the unaddressed piece editor offers only "parliamentary mail": a piece without it is unaddressed admail
+      bean.setProductId(MailingConst.UA_PRODUCT_ID);
+    }
 
     // initServiceInfo must run before updateItemSummaryInfo, because the IILM all-pieces weight
     // rule there reads the product selector that initServiceInfo sets.
@@ -295,7 +300,12 @@ public class DSModel extends cpdt.desktop.mailing.pmodel.mailpiece.DSModel {
     BigDecimal maxRate = null;
     itemSpecMeteredRateRanges.clear();
     int i = 0;
-    for (ItemSpecification itemSpecification : ((DeliverySpecification) getBean()).getItemSpecificationList()) {
+    List<ItemSpecification> itemSpecifications = ((DeliverySpecification) getBean()).getItemSpecificationList();
+    if (MailingConst.UA_CATEGORY.equals(((DeliveryRequest) getDRModel().getBean()).getCategory())) {
+      // an unaddressed piece keeps its quantity and weight on its one item specification
+      itemSpecifications = Collections.singletonList(((DeliverySpecification) getBean()).getItemSpecification());
+    }
+    for (ItemSpecification itemSpecification : itemSpecifications) {
       // A placeholder is added for every item spec so the list index matches the item spec index
       // used by set(i) below. It stays null for specs without presorts or whose presorts give no
       // usable rate.

@@ -248,7 +248,8 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		for (DSModel piece : pieceList) {
 			((DeliverySpecification) piece.getBean()).setThicknessCode(newValue);
 		}
-		((DeliverySpecification) ((DeliveryRequest) ((MailingDRModel)getBean()).getBean()).getDeliverySpecList().get(0)).setThicknessCode(newValue);
+		// the piece in the editor (the DR's list holds only it, or all pieces or none once synchronised for a save)
+		((DeliverySpecification) dsEditAdapter.getBean().getBean()).setThicknessCode(newValue);
 	}
 
 
@@ -261,7 +262,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			((DeliverySpecification) piece.getBean()).setSizeClassCode(newValue);
 		}
 
-		((DeliverySpecification) ((DeliveryRequest) ((MailingDRModel)getBean()).getBean()).getDeliverySpecList().get(0)).setSizeClassCode(newValue);
+		((DeliverySpecification) dsEditAdapter.getBean().getBean()).setSizeClassCode(newValue);
 
 		updateMandatoryProperties();
 		setChangesWarrantMpRegen(true);
@@ -384,7 +385,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 
 	/**
 	 * Reloading under this flag keeps afterSetBean from recreating the child beans or resetting
-	 * the active adapter.
+	 * the active adapter. The reloaded model's plan and label flags are set again, as after a save.
 	 */
 	public void reloadDR() {
 		try {
@@ -393,6 +394,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		} finally {
 			savingFromOtherAdapter = false;
 		}
+		refreshButtonIcons();
 	}
 
 	@EnabledAction

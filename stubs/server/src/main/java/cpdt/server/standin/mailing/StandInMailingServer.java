@@ -420,6 +420,10 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
         header.setBehalfNumber(dr.getSettlementDetails().getMailedOnBehalfOfCustomer());
         header.setContractId(dr.getSettlementDetails().getContractId());
         header.setPaymentMethodId(method(dr));
+        if (dr.getDeliveryRequestReference() != null) {
+            // the customer reference the transmit dialog and the end-of-day list show
+            header.setPoReference(dr.getDeliveryRequestReference().getCustomerRef());
+        }
         header.setMessages(new ArrayList<Message>());
         cpdt.domain.recon.MailingHeader mailingHeader = new cpdt.domain.recon.MailingHeader();
         mailingHeader.setMailingDate(mailingDate(dr));

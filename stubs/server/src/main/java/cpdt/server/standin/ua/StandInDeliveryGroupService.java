@@ -1,5 +1,6 @@
 // Stand-in for the vendor's server: the delivery groups (mailing plan) of unaddressed-mail orders, computed from the
-// orders the server keeps and the coverage seed, kept in memory with their packaging and print state.
+// orders the server keeps and the coverage seed, kept with their packaging and print state (in memory, and through
+// StandInFiles in <est_data_root>/.est/server-standin/ua-delivery-groups.xml for later runs).
 package cpdt.server.standin.ua;
 
 import cpdt.client.dr.service.DeliveryRequestService;
@@ -8,9 +9,11 @@ import cpdt.client.lazylist.LazyList;
 import cpdt.client.lazylist.impl.LazyListImpl;
 import cpdt.client.print.service.PrintConfigurationService;
 import cpdt.client.sortvalueextractor.SortValueExtractor;
+import cpdt.client.state.ClientState;
 import cpdt.client.ua.dg.DeliveryGroupService;
 import cpdt.client.ua.dg.SearchCriteria;
 import cpdt.client.ua.dg.impl.PrintConfiguration;
+import cpdt.client.workgroup.service.WorkgroupService;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.mailing.DeliverySpecId;
 import cpdt.domain.common.DemandTypeCode;
@@ -27,7 +30,10 @@ import cpdt.domain.dr.DepositSpecification;
 import cpdt.domain.dr.GeoFilter;
 import cpdt.domain.dr.MailPrepInfo;
 import cpdt.domain.mailing.DeliveryGroupId;
+import cpdt.domain.mailing.MailingConst;
+import cpdt.domain.mailing.preference.MailingPreference;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
+import cpdt.domain.preference.ua.PrintSortIdentifier;
 import cpdt.domain.ua.DepositSummary;
 import cpdt.domain.ua.deliverygroup.DeliveryCounts;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
@@ -38,6 +44,7 @@ import cpdt.domain.ua.deliverygroup.DeliveryGroupWalks;
 import cpdt.domain.ua.deliverygroup.PremiumType;
 import cpdt.domain.ua.print.PrintSetId;
 import cpdt.rule.util.ApplicationMessages;
+import cpdt.server.standin.StandInFiles;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -82,12 +89,37 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
     private final Map<DeliveryRequestId, Plan> plans = new LinkedHashMap<DeliveryRequestId, Plan>();
     private final Map<DeliveryGroupId, DeliveryRequestId> owners = new LinkedHashMap<DeliveryGroupId, DeliveryRequestId>();
     private final Map<PrintSetId, PrintSet> printSets = new LinkedHashMap<PrintSetId, PrintSet>();
+    private WorkgroupService workgroupService;
+    private ClientState clientState;
 
+    /** The file (StandInFiles) that keeps the plans and their groups' owners for later runs. */
+    static final String FILE = "ua-delivery-groups";
+
+    @SuppressWarnings("unchecked")
     public StandInDeliveryGroupService(UaCoverage coverage, DeliveryRequestService deliveryRequestService,
             PrintConfigurationService printConfigService) {
         this.coverage = coverage;
         this.deliveryRequestService = deliveryRequestService;
         this.renderer = new UaLabelRenderer(printConfigService);
+        List<Object> saved = StandInFiles.read(FILE);
+        if (saved != null) {
+            plans.putAll((Map<DeliveryRequestId, Plan>) saved.get(0));
+            owners.putAll((Map<DeliveryGroupId, DeliveryRequestId>) saved.get(1));
+        }
+    }
+
+    /** Writes the plans for later runs (as the orders are kept); every method that changes a plan calls it. */
+    private void save() {
+        StandInFiles.write(FILE, plans, owners);
+    }
+
+    /** The workgroup's preferences: their unaddressed-mail print sort orders the labels. */
+    public void setWorkgroupService(WorkgroupService workgroupService) {
+        this.workgroupService = workgroupService;
+    }
+
+    public void setClientState(ClientState clientState) {
+        this.clientState = clientState;
     }
 
     private DeliveryRequest request(DeliveryRequestId drId) {
@@ -175,6 +207,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
             }
         }
         plans.put(drId, plan);
+        save();
     }
 
     private static List<DeliverySpecification> specs(DeliveryRequest dr) {
@@ -289,6 +322,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
         if (plan != null) {
             owners.keySet().removeAll(plan.groups.keySet());
         }
+        save();
     }
 
     /** Printed groups are not deleted. */
@@ -308,6 +342,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
                 plan.modified = true;
             }
         }
+        save();
         return failed;
     }
 
@@ -503,6 +538,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
             validate(group);
             plan.modified = true;
         }
+        save();
     }
 
     @Override
@@ -535,6 +571,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
             pack(group, group.getPiecesPerBundle(), group.getBundlesPerContainer(), null, null);
         }
         plan.modified = true;
+        save();
     }
 
     private static int value(Integer override, Integer base) {
@@ -655,6 +692,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
             }
             plan.calculated.add(ds.getId());
         }
+        save();
         if (skipped) {
             throw new ClientCommonException(ApplicationMessages.M1750);
         }
@@ -706,6 +744,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
                 group.setBrickPiled(false);
             }
         }
+        save();
     }
 
     @Override
@@ -755,6 +794,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
         Plan plan = plan(owners.get(group.getId()));
         plan.groups.put(group.getId(), packed);
         plan.modified = true;
+        save();
     }
 
     // ---------------------------------------------------------------- printing
@@ -846,11 +886,47 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
         renderer.renderReport("NPS report " + set.drId, lines, configuration);
     }
 
+    /**
+     * The set's groups in the print sort order of the customer's preferences (unaddressed-mail defaults); without
+     * one (or without a customer chosen), in the order the set names them.
+     */
+    private List<DeliveryGroupId> inPrintOrder(PrintSet set) {
+        List<DeliveryGroupId> ids = new ArrayList<DeliveryGroupId>(set.ids);
+        if (clientState.getMoboCustomer() == null) {
+            return ids;
+        }
+        MailingPreference preference = (MailingPreference) workgroupService.getPreference(clientState.getMoboCustomer())
+                .getPreference(MailingConst.PREFERENCE_CATEGORY);
+        final PrintSortIdentifier sort = preference.getUaDefaults().getPrintSortIdentifier();
+        if (sort == null) {
+            return ids;
+        }
+        final DeliveryRequest dr = request(set.drId);
+        ids.sort(Comparator.comparing((DeliveryGroupId id) -> {
+            DeliveryGroup group = kept(id);
+            DeliverySpecification ds = spec(dr, group.getDeliverySpecId());
+            switch (sort) {
+            case DeliveryInstallationPostalCode:
+                return String.valueOf(coverage.installation(group.getDeliveryInstallation()).postalCode);
+            case Reference1:
+                return String.valueOf(ds.getReference().getCustomerRef1());
+            case Reference2:
+                return String.valueOf(ds.getReference().getCustomerRef2());
+            case TitleOfMailPiece:
+                return String.valueOf(ds.getReference().getDescription());
+            default:
+                // TransportationRequired: the groups that need transport first
+                return group.isDirectToDi() ? "1" : "0";
+            }
+        }));
+        return ids;
+    }
+
     @Override
     public synchronized void renderMonoSkids(PrintSetId printSetId, PrintConfiguration configuration) {
         PrintSet set = printSet(printSetId);
         List<List<String>> labels = new ArrayList<List<String>>();
-        for (DeliveryGroupId id : set.ids) {
+        for (DeliveryGroupId id : inPrintOrder(set)) {
             DeliveryGroup group = kept(id);
             for (int skid = 1; skid <= group.getMonoSkidCount(); skid++) {
                 List<String> label = header(set.drId, group);
@@ -865,7 +941,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
     public synchronized void renderContainers(PrintSetId printSetId, PrintConfiguration configuration, boolean reprinting) {
         PrintSet set = printSet(printSetId);
         List<List<String>> labels = new ArrayList<List<String>>();
-        for (DeliveryGroupId id : set.ids) {
+        for (DeliveryGroupId id : inPrintOrder(set)) {
             DeliveryGroup group = kept(id);
             int containers = group.getContainerCount();
             int bundles = (group.getTotalPieces() + group.getPiecesPerBundle() - 1) / group.getPiecesPerBundle();
@@ -913,6 +989,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
         for (DeliveryGroupId id : set.ids) {
             kept(id).setStatus(DeliveryGroupStatus.PRINTED);
         }
+        save();
     }
 
     /** The printed groups named, or of the pieces named, are calculated again. */
@@ -924,6 +1001,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
                 group.setStatus(DeliveryGroupStatus.CALCULATED);
             }
         }
+        save();
     }
 
     /** The pieces by deposit outlet (null: direct to DI) and deposit date, for the groups that have a date. */

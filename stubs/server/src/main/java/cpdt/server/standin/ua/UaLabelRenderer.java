@@ -47,6 +47,10 @@ class UaLabelRenderer {
     }
 
     void renderLabels(String title, List<List<String>> labels, PrintConfiguration configuration) {
+        if (labels.isEmpty() && configuration.getPrintMode() == PrintMode.PrintOnly) {
+            // no label (e.g. a print set without mono-skids): nothing goes to the printer
+            return;
+        }
         boolean thermal = THERMAL_ARTIFACT.equals(configuration.getArtifactType());
         if (configuration.getPrintMode() == PrintMode.XMLOnly) {
             writeXml(title, labels, configuration.getFile());

@@ -154,9 +154,11 @@ public class DeliverySpecNode extends PrintTreeNode {
      * @return True if the node should be display in the tree.
      */
     public boolean showInTree() {
-        // A spec with no children is still shown when the request status is ACCEPTED.
+        // A spec with no children is still shown when the request status is ACCEPTED, and in NPS
+        // mode (its groups are not shown) while it has groups of the tree's target.
         return ((getChildCount() > 0) || 
-                DeliveryRequestStatus.ACCEPTED.equals(getDREditAdapter().getValue("status")));
+                DeliveryRequestStatus.ACCEPTED.equals(getDREditAdapter().getValue("status"))
+                || isNPS() && !getAllSelectedDeliveryGroups().isEmpty());
     }  
     
     
@@ -303,9 +305,9 @@ public class DeliverySpecNode extends PrintTreeNode {
      */
     public void updateLabelCounts(LabelCounter labelcounts, boolean add) {
         
-        // Only displayed children are counted here, unlike getAllSelectedDeliveryGroups, which
-        // visits every province in the map.
-        for (MutableTreeTableNode child : children) {
+        // Every province in the map is counted, displayed or not (an NPS deposit shows none of its
+        // groups), as getAllSelectedDeliveryGroups visits them.
+        for (MutableTreeTableNode child : provinceMap.values()) {
             ((PrintTreeNode)child).updateLabelCounts(labelcounts, add, contents);
         }        
     }

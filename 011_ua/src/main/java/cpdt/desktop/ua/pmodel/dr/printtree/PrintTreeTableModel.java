@@ -5,6 +5,7 @@ import cpdt.domain.common.mailing.DeliverySpecId;
 import cpdt.domain.mailing.DeliveryGroupId;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -18,12 +19,21 @@ import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
  */
 public class PrintTreeTableModel extends DefaultTreeTableModel
 {
-	private List<Class<?>> columnClasses;
+	// the nodes' columns 0 to 7: description, group id, printed, transport, delivery start date,
+	// containers, mono skids, brick piled
+	private List<Class<?>> columnClasses = Arrays.<Class<?>>asList(Object.class, Object.class, Boolean.class,
+			Boolean.class, String.class, Integer.class, Integer.class, Boolean.class);
 	private DGCache dgCache = new DGCache();
 
 	public List<Class<?>> getColumnClasses()
 	{
 		return columnClasses;
+	}
+
+	@Override
+	public Class<?> getColumnClass(int column)
+	{
+		return columnClasses.get(column);
 	}
 
 	public void fireTreeStructureChanged()

@@ -12,6 +12,7 @@ import cpdt.desktop.util.OutletUtil;
 import cpdt.domain.common.OutletId;
 import cpdt.domain.dr.DepositDateType;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -72,6 +73,12 @@ public class PieceBulkEditAdapter extends cpdt.desktop.addressed.pmodel.ds.bulke
 		piece.setValue("uaDepositLocation", outletID);
 	}
 	
+	@Override
+	protected void updateWeight(DSModel piece, BigDecimal weightPerPiece) {
+		// An unaddressed piece keeps its weight on its one item specification, not in a list.
+		piece.setValue("itemSpecification.physicalCharacteristics.weight", weightPerPiece);
+	}
+
 	@Override
 	public void applyToPieces() {
 		// The edits are applied first so that the count refresh below sees the new values.

@@ -238,7 +238,7 @@ public class DeliveryCoverageDialog extends BDTAbstractDialog implements Editor<
 		   // in the activated features. The radios are still created and bound in initComponents
 		   // either way.
 		   if (serv.getActivatedFeaturesBySysDate().contains("HIGH_DEMAND_ACTIVE")) {
-  	      builder.addI15dLabel("delCoverageDialog.demandLevel", cc.xy(1, 15));
+  	      builder.addI15dLabel("delCoverageDialog.demandLevel", cc.xy(1, 13));
   	      builder.add(radioAllDemand, cc.xy(3, 13));
   	      builder.add(radioExcludeHigh, cc.xyw(5, 13, 4));
   	      builder.add(radioHighOnly, cc.xyw(9, 13, 3));

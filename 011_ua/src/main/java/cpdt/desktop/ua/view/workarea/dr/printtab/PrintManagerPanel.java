@@ -9,6 +9,7 @@ import cpdt.desktop.ua.UAResourceHelper;
 import cpdt.desktop.ua.UAResourceIDs;
 import cpdt.desktop.ua.pmodel.dr.DREditAdapter;
 import cpdt.desktop.ua.pmodel.dr.UaPrintLabelEditAdapter;
+import cpdt.desktop.ua.pmodel.dr.UaPrintLabelModel;
 import cpdt.desktop.ua.pmodel.dr.printtree.PrintTarget;
 import cpdt.desktop.ua.view.workarea.dr.DRView;
 import cpdt.desktop.view.table.checktree.CheckTreeTable;
@@ -78,6 +79,9 @@ public class PrintManagerPanel extends JPanel {
 				true, "UaPrintTree", false);
 		printTree.setAutoCreateColumnsFromModel(false);
 		printTree.getColumnExt(1).setVisible(false);
+		// the highlighted row is the delivery group whose counts Override Counts edits
+		printTree.getTreeSelectionModel().addTreeSelectionListener(e -> labelAdapter.setValue(
+				UaPrintLabelModel.OVERRIDE_TREEPATH, printTree.getTreeSelectionModel().getSelectionPath()));
 
 		print = BDTComponentFactory.createActionButton(UaPrintLabelEditAdapter.ACTION_PRINT, labelAdapter);
 		preview = BDTComponentFactory.createActionButton(UaPrintLabelEditAdapter.ACTION_PREVIEW, labelAdapter);

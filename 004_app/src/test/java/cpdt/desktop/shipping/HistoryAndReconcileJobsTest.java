@@ -5,36 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cpdt.client.dr.service.DeliveryRequestService;
 import cpdt.client.exception.ClientCommonException;
-import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.shipping.service.TrackPackageService;
-import cpdt.desktop.app.TestApplication;
-import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.pmodel.customer.CustomerModel;
-import cpdt.domain.common.ContractId;
-import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.JobId;
-import cpdt.domain.common.MailingAddress;
 import cpdt.domain.common.PaymentMethodId;
-import cpdt.domain.common.ProductId;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
-import cpdt.domain.dr.Destination;
-import cpdt.domain.dr.ItemSpecification;
-import cpdt.domain.dr.PhysicalCharacteristics;
-import cpdt.domain.dr.SettlementDetails;
-import cpdt.domain.job.Job;
 import cpdt.domain.recon.InductionSetHeader;
 import cpdt.domain.recon.InductionStatus;
 import cpdt.domain.shipping.ShippingConst;
 import cpdt.rule.util.ApplicationMessages;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -61,59 +46,17 @@ class HistoryAndReconcileJobsTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
-        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
-        for (int i = 0; i < configs.size(); i++) {
-            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
-            configs.get(i).setPaperType(BeanManager.getPrintConfigService().getDocumentTypePaperOptions().get(i).getPaperTypes().get(0));
-        }
-        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
-        for (Job job : BeanManager.getJobService().getJobs()) {
-            if (job.isDefaultJob()) {
-                defaultJob = job.getId();
-            }
-        }
+        customer = ShippingFixture.start(estDataRoot);
+        defaultJob = ShippingFixture.defaultJob();
     }
 
     /** A shipment saved and printed through the program's delivery request service. */
     static DeliveryRequest printShipment(String name, String city, PaymentMethodId method) {
-        DeliveryRequestService service = BeanManager.getDeliveryRequestService();
-        DeliveryRequest dr = service.newDeliveryRequest(ShippingConst.CATEGORY);
-        dr.setJobId(defaultJob);
-        dr.getDeliverySpec().setProductId(new ProductId("DOM.EP"));
-        MailingAddress to = new MailingAddress();
-        to.setName(name);
-        to.setAddress1("10 Main Street");
-        to.setCity(city);
-        to.setProvState("ON");
-        to.setPostalZipCode("K1A 0B1");
-        to.setCountry(CountryCode.CANADA);
-        dr.getDeliverySpec().setDestination(new Destination(to));
-        ItemSpecification item = new ItemSpecification();
-        item.setPhysicalCharacteristics(new PhysicalCharacteristics());
-        item.getPhysicalCharacteristics().setWeight(new BigDecimal("1.5"));
-        dr.getDeliverySpec().setItemSpecification(item);
-        SettlementDetails settlement = new SettlementDetails();
-        settlement.setMailedOnBehalfOfCustomer(customer);
-        settlement.setPaidByCustomer(customer);
-        settlement.setContractId(new ContractId("0040000001"));
+        DeliveryRequest dr = ShippingFixture.shipment(name, city, "ON", "K1A 0B1", "1.5");
         if (method != null) {
-            settlement.setPayment(new cpdt.domain.common.Payment(method));
+            dr.getSettlementDetails().setPayment(new cpdt.domain.common.Payment(method));
         }
-        dr.setSettlementDetails(settlement);
-        service.saveAndPrint(dr, null);
-        return service.getDeliveryRequest(dr.getId());
-    }
-
-    static int printedFiles() {
-        File[] files = estDataRoot.resolve("printer-standin").toFile().listFiles();
-        return files == null ? 0 : files.length;
+        return ShippingFixture.print(dr);
     }
 
     @Test
@@ -134,10 +77,10 @@ class HistoryAndReconcileJobsTest {
         InductionSetHeader header = headers.iterator().next();
         assertEquals(2, header.getItemCount());
         assertEquals(PaymentMethodId.ACCOUNT, header.getPaymentMethodId());
-        int before = printedFiles();
+        int before = ShippingFixture.printedFiles(estDataRoot);
         assertEquals(1, BeanManager.getReconciler().reconcile(customer, headers));
         BeanManager.getReconciler().endSession();
-        assertEquals(before + 1, printedFiles());
+        assertEquals(before + 1, ShippingFixture.printedFiles(estDataRoot));
 
         DeliveryRequest reconciled = BeanManager.getDeliveryRequestService().getDeliveryRequest(first.getId());
         assertEquals(DeliveryRequestStatus.RECONCILED, reconciled.getStatus());
@@ -150,7 +93,7 @@ class HistoryAndReconcileJobsTest {
         InductionSetHeader manifest = BeanManager.getReconciliationService().getInductionSetHeader(header.getPoNumber());
         assertEquals(InductionStatus.PRINTABLE, manifest.getStatus());
         BeanManager.getReconciler().reprintPDFBoxArtifact(manifest.getInductionSetId());
-        assertEquals(before + 2, printedFiles());
+        assertEquals(before + 2, ShippingFixture.printedFiles(estDataRoot));
         // S47: the tracking page lists the item's events
         String url = ((TrackPackageService) BeanManager.getBean(BeanManager.BeanNames.trackPackageService))
                 .getUrlForIds(Collections.singletonList(second.getDeliverySpec().getReference().getItemId()));

@@ -4,32 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpdt.client.dr.service.DeliveryRequestQueryService;
-import cpdt.client.dr.service.DeliveryRequestService;
 import cpdt.client.operating.mode.OperatingMode;
-import cpdt.client.print.UserPrinterConfig;
-import cpdt.desktop.app.TestApplication;
-import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.pmodel.customer.CustomerModel;
-import cpdt.domain.common.ContractId;
-import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.JobId;
-import cpdt.domain.common.MailingAddress;
-import cpdt.domain.common.ProductId;
 import cpdt.domain.dr.DeliveryRequest;
-import cpdt.domain.dr.Destination;
-import cpdt.domain.dr.ItemSpecification;
-import cpdt.domain.dr.PhysicalCharacteristics;
-import cpdt.domain.dr.SettlementDetails;
 import cpdt.domain.dr.util.SearchCriteria;
-import cpdt.domain.job.Job;
 import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.recon.InductionSetHeader;
 import cpdt.domain.shipping.ShippingConst;
 
-import java.math.BigDecimal;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,50 +39,12 @@ class HistoryListFaultsTest {
 
     @BeforeAll
     static void signInToShipping() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
-        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
-        for (int i = 0; i < configs.size(); i++) {
-            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
-            configs.get(i).setPaperType(BeanManager.getPrintConfigService().getDocumentTypePaperOptions().get(i).getPaperTypes().get(0));
-        }
-        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
-        for (Job job : BeanManager.getJobService().getJobs()) {
-            if (job.isDefaultJob()) {
-                defaultJob = job.getId();
-            }
-        }
+        customer = ShippingFixture.start(estDataRoot);
+        defaultJob = ShippingFixture.defaultJob();
     }
 
     static DeliveryRequestId printShipment(String name) {
-        DeliveryRequestService service = BeanManager.getDeliveryRequestService();
-        DeliveryRequest dr = service.newDeliveryRequest(ShippingConst.CATEGORY);
-        dr.setJobId(defaultJob);
-        dr.getDeliverySpec().setProductId(new ProductId("DOM.EP"));
-        MailingAddress to = new MailingAddress();
-        to.setName(name);
-        to.setAddress1("10 Main Street");
-        to.setCity("Ottawa");
-        to.setProvState("ON");
-        to.setPostalZipCode("K1A 0B1");
-        to.setCountry(CountryCode.CANADA);
-        dr.getDeliverySpec().setDestination(new Destination(to));
-        ItemSpecification item = new ItemSpecification();
-        item.setPhysicalCharacteristics(new PhysicalCharacteristics());
-        item.getPhysicalCharacteristics().setWeight(new BigDecimal("1.5"));
-        dr.getDeliverySpec().setItemSpecification(item);
-        SettlementDetails settlement = new SettlementDetails();
-        settlement.setMailedOnBehalfOfCustomer(customer);
-        settlement.setPaidByCustomer(customer);
-        settlement.setContractId(new ContractId("0040000001"));
-        dr.setSettlementDetails(settlement);
-        service.saveAndPrint(dr, null);
-        return dr.getId();
+        return ShippingFixture.print(ShippingFixture.shipment(name, "Ottawa", "ON", "K1A 0B1", "1.5")).getId();
     }
 
     static List<DeliveryRequestId> ids(Collection<DeliveryRequest> drs) {

@@ -4,20 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cpdt.client.shipping.service.ShippingModeService;
-import cpdt.desktop.app.TestApplication;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.desktop.pmodel.dr.DREditAdapter;
-import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDRModel;
-import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
-import cpdt.desktop.shipping.pmodel.job.JobListModel;
-import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
-import cpdt.domain.shipping.ShippingConst;
 
 import java.nio.file.Path;
 
@@ -36,31 +28,15 @@ class NewShipmentJobTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
-        // what choosing the customer after sign-in does: its preferences go into the editors
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
+        ShippingFixture.start(estDataRoot);
     }
 
     @Test
     void newShipmentIsSavedAsDraft() {
-        ShippingCategoryGroupCustomizer customizer = (ShippingCategoryGroupCustomizer)
-                BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer);
-        JobListModel jobs = customizer.getShippingMainModel().getJobListModel();
-        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
-        ProductCategory category = ((ShippingModeService)
-                BeanManager.getBean(BeanManager.BeanNames.shippingModeService)).getDefaultShippingCategory();
-
+        ProductCategory category = ShippingFixture.defaultCategory();
         // what newDR does once the work area takes the editor
-        ShippingDRModel drModel = jobs.createNewDrModel(category);
-        JobEditAdapter job = jobs.getActiveJob();
-        DREditAdapter<ShippingDRModel> editor = job.getDREditModel(category);
-        job.setActiveModel(editor);
-        editor.setBean(drModel);
+        DREditAdapter<ShippingDRModel> editor = ShippingFixture.newShipment();
+        ShippingDRModel drModel = (ShippingDRModel) editor.getBean();
         assertEquals(DeliveryRequestStatus.NEW, drModel.getValue("status"));
 
         assertTrue(editor.saveAsDraft(null));

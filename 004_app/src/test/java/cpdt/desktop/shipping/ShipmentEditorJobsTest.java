@@ -1,32 +1,23 @@
 package cpdt.desktop.shipping;
 
+import static cpdt.desktop.shipping.ShippingFixture.newShipment;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cpdt.client.print.UserPrinterConfig;
-import cpdt.client.shipping.service.ShippingModeService;
-import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
-import cpdt.desktop.app.TestApplication;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.pmodel.customer.CustomerModel;
-import cpdt.desktop.pmodel.dr.DREditAdapter;
 import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
 import cpdt.desktop.shipping.pmodel.dr.CustomsDetailModel;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDREditAdapter;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDRModel;
-import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
-import cpdt.desktop.shipping.pmodel.job.JobListModel;
 import cpdt.desktop.shipping.util.ViewModeUtil;
 import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.CustomerLabelType;
 import cpdt.domain.common.CreditCardInfo;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.Message;
-import cpdt.domain.common.CustomerId;
-import cpdt.domain.common.ProductCategory;
 import cpdt.domain.common.ProductId;
 import cpdt.domain.dr.CustomsDetail;
 import cpdt.domain.dr.CustomsItem;
@@ -34,8 +25,6 @@ import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.common.ItemType;
 import cpdt.domain.dr.pricing.PriceQuote;
-import cpdt.domain.print.DocumentTypePaperOptions;
-import cpdt.domain.shipping.ShippingConst;
 
 import java.awt.EventQueue;
 import java.io.File;
@@ -65,37 +54,7 @@ class ShipmentEditorJobsTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
-        // Devices > Printers: every document on the first printer stand-in
-        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
-        List<DocumentTypePaperOptions> options = BeanManager.getPrintConfigService().getDocumentTypePaperOptions();
-        for (int i = 0; i < configs.size(); i++) {
-            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
-            configs.get(i).setPaperType(options.get(i).getPaperTypes().get(0));
-        }
-        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
-    }
-
-    /** What File > New does once the work area takes the editor (S28). */
-    private static ShippingDREditAdapter newShipment() throws Exception {
-        ShippingCategoryGroupCustomizer customizer = (ShippingCategoryGroupCustomizer)
-                BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer);
-        JobListModel jobs = customizer.getShippingMainModel().getJobListModel();
-        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
-        ProductCategory category = ((ShippingModeService)
-                BeanManager.getBean(BeanManager.BeanNames.shippingModeService)).getDefaultShippingCategory();
-        ShippingDRModel drModel = jobs.createNewDrModel(category);
-        JobEditAdapter job = jobs.getActiveJob();
-        DREditAdapter<ShippingDRModel> editor = job.getDREditModel(category);
-        job.setActiveModel(editor);
-        editor.setBean(drModel);
-        return (ShippingDREditAdapter) editor;
+        ShippingFixture.start(estDataRoot);
     }
 
     /** Lets the editor's queued checks (mandatory fields) run. */

@@ -1,10 +1,10 @@
 package cpdt.desktop.shipping;
 
+import static cpdt.desktop.shipping.ShippingFixture.newShipment;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.scale.BaudRate;
 import cpdt.client.scale.DataBits;
 import cpdt.client.scale.Manufacturer;
@@ -12,18 +12,10 @@ import cpdt.client.scale.Parity;
 import cpdt.client.scale.Port;
 import cpdt.client.scale.ScaleConfig;
 import cpdt.client.scale.StopBits;
-import cpdt.client.shipping.service.ShippingModeService;
-import cpdt.desktop.app.TestApplication;
-import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.fooshi.pmodel.reconcile.ReconcileEditAdapter;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.pmodel.customer.CustomerModel;
-import cpdt.desktop.pmodel.dr.DREditAdapter;
-import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDREditAdapter;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDRModel;
-import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
-import cpdt.desktop.shipping.pmodel.job.JobListModel;
 import cpdt.domain.common.CreditCardInfo;
 import cpdt.domain.common.CustomerId;
 import cpdt.desktop.pmodel.retailoutlet.RetailOutletAdapter;
@@ -33,12 +25,10 @@ import cpdt.domain.common.MailingAddress;
 import cpdt.domain.common.OutletId;
 import cpdt.domain.common.RetailOutlet;
 import cpdt.domain.common.PaymentMethodId;
-import cpdt.domain.common.ProductCategory;
 import cpdt.domain.common.ProductId;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.preference.AddressIdentifier;
 import cpdt.domain.preference.PreferenceSet;
-import cpdt.domain.print.DocumentTypePaperOptions;
 import cpdt.domain.shipping.ShippingConst;
 import cpdt.domain.shipping.preference.ShippingPreference;
 
@@ -71,37 +61,7 @@ class ShipmentEditorMoreJobsTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
-        // Devices > Printers: every document on the first printer stand-in
-        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
-        List<DocumentTypePaperOptions> options = BeanManager.getPrintConfigService().getDocumentTypePaperOptions();
-        for (int i = 0; i < configs.size(); i++) {
-            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
-            configs.get(i).setPaperType(options.get(i).getPaperTypes().get(0));
-        }
-        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
-    }
-
-    /** What File > New does once the work area takes the editor. */
-    private static ShippingDREditAdapter newShipment() throws Exception {
-        ShippingCategoryGroupCustomizer customizer = (ShippingCategoryGroupCustomizer)
-                BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer);
-        JobListModel jobs = customizer.getShippingMainModel().getJobListModel();
-        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
-        ProductCategory category = ((ShippingModeService)
-                BeanManager.getBean(BeanManager.BeanNames.shippingModeService)).getDefaultShippingCategory();
-        ShippingDRModel drModel = jobs.createNewDrModel(category);
-        JobEditAdapter job = jobs.getActiveJob();
-        DREditAdapter<ShippingDRModel> editor = job.getDREditModel(category);
-        job.setActiveModel(editor);
-        editor.setBean(drModel);
-        return (ShippingDREditAdapter) editor;
+        ShippingFixture.start(estDataRoot);
     }
 
     private static ShippingDREditAdapter filledShipment(String name) throws Exception {
@@ -139,11 +99,6 @@ class ShipmentEditorMoreJobsTest {
             }
         }
         return null;
-    }
-
-    private static int printedFiles() {
-        File[] printed = estDataRoot.resolve("printer-standin").toFile().listFiles();
-        return printed == null ? 0 : printed.length;
     }
 
     /** Runs an editor action on the event thread and answers its confirmation with its first option. */
@@ -238,9 +193,9 @@ class ShipmentEditorMoreJobsTest {
 
         ShippingDREditAdapter reopened = newShipment();
         reopened.setBean(new ShippingDRModel(BeanManager.getDeliveryRequestService().getDeliveryRequest(id)));
-        int before = printedFiles();
+        int before = ShippingFixture.printedFiles(estDataRoot);
         confirmFirstOption(() -> reopened.printOrReprintDRAction(null));
-        assertEquals(before + 1, printedFiles());
+        assertEquals(before + 1, ShippingFixture.printedFiles(estDataRoot));
         assertEquals(Integer.valueOf(2), BeanManager.getDeliveryRequestService().getDeliveryRequest(id)
                 .getDeliverySpec().getLabelCount());
 

@@ -1,5 +1,6 @@
 package cpdt.desktop.shipping;
 
+import static cpdt.desktop.shipping.ShippingFixture.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -9,21 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cpdt.client.dr.service.DeliveryRequestService;
 import cpdt.client.notification.ClientNotification;
 import cpdt.client.notification.NotificationCategory;
-import cpdt.client.print.UserPrinterConfig;
-import cpdt.client.shipping.service.ShippingModeService;
-import cpdt.client.task.Task;
 import cpdt.client.task.TaskResult;
-import cpdt.desktop.app.TestApplication;
-import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.pmodel.customer.CustomerModel;
-import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
 import cpdt.desktop.shipping.pmodel.dr.BulkEditModel;
 import cpdt.desktop.shipping.pmodel.job.JobListModel;
-import cpdt.domain.common.CountryCode;
-import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.JobId;
-import cpdt.domain.common.MailingAddress;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.common.ProductId;
 import cpdt.domain.dr.BulkOperationPrintOrder;
@@ -32,7 +23,6 @@ import cpdt.domain.dr.DeliveryRequestBulkEditTemplate;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.job.DrStatSummary;
 import cpdt.domain.job.Job;
-import cpdt.domain.shipping.ShippingConst;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -65,24 +55,9 @@ class ShipmentFolderBulkJobsTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
-        jobs = ((ShippingCategoryGroupCustomizer) BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer))
-                .getShippingMainModel().getJobListModel();
-        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
-        category = ((ShippingModeService) BeanManager.getBean(BeanManager.BeanNames.shippingModeService))
-                .getDefaultShippingCategory();
-        // labels go to the printer stand-in
-        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
-        for (UserPrinterConfig config : configs) {
-            config.setPrinter(PrinterConfigHelper.getPrinList().get(0));
-        }
-        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
+        ShippingFixture.start(estDataRoot);
+        jobs = ShippingFixture.defaultFolder();
+        category = ShippingFixture.defaultCategory();
     }
 
     /** A new folder with the given shipments saved as File > Save does (accepted); "draft" ones kept as drafts. */
@@ -92,17 +67,8 @@ class ShipmentFolderBulkJobsTest {
         BeanManager.getJobService().create(job);
         DeliveryRequestService service = BeanManager.getDeliveryRequestService();
         for (String recipient : recipients) {
-            DeliveryRequest dr = (DeliveryRequest) jobs.createNewDrModel(category).getBean();
+            DeliveryRequest dr = ShippingFixture.ottawaShipment(jobs, recipient);
             dr.setJobId(job.getId());
-            dr.getDeliverySpec().setProductId(new ProductId("DOM.RP"));
-            MailingAddress address = dr.getDeliverySpec().getDestination().getRecipient();
-            address.setName(recipient);
-            address.setAddress1("12 Main Street");
-            address.setCity("Ottawa");
-            address.setProvState("ON");
-            address.setPostalZipCode("K1A0B1");
-            address.setCountry(CountryCode.CANADA);
-            dr.getDeliverySpec().getItemSpecification().getPhysicalCharacteristics().setWeight(BigDecimal.ONE);
             if (recipient.startsWith("draft")) {
                 dr.setStatus(DeliveryRequestStatus.DRAFT);
                 service.createLocalDeliveryRequest(dr);
@@ -111,14 +77,6 @@ class ShipmentFolderBulkJobsTest {
             }
         }
         return job.getId();
-    }
-
-    private static TaskResult run(Task<TaskResult> task) throws Exception {
-        task.start();
-        while (!task.isDone()) {
-            Thread.sleep(20);
-        }
-        return task.getTaskResult();
     }
 
     private static DrStatSummary stats(JobId folder) {

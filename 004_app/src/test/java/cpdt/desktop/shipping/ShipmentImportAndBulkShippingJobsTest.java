@@ -1,25 +1,20 @@
 package cpdt.desktop.shipping;
 
+import static cpdt.desktop.shipping.ShippingFixture.run;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpdt.client.exception.ClientCommonException;
-import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.shipping.service.DeliveryRequestBulkShippingService;
 import cpdt.client.shipping.service.DeliveryRequestImportService;
 import cpdt.client.shipping.service.DeliveryRequestImportSpec;
-import cpdt.client.task.Task;
 import cpdt.client.task.TaskResult;
-import cpdt.desktop.app.TestApplication;
-import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.domain.address.AddressClient;
 import cpdt.domain.address.AddressGroup;
 import cpdt.domain.address.AddressGroupId;
 import cpdt.domain.common.CountryCode;
-import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.ProductId;
 import cpdt.domain.dr.BulkOperationPrintOrder;
 import cpdt.domain.dr.BulkOperationSaveOption;
@@ -28,7 +23,6 @@ import cpdt.domain.dr.DeliveryRequestBulkEditTemplate;
 import cpdt.domain.dr.ItemSpecification;
 import cpdt.domain.dr.PhysicalCharacteristics;
 import cpdt.domain.job.Job;
-import cpdt.domain.shipping.ShippingConst;
 import cpdt.rule.util.ApplicationMessages;
 
 import java.io.File;
@@ -54,27 +48,7 @@ class ShipmentImportAndBulkShippingJobsTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
-        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
-        for (int i = 0; i < configs.size(); i++) {
-            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
-            configs.get(i).setPaperType(BeanManager.getPrintConfigService().getDocumentTypePaperOptions().get(i).getPaperTypes().get(0));
-        }
-        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
-    }
-
-    static TaskResult run(Task<TaskResult> task) throws Exception {
-        task.start();
-        while (!task.isDone()) {
-            Thread.sleep(20);
-        }
-        return task.getTaskResult();
+        ShippingFixture.start(estDataRoot);
     }
 
     static Job newJob(String name) {

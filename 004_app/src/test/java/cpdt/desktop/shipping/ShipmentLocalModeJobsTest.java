@@ -5,25 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpdt.client.operating.mode.OperatingMode;
-import cpdt.client.shipping.service.ShippingModeService;
-import cpdt.desktop.app.TestApplication;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
 import cpdt.desktop.shipping.pmodel.ShippingMainModel;
 import cpdt.desktop.shipping.pmodel.job.JobListModel;
 import cpdt.desktop.util.WrappedAction;
-import cpdt.domain.common.CountryCode;
-import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.DeliveryRequestId;
-import cpdt.domain.common.MailingAddress;
-import cpdt.domain.common.ProductCategory;
-import cpdt.domain.common.ProductId;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
-import cpdt.domain.shipping.ShippingConst;
 
-import java.math.BigDecimal;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -44,32 +34,15 @@ class ShipmentLocalModeJobsTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
+        ShippingFixture.start(estDataRoot);
         mainModel = ((ShippingCategoryGroupCustomizer) BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer))
                 .getShippingMainModel();
-        mainModel.getJobListModel().getJobSelectionModel().setSelection(mainModel.getJobListModel().getDefaultJob());
+        ShippingFixture.defaultFolder();
     }
 
     /** A shipment of the default folder saved as File > Save does. */
     private static DeliveryRequestId save(String recipient) {
-        ProductCategory category = ((ShippingModeService) BeanManager.getBean(BeanManager.BeanNames.shippingModeService))
-                .getDefaultShippingCategory();
-        DeliveryRequest dr = (DeliveryRequest) mainModel.getJobListModel().createNewDrModel(category).getBean();
-        dr.getDeliverySpec().setProductId(new ProductId("DOM.RP"));
-        MailingAddress address = dr.getDeliverySpec().getDestination().getRecipient();
-        address.setName(recipient);
-        address.setAddress1("12 Main Street");
-        address.setCity("Ottawa");
-        address.setProvState("ON");
-        address.setPostalZipCode("K1A0B1");
-        address.setCountry(CountryCode.CANADA);
-        dr.getDeliverySpec().getItemSpecification().getPhysicalCharacteristics().setWeight(BigDecimal.ONE);
+        DeliveryRequest dr = ShippingFixture.ottawaShipment(mainModel.getJobListModel(), recipient);
         BeanManager.getDeliveryRequestService().createRemoteDeliveryRequest(dr);
         return dr.getId();
     }

@@ -1,6 +1,5 @@
 package cpdt.desktop.shipping;
 
-import cpdt.desktop.app.TestApplication;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -9,14 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.pmodel.WorkAreaAssignable;
 import cpdt.desktop.pmodel.navigation.NavigationNode;
-import cpdt.desktop.shipping.categorycustomizer.ShippingCategoryGroupCustomizer;
 import cpdt.desktop.shipping.categorycustomizer.ShippingNavigationTreeCustomizer;
 import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
 import cpdt.desktop.shipping.pmodel.job.JobListModel;
 import cpdt.desktop.shipping.pmodel.navigation.JobNode;
-import cpdt.domain.common.CustomerId;
 import cpdt.domain.job.Job;
-import cpdt.domain.shipping.ShippingConst;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -35,14 +31,9 @@ class ShippingFolderJobsTest {
     @TempDir
     static Path estDataRoot;
 
-
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
+        ShippingFixture.start(estDataRoot);
     }
 
     private static JobNode refreshTree() {
@@ -66,9 +57,7 @@ class ShippingFolderJobsTest {
         assertTrue(folders.getJob().isDefaultJob());
         assertEquals(0, folders.getChildCount());
 
-        ShippingCategoryGroupCustomizer customizer = (ShippingCategoryGroupCustomizer)
-                BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer);
-        JobListModel jobs = customizer.getShippingMainModel().getJobListModel();
+        JobListModel jobs = ShippingFixture.defaultFolder();
 
         // S07: what the create dialog's OK does
         JobEditAdapter created = jobs.wrapJob(BeanManager.getJobService().newJob());

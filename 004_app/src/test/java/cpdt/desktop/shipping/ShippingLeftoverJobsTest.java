@@ -4,42 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cpdt.client.dr.service.DeliveryRequestService;
-import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.task.Task;
 import cpdt.client.task.TaskResult;
-import cpdt.desktop.app.TestApplication;
 import cpdt.desktop.backgroundtasks.TaskCompletionActivity;
 import cpdt.desktop.backgroundtasks.TaskConfiguration;
 import cpdt.desktop.backgroundtasks.TaskDescriptor;
 import cpdt.desktop.backgroundtasks.TaskRunner;
-import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.desktop.pmodel.history.ExportDRHistory;
 import cpdt.desktop.pmodel.history.ExportDRHistoryAdapter;
 import cpdt.desktop.pmodel.history.ExportDRHistoryModel;
 import cpdt.desktop.util.CustomerUtil;
-import cpdt.domain.common.ContractId;
-import cpdt.domain.common.CountryCode;
 import cpdt.domain.common.CustomerId;
 import cpdt.domain.common.JobId;
-import cpdt.domain.common.MailingAddress;
-import cpdt.domain.common.ProductId;
-import cpdt.domain.dr.DeliveryRequest;
-import cpdt.domain.dr.Destination;
-import cpdt.domain.dr.ItemSpecification;
-import cpdt.domain.dr.PhysicalCharacteristics;
-import cpdt.domain.dr.SettlementDetails;
-import cpdt.domain.job.Job;
-import cpdt.domain.shipping.ShippingConst;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -74,49 +57,12 @@ class ShippingLeftoverJobsTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(ShippingConst.SHIPPING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
-        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
-        for (int i = 0; i < configs.size(); i++) {
-            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
-            configs.get(i).setPaperType(BeanManager.getPrintConfigService().getDocumentTypePaperOptions().get(i).getPaperTypes().get(0));
-        }
-        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
-        for (Job job : BeanManager.getJobService().getJobs()) {
-            if (job.isDefaultJob()) {
-                defaultJob = job.getId();
-            }
-        }
+        customer = ShippingFixture.start(estDataRoot);
+        defaultJob = ShippingFixture.defaultJob();
     }
 
     private static void print(String name) {
-        DeliveryRequestService service = BeanManager.getDeliveryRequestService();
-        DeliveryRequest dr = service.newDeliveryRequest(ShippingConst.CATEGORY);
-        dr.setJobId(defaultJob);
-        dr.getDeliverySpec().setProductId(new ProductId("DOM.EP"));
-        MailingAddress to = new MailingAddress();
-        to.setName(name);
-        to.setAddress1("10 Main Street");
-        to.setCity("Halifax");
-        to.setProvState("NS");
-        to.setPostalZipCode("B3H 1A1");
-        to.setCountry(CountryCode.CANADA);
-        dr.getDeliverySpec().setDestination(new Destination(to));
-        ItemSpecification item = new ItemSpecification();
-        item.setPhysicalCharacteristics(new PhysicalCharacteristics());
-        item.getPhysicalCharacteristics().setWeight(new BigDecimal("1500"));
-        dr.getDeliverySpec().setItemSpecification(item);
-        SettlementDetails settlement = new SettlementDetails();
-        settlement.setMailedOnBehalfOfCustomer(customer);
-        settlement.setPaidByCustomer(customer);
-        settlement.setContractId(new ContractId("0040000001"));
-        dr.setSettlementDetails(settlement);
-        service.saveAndPrint(dr, null);
+        ShippingFixture.print(ShippingFixture.shipment(name, "Halifax", "NS", "B3H 1A1", "1500"));
     }
 
     /** Every text a window shows. */

@@ -20,6 +20,7 @@ import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.DwellingTypeCode;
 import cpdt.domain.common.GeoNodeId;
 import cpdt.domain.common.GeoSpecification;
+import cpdt.domain.common.OutletId;
 import cpdt.domain.common.ProductId;
 import cpdt.domain.common.SizeClassCode;
 import cpdt.domain.dr.DeliveryRequest;
@@ -34,6 +35,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -110,6 +112,40 @@ final class UnaddressedFixture {
         editor.refreshDcCounts(piece);
         piece.setValue("itemSpecification.quantity", piece.getValue("destination.targetArea.totalCount"));
         editor.addPiece(null);
+    }
+
+    /**
+     * Adds a piece of the given weight (g) deposited at the outlet a week from now, to the houses and apartments of
+     * the coverage nodes, by every delivery mode.
+     */
+    static void addPieceAtOutlet(DREditAdapter editor, String title, String weight, String outlet, String... nodeIds) {
+        DSModel piece = editor.getPieceEditAdapter().getBean();
+        piece.setValue("productId", new ProductId("UA"));
+        piece.setValue("reference.description", title);
+        piece.setValue("itemSpecification.physicalCharacteristics.weight", new BigDecimal(weight));
+        piece.setValue("depositSpecification.date", daysFromNow(7));
+        piece.setValue("depositSpecification.depositDateType", DepositDateType.DELIVERY_DEPOSIT_DATE);
+        piece.setValue("depositSpecification.directToDI", Boolean.FALSE);
+        piece.setValue("depositSpecification.outletId", new OutletId(outlet));
+        List<GeoNodeId> keys = new ArrayList<GeoNodeId>();
+        for (String id : nodeIds) {
+            keys.add(new GeoNodeId(id));
+        }
+        TargetArea area = (TargetArea) piece.getValue("destination.targetArea");
+        GeoFilter filter = area.getGeoFilter();
+        filter.setDwellingTypes(new ArrayList<DwellingTypeCode>(Arrays.asList(DwellingTypeCode.HOUSES, DwellingTypeCode.APARTMENTS)));
+        filter.setDeliveryModes(new ArrayList<DeliveryModeCode>(Arrays.asList(DeliveryModeCode.values())));
+        area.setGeoSpec(new GeoSpecification(keys));
+        piece.setValue("destination.targetArea.totalCount", null);
+        editor.refreshDcCounts(piece);
+        piece.setValue("itemSpecification.quantity", piece.getValue("destination.targetArea.totalCount"));
+        editor.addPiece(null);
+    }
+
+    static Date daysFromNow(int days) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_MONTH, days);
+        return date.getTime();
     }
 
     static DeliveryRequestId id(DREditAdapter editor) {

@@ -1,25 +1,17 @@
 package cpdt.desktop.ua;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpdt.client.importexport.service.ImportExportStatus;
-import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.task.Task;
 import cpdt.client.task.TaskResult;
 import cpdt.client.ua.export.service.UaExporter;
 import cpdt.client.ua.dg.DeliveryGroupService;
-import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
-import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
 import cpdt.desktop.addressed.pmodel.ds.DSModel;
-import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
-import cpdt.desktop.app.TestApplication;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
-import cpdt.desktop.pmodel.customer.CustomerModel;
-import cpdt.desktop.pmodel.job.JobEditAdapter;
 import cpdt.desktop.ua.UAResourceHelper;
 import cpdt.desktop.ua.pmodel.dr.DREditAdapter;
 import cpdt.desktop.ua.pmodel.dr.DeliveryGroupModel;
@@ -30,34 +22,16 @@ import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.MailPrepInfo;
 import cpdt.desktop.view.table.WrappedBeanColumnSpec;
 import cpdt.desktop.view.table.WrappedBeanTableFormat;
-import cpdt.desktop.view.ApplicationView;
-import cpdt.desktop.view.ToolBarView;
-import cpdt.domain.common.CustomerId;
-import cpdt.domain.common.DeliveryModeCode;
-import cpdt.domain.common.DwellingTypeCode;
-import cpdt.domain.common.GeoNodeId;
-import cpdt.domain.common.GeoSpecification;
-import cpdt.domain.common.OutletId;
 import cpdt.domain.common.PaymentMethodId;
-import cpdt.domain.common.ProductId;
-import cpdt.domain.common.SizeClassCode;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliveryRequestStatus;
-import cpdt.domain.dr.DepositDateType;
-import cpdt.domain.dr.GeoFilter;
-import cpdt.domain.dr.TargetArea;
 import cpdt.domain.mailing.MailingConst;
-import cpdt.domain.print.DocumentTypePaperOptions;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
 
 import java.io.File;
-import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -75,91 +49,21 @@ class UnaddressedJobsTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(MailingConst.MAILING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
-        // as the application view registers it: the editors' tool bars read its text setting
-        ToolBarView toolBar = new ToolBarView();
-        toolBar.setIconTextVisible(true);
-        BeanManager.getPresentationChooser().register(ApplicationView.TOOL_BAR_VIEW, toolBar);
-        // what the Devices dialog asks for at sign-in: a printer and paper for every document
-        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
-        List<DocumentTypePaperOptions> options = BeanManager.getPrintConfigService().getDocumentTypePaperOptions();
-        for (int i = 0; i < configs.size(); i++) {
-            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
-            configs.get(i).setPaperType(options.get(i).getPaperTypes().get(0));
-        }
-        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
-    }
-
-    private static JobEditAdapter activeJob() {
-        AddressedCategoryGroupCustomizer customizer = (AddressedCategoryGroupCustomizer)
-                BeanManager.getBean(BeanManager.BeanNames.addrMailCategoryGroupCustomizer);
-        AddressedJobListModel jobs = customizer.getMailingMainModel().getJobListModel();
-        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
-        return jobs.getActiveJob();
-    }
-
-    /** What newDR does, with the editor's model only (the model-and-view factory's model). */
-    private static DREditAdapter newOrderModel() {
-        AddressedCategoryGroupCustomizer customizer = (AddressedCategoryGroupCustomizer)
-                BeanManager.getBean(BeanManager.BeanNames.addrMailCategoryGroupCustomizer);
-        AddressedJobListModel jobs = customizer.getMailingMainModel().getJobListModel();
-        JobEditAdapter job = activeJob();
-        MailingDRModel drModel = jobs.createNewDrModel(MailingConst.UA_CATEGORY);
-        DREditAdapter editor = (DREditAdapter) BeanManager.getModelAndViewFactory().createModel(MailingConst.UA_CATEGORY, job);
-        editor.setBean(drModel);
-        return editor;
-    }
-
-    private static Date daysFromNow(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        return calendar.getTime();
-    }
-
-    /** Fills the piece editor as the describe tab and the coverage dialog do, then adds the piece. */
-    private static void addPiece(DREditAdapter editor, String title, String weight, String outlet, String... nodeIds) {
-        DSModel piece = editor.getPieceEditAdapter().getBean();
-        piece.setValue("productId", new ProductId("UA"));
-        piece.setValue("reference.description", title);
-        piece.setValue("itemSpecification.physicalCharacteristics.weight", new BigDecimal(weight));
-        piece.setValue("depositSpecification.date", daysFromNow(7));
-        piece.setValue("depositSpecification.depositDateType", DepositDateType.DELIVERY_DEPOSIT_DATE);
-        piece.setValue("depositSpecification.directToDI", Boolean.FALSE);
-        piece.setValue("depositSpecification.outletId", new OutletId(outlet));
-        List<GeoNodeId> keys = new ArrayList<GeoNodeId>();
-        for (String id : nodeIds) {
-            keys.add(new GeoNodeId(id));
-        }
-        TargetArea area = (TargetArea) piece.getValue("destination.targetArea");
-        GeoFilter filter = area.getGeoFilter();
-        filter.setDwellingTypes(new ArrayList<DwellingTypeCode>(Arrays.asList(DwellingTypeCode.HOUSES, DwellingTypeCode.APARTMENTS)));
-        filter.setDeliveryModes(new ArrayList<DeliveryModeCode>(Arrays.asList(DeliveryModeCode.values())));
-        area.setGeoSpec(new GeoSpecification(keys));
-        piece.setValue("destination.targetArea.totalCount", null);
-        editor.refreshDcCounts(piece);
-        piece.setValue("itemSpecification.quantity", piece.getValue("destination.targetArea.totalCount"));
-        editor.addPiece(null);
+        UnaddressedFixture.signIn(estDataRoot);
     }
 
     @Test
     @Timeout(120)
     void orderFromDescribeToTransmit() throws Exception {
-        DREditAdapter editor = newOrderModel();
+        // U02 describe: size of piece for the whole order (set by the fixture's new order)
+        DREditAdapter editor = UnaddressedFixture.newOrder();
         DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
         assertEquals(DeliveryRequestStatus.NEW, dr.getStatus());
         assertEquals(MailingConst.UA_CATEGORY, dr.getCategory());
 
-        // U02 describe: size of piece for the whole order
-        editor.setValue("sizeClassCodeForEntireDR", new SizeClassCode("STD"));
         // U03/U04 two pieces covering Ottawa (K1P) and Toronto (M5V)
-        addPiece(editor, "Spring flyer", "20", "101002", "ON|OTTAWA STN B|OTTAWA|K1P");
-        addPiece(editor, "Summer flyer", "25", "102001", "ON|TORONTO STN A|TORONTO|M5V");
+        UnaddressedFixture.addPieceAtOutlet(editor, "Spring flyer", "20", "101002", "ON|OTTAWA STN B|OTTAWA|K1P");
+        UnaddressedFixture.addPieceAtOutlet(editor, "Summer flyer", "25", "102001", "ON|TORONTO STN A|TORONTO|M5V");
         assertEquals(2, editor.getPieceList().size());
 
         // U10 save: with its payer and method of payment the server accepts the order
@@ -172,7 +76,7 @@ class UnaddressedJobsTest {
 
         // U11 generate the mailing plan
         editor.generateMailingPlan(null);
-        DeliveryGroupService groups = (DeliveryGroupService) BeanManager.getBean(BeanManager.BeanNames.deliveryGroupService);
+        DeliveryGroupService groups = UnaddressedFixture.groups();
         List<DeliveryGroup> plan = groups.find(dr.getId());
         assertEquals(2, plan.size());
         // U13 the review tab lists the plan's delivery installations (generation ran the search)

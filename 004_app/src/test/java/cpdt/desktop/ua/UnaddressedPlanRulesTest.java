@@ -63,7 +63,7 @@ class UnaddressedPlanRulesTest {
     static void startContextAndSignIn() {
         TestApplication.start(estDataRoot);
         BeanManager.getLoginService().login("demo", "demo1234");
-        groups = (DeliveryGroupService) BeanManager.getBean(BeanManager.BeanNames.deliveryGroupService);
+        groups = UnaddressedFixture.groups();
     }
 
     private static DeliverySpecification piece(String title, int depositInDays, String... nodeIds) {

@@ -1,21 +1,14 @@
 package cpdt.desktop.ua;
 
+import static cpdt.desktop.ua.UnaddressedFixture.daysFromNow;
+import static cpdt.desktop.ua.UnaddressedFixture.groups;
+import static cpdt.desktop.ua.UnaddressedFixture.id;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cpdt.client.print.UserPrinterConfig;
-import cpdt.client.ua.dg.DeliveryGroupService;
-import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
-import cpdt.desktop.addressed.pmodel.ds.DSModel;
-import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
-import cpdt.desktop.app.TestApplication;
-import cpdt.desktop.deviceconfig.device.printer.PrinterConfigHelper;
 import cpdt.desktop.global.BeanManager;
-import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
-import cpdt.desktop.pmodel.customer.CustomerModel;
-import cpdt.desktop.pmodel.job.JobEditAdapter;
 import cpdt.desktop.ua.pmodel.dr.Before11;
 import cpdt.desktop.ua.pmodel.dr.DIEditAdapter;
 import cpdt.desktop.ua.pmodel.dr.DREditAdapter;
@@ -28,25 +21,14 @@ import cpdt.desktop.ua.view.workarea.dr.reviewtab.DIEditor;
 import cpdt.desktop.util.ResourceHelper;
 import cpdt.desktop.view.table.WrappedBeanTable;
 import cpdt.domain.common.ContainerTypeCode;
-import cpdt.domain.common.CustomerId;
-import cpdt.domain.common.DeliveryModeCode;
 import cpdt.domain.common.DeliveryRequestId;
-import cpdt.domain.common.DwellingTypeCode;
-import cpdt.domain.common.GeoNodeId;
 import cpdt.domain.common.GeoSpecification;
 import cpdt.domain.common.OutletId;
 import cpdt.domain.common.PaymentMethodId;
-import cpdt.domain.common.ProductId;
-import cpdt.domain.common.SizeClassCode;
 import cpdt.domain.dr.ContainerMailPrepInfo;
-import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DepositDateType;
-import cpdt.domain.dr.GeoFilter;
 import cpdt.domain.dr.MailPrepInfo;
-import cpdt.domain.dr.TargetArea;
 import cpdt.domain.mailing.DeliveryGroupId;
-import cpdt.domain.mailing.MailingConst;
-import cpdt.domain.print.DocumentTypePaperOptions;
 import cpdt.domain.ua.deliverygroup.DeliveryCounts;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
 import cpdt.domain.ua.deliverygroup.DeliveryGroupBulkEditTemplate;
@@ -58,13 +40,9 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -95,74 +73,14 @@ class UnaddressedReviewJobsTest {
 
     @BeforeAll
     static void startContextAndSignIn() {
-        TestApplication.start(estDataRoot);
-        BeanManager.getLoginService().login("demo", "demo1234");
-        CustomerId customer = BeanManager.getClientState().getActiveCustomer();
-        BeanManager.getClientState().setMoboCustomer(customer);
-        BeanManager.getClientState().setCategoryGroupCode(MailingConst.MAILING_CATEGORY_GROUP);
-        BeanManager.getCategoryGroupRegistry().loadCustomer(
-                new CustomerModel(BeanManager.getCustomerService().getCustomer(customer)));
-        // what the Devices dialog asks for at sign-in: a printer and paper for every document
-        List<UserPrinterConfig> configs = PrinterConfigHelper.getUserPrintConfigs();
-        List<DocumentTypePaperOptions> options = BeanManager.getPrintConfigService().getDocumentTypePaperOptions();
-        for (int i = 0; i < configs.size(); i++) {
-            configs.get(i).setPrinter(PrinterConfigHelper.getPrinList().get(0));
-            configs.get(i).setPaperType(options.get(i).getPaperTypes().get(0));
-        }
-        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
-    }
-
-    private static DeliveryGroupService groups() {
-        return (DeliveryGroupService) BeanManager.getBean(BeanManager.BeanNames.deliveryGroupService);
-    }
-
-    private static DeliveryRequestId id(DREditAdapter editor) {
-        return ((DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean()).getId();
-    }
-
-    private static Date daysFromNow(int days) {
-        Calendar date = Calendar.getInstance();
-        date.add(Calendar.DAY_OF_MONTH, days);
-        return date.getTime();
-    }
-
-    /** A piece on the coverage nodes given, houses and apartments, deposited at outlet 101002 in a week. */
-    private static void addPiece(DREditAdapter editor, String title, String... nodeIds) {
-        DSModel piece = editor.getPieceEditAdapter().getBean();
-        piece.setValue("productId", new ProductId("UA"));
-        piece.setValue("reference.description", title);
-        piece.setValue("itemSpecification.physicalCharacteristics.weight", new BigDecimal("20"));
-        piece.setValue("depositSpecification.date", daysFromNow(7));
-        piece.setValue("depositSpecification.depositDateType", DepositDateType.DELIVERY_DEPOSIT_DATE);
-        piece.setValue("depositSpecification.directToDI", Boolean.FALSE);
-        piece.setValue("depositSpecification.outletId", new OutletId("101002"));
-        TargetArea area = (TargetArea) piece.getValue("destination.targetArea");
-        GeoFilter filter = area.getGeoFilter();
-        filter.setDwellingTypes(new ArrayList<DwellingTypeCode>(Arrays.asList(DwellingTypeCode.HOUSES, DwellingTypeCode.APARTMENTS)));
-        filter.setDeliveryModes(new ArrayList<DeliveryModeCode>(Arrays.asList(DeliveryModeCode.values())));
-        List<GeoNodeId> keys = new ArrayList<GeoNodeId>();
-        for (String nodeId : nodeIds) {
-            keys.add(new GeoNodeId(nodeId));
-        }
-        area.setGeoSpec(new GeoSpecification(keys));
-        editor.refreshDcCounts(piece);
-        piece.setValue("itemSpecification.quantity", piece.getValue("destination.targetArea.totalCount"));
-        editor.addPiece(null);
+        UnaddressedFixture.signIn(estDataRoot);
     }
 
     /** A new order with a piece on each set of nodes, saved (accepted) by the server. */
     private static DREditAdapter savedOrder(String[]... pieces) {
-        AddressedCategoryGroupCustomizer customizer = (AddressedCategoryGroupCustomizer)
-                BeanManager.getBean(BeanManager.BeanNames.addrMailCategoryGroupCustomizer);
-        AddressedJobListModel jobs = customizer.getMailingMainModel().getJobListModel();
-        jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
-        JobEditAdapter job = jobs.getActiveJob();
-        MailingDRModel drModel = jobs.createNewDrModel(MailingConst.UA_CATEGORY);
-        DREditAdapter editor = (DREditAdapter) BeanManager.getModelAndViewFactory().createModel(MailingConst.UA_CATEGORY, job);
-        editor.setBean(drModel);
-        editor.setValue("sizeClassCodeForEntireDR", new SizeClassCode("STD"));
+        DREditAdapter editor = UnaddressedFixture.newOrder();
         for (int i = 0; i < pieces.length; i++) {
-            addPiece(editor, "Flyer " + (i + 1), pieces[i]);
+            UnaddressedFixture.addPieceAtOutlet(editor, "Flyer " + (i + 1), "20", "101002", pieces[i]);
         }
         editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
         editor.getBillingPaymentSelectionInList().setSelection(PaymentMethodId.ACCOUNT);
@@ -365,6 +283,8 @@ class UnaddressedReviewJobsTest {
     @Timeout(120)
     void deletingTheInstallationsInErrorAndTheSelectedOne() throws Exception {
         DREditAdapter editor = orderWithPlan();
+        // read once: the delete reloads the order on the event thread, when the editor has no bean for a moment
+        DeliveryRequestId order = id(editor);
         UaMailingPlanEditAdapter review = editor.getUaMailingPlanEditAdapter();
         DeliveryGroup inError = putInError(editor);
         review.setValue("statusFilterSelection", StatusFilter.ERRORS);
@@ -373,7 +293,7 @@ class UnaddressedReviewJobsTest {
         assertEquals(inError.getId(), row(editor, 0).getId());
 
         confirmed(() -> review.deleteErrorDI(null));
-        waitFor(() -> groups().getDeliveryGroupCount(id(editor)) == 1);
+        waitFor(() -> groups().getDeliveryGroupCount(order) == 1);
         EventQueue.invokeAndWait(() -> { });
         assertTrue(groups().getDeliveryGroups(List.of(inError.getId())).isEmpty());
         assertEquals(0, review.getDeliveryGroupList().size());
@@ -383,7 +303,7 @@ class UnaddressedReviewJobsTest {
         review.searchDI(null);
         review.getDeliveryGroupSelection().setSelectionInterval(0, 0);
         confirmed(() -> review.deleteDI(null));
-        waitFor(() -> groups().getDeliveryGroupCount(id(editor)) == 0);
+        waitFor(() -> groups().getDeliveryGroupCount(order) == 0);
         EventQueue.invokeAndWait(() -> { });
         assertEquals(0, review.getDeliveryGroupList().size());
     }

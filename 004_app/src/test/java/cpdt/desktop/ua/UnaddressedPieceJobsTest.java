@@ -201,4 +201,23 @@ class UnaddressedPieceJobsTest {
         assertTrue(piece.isThicknessCode());
         assertEquals(new SizeClassCode("LRG"), piece.getSizeClassCode());
     }
+
+    @Test
+    void aFailedImportOfANewOrderLeavesItForTheWizardsReload() throws Exception {
+        DREditAdapter editor = UnaddressedFixture.newOrder();
+        DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        dr.getDeliverySpecList().get(0).getReference().setDescription("Winter flyer");
+        File file = estDataRoot.resolve("nowhere.txt").toFile();
+        Files.write(file.toPath(), Arrays.asList("X9Z,10,20,0,5"));
+        DeliveryRequestImportTask task = BeanManager.getDeliveryRequestImporterService().createImportTask(file, dr, 0, ',');
+        task.start();
+        while (!task.isDone()) {
+            Thread.sleep(50);
+        }
+        DeliveryRequestImportResult result = (DeliveryRequestImportResult) task.getTaskResult();
+        assertEquals(ImportExportStatus.UNSUCCESSFUL.toString(), result.getStatus());
+        // the order was never saved: the wizard's close reloads it (postImportMailingPieces)
+        DeliveryRequest reloaded = BeanManager.getDeliveryRequestService().getWhenReady(dr.getId());
+        assertEquals("Winter flyer", reloaded.getDeliverySpecList().get(0).getReference().getDescription());
+    }
 }

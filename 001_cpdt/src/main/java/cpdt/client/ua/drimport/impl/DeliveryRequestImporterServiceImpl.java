@@ -1,5 +1,6 @@
 package cpdt.client.ua.drimport.impl;
 
+import cpdt.client.dr.service.DeliveryRequestService;
 import cpdt.client.exception.ClientCommonException;
 import cpdt.client.importexport.service.ImportExportStatus;
 import cpdt.client.ua.drimport.DeliveryRequestImportResult;
@@ -15,6 +16,7 @@ import cpdt.domain.common.GeoSpecification;
 import cpdt.domain.common.OutletId;
 import cpdt.domain.common.RegionCode;
 import cpdt.domain.dr.DeliveryRequest;
+import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.dr.DeliverySpecReference;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.DeliverySpecificationType;
@@ -52,7 +54,8 @@ import java.util.regex.Pattern;
  * A postal area is a forward sortation area (A9A) or a postal code (A9A9A9). Formats 1 to 3 fill the coverage of
  * the piece chosen in the order: with the dwelling types of the filter its counts are the current points of call,
  * without them (formats 1 and 2) the counts of the file. Format 4 replaces the order's pieces with one piece per
- * title. Lines whose area has no coverage are written to an error file beside the imported one.
+ * title. Lines whose area has no coverage are written to an error file beside the imported one. The order goes to
+ * the server (created or updated) before the import, as the wizard reloads it from there when the import fails.
  */
 public class DeliveryRequestImporterServiceImpl implements DeliveryRequestImporterService {
 
@@ -61,10 +64,13 @@ public class DeliveryRequestImporterServiceImpl implements DeliveryRequestImport
     private static final Pattern PROVINCE = Pattern.compile("[A-Za-z]{2}");
 
     private final PointsOfCallService pointsOfCallService;
+    private final DeliveryRequestService deliveryRequestService;
     private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
 
-    public DeliveryRequestImporterServiceImpl(PointsOfCallService pointsOfCallService) {
+    public DeliveryRequestImporterServiceImpl(PointsOfCallService pointsOfCallService,
+            DeliveryRequestService deliveryRequestService) {
         this.pointsOfCallService = pointsOfCallService;
+        this.deliveryRequestService = deliveryRequestService;
     }
 
     @Override
@@ -170,6 +176,12 @@ public class DeliveryRequestImporterServiceImpl implements DeliveryRequestImport
         protected DeliveryRequestImportResult execute() throws Exception {
             // taken when the import runs: the wizard fills the chosen piece after the file is chosen
             deliveryRequest = mapper.createClone(deliveryRequest);
+            if (DeliveryRequestStatus.NEW.equals(deliveryRequest.getStatus())
+                    || DeliveryRequestStatus.DRAFT.equals(deliveryRequest.getStatus())) {
+                deliveryRequestService.createRemoteDeliveryRequest(mapper.createClone(deliveryRequest));
+            } else {
+                deliveryRequestService.updateDeliveryRequest(mapper.createClone(deliveryRequest));
+            }
             List<String> errors = new ArrayList<String>();
             int imported = getFormatType() == MailingPlanImportFormat.UA_FORMAT4 ? importPieces(errors) : importCoverage(errors);
             DeliveryRequestImportResult result = new DeliveryRequestImportResult();

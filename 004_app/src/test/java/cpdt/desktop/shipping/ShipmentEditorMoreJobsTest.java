@@ -16,6 +16,7 @@ import cpdt.desktop.fooshi.pmodel.reconcile.ReconcileEditAdapter;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDREditAdapter;
 import cpdt.desktop.shipping.pmodel.dr.ShippingDRModel;
+import cpdt.desktop.shipping.pmodel.job.JobEditAdapter;
 import cpdt.domain.common.CreditCardInfo;
 import cpdt.domain.common.CustomerId;
 import cpdt.desktop.pmodel.retailoutlet.RetailOutletAdapter;
@@ -52,7 +53,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * More of the shipment editor's jobs, as the Spring context joins them: the weight read from the
- * scale (S33), the return label printed with the shipment (S42), reprint (S35) and void (S36).
+ * scale (S33), the return label printed with the shipment (S42), reprint (S35) and void (S36), Previous /
+ * Next and Close (S43).
  */
 class ShipmentEditorMoreJobsTest {
 
@@ -291,5 +293,31 @@ class ShipmentEditorMoreJobsTest {
         String label = labelPages(id).get(0);
         assertTrue(label.contains("DELIVER TO POST OFFICE 201002"));
         assertTrue(label.contains("780 Bank St"));
+    }
+
+    /** S43: Previous and Next move the editor between the folder's saved shipments; Close returns to the list. */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void previousAndNextMoveBetweenShipmentsAndCloseReturnsToTheList() throws Exception {
+        ShippingDREditAdapter editor = filledShipment("Nora Halifax");
+        assertTrue(editor.saveDR(null));
+        DeliveryRequestId first = idOf(editor);
+        editor = filledShipment("Sam Regina");
+        editor.setValue("deliverySpec.destination.recipient.city", "Regina");
+        editor.setValue("deliverySpec.destination.recipient.provState", "SK");
+        editor.setValue("deliverySpec.destination.recipient.postalZipCode", "S4P 3Y2");
+        assertTrue(editor.saveDR(null));
+        DeliveryRequestId second = idOf(editor);
+
+        JobEditAdapter job = ShippingFixture.defaultFolder().getActiveJob();
+        job.previousDR(null);
+        assertEquals(first, idOf((ShippingDREditAdapter) job.getActiveEditAdapter()));
+        job.nextDR(null);
+        ShippingDREditAdapter shown = (ShippingDREditAdapter) job.getActiveEditAdapter();
+        assertEquals(second, idOf(shown));
+        assertEquals("Regina", shown.getValue("deliverySpec.destination.recipient.city"));
+
+        assertTrue(shown.closeDR(null));
+        assertTrue(job.isDRListActiveModel());
     }
 }

@@ -84,20 +84,14 @@ class StandInManifestPrinter {
 
     static byte[] render(InductionSetHeader header, List<DeliveryRequest> items, String title) {
         List<String> lines = lines(header, items, title);
+        lines.replaceAll(line -> line.replaceAll("[^\\x20-\\x7E\\xA0-\\xFF]", "?"));
         try (PDDocument document = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             for (int first = 0; first < lines.size(); first += LINES_PER_PAGE) {
                 PDPage page = new PDPage(PDRectangle.LETTER);
                 document.addPage(page);
                 try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                    content.beginText();
-                    content.setFont(PDType1Font.COURIER, 8);
-                    content.setLeading(13);
-                    content.newLineAtOffset(36, PDRectangle.LETTER.getHeight() - 40);
-                    for (String line : lines.subList(first, Math.min(lines.size(), first + LINES_PER_PAGE))) {
-                        content.showText(line.replaceAll("[^\\x20-\\x7E\\xA0-\\xFF]", "?"));
-                        content.newLine();
-                    }
-                    content.endText();
+                    PdfPrinting.writeLines(content, PDType1Font.COURIER, 8, 13, 36, PDRectangle.LETTER.getHeight() - 40,
+                            lines.subList(first, Math.min(lines.size(), first + LINES_PER_PAGE)));
                 }
             }
             document.save(out);

@@ -30,6 +30,19 @@ public class StandInReconService implements ReconClientService {
         this.reconciler = reconciler;
     }
 
+    /** A printable induction set's header under the number, with the category and the billing of its first request. */
+    public static InductionSetHeader header(String poNumber, DeliveryRequest first) {
+        InductionSetHeader header = new InductionSetHeader();
+        header.setInductionSetId(new InductionSetId(poNumber));
+        header.setPoNumber(poNumber);
+        header.setProductCategory(first.getCategory());
+        header.setStatus(InductionStatus.PRINTABLE);
+        header.setPayerNumber(first.getSettlementDetails().getPaidByCustomer());
+        header.setBehalfNumber(first.getSettlementDetails().getMailedOnBehalfOfCustomer());
+        header.setContractId(first.getSettlementDetails().getContractId());
+        return header;
+    }
+
     /**
      * The header of the requests reconciled under the number (as transmitted, when the end of day
      * transmitted it), or null when there are none.
@@ -45,14 +58,7 @@ public class StandInReconService implements ReconClientService {
             return null;
         }
         DeliveryRequest first = set.get(0);
-        InductionSetHeader header = new InductionSetHeader();
-        header.setInductionSetId(new InductionSetId(poNumber));
-        header.setPoNumber(poNumber);
-        header.setProductCategory(first.getCategory());
-        header.setStatus(InductionStatus.PRINTABLE);
-        header.setPayerNumber(first.getSettlementDetails().getPaidByCustomer());
-        header.setBehalfNumber(first.getSettlementDetails().getMailedOnBehalfOfCustomer());
-        header.setContractId(first.getSettlementDetails().getContractId());
+        InductionSetHeader header = header(poNumber, first);
         header.setReconciliationDate(first.getReconcileDetails().getReconcileDate());
         header.setItemCount(set.size());
         return header;

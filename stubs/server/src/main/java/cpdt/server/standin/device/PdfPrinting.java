@@ -6,6 +6,9 @@ import cpdt.client.print.service.PrintConfigurationService;
 import cpdt.domain.print.DocumentTypeId;
 import cpdt.rule.util.ApplicationMessages;
 
+import java.io.IOException;
+import java.util.List;
+
 import javax.print.DocFlavor;
 import javax.print.DocPrintJob;
 import javax.print.PrintException;
@@ -15,9 +18,12 @@ import javax.print.SimpleDoc;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.standard.JobName;
 
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDFont;
+
 /**
- * Stand-in for the vendor's server: how its label and manifest printers hand a rendered PDF to a printer, the one
- * the user chose for a document type or the default one.
+ * Stand-in for the vendor's server: how its label and manifest printers write their lines on a PDF page and hand a
+ * rendered PDF to a printer, the one the user chose for a document type or the default one.
  */
 public final class PdfPrinting {
 
@@ -38,6 +44,20 @@ public final class PdfPrinting {
             }
         }
         throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
+    }
+
+    /** Writes the lines downwards from (x, y), one every leading points, in the font. */
+    public static void writeLines(PDPageContentStream content, PDFont font, float fontSize, float leading, float x,
+            float y, List<String> lines) throws IOException {
+        content.beginText();
+        content.setFont(font, fontSize);
+        content.setLeading(leading);
+        content.newLineAtOffset(x, y);
+        for (String line : lines) {
+            content.showText(line);
+            content.newLine();
+        }
+        content.endText();
     }
 
     /** Prints the PDF as one job named by the title. */

@@ -18,6 +18,7 @@ import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.ItemSpecification;
 import cpdt.domain.dr.ReconcileDetails;
+import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.mailing.preview.MailingPreview;
 import cpdt.domain.mailing.preview.MailingPreviewItem;
 import cpdt.domain.pricing.PriceRecommendation;
@@ -26,9 +27,10 @@ import cpdt.domain.product.Product;
 import cpdt.domain.product.ProductDetails;
 import cpdt.domain.recon.InductionSetHeader;
 import cpdt.domain.recon.InductionSetId;
-import cpdt.domain.recon.InductionStatus;
 import cpdt.server.standin.StandInDeliveryRequestService;
 import cpdt.server.standin.StandInFiles;
+import cpdt.server.standin.StandInReconService;
+import cpdt.server.standin.device.PdfPrinting;
 import cpdt.server.standin.mailing.MailingReferenceData.RateRecord;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -176,8 +179,8 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
         List<MailingPreviewItem> items = new ArrayList<MailingPreviewItem>();
         for (DeliverySpecification piece : pieces(dr)) {
             // an unaddressed piece keeps its count and the weight of one piece in its item specification
-            for (ItemSpecification row : cpdt.domain.mailing.MailingConst.UA_CATEGORY.equals(dr.getCategory())
-                    ? java.util.Collections.singletonList(piece.getItemSpecification()) : rows(piece)) {
+            for (ItemSpecification row : MailingConst.UA_CATEGORY.equals(dr.getCategory())
+                    ? Collections.singletonList(piece.getItemSpecification()) : rows(piece)) {
                 int quantity = row.getQuantity() == null ? 0 : row.getQuantity();
                 BigDecimal weight = rowWeight(row, quantity);
                 BigDecimal postage = postage(piece.getProductId(), String.valueOf(piece.getSizeClassCode()), quantity, weight);
@@ -411,14 +414,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
 
     private InductionSetHeader newHeader(DeliveryRequest dr) {
         String id = String.format("M%09d", ++lastId);
-        InductionSetHeader header = new InductionSetHeader();
-        header.setInductionSetId(new InductionSetId(id));
-        header.setPoNumber(id);
-        header.setProductCategory(dr.getCategory());
-        header.setStatus(InductionStatus.PRINTABLE);
-        header.setPayerNumber(dr.getSettlementDetails().getPaidByCustomer());
-        header.setBehalfNumber(dr.getSettlementDetails().getMailedOnBehalfOfCustomer());
-        header.setContractId(dr.getSettlementDetails().getContractId());
+        InductionSetHeader header = StandInReconService.header(id, dr);
         header.setPaymentMethodId(method(dr));
         if (dr.getDeliveryRequestReference() != null) {
             // the customer reference the transmit dialog and the end-of-day list show
@@ -518,15 +514,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
             PDPage page = new PDPage();
             document.addPage(page);
             try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                content.beginText();
-                content.setFont(PDType1Font.HELVETICA, 10);
-                content.setLeading(14);
-                content.newLineAtOffset(50, 740);
-                for (String line : lines) {
-                    content.showText(line);
-                    content.newLine();
-                }
-                content.endText();
+                PdfPrinting.writeLines(content, PDType1Font.HELVETICA, 10, 14, 50, 740, lines);
             }
             document.save(file);
             return file.toURI().toURL();

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -140,15 +141,8 @@ class UaLabelRenderer {
                             content.lineTo(size.getWidth() - 18, top);
                             content.stroke();
                         }
-                        content.beginText();
-                        content.setFont(PDType1Font.HELVETICA, 10);
-                        content.setLeading(13);
-                        content.newLineAtOffset(24, top - 28);
-                        for (String line : blocks.get(j)) {
-                            content.showText(ascii(line));
-                            content.newLine();
-                        }
-                        content.endText();
+                        PdfPrinting.writeLines(content, PDType1Font.HELVETICA, 10, 13, 24, top - 28,
+                                blocks.get(j).stream().map(UaLabelRenderer::ascii).collect(Collectors.toList()));
                     }
                 }
             }

@@ -73,15 +73,7 @@ class StandInLettermailLabelPrinter {
             PDPage page = new PDPage(LABEL);
             document.addPage(page);
             try (PDPageContentStream content = new PDPageContentStream(document, page)) {
-                content.beginText();
-                content.setFont(PDType1Font.HELVETICA, 10);
-                content.setLeading(13);
-                content.newLineAtOffset(18, LABEL.getHeight() - 24);
-                for (String line : lines) {
-                    content.showText(line);
-                    content.newLine();
-                }
-                content.endText();
+                PdfPrinting.writeLines(content, PDType1Font.HELVETICA, 10, 13, 18, LABEL.getHeight() - 24, lines);
             }
             document.save(out);
             return out.toByteArray();

@@ -35,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -189,8 +191,10 @@ class UnaddressedPieceJobsTest {
     }
 
     @Test
-    void thicknessAndSizeBeforeAnyPieceGoToTheEditorsPiece() {
+    void thicknessAndSizeBeforeAnyPieceGoToTheEditorsPiece() throws Exception {
         DREditAdapter editor = UnaddressedFixture.newOrder();
+        // the size newOrder chose reaches the pieces later on the event thread (PieceSizeChangeHandler): let it land
+        SwingUtilities.invokeAndWait(() -> { });
         // a template saved from an order without pieces leaves the order's piece list empty (null)
         ((DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean()).setDeliverySpecList(null);
         // what the describe tab's thickness and size handlers call

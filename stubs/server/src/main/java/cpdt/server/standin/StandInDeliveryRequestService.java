@@ -298,6 +298,12 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         save();
     }
 
+    /** Keeps the ticket of the refund requested for the request (StandInRefundRequestService). */
+    public synchronized void setRefundServiceTicket(DeliveryRequestId id, cpdt.domain.dr.RefundServiceTicket ticket) {
+        find(id).setRefundServiceTicket(ticket);
+        save();
+    }
+
     /**
      * Submits the request and prints it when it is accepted; an order paid online is submitted only
      * once its payer confirms it. A request with missing mandatory values is kept rejected and not

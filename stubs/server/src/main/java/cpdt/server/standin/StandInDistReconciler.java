@@ -190,7 +190,9 @@ public class StandInDistReconciler implements DistReconciler {
         if (items.isEmpty()) {
             throw new ClientCommonException(ApplicationMessages.NULL_INDUCTION_SET);
         }
-        InductionSetHeader header = header(items.get(0), items.size());
+        // the copy shows what the original showed: the manifest as transmitted (deposit or pickup address, payment)
+        InductionSetHeader header = transmitted(inductionSetId.getId());
+        header = header != null ? header : header(items.get(0), items.size());
         header.setInductionSetId(inductionSetId);
         header.setPoNumber(inductionSetId.getId());
         header.setReconciliationDate(items.get(0).getReconcileDetails().getReconcileDate());

@@ -8,6 +8,7 @@ import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.recon.InductionSetHeader;
 import cpdt.rule.util.ApplicationMessages;
+import cpdt.rule.util.UnitsUtil;
 import cpdt.server.standin.device.PdfPrinting;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +49,7 @@ class StandInManifestPrinter {
         List<String> lines = new ArrayList<String>();
         lines.add(title);
         lines.add("");
-        lines.add("Manifest (PO) number: " + header.getPoNumber());
+        lines.add("Manifest (PO) number: " + (header.getPoNumber() != null ? header.getPoNumber() : header.getInductionSetId().getId()));
         lines.add("Date: " + (header.getReconciliationDate() == null ? ""
                 : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(header.getReconciliationDate())));
         lines.add("Mailed on behalf of: " + header.getBehalfNumber() + "    Paid by: " + header.getPayerNumber());
@@ -66,7 +67,7 @@ class StandInManifestPrinter {
             DeliverySpecification spec = dr.getDeliverySpec();
             MailingAddress to = spec.getDestination() == null ? null : spec.getDestination().getRecipient();
             BigDecimal weight = spec.getItemSpecification() == null || spec.getItemSpecification().getPhysicalCharacteristics() == null
-                    ? null : spec.getItemSpecification().getPhysicalCharacteristics().getWeight();
+                    ? null : UnitsUtil.gTokg(spec.getItemSpecification().getPhysicalCharacteristics().getWeight(), 3);
             if (weight != null) {
                 totalWeight = totalWeight.add(weight);
             }

@@ -10,6 +10,7 @@ import cpdt.domain.common.CustomerId;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ResourceBundle;
 import java.util.UUID;
 
 import javax.sql.DataSource;
@@ -87,7 +88,8 @@ public class AddressGroupServiceImpl implements AddressGroupService, AddressGrou
         List<AddressGroup> groups = jdbcTemplate.query(sql, groupMapper, customerId());
         if (groups.stream().noneMatch(AddressGroup::isDefaultGroup)) {
             jdbcTemplate.update("INSERT INTO ADDRESS_GROUP (ADDRESS_GROUP_ID, CUSTOMER_ID, DESCRIPTION, DEFAULT_GROUP) VALUES (?, ?, ?, ?)",
-                    UUID.randomUUID().toString(), customerId(), null, Boolean.TRUE);
+                    UUID.randomUUID().toString(), customerId(), ResourceBundle.getBundle("cpdt.desktop.util.resources.ResourceIDs")
+                            .getString("tree.addressGroup.defaultName"), Boolean.TRUE);
             groups = jdbcTemplate.query(sql, groupMapper, customerId());
         }
         return groups;

@@ -29,6 +29,7 @@ import cpdt.domain.product.Product;
 import cpdt.domain.product.ProductDetails;
 import cpdt.domain.product.ProductOption;
 import cpdt.domain.validation.DeliveryRequestValidator;
+import cpdt.rule.util.ApplicationMessages;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -339,7 +340,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         if (!DeliveryRequestStatus.PRINTED.equals(kept.getStatus()) && !DeliveryRequestStatus.PROCESSED.equals(kept.getStatus())
                 && !DeliveryRequestStatus.UNRECONCILABLE.equals(kept.getStatus())
                 && !(MAILING_CATEGORIES.contains(kept.getCategory()) && DeliveryRequestStatus.RECONCILED.equals(kept.getStatus()))) {
-            throw new IllegalStateException("Request " + id + " is " + kept.getStatus() + " and cannot be voided");
+            throw new ClientCommonException(ApplicationMessages.M7089);
         }
         kept.setStatus(DeliveryRequestStatus.VOIDED);
         save();

@@ -73,7 +73,7 @@ abstract class BulkDeliveryRequestTask extends Task<TaskResult> {
             done++;
             setProgress(done, drs.size());
         }
-        result.setTotalCount(done);
+        result.setTotalCount(drs.size());
         if (!errorLines.isEmpty()) {
             result.setErrorFilePath(writeErrorFile().getPath());
         }

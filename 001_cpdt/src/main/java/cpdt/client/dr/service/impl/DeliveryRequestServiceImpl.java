@@ -60,13 +60,16 @@ public class DeliveryRequestServiceImpl implements DeliveryRequestService {
         return dr;
     }
 
-    /** A copy of the template with a new id and no messages, not yet stored. */
+    /** A copy of the template with a new id, no messages and no tracking number, not yet stored. */
     @Override
     public DeliveryRequest newDeliveryRequestFromTemplate(DeliveryRequest template) {
         DeliveryRequest dr = (DeliveryRequest) mapper.createClone(template);
         dr.setId(new DeliveryRequestId(UUID.randomUUID().toString()));
         dr.setStatus(DeliveryRequestStatus.NEW);
         dr.setMessages(new ArrayList<>());
+        if (dr.getDeliverySpec() != null && dr.getDeliverySpec().getReference() != null) {
+            dr.getDeliverySpec().getReference().setItemId(null);
+        }
         return dr;
     }
 

@@ -21,6 +21,7 @@ import java.util.List;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -53,7 +54,7 @@ class StandInManifestPrinter {
         lines.add("Date: " + (header.getReconciliationDate() == null ? ""
                 : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(header.getReconciliationDate())));
         lines.add("Mailed on behalf of: " + header.getBehalfNumber() + "    Paid by: " + header.getPayerNumber());
-        lines.add("Contract: " + StringUtils.defaultString(String.valueOf(header.getContractId())) + "    Category: "
+        lines.add("Contract: " + ObjectUtils.toString(header.getContractId()) + "    Category: "
                 + header.getProductCategory() + "    Type: " + header.getOrderType());
         lines.add("Method of payment: " + header.getPaymentMethodId()
                 + (header.getCreditCardAlias() != null ? " (" + header.getCreditCardAlias() + ")" : "")
@@ -75,7 +76,7 @@ class StandInManifestPrinter {
                     spec.getReference() == null ? "" : StringUtils.defaultString(spec.getReference().getItemId()),
                     StringUtils.abbreviate(to == null ? "" : StringUtils.defaultIfEmpty(to.getName(), StringUtils.defaultString(to.getCompany())), 28),
                     StringUtils.abbreviate(to == null ? "" : StringUtils.join(new Object[] {to.getCity(), to.getPostalZipCode(), to.getCountry()}, " "), 24),
-                    StringUtils.defaultString(String.valueOf(spec.getProductId())),
+                    ObjectUtils.toString(spec.getProductId()),
                     weight == null ? "" : weight.toPlainString()));
         }
         lines.add("");

@@ -13,6 +13,7 @@ public class ShippingPreference extends DistributionPreferences {
     private OnCreateShipmentDefaults onCreateShipment = new OnCreateShipmentDefaults();
     private ServicesAndOptionsPreference servicesAndOptions = new ServicesAndOptionsPreference();
     private CustomsValuesPreference customsValues = new CustomsValuesPreference();
+    private ShippingLabelPreference shippingLabel = new ShippingLabelPreference();
     private ReturnLabelPreference returnLabel = new ReturnLabelPreference();
     private Notification requestDelUpdates = newRequestDelUpdates();
 
@@ -41,6 +42,18 @@ public class ShippingPreference extends DistributionPreferences {
 
     public void setCustomsValues(CustomsValuesPreference customsValues) {
         this.customsValues = customsValues;
+    }
+
+    /** The shipping label's; preferences kept before the program had them read back without them and get the defaults. */
+    public ShippingLabelPreference getShippingLabel() {
+        if (shippingLabel == null) {
+            shippingLabel = new ShippingLabelPreference();
+        }
+        return shippingLabel;
+    }
+
+    public void setShippingLabel(ShippingLabelPreference shippingLabel) {
+        this.shippingLabel = shippingLabel;
     }
 
     public ReturnLabelPreference getReturnLabel() {

@@ -5,6 +5,8 @@ import cpdt.domain.common.MailingAddress;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.DepositSpecification;
 import cpdt.domain.dr.Option;
+import cpdt.domain.preference.AddressIdentifier;
+import cpdt.domain.shipping.preference.ShippingLabelPreference;
 import cpdt.domain.shipping.preference.ServicesAndOptionsPreference;
 import java.util.HashSet;
 
@@ -20,10 +22,12 @@ import cpdt.domain.shipping.ShippingConst;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 import cpdt.domain.shipping.preference.ShippingPreference;
 import cpdt.entityinitialization.dr.DeliveryRequestInitializer;
+import cpdt.rule.util.MailingAddressUtil;
 
 /**
- * A new shipment takes the billing defaults (contract, payer, method of payment), the quantity and
- * the delivery update e-mails of the shipping preferences; its output takes the return label choice.
+ * A new shipment takes the billing defaults (contract, payer, method of payment), the quantity, the
+ * delivery update e-mails and the sender the shipping label names of the shipping preferences; its
+ * output takes the return label choice.
  */
 public class ShippingDeliveryRequestInitializer implements DeliveryRequestInitializer {
 
@@ -52,6 +56,7 @@ public class ShippingDeliveryRequestInitializer implements DeliveryRequestInitia
                 deliveryRequest.getDeliverySpec().getItemSpecification().setQuantity(shipping.getOnCreateShipment().getQuantity());
             }
             deliveryRequest.getDeliverySpec().setNotification(notification(shipping.getRequestDelUpdates()));
+            deliveryRequest.getDeliverySpec().setSender(sender(shipping.getShippingLabel(), preferences));
             applyDomesticService(deliveryRequest.getDeliverySpec(), shipping.getServicesAndOptions());
             applyDeposit(deliveryRequest, billing);
         }
@@ -89,6 +94,20 @@ public class ShippingDeliveryRequestInitializer implements DeliveryRequestInitia
             }
             spec.setNonDelivInstructions(services.getDomesticNonDeliveryInstructions());
         }
+    }
+
+    /**
+     * A copy of the sender address the shipping label preference names, as the editor's From list offers it:
+     * the site address when chosen and usable as a sender in Canada, otherwise the customer's address.
+     */
+    private MailingAddress sender(ShippingLabelPreference label, PreferenceSet preferences) {
+        MailingAddress site = preferences.getGeneralPreference().getSiteAddress().getSiteContactInfo().getMailingAddress();
+        if (AddressIdentifier.Site == label.getAddressIdentifier()
+                && MailingAddressUtil.isUsableAsFromAddress(site) && CountryCode.CANADA.equals(site.getCountry())) {
+            return mapper.createClone(site);
+        }
+        return mapper.createClone(preferences.getGeneralMoboPreference().getCustomerAddress().getCustomerContactInfo()
+                .getMailingAddress());
     }
 
     /** The default deposit location of the billing preferences, or a pickup. */

@@ -203,11 +203,17 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
         return moved;
     }
 
-    /** The quote of the request's product. */
+    /** The quote of the request's product; without one, a quote with the rules' messages, as a submitted request gets. */
     @Override
     public List<PriceQuote> pricing(DeliveryRequest dr) {
         ProductId productId = dr.getDeliverySpec().getProductId();
         List<PriceQuote> quotes = new ArrayList<PriceQuote>();
+        if (productId == null) {
+            PriceQuote quote = new PriceQuote();
+            quote.setMessages(validator.validate(dr));
+            quotes.add(quote);
+            return quotes;
+        }
         quotes.add(rates.quote(dr, productId, offeredOptions(productId, destination(dr))));
         return quotes;
     }

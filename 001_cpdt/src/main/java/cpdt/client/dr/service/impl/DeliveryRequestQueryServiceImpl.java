@@ -24,13 +24,17 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.time.DateUtils;
+import org.springframework.beans.BeanWrapperImpl;
+import org.springframework.beans.NullValueInNestedPathException;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -44,6 +48,9 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
     static final List<DeliveryRequestStatus> POST_ACCEPTED = Arrays.asList(DeliveryRequestStatus.PRINTED,
             DeliveryRequestStatus.PROCESSED, DeliveryRequestStatus.RECONCILED, DeliveryRequestStatus.UNRECONCILABLE,
             DeliveryRequestStatus.VOIDED);
+
+    /** The path of a request's recipient address. */
+    private static final String RECIPIENT = "deliverySpec.destination.recipient.";
 
     /** The history export's "All" on-behalf-of choice (the desktop's CustomerUtil.ALL_CUSTOMER_ID). */
     private static final CustomerId ALL_CUSTOMERS = new CustomerId("-2");
@@ -115,25 +122,23 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
     /**
      * The on-behalf-of customer's (with "All": every customer the user mails for) requests past
      * acceptance that match every criterion given: the job name and product category exactly, the
-     * text criteria as parts of the request's text, reconciled within the days from and to.
+     * keywords as part of the request's text, each other criterion on its own field (recipient, order
+     * id, service, cost centre), reconciled within the days from and to.
      */
     @Override
     public LazyList<DeliveryRequest> queryHistoryForDisplay(SearchCriteria criteria,
             SortValueExtractor<DeliveryRequest, SortCriteria> sortValueExtractor) {
         CustomerId customerId = criteria.getMoboCustomerId() != null ? criteria.getMoboCustomerId() : clientState.getMoboCustomer();
-        List<String> terms = new ArrayList<String>();
-        for (String term : new String[] {criteria.getKeywords(), criteria.getName(), criteria.getCompany(),
-                criteria.getRegion(), criteria.getService(), criteria.getReference1()}) {
-            if (StringUtils.isNotBlank(term)) {
-                terms.add(term.trim());
-            }
-        }
-        if (criteria.getCountry() != null) {
-            terms.add(criteria.getCountry().toString());
-        }
-        if (criteria.getCostCentre() != null) {
-            terms.add(criteria.getCostCentre().toString());
-        }
+        // each criterion on its own field of the request: the texts as parts of it, the codes exactly
+        Map<String, String> parts = new LinkedHashMap<String, String>();
+        parts.put(RECIPIENT + "name", criteria.getName());
+        parts.put(RECIPIENT + "company", criteria.getCompany());
+        parts.put(RECIPIENT + "provState", criteria.getRegion());
+        parts.put("deliverySpec.reference.customerRef1", criteria.getReference1());
+        Map<String, Object> codes = new LinkedHashMap<String, Object>();
+        codes.put(RECIPIENT + "country", criteria.getCountry());
+        codes.put("deliverySpec.productId", StringUtils.trimToNull(criteria.getService()));
+        codes.put("deliverySpec.reference.costCentre", criteria.getCostCentre());
         List<String[]> rows = new ArrayList<String[]>();
         if (ALL_CUSTOMERS.equals(customerId)) {
             for (Customer customer : customerService.getMoboCustomerSummaries()) {
@@ -154,8 +159,13 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
                     && (criteria.getProductCategory() == null || criteria.getProductCategory().equals(dr.getCategory()))
                     && (fromDay == null || (reconciled != null && !reconciled.before(fromDay)))
                     && (afterToDay == null || (reconciled != null && reconciled.before(afterToDay)));
-            for (String term : terms) {
-                matches = matches && containsIgnoringCase(row[1], term);
+            matches = matches && containsIgnoringCase(row[1], criteria.getKeywords());
+            BeanWrapperImpl fields = new BeanWrapperImpl(dr);
+            for (Map.Entry<String, String> part : parts.entrySet()) {
+                matches = matches && containsIgnoringCase(StringUtils.defaultString(valueAt(fields, part.getKey())), part.getValue());
+            }
+            for (Map.Entry<String, Object> code : codes.entrySet()) {
+                matches = matches && (code.getValue() == null || code.getValue().toString().equalsIgnoreCase(valueAt(fields, code.getKey())));
             }
             if (matches) {
                 found.add(dr);
@@ -245,6 +255,16 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
             list.updateSortValues(sortValueExtractor, null);
         }
         return list;
+    }
+
+    /** The text of the value at the path of the request; null when the path runs through a null. */
+    private static String valueAt(BeanWrapperImpl dr, String path) {
+        try {
+            Object value = dr.getPropertyValue(path);
+            return value == null ? null : value.toString();
+        } catch (NullValueInNestedPathException e) {
+            return null;
+        }
     }
 
     private static boolean containsIgnoringCase(String text, String part) {

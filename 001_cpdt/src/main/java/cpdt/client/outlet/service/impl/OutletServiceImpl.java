@@ -47,9 +47,16 @@ public class OutletServiceImpl implements OutletService, RetailOutletService {
     private final JdbcTemplate jdbcTemplate;
     private final ClientState clientState;
 
+    /** Whether this is the retail outlet service, whose cities are those of retail post offices. */
+    private boolean retail;
+
     public OutletServiceImpl(DataSource dataSource, ClientState clientState) {
         this.jdbcTemplate = new JdbcTemplate(dataSource);
         this.clientState = clientState;
+    }
+
+    public void setRetail(boolean retail) {
+        this.retail = retail;
     }
 
     /** The outlet valid today, or null when there is none of that id. */
@@ -99,10 +106,15 @@ public class OutletServiceImpl implements OutletService, RetailOutletService {
         return outlets;
     }
 
+    /**
+     * The cities of the province with an active outlet valid today: a retail post office for the bean
+     * retailOutletService (as getOutlets finds), a deposit outlet otherwise (as getNearestOutlets finds).
+     */
     @Override
     public Collection<String> getCitiesWithOutlets(Region region) {
-        return jdbcTemplate.queryForList("SELECT DISTINCT CITY FROM OUTLET WHERE PROVINCE = ? AND ACTIVE = TRUE ORDER BY CITY",
-                String.class, region.getCode().toString());
+        java.sql.Date today = new java.sql.Date(System.currentTimeMillis());
+        return jdbcTemplate.queryForList("SELECT DISTINCT CITY FROM OUTLET WHERE PROVINCE = ? AND RETAIL = ? AND ACTIVE = TRUE"
+                + VALID_ON + " ORDER BY CITY", String.class, region.getCode().toString(), retail, today, today);
     }
 
     /** The induction rules of the category; of every category when none is given. */

@@ -43,7 +43,6 @@ public class InductionSetHeader {
     private ThirdPartyAccount thirdPartyAccount;
     private BillingResult billingResult;
     private MailingHeader mailingHeader;
-    private String refundRequestDetails;
 
     public InductionSetHeader() {
     }
@@ -238,13 +237,5 @@ public class InductionSetHeader {
 
     public void setMailingHeader(MailingHeader mailingHeader) {
         this.mailingHeader = mailingHeader;
-    }
-
-    public String getRefundRequestDetails() {
-        return refundRequestDetails;
-    }
-
-    public void setRefundRequestDetails(String refundRequestDetails) {
-        this.refundRequestDetails = refundRequestDetails;
     }
 }

@@ -693,7 +693,7 @@ public abstract class DRHistoryListView<S extends DRModel> extends
                 // becomes the ticket date as yyyy-MM-dd and every "{1}" becomes the ticket id,
                 // while quotes or format styles are left as written. For example, "Ticket {1} sent
                 // {0}" with id T-7 becomes "Ticket T-7 sent " followed by the date.
-                listModel.getSelectedManifest().setValue("refundRequestDetails",
+                listModel.getSelectedManifest().setValue("refundRequesText",
                         StringUtils.replace(StringUtils.replace(details,
                                 "{0}", DateFormatUtils.format(refundServiceTicket.getDate(), "yyyy-MM-dd")),
                                 "{1}", refundServiceTicket.getId()));

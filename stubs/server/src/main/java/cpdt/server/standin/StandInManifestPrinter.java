@@ -50,7 +50,7 @@ class StandInManifestPrinter {
         List<String> lines = new ArrayList<String>();
         lines.add(title);
         lines.add("");
-        lines.add("Manifest (PO) number: " + (header.getPoNumber() != null ? header.getPoNumber() : header.getInductionSetId().getId()));
+        lines.add("Manifest (PO) number: " + ObjectUtils.toString(header.getPoNumber()));
         lines.add("Date: " + (header.getReconciliationDate() == null ? ""
                 : new SimpleDateFormat("yyyy-MM-dd HH:mm").format(header.getReconciliationDate())));
         lines.add("Mailed on behalf of: " + header.getBehalfNumber() + "    Paid by: " + header.getPayerNumber());

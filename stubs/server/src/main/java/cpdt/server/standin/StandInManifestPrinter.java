@@ -57,7 +57,7 @@ class StandInManifestPrinter {
         lines.add("Contract: " + ObjectUtils.toString(header.getContractId()) + "    Category: "
                 + header.getProductCategory() + "    Type: " + header.getOrderType());
         lines.add("Method of payment: " + header.getPaymentMethodId()
-                + (header.getCreditCardAlias() != null ? " (" + header.getCreditCardAlias() + ")" : "")
+                + (header.getCreditCardAlias() != null ? " (" + header.getCreditCardAlias().getAlias() + ")" : "")
                 + (header.getThirdPartyAccount() != null ? " (" + header.getThirdPartyAccount().getMaskedId() + ")" : ""));
         lines.add(header.isPickup() ? "Pickup" + (header.getAddress() == null ? "" : ": " + address(header.getAddress()))
                 : "Deposit at outlet: " + (header.getOutletId() == null ? "" : header.getOutletId()));

@@ -48,6 +48,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
@@ -496,7 +497,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
             if (dr.getSettlementDetails() != null) {
                 lines.add("  Mailed on behalf of " + dr.getSettlementDetails().getMailedOnBehalfOfCustomer()
                         + ", paid by " + dr.getSettlementDetails().getPaidByCustomer() + ", contract "
-                        + dr.getSettlementDetails().getContractId() + ", payment " + method(dr));
+                        + ObjectUtils.toString(dr.getSettlementDetails().getContractId()) + ", payment " + method(dr));
             }
             for (MailingPreviewItem item : items(dr)) {
                 lines.add("  " + item.getArticleId() + ": " + item.getNumberOfPieces() + " pieces, " + item.getWeight()

@@ -23,6 +23,7 @@ import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.dr.DeliverySpecReference;
 import cpdt.domain.dr.ReconcileDetails;
 import cpdt.domain.dr.Destination;
+import cpdt.domain.dr.RefundServiceTicket;
 import cpdt.domain.dr.pricing.PriceQuote;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 import cpdt.domain.product.Product;
@@ -306,7 +307,7 @@ public class StandInDeliveryRequestService implements DeliveryRequestService {
     }
 
     /** Keeps the ticket of the refund requested for the request (StandInRefundRequestService). */
-    public synchronized void setRefundServiceTicket(DeliveryRequestId id, cpdt.domain.dr.RefundServiceTicket ticket) {
+    public synchronized void setRefundServiceTicket(DeliveryRequestId id, RefundServiceTicket ticket) {
         find(id).setRefundServiceTicket(ticket);
         save();
     }

@@ -20,12 +20,21 @@ import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEdit;
 import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEditAdapter;
 import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEditModel;
 import cpdt.desktop.addressed.pmodel.ds.DSModel;
+import cpdt.client.addressed.mach.service.MachImportService;
+import cpdt.client.addressed.mach.service.MachImportSpec;
+import cpdt.client.mailing.drimport.ImportMailingTaskResult;
+import cpdt.client.task.Task;
+import cpdt.desktop.global.BeanManager;
+import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
+import cpdt.domain.addressed.MachineableImportOperation;
 import cpdt.domain.common.PrepTypeCode;
 import cpdt.domain.common.SizeClassCode;
 
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -130,6 +139,39 @@ class AddressedAdmailJobsTest {
         onEdt(() -> {
             editor.saveDR(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "save"));
             MailGroupFixture.assertPreviewPricesEachPiece(editor, 2);
+        });
+    }
+
+    @Test
+    void piecesImportedFromAFileGetADepositNumberInAPartialMailing() throws Throwable {
+        Path file = Files.write(estDataRoot.resolve("pieces.txt"), List.of(
+                "MAILING PLAN,ADDR_ADMAIL,M-1," + MailGroupFixture.CUSTOMER + ",Ref", "SL,MACH,20,40", "SL,LCP,10,60"));
+        DREditAdapter editor = newMailingWithTwoPieces();
+        MachImportService mach = (MachImportService) BeanManager.getBean(BeanManager.BeanNames.machImportService);
+        MachImportSpec spec = mach.validateFile(file.toFile());
+        // the wizard is handed the mailing with the pieces of the editor's list
+        spec.setDeliveryRequest(editor.getBean().getBean());
+        spec.getDeliveryRequest().getDeliverySpecList().clear();
+        for (DSModel piece : editor.getPieceList()) {
+            spec.getDeliveryRequest().getDeliverySpecList().add(piece.getBean());
+        }
+        spec.setMachineableImportOperation(MachineableImportOperation.FORMAT_11);
+        Task<ImportMailingTaskResult> task = mach.importFile(spec);
+        task.start();
+        while (!task.isDone()) {
+            Thread.sleep(20);
+        }
+        ImportMailingTaskResult result = task.getTaskResult();
+        onEdt(() -> {
+            // the editor takes the imported mailing as Import > From a file hands it back
+            editor.setBean(new MailingDRModel(result.getDeliveryRequest()));
+            editor.getMailingTypeSelectionInList().setSelection(MailingInductionTypeCode.PARTIAL_MAILING_DETAIL_KNOWN);
+        });
+        onEdt(() -> {
+            assertEquals(4, editor.getPieceList().size());
+            for (DSModel piece : editor.getPieceList()) {
+                assertEquals(1, piece.getValue("depositSpecification.depositNumber"));
+            }
         });
     }
 }

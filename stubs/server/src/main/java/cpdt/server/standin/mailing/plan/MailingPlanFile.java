@@ -11,6 +11,7 @@ import cpdt.domain.common.SizeClassCode;
 import cpdt.domain.dr.DeliverySpecReference;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.DeliverySpecificationType;
+import cpdt.domain.dr.DepositSpecification;
 import cpdt.domain.dr.ItemSpecification;
 import cpdt.domain.dr.PhysicalCharacteristics;
 import cpdt.domain.dr.PreparationDetails;
@@ -233,6 +234,7 @@ class MailingPlanFile {
         DeliverySpecReference reference = new DeliverySpecReference();
         reference.setMailingId(mailingId);
         piece.setReference(reference);
+        piece.setDepositSpecification(new DepositSpecification());
         ItemSpecification item = new ItemSpecification();
         item.setQuantity(quantity);
         item.setMessages(new ArrayList<Message>());

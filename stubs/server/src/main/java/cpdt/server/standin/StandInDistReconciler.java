@@ -24,6 +24,7 @@ import cpdt.domain.recon.InductionSetId;
 import cpdt.domain.recon.InductionStatus;
 import cpdt.domain.recon.OrderTypeValue;
 import cpdt.rule.util.ApplicationMessages;
+import cpdt.server.standin.mailing.StandInMailingServer;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ public class StandInDistReconciler implements DistReconciler {
     private final StandInDeliveryRequestService deliveryRequests;
     private final ServerStore store;
     private final StandInManifestPrinter printer = new StandInManifestPrinter();
+    /** The end of day of mailings, whose induction sets' artifact is their statement of mailing. */
+    private StandInMailingServer mailingServer;
 
     /** The items of each manifest offered in this session, by the manifest's provisional id. */
     private final Map<String, List<DeliveryRequestId>> offered = new LinkedHashMap<String, List<DeliveryRequestId>>();
@@ -65,6 +68,10 @@ public class StandInDistReconciler implements DistReconciler {
             transmitted.putAll((Map<String, InductionSetHeader>) saved.get(0));
             lastPoNumber = (Long) saved.get(1);
         }
+    }
+
+    public void setMailingServer(StandInMailingServer mailingServer) {
+        this.mailingServer = mailingServer;
     }
 
     @Override
@@ -179,8 +186,12 @@ public class StandInDistReconciler implements DistReconciler {
         reprint(inductionSetId);
     }
 
-    /** Prints the manifest of a transmitted induction set again, marked as a copy. */
+    /** Prints the manifest of a transmitted induction set again, marked as a copy; a mail induction set's statement of mailing. */
     private void reprint(InductionSetId inductionSetId) {
+        if (mailingServer.getInductionSetHeader(inductionSetId) != null) {
+            mailingServer.reprintStatement(inductionSetId);
+            return;
+        }
         List<DeliveryRequest> items = new ArrayList<DeliveryRequest>();
         for (DeliveryRequest dr : deliveryRequests.getRequests()) {
             if (dr.getReconcileDetails() != null && inductionSetId.getId().equals(dr.getReconcileDetails().getPoNumber())) {

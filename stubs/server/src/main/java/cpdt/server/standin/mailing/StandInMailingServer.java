@@ -3,6 +3,7 @@
 // <est_data_root>/.est/server-standin/mailing-induction-sets.xml (StandInFiles) for later runs.
 package cpdt.server.standin.mailing;
 
+import cpdt.client.exception.ClientCommonException;
 import cpdt.client.mailing.preview.service.MailingPreviewClientService;
 import cpdt.client.mailing.pricing.service.PriceRecommendationClientService;
 import cpdt.client.mailing.recon.MailingReconciler;
@@ -27,6 +28,7 @@ import cpdt.domain.product.Product;
 import cpdt.domain.product.ProductDetails;
 import cpdt.domain.recon.InductionSetHeader;
 import cpdt.domain.recon.InductionSetId;
+import cpdt.rule.util.ApplicationMessages;
 import cpdt.server.standin.StandInDeliveryRequestService;
 import cpdt.server.standin.StandInFiles;
 import cpdt.server.standin.StandInReconService;
@@ -35,6 +37,7 @@ import cpdt.server.standin.mailing.MailingReferenceData.RateRecord;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.MalformedURLException;
@@ -47,6 +50,9 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
 
 import org.apache.commons.lang.ObjectUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -62,7 +68,7 @@ import org.apache.pdfbox.pdmodel.font.PDType1Font;
  * type under the mailing's contract and that have the pieces it needs, that product. The end of day
  * groups a customer's finalized (processed) mailings by category, payer, contract and method of payment
  * into induction sets and transmits (reconciles) the one it is given. Statements are written as PDF files under
- * &lt;est_data_root&gt;/mailing-standin/.
+ * &lt;est_data_root&gt;/mailing-standin/; a transmitted set's statement is printed again as a copy on the default printer.
  */
 public class StandInMailingServer implements MailingPreviewClientService, InductionSetMailingPreviewService,
         PriceRecommendationClientService, MailingReconciler {
@@ -163,6 +169,22 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
         save();
     }
 
+    /** Prints the statement of mailing of a transmitted induction set again, marked as a copy, on the default printer. */
+    public synchronized void reprintStatement(InductionSetId inductionSetId) {
+        String id = inductionSetId.getId();
+        URL pdf = statementPdf("som-" + id + "-copy", "Statement of Mailing " + id + " (COPY)", inSet(id),
+                inductionSets.get(id).getReconciliationDate());
+        PrintService printer = PrintServiceLookup.lookupDefaultPrintService();
+        if (printer == null) {
+            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
+        }
+        try (InputStream in = pdf.openStream()) {
+            PdfPrinting.print(printer, "Statement of Mailing " + id, in.readAllBytes());
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the statement " + pdf, e);
+        }
+    }
+
     private MailingPreview preview(InductionSetId id, List<DeliveryRequest> mailings) {
         MailingPreview preview = new MailingPreview();
         preview.setInductionSetId(id);
@@ -187,7 +209,8 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
                 BigDecimal postage = postage(piece.getProductId(), String.valueOf(piece.getSizeClassCode()), quantity, weight);
                 BigDecimal tax = postage.multiply(data.taxPercent).divide(HUNDRED, 2, RoundingMode.HALF_UP);
                 MailingPreviewItem item = new MailingPreviewItem();
-                item.setArticleId(piece.getProductId() + " " + piece.getSizeClassCode());
+                RateRecord rate = data.rate(String.valueOf(piece.getProductId()), String.valueOf(piece.getSizeClassCode()));
+                item.setArticleId(rate.article != null ? rate.article : piece.getProductId() + " " + piece.getSizeClassCode());
                 item.setNumberOfPieces(quantity);
                 item.setWeight(weight);
                 if (piece.getDepositSpecification() != null) {
@@ -208,7 +231,6 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
                 if (row.getPhysicalCharacteristics() != null) {
                     item.setWeightPerPiece(row.getPhysicalCharacteristics().getWeight());
                 }
-                RateRecord rate = data.rate(String.valueOf(piece.getProductId()), String.valueOf(piece.getSizeClassCode()));
                 item.setPricePerPiece(rate.cents == null ? null : rate.cents.divide(HUNDRED, 5, RoundingMode.HALF_UP));
                 item.setPricePerKg(rate.perKg == null ? null : rate.perKg.divide(HUNDRED, 5, RoundingMode.HALF_UP));
                 item.setOptions(piece.getOptions());

@@ -7,6 +7,8 @@ import static cpdt.desktop.addressed.MailGroupFixture.CUSTOMER;
 import cpdt.client.mailing.recon.MailingReconciler;
 import cpdt.desktop.addressed.categorycustomizer.AddressedCategoryGroupCustomizer;
 import cpdt.desktop.global.BeanManager;
+import cpdt.desktop.pmodel.InductionSetHeaderModel;
+import cpdt.desktop.pmodel.history.ManifestDisplayAdapter;
 import cpdt.domain.common.PrepTypeCode;
 import cpdt.domain.common.SizeClassCode;
 import cpdt.domain.dr.DeliveryRequest;
@@ -24,7 +26,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A transmitted mailing in the Mail history: its statement of mailing reprinted (A18).
+ * A transmitted mailing in the Mail history: its statement of mailing reprinted (A18) and its manifest details
+ * (A17).
  */
 class MailHistoryAndPlanJobsTest {
 
@@ -67,5 +70,16 @@ class MailHistoryAndPlanJobsTest {
             // 2000 pieces at 0.45 and 13 % tax
             assertTrue(text.contains("2000 pieces") && text.contains("postage 900.00, tax 117.00"), text);
         }
+    }
+
+    @Test
+    void theHistoryShowsTheCustomerReferenceAndMethodOfPaymentOfATransmittedMailing() {
+        InductionSetHeader header = transmitted("Autumn run");
+        // what the history's Manifests panel shows for the mailing's purchase order number
+        ManifestDisplayAdapter manifest = new ManifestDisplayAdapter();
+        manifest.setBean(new InductionSetHeaderModel(BeanManager.getReconciliationService()
+                .getInductionSetHeader(header.getPoNumber())));
+        assertEquals("Autumn run", manifest.getValue("poReference"));
+        assertEquals("Account", manifest.getValue("paymentMethodIdDisplay"));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the vendor's server: its reconciliation (induction set) service, answering from the delivery requests the stand-in keeps.
 package cpdt.server.standin;
 
+import cpdt.client.mailing.recon.MailingReconciler;
 import cpdt.client.recon.service.ReconClientService;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.dr.DeliveryRequest;
@@ -20,6 +21,7 @@ public class StandInReconService implements ReconClientService {
 
     private final StandInDeliveryRequestService deliveryRequests;
     private StandInDistReconciler reconciler;
+    private MailingReconciler mailingReconciler;
 
     public StandInReconService(StandInDeliveryRequestService deliveryRequests) {
         this.deliveryRequests = deliveryRequests;
@@ -28,6 +30,11 @@ public class StandInReconService implements ReconClientService {
     /** The end of day that transmits shipping manifests; it knows how each was paid. */
     public void setReconciler(StandInDistReconciler reconciler) {
         this.reconciler = reconciler;
+    }
+
+    /** The end of day of mailings; it keeps each mail induction set's header with its reference and payment. */
+    public void setMailingReconciler(MailingReconciler mailingReconciler) {
+        this.mailingReconciler = mailingReconciler;
     }
 
     /** A printable induction set's header under the number, with the category and the billing of its first request. */
@@ -45,11 +52,14 @@ public class StandInReconService implements ReconClientService {
 
     /**
      * The header of the requests reconciled under the number (as transmitted, when the end of day
-     * transmitted it), or null when there are none.
+     * of shipping or of mailings transmitted it), or null when there are none.
      */
     @Override
     public InductionSetHeader getInductionSetHeader(String poNumber) {
         InductionSetHeader transmitted = reconciler == null ? null : reconciler.transmitted(poNumber);
+        if (transmitted == null) {
+            transmitted = mailingReconciler.getInductionSetHeader(new InductionSetId(poNumber));
+        }
         if (transmitted != null) {
             return transmitted;
         }

@@ -5,6 +5,7 @@ package cpdt.server.standin.mailing.plan;
 import cpdt.client.addressed.mailingplan.service.MailingPlanService;
 import cpdt.client.customer.service.CustomerService;
 import cpdt.client.dr.service.DeliveryRequestService;
+import cpdt.client.job.service.JobService;
 import cpdt.client.mailing.drimport.ImportMailingTaskResult;
 import cpdt.client.product.service.ProductService;
 import cpdt.client.state.ClientState;
@@ -17,6 +18,7 @@ import cpdt.domain.common.JobId;
 import cpdt.domain.common.PrepTypeCode;
 import cpdt.domain.common.ProductCategory;
 import cpdt.domain.dr.DeliveryRequest;
+import cpdt.domain.dr.DeliveryRequestReference;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.dr.DeliverySpecificationType;
 import cpdt.domain.dr.SettlementDetails;
@@ -25,6 +27,7 @@ import cpdt.domain.mailing.plan.MailingPlanId;
 import cpdt.domain.mailing.plan.MailingPlanValidationResult;
 import cpdt.domain.mailing.preview.MailingPlanSummary;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
+import cpdt.entityinitialization.dr.DeliveryRequestInitializerRegistry;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,15 +70,20 @@ public class StandInMailingPlanService implements MailingPlanService {
     private final CustomerService customerService;
     private final DeliveryRequestService deliveryRequestService;
     private final ClientState clientState;
+    private final JobService jobService;
+    private final DeliveryRequestInitializerRegistry initializers;
     private final XStreamJavaXMLMapper mapper = new XStreamJavaXMLMapper();
     private final Map<MailingPlanId, Plan> plans = new LinkedHashMap<MailingPlanId, Plan>();
 
     public StandInMailingPlanService(ProductService productService, CustomerService customerService,
-            DeliveryRequestService deliveryRequestService, ClientState clientState) {
+            DeliveryRequestService deliveryRequestService, ClientState clientState, JobService jobService,
+            DeliveryRequestInitializerRegistry initializers) {
         this.productService = productService;
         this.customerService = customerService;
         this.deliveryRequestService = deliveryRequestService;
         this.clientState = clientState;
+        this.jobService = jobService;
+        this.initializers = initializers;
     }
 
     @Override
@@ -171,7 +179,11 @@ public class StandInMailingPlanService implements MailingPlanService {
         return result;
     }
 
-    /** A mailing of the plans' product category with their pieces, created in the job and assigned to them. */
+    /**
+     * A mailing of the plans' product category with their pieces, created in the job and assigned to them: billed as
+     * the job's preferences bill a new mailing, with the first plan's customer reference and each plan's deposit date
+     * on its pieces.
+     */
     @Override
     public synchronized DeliveryRequest createDrFromMailingPlan(List<MailingPlanId> ids, JobId jobId) {
         if (ids.isEmpty()) {
@@ -184,12 +196,18 @@ public class StandInMailingPlanService implements MailingPlanService {
         SettlementDetails settlement = new SettlementDetails();
         settlement.setMailedOnBehalfOfCustomer(find(ids.get(0)).summary.getCustomer());
         dr.setSettlementDetails(settlement);
+        initializers.getInitializer(category).applyPreferences(dr, jobService.getPreference(jobId));
+        dr.setDeliveryRequestReference(new DeliveryRequestReference());
+        dr.getDeliveryRequestReference().setCustomerRef(find(ids.get(0)).summary.getCustomerReference());
         for (MailingPlanId id : ids) {
             Plan plan = find(id);
             if (!category.equals(plan.category)) {
                 throw new IllegalArgumentException("The mailing plans are of different product categories");
             }
-            dr.getDeliverySpecList().addAll(mapper.createClone(plan.pieces));
+            for (DeliverySpecification piece : mapper.createClone(plan.pieces)) {
+                piece.getDepositSpecification().setDate(plan.depositDate);
+                dr.getDeliverySpecList().add(piece);
+            }
         }
         deliveryRequestService.createRemoteDeliveryRequest(dr);
         for (MailingPlanId id : ids) {

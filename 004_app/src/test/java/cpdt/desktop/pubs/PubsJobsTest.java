@@ -14,15 +14,24 @@ import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEdit;
 import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEditAdapter;
 import cpdt.desktop.addressed.pmodel.ds.bulkedit.PieceBulkEditModel;
 import cpdt.desktop.pubs.pmodel.dr.DREditAdapter;
+import cpdt.desktop.pubs.view.workarea.dr.PubsMailingPreviewDialog;
 import cpdt.domain.common.MailingInductionTypeCode;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.mailing.MailingConst;
 
 import com.jgoodies.validation.ValidationMessage;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -121,5 +130,46 @@ class PubsJobsTest {
         DREditAdapter editor = newMailingWithTwoPieces();
         editor.saveDR(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "save"));
         MailGroupFixture.assertPreviewPricesEachPiece(editor, 2);
+    }
+
+    /**
+     * Single samples count in the weight, not in the pieces: the editor's totals (weights in kg, samples in g) and
+     * the statement preview's non-charge summary show the same, 620 pieces and 67.00 kg.
+     */
+    @Test
+    void editorTotalsMatchThePreviewWithSingleSamples() throws Throwable {
+        DREditAdapter[] editor = new DREditAdapter[1];
+        onEdt(() -> {
+            editor[0] = newMailingWithTwoPieces();
+            addPiece(editor[0], 3, 20, "150");
+            assertEquals(620, editor[0].getBean().getValue("totalPieces"));
+            assertEquals("67.00", editor[0].getBean().getValue("totalWeight").toString());
+            SwingUtilities.invokeLater(() -> editor[0].startMailingPreview(
+                    new ActionEvent(editor[0], ActionEvent.ACTION_PERFORMED, "startMailingPreview")));
+        });
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < 200 && labels.isEmpty(); i++) {
+            Thread.sleep(50);
+            onEdt(() -> {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof PubsMailingPreviewDialog && window.isShowing()) {
+                        labels(window, labels);
+                        ((PubsMailingPreviewDialog) window).close();
+                    }
+                }
+            });
+        }
+        assertTrue(labels.contains("620") && labels.contains("67.00"), labels.toString());
+    }
+
+    static void labels(Component component, List<String> texts) {
+        if (component instanceof JLabel) {
+            texts.add(((JLabel) component).getText());
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                labels(child, texts);
+            }
+        }
     }
 }

@@ -320,7 +320,8 @@ public abstract class DREditAdapter extends MailingEditAdapter<MailingDRModel> {
     /**
      * Pieces of sample products are left out of the piece count only when isSampleAware() is true;
      * their weight is always included. The total weight is stored in kilograms with 2 decimals,
-     * for example 12300 g gives 12.30.
+     * for example 12300 g gives 12.30. Publication pieces of products weighed in kilograms hold
+     * kilograms (see beforeSetBean) and are counted in grams.
      */
     public void updatePieceCountAndWeightTotals() {
         int totalPieces = 0;
@@ -330,7 +331,12 @@ public abstract class DREditAdapter extends MailingEditAdapter<MailingDRModel> {
             if (!isSampleAware() || !sampleProductList.contains(pieceModel.getBean().getProductId())) {
                 totalPieces += pieceModel.getTotalNumberOfPieces();
             }
-            totalWeight = totalWeight.add(pieceModel.getAllPiecesWeight());
+            BigDecimal weight = pieceModel.getAllPiecesWeight();
+            if (MailingConst.PUB_CATEGORY.equals(getBean().getBean().getCategory())
+                    && WeightUnitOfMeasure.kg.equals(getWeightUnitOfMeasure(pieceModel.getBean()))) {
+                weight = UnitsUtil.kgTog(weight, 0);
+            }
+            totalWeight = totalWeight.add(weight);
         }
         getBean().setValue("totalPieces", totalPieces);
         getBean().setValue("totalWeight", UnitsUtil.gTokg(totalWeight,2));

@@ -67,6 +67,8 @@ class MailingReferenceData {
         String alternative;
         /** The fewest pieces a piece must have for the alternative. */
         int alternativeMinPieces;
+        /** The article number of the statement's items, or null for product and size class. */
+        String article;
     }
 
     final Map<String, PrepTypeRecord> prepTypes = new LinkedHashMap<String, PrepTypeRecord>();
@@ -128,6 +130,7 @@ class MailingReferenceData {
             rate.sizeClass = attr(e, "sizeClass");
             rate.cents = decimal(attr(e, "cents"));
             rate.perKg = decimal(attr(e, "perKg"));
+            rate.article = attr(e, "article");
             for (Element a : children(e, "alternative")) {
                 rate.alternative = attr(a, "product");
                 rate.alternativeMinPieces = attr(a, "minPieces") == null ? 0 : Integer.parseInt(attr(a, "minPieces"));

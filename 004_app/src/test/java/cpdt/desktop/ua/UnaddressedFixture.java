@@ -30,6 +30,9 @@ import cpdt.domain.dr.TargetArea;
 import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.print.DocumentTypePaperOptions;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.math.BigDecimal;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -37,10 +40,15 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 
 /**
  * The steps the unaddressed-mail tests share: signing in as demo with a printer for every document, a new order in
- * the UA editor's model as File > New makes it, and a piece covering one area added as the coverage dialog adds it.
+ * the UA editor's model as File > New makes it, a piece covering one area added as the coverage dialog adds it, and
+ * finding the dialogs and buttons the program shows.
  */
 final class UnaddressedFixture {
 
@@ -154,5 +162,81 @@ final class UnaddressedFixture {
 
     static DeliveryGroupService groups() {
         return (DeliveryGroupService) BeanManager.getBean(BeanManager.BeanNames.deliveryGroupService);
+    }
+
+    /** The value once it is there (not null, not false), waiting up to 20 s; else fails naming the windows showing. */
+    static <T> T waitFor(Callable<T> found) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            T value = found.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        StringBuilder shown = new StringBuilder("not shown in time; showing:");
+        for (Window window : Window.getWindows()) {
+            if (window.isShowing()) {
+                JOptionPane pane = find(window, JOptionPane.class);
+                shown.append(' ').append(window.getClass().getSimpleName()).append(pane == null ? "" : " " + pane.getMessage());
+            }
+        }
+        throw new AssertionError(shown.toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T find(Component component, Class<T> type) {
+        if (type.isInstance(component)) {
+            return (T) component;
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                T found = find(child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first showing window that is, or holds, a component of the type. */
+    static <T> T showing(Class<T> type) throws Exception {
+        return waitFor(() -> {
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing() && find(window, type) != null) {
+                    return find(window, type);
+                }
+            }
+            return null;
+        });
+    }
+
+    static AbstractButton button(String text) throws Exception {
+        return waitFor(() -> {
+            for (Window window : Window.getWindows()) {
+                AbstractButton button = window.isShowing() ? button(window, text) : null;
+                if (button != null && button.isEnabled()) {
+                    return button;
+                }
+            }
+            return null;
+        });
+    }
+
+    static AbstractButton button(Component component, String text) {
+        if (component instanceof AbstractButton && ((AbstractButton) component).getText() != null
+                && text.equals(((AbstractButton) component).getText().replace("&", ""))) {
+            return (AbstractButton) component;
+        }
+        if (component instanceof Container) {
+            for (Component child : ((Container) component).getComponents()) {
+                AbstractButton found = button(child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

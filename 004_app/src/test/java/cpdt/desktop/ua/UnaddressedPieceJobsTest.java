@@ -1,5 +1,8 @@
 package cpdt.desktop.ua;
 
+import static cpdt.desktop.ua.UnaddressedFixture.button;
+import static cpdt.desktop.ua.UnaddressedFixture.showing;
+import static cpdt.desktop.ua.UnaddressedFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -27,6 +30,7 @@ import cpdt.domain.dr.GeoFilter;
 import cpdt.domain.dr.TargetArea;
 import cpdt.domain.mailing.MailingConst;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
@@ -35,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -188,6 +193,31 @@ class UnaddressedPieceJobsTest {
         // the counts of the file, both areas covered
         assertEquals(Integer.valueOf(35 + 1030 + 225 + 120 + 980 + 300), piece.getItemSpecification().getQuantity());
         assertEquals(2, piece.getDestination().getTargetArea().getGeoSpec().getGeonodeKeys().size());
+    }
+
+    /**
+     * U09 through the wizard: a file of pieces (format 4) adds its pieces to the order's own, sends the line whose
+     * walk has no coverage to the errors file, and leaves the order modified, to be saved.
+     */
+    @Test
+    void aFileOfPiecesAddsToTheOrdersPiecesAndLeavesItModified() throws Exception {
+        DREditAdapter editor = UnaddressedFixture.newOrder();
+        UnaddressedFixture.addPiece(editor, "Spring flyer", OTTAWA_K1P);
+        File file = estDataRoot.resolve("pieces.txt").toFile();
+        String lost = "Lost flyer,18,2030-10-01,101001,ON|OTTAWA STN B|OTTAWA|Z9Z|LC-9999";
+        Files.write(file.toPath(), Arrays.asList("Fall flyer,18,2030-10-01,102001," + TORONTO_M5V + "|LC-0102", lost));
+        EventQueue.invokeLater(() -> editor.importAction(null));
+        JFileChooser chooser = showing(JFileChooser.class);
+        EventQueue.invokeAndWait(() -> chooser.setSelectedFile(file));
+        for (String step : Arrays.asList("Next >", "Finish", "Close")) {
+            EventQueue.invokeAndWait(button(step)::doClick);
+        }
+        waitFor(() -> editor.getPieceList().size() == 2 && "Fall flyer".equals(value(editor, 1, "reference.description")));
+        EventQueue.invokeAndWait(() -> { });
+        assertEquals("Spring flyer", value(editor, 0, "reference.description"));
+        assertEquals(120 + 980 + 205, value(editor, 1, "itemSpecification.quantity"));
+        assertEquals(Arrays.asList(lost), Files.readAllLines(new File(file.getPath() + ".errors.txt").toPath()));
+        assertTrue(editor.isChanged());
     }
 
     @Test

@@ -1,8 +1,12 @@
 package cpdt.desktop.ua;
 
+import static cpdt.desktop.ua.UnaddressedFixture.button;
 import static cpdt.desktop.ua.UnaddressedFixture.daysFromNow;
+import static cpdt.desktop.ua.UnaddressedFixture.find;
 import static cpdt.desktop.ua.UnaddressedFixture.groups;
 import static cpdt.desktop.ua.UnaddressedFixture.id;
+import static cpdt.desktop.ua.UnaddressedFixture.showing;
+import static cpdt.desktop.ua.UnaddressedFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -34,10 +38,7 @@ import cpdt.domain.ua.deliverygroup.DeliveryGroup;
 import cpdt.domain.ua.deliverygroup.DeliveryGroupBulkEditTemplate;
 import cpdt.domain.ua.deliverygroup.DeliveryGroupStatus;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -45,7 +46,6 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -113,81 +113,6 @@ class UnaddressedReviewJobsTest {
         groups().bulkUpdateDeliveryGroup(id(editor), List.of(row(editor, 0).getId()), new DeliveryGroupBulkEditTemplate(template), false);
         assertEquals(1, groups().getDeliveryGroupWithErrorsCount(id(editor)));
         return row(editor, 0);
-    }
-
-    private static <T> T waitFor(Callable<T> found) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            T value = found.call();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            Thread.sleep(50);
-        }
-        StringBuilder shown = new StringBuilder("not shown in time; showing:");
-        for (Window window : Window.getWindows()) {
-            if (window.isShowing()) {
-                JOptionPane pane = find(window, JOptionPane.class);
-                shown.append(' ').append(window.getClass().getSimpleName()).append(pane == null ? "" : " " + pane.getMessage());
-            }
-        }
-        throw new AssertionError(shown.toString());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T find(Component component, Class<T> type) {
-        if (type.isInstance(component)) {
-            return (T) component;
-        }
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                T found = find(child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first showing window that is, or holds, a component of the type. */
-    private static <T> T showing(Class<T> type) throws Exception {
-        return waitFor(() -> {
-            for (Window window : Window.getWindows()) {
-                if (window.isShowing() && find(window, type) != null) {
-                    return find(window, type);
-                }
-            }
-            return null;
-        });
-    }
-
-    private static AbstractButton button(String text) throws Exception {
-        return waitFor(() -> {
-            for (Window window : Window.getWindows()) {
-                AbstractButton button = window.isShowing() ? button(window, text) : null;
-                if (button != null && button.isEnabled()) {
-                    return button;
-                }
-            }
-            return null;
-        });
-    }
-
-    private static AbstractButton button(Component component, String text) {
-        if (component instanceof AbstractButton && ((AbstractButton) component).getText() != null
-                && text.equals(((AbstractButton) component).getText().replace("&", ""))) {
-            return (AbstractButton) component;
-        }
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                AbstractButton found = button(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs a review-tab action on the event thread and answers its confirmation with OK. */

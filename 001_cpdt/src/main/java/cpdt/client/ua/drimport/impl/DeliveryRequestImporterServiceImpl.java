@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
  * </ul>
  * A postal area is a forward sortation area (A9A) or a postal code (A9A9A9). Formats 1 to 3 fill the coverage of
  * the piece chosen in the order: with the dwelling types of the filter its counts are the current points of call,
- * without them (formats 1 and 2) the counts of the file. Format 4 replaces the order's pieces with one piece per
+ * without them (formats 1 and 2) the counts of the file. Format 4 replaces the chosen piece with one piece per
  * title. Lines whose area has no coverage are written to an error file beside the imported one. The order goes to
  * the server (created or updated) before the import, as the wizard reloads it from there when the import fails.
  */
@@ -290,20 +290,25 @@ public class DeliveryRequestImporterServiceImpl implements DeliveryRequestImport
                     area.getGeoFilter().setDwellingTypes(new ArrayList<DwellingTypeCode>(Arrays.asList(DwellingTypeCode.values())));
                     area.setGeoSpec(new GeoSpecification(new ArrayList<GeoNodeId>()));
                     area.setTotalCount(0);
-                    pieces.put(row[0], ds);
                 }
                 TargetArea area = ds.getDestination().getTargetArea();
                 GeoNodeId id = new GeoNodeId(row[4]);
-                area.getGeoSpec().getGeonodeKeys().add(id);
                 GeoNode node = pointsOfCallService.getNode(area.getGeoFilter(), id);
-                if (node != null) {
+                if (node == null) {
+                    errors.add(String.join(",", row));
+                } else {
+                    pieces.put(row[0], ds);
+                    area.getGeoSpec().getGeonodeKeys().add(id);
                     area.setTotalCount(area.getTotalCount() + count(node, area.getGeoFilter().getDwellingTypes()));
+                    ds.getItemSpecification().setQuantity(area.getTotalCount());
+                    imported++;
                 }
-                ds.getItemSpecification().setQuantity(area.getTotalCount());
-                imported++;
                 setProgress(++done, rows.size());
             }
-            deliveryRequest.setDeliverySpecList(new ArrayList<DeliverySpecification>(pieces.values()));
+            List<DeliverySpecification> specs = new ArrayList<DeliverySpecification>(deliveryRequest.getDeliverySpecList());
+            specs.remove(dsIndex);
+            specs.addAll(dsIndex, pieces.values());
+            deliveryRequest.setDeliverySpecList(specs);
             return imported;
         }
 

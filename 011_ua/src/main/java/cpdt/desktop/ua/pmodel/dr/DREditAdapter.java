@@ -598,7 +598,6 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			// When the importer still holds the DR, it is wrapped as is and marked changed.
 			// Otherwise the DR is fetched again once the service reports it ready.
 			newDrModel = new MailingDRModel(importUtil.getDeliveryRequest());
-			forceChanged();
 		} else {
 			//normal import
 			DeliveryRequest dr = BeanManager.getDeliveryRequestService()
@@ -641,6 +640,9 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			}
 		}
 		DREditAdapter.this.setBean((MailingDRModel) newDrModel);
+		if (importUtil.getDeliveryRequest() != null) {
+			forceChanged();
+		}
 	}
 
 

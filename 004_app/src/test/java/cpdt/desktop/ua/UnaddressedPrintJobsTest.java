@@ -2,6 +2,8 @@ package cpdt.desktop.ua;
 
 import static cpdt.desktop.ua.UnaddressedFixture.groups;
 import static cpdt.desktop.ua.UnaddressedFixture.id;
+import static cpdt.desktop.ua.UnaddressedFixture.showing;
+import static cpdt.desktop.ua.UnaddressedFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,12 +30,16 @@ import cpdt.domain.mailing.DeliveryGroupId;
 import cpdt.domain.preference.ua.PrintSortIdentifier;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JFileChooser;
+import javax.swing.tree.TreePath;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -44,8 +50,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Unaddressed mail, the print tab and the distribution plan: overriding a delivery group's counts (U19), the print
- * sort order (U23), the distribution plan printed (M19) and exported (M20), and NPS and mono-skid labels (M19b),
- * through the program's own classes.
+ * sort order (U23), a label preview (U21), the distribution plan printed (M19) and exported (M20), and NPS and
+ * mono-skid labels (M19b), through the program's own classes.
  */
 class UnaddressedPrintJobsTest {
 
@@ -149,6 +155,30 @@ class UnaddressedPrintJobsTest {
         List<String> documents = printed();
         assertEquals(1, documents.size());
         assertTrue(documents.get(0).contains("TRAY 5 OF 5"), documents.get(0));
+    }
+
+    /** U21: Preview writes the checked deposit's labels to the file chosen and leaves its groups to print. */
+    @Test
+    @Timeout(120)
+    void aPreviewWritesTheLabelsAndLeavesTheGroupsToPrint() throws Exception {
+        DREditAdapter editor = calculatedOrder(false, true);
+        UaPrintLabelEditAdapter print = editor.getUaPrintLabelEditAdapter();
+        print.setPrintTarget(PrintTarget.NOT_PRINTED);
+        PrintTreeTableModel tree = print.getPrintTreeTableModel();
+        print.getPrintTreeSelectionModel().addSelectionPath(new TreePath(new Object[] {tree.getRoot(), tree.getRoot().getChildAt(0)}));
+        File file = estDataRoot.resolve("preview.pdf").toFile();
+        EventQueue.invokeLater(() -> print.preview(null));
+        JFileChooser chooser = showing(JFileChooser.class);
+        EventQueue.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        waitFor(() -> file.length() > 0);
+        EventQueue.invokeAndWait(() -> { });
+        try (PDDocument document = PDDocument.load(file)) {
+            assertTrue(new PDFTextStripper().getText(document).contains("TRAY 3 OF 3"));
+        }
+        assertFalse(groups().hasPrinted(id(editor)));
     }
 
     /** U23: the sort order saved in the preferences (unaddressed-mail defaults) orders the next print's labels. */

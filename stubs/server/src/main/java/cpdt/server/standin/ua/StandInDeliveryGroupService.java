@@ -13,6 +13,7 @@ import cpdt.client.state.ClientState;
 import cpdt.client.ua.dg.DeliveryGroupService;
 import cpdt.client.ua.dg.SearchCriteria;
 import cpdt.client.ua.dg.impl.PrintConfiguration;
+import cpdt.client.ua.dg.impl.PrintMode;
 import cpdt.client.workgroup.service.WorkgroupService;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.mailing.DeliverySpecId;
@@ -34,6 +35,7 @@ import cpdt.domain.mailing.MailingConst;
 import cpdt.domain.mailing.preference.MailingPreference;
 import cpdt.domain.mapper.xstream.XStreamJavaXMLMapper;
 import cpdt.domain.preference.ua.PrintSortIdentifier;
+import cpdt.domain.preference.ua.UaDefaults;
 import cpdt.domain.ua.DepositSummary;
 import cpdt.domain.ua.deliverygroup.DeliveryCounts;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
@@ -64,7 +66,8 @@ import java.util.UUID;
  * one delivery group per piece and installation, its pieces the points of call of the piece's dwelling types. A
  * group lacking a deposit date, deposit outlet, or with a date in the past carries that error. Calculating
  * packs a group's pieces into bundles and containers (and mono skids when brick piling or consolidation applies).
- * A print set renders the labels of its groups, which become printed when it is closed; voiding makes them
+ * A print set renders the labels of its groups, which become printed when it is closed, unless the labels went to a
+ * PDF file only (a preview) while the customer's preferences do not print labels to PDF; voiding makes them
  * calculated again.
  */
 public class StandInDeliveryGroupService implements DeliveryGroupService {
@@ -80,6 +83,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
     private static class PrintSet {
         DeliveryRequestId drId;
         List<DeliveryGroupId> ids;
+        PrintMode mode;
     }
 
     private final UaCoverage coverage;
@@ -892,12 +896,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
      */
     private List<DeliveryGroupId> inPrintOrder(PrintSet set) {
         List<DeliveryGroupId> ids = new ArrayList<DeliveryGroupId>(set.ids);
-        if (clientState.getMoboCustomer() == null) {
-            return ids;
-        }
-        MailingPreference preference = (MailingPreference) workgroupService.getPreference(clientState.getMoboCustomer())
-                .getPreference(MailingConst.PREFERENCE_CATEGORY);
-        final PrintSortIdentifier sort = preference.getUaDefaults().getPrintSortIdentifier();
+        final PrintSortIdentifier sort = uaDefaults() == null ? null : uaDefaults().getPrintSortIdentifier();
         if (sort == null) {
             return ids;
         }
@@ -922,6 +921,16 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
         return ids;
     }
 
+    /** The customer's unaddressed-mail defaults (preferences), or null without a customer chosen. */
+    private UaDefaults uaDefaults() {
+        if (clientState.getMoboCustomer() == null) {
+            return null;
+        }
+        MailingPreference preference = (MailingPreference) workgroupService.getPreference(clientState.getMoboCustomer())
+                .getPreference(MailingConst.PREFERENCE_CATEGORY);
+        return preference.getUaDefaults();
+    }
+
     @Override
     public synchronized void renderMonoSkids(PrintSetId printSetId, PrintConfiguration configuration) {
         PrintSet set = printSet(printSetId);
@@ -940,6 +949,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
     @Override
     public synchronized void renderContainers(PrintSetId printSetId, PrintConfiguration configuration, boolean reprinting) {
         PrintSet set = printSet(printSetId);
+        set.mode = configuration.getPrintMode();
         List<List<String>> labels = new ArrayList<List<String>>();
         for (DeliveryGroupId id : inPrintOrder(set)) {
             DeliveryGroup group = kept(id);
@@ -979,12 +989,15 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
         return date == null ? "-" : new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
-    /** The set's groups are printed. */
+    /** The set's groups are printed, unless its labels were a PDF preview. */
     @Override
     public synchronized void close(PrintSetId printSetId) {
         PrintSet set = printSets.remove(printSetId);
         if (set == null) {
             throw new IllegalArgumentException("No open print set " + printSetId);
+        }
+        if (set.mode == PrintMode.PDFOnly && uaDefaults() != null && !uaDefaults().isRenderToPDF()) {
+            return;
         }
         for (DeliveryGroupId id : set.ids) {
             kept(id).setStatus(DeliveryGroupStatus.PRINTED);

@@ -16,6 +16,7 @@ import cpdt.desktop.iilp.pmodel.dr.DREditAdapter;
 import cpdt.desktop.iilp.pmodel.ds.bulkedit.PieceBulkEditAdapter;
 import cpdt.domain.dr.DeliveryRequestStatus;
 import cpdt.domain.mailing.MailingConst;
+import cpdt.domain.product.PriceMethod;
 import cpdt.domain.product.ProductScope;
 
 import com.jgoodies.validation.ValidationMessage;
@@ -118,5 +119,31 @@ class IilpJobsTest {
         editor.getBillingPaymentSelectionInList().setSelectionIndex(editor.getBillingPaymentSelectionInList().getSize() - 1);
         editor.saveDR(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "save"));
         MailGroupFixture.assertPreviewPricesEachPiece(editor, 2);
+    }
+
+    /** A piece of a service priced on the weight of all its pieces shows that weight (kg) in the piece list. */
+    @Test
+    void pieceListShowsTheTotalWeightOfAPiecePricedOnIt() throws Throwable {
+        onEdt(() -> {
+            DREditAdapter editor = openNewMailing(customizer, MailingConst.IILM_CATEGORY);
+            editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
+            editor.getBillingPaymentSelectionInList().setSelectionIndex(editor.getBillingPaymentSelectionInList().getSize() - 1);
+            DSEditAdapter piece = editor.getPieceEditAdapter();
+            piece.setValue("productScope", ProductScope.INT);
+            for (ProductSelector service : piece.getProductSelectorSelectionInList().getList()) {
+                if (PriceMethod.PRICE_ALL_PIECES.equals(service.getPriceMethod())) {
+                    piece.getProductSelectorSelectionInList().setSelection(service);
+                }
+            }
+            piece.setValue("itemSpecificationList[0].quantity", 250);
+            piece.setValue("totalWeight", new BigDecimal("4.5"));
+            editor.addPiece(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "addPiece"));
+            editor.saveDR(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "save"));
+            assertEquals(DeliveryRequestStatus.ACCEPTED, editor.getBean().getValue("status"),
+                    editor.getValidationResult().toString());
+            // the piece list's "Total weight" column
+            assertEquals("4.5", String.valueOf(editor.getPieceList().get(0).getValue("totalWeight")));
+            MailGroupFixture.assertPreviewPricesEachPiece(editor, 1);
+        });
     }
 }

@@ -5,6 +5,8 @@ import static cpdt.server.standin.ServerStore.attr;
 import static cpdt.server.standin.ServerStore.children;
 import static cpdt.server.standin.ServerStore.list;
 
+import cpdt.domain.product.PriceMethod;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -69,6 +71,8 @@ class MailingReferenceData {
         int alternativeMinPieces;
         /** The article number of the statement's items, or null for product and size class. */
         String article;
+        /** Whether a piece gives the weight of one piece or of all its pieces. */
+        PriceMethod priceMethod;
     }
 
     final Map<String, PrepTypeRecord> prepTypes = new LinkedHashMap<String, PrepTypeRecord>();
@@ -131,6 +135,8 @@ class MailingReferenceData {
             rate.cents = decimal(attr(e, "cents"));
             rate.perKg = decimal(attr(e, "perKg"));
             rate.article = attr(e, "article");
+            rate.priceMethod = attr(e, "priceMethod") == null ? PriceMethod.PRICE_PER_PIECE
+                    : PriceMethod.valueOf(attr(e, "priceMethod"));
             for (Element a : children(e, "alternative")) {
                 rate.alternative = attr(a, "product");
                 rate.alternativeMinPieces = attr(a, "minPieces") == null ? 0 : Integer.parseInt(attr(a, "minPieces"));

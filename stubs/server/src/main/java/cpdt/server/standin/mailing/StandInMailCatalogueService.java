@@ -36,6 +36,7 @@ import cpdt.server.standin.mailing.MailingReferenceData.ContainerTypeRecord;
 import cpdt.server.standin.mailing.MailingReferenceData.InductionTypeRecord;
 import cpdt.server.standin.mailing.MailingReferenceData.Named;
 import cpdt.server.standin.mailing.MailingReferenceData.PrepTypeRecord;
+import cpdt.server.standin.mailing.MailingReferenceData.RateRecord;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -269,7 +270,7 @@ public class StandInMailCatalogueService implements SizeClassService, PrepTypeSe
      * One selector for each product of the category offered under the contract (every product of the
      * category for a history mailing), in the scope when one is given and allowed in the mailing type, for
      * each of its size classes and each preparation type of that size class (no preparation type when the
-     * size class has none).
+     * size class has none), priced as the rate of that product and size class says.
      */
     @Override
     public List<ProductSelector> getProductSelectors(ProductCategory category, MailingInductionTypeCode mitCode,
@@ -288,12 +289,14 @@ public class StandInMailCatalogueService implements SizeClassService, PrepTypeSe
             }
             for (SizeClassCode sizeClass : details.getSizeClasses()) {
                 Collection<PrepTypeCode> prepTypes = getPrepTypeCodes(sizeClass, product.getId(), category, contractId);
+                RateRecord rate = data.rate(product.getId().toString(), sizeClass.toString());
+                PriceMethod priceMethod = rate == null ? PriceMethod.PRICE_PER_PIECE : rate.priceMethod;
                 if (prepTypes.isEmpty()) {
-                    selectors.add(new ProductSelector(product.getId(), sizeClass, null, PriceMethod.PRICE_PER_PIECE,
+                    selectors.add(new ProductSelector(product.getId(), sizeClass, null, priceMethod,
                             product.getDescription() + " - " + getSizeClass(sizeClass).getDescription()));
                 }
                 for (PrepTypeCode prepType : prepTypes) {
-                    selectors.add(new ProductSelector(product.getId(), sizeClass, prepType, PriceMethod.PRICE_PER_PIECE,
+                    selectors.add(new ProductSelector(product.getId(), sizeClass, prepType, priceMethod,
                             product.getDescription() + " - " + getSizeClass(sizeClass).getDescription() + " - "
                                     + getPrepType(prepType).getDescription()));
                 }

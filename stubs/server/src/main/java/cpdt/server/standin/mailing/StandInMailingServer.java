@@ -24,6 +24,7 @@ import cpdt.domain.mailing.preview.MailingPreview;
 import cpdt.domain.mailing.preview.MailingPreviewItem;
 import cpdt.domain.pricing.PriceRecommendation;
 import cpdt.domain.product.PrepTypeDetails;
+import cpdt.domain.product.PriceMethod;
 import cpdt.domain.product.Product;
 import cpdt.domain.product.ProductDetails;
 import cpdt.domain.recon.InductionSetHeader;
@@ -205,7 +206,7 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
             for (ItemSpecification row : MailingConst.UA_CATEGORY.equals(dr.getCategory())
                     ? Collections.singletonList(piece.getItemSpecification()) : rows(piece)) {
                 int quantity = row.getQuantity() == null ? 0 : row.getQuantity();
-                BigDecimal weight = rowWeight(row, quantity);
+                BigDecimal weight = rowWeight(piece, row, quantity);
                 BigDecimal postage = postage(piece.getProductId(), String.valueOf(piece.getSizeClassCode()), quantity, weight);
                 BigDecimal tax = postage.multiply(data.taxPercent).divide(HUNDRED, 2, RoundingMode.HALF_UP);
                 MailingPreviewItem item = new MailingPreviewItem();
@@ -229,7 +230,10 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
                     item.setCostCentre(piece.getReference().getCostCentre().toString());
                 }
                 if (row.getPhysicalCharacteristics() != null) {
-                    item.setWeightPerPiece(row.getPhysicalCharacteristics().getWeight());
+                    // a row priced on the weight of all its pieces gives that weight: each piece weighs its share
+                    item.setWeightPerPiece(rate.priceMethod == PriceMethod.PRICE_ALL_PIECES && quantity > 0
+                            ? weight.divide(new BigDecimal(quantity), 1, RoundingMode.HALF_UP)
+                            : row.getPhysicalCharacteristics().getWeight());
                 }
                 item.setPricePerPiece(rate.cents == null ? null : rate.cents.divide(HUNDRED, 5, RoundingMode.HALF_UP));
                 item.setPricePerKg(rate.perKg == null ? null : rate.perKg.divide(HUNDRED, 5, RoundingMode.HALF_UP));
@@ -247,9 +251,16 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
         return items;
     }
 
-    /** The row's total weight in grams: the weight of one piece (the editor keeps grams) times the pieces. */
-    private static BigDecimal rowWeight(ItemSpecification row, int quantity) {
+    /**
+     * The row's total weight in grams: the weight of one piece (the editor keeps grams) times the pieces, or the
+     * weight the row gives for a product priced on the weight of all its pieces.
+     */
+    private BigDecimal rowWeight(DeliverySpecification piece, ItemSpecification row, int quantity) {
         BigDecimal weight = row.getPhysicalCharacteristics() == null ? null : row.getPhysicalCharacteristics().getWeight();
+        RateRecord rate = data.rate(String.valueOf(piece.getProductId()), String.valueOf(piece.getSizeClassCode()));
+        if (weight != null && rate != null && rate.priceMethod == PriceMethod.PRICE_ALL_PIECES) {
+            return weight;
+        }
         return weight == null ? BigDecimal.ZERO : weight.multiply(new BigDecimal(quantity));
     }
 

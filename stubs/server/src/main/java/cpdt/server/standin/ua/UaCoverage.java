@@ -250,8 +250,14 @@ public class UaCoverage {
         return node;
     }
 
-    /** The last level value of the id: the province, station, area, postal part or the walk ("LC 0001"). */
-    private static String description(GeoNodeId id) {
+    /**
+     * The last level value of the id: the province, area, postal part or the walk ("LC 0001"); for a station its
+     * kind, U (urban) or R (rural), which the coverage tree shows.
+     */
+    private String description(GeoNodeId id) {
+        if (id.getNodeCount() == 2) {
+            return walksUnder(id, null).get(0).installation.urban ? "U" : "R";
+        }
         String text = id.toString();
         String last = text.substring(text.lastIndexOf(GeoNodeId.SEPARATOR) + 1);
         return id.getNodeCount() == 5 ? last.replace(GeoNodeId.MODE_SEPARATOR, " ") : last;

@@ -6,6 +6,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultTreeSelectionModel;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -16,7 +18,8 @@ import javax.swing.tree.TreePath;
  * Unchecking a node below a checked ancestor leaves that ancestor's other descendants checked.
  * <p>
  * After each add, remove or clear, the {@link CheckTreeChangeCompleteListener}s get one event
- * with the topmost paths that were added and removed.
+ * with the topmost paths that were added and removed. When the model's structure changes, the checks on nodes it no
+ * longer holds are dropped, as a tree drops its selection.
  */
 public class CheckTreeSelectionModel extends DefaultTreeSelectionModel {
 
@@ -30,6 +33,7 @@ public class CheckTreeSelectionModel extends DefaultTreeSelectionModel {
     public CheckTreeSelectionModel(TreeModel model) {
         this.model = model;
         setSelectionMode(DISCONTIGUOUS_TREE_SELECTION);
+        model.addTreeModelListener(new StructureChangeHandler());
     }
 
     public void addChangeCompleteListener(CheckTreeChangeCompleteListener listener) {
@@ -214,6 +218,41 @@ public class CheckTreeSelectionModel extends DefaultTreeSelectionModel {
         for (CheckTreeChangeCompleteListener listener : new ArrayList<CheckTreeChangeCompleteListener>(
                 changeCompleteListeners)) {
             listener.valueChanged(event);
+        }
+    }
+
+    /** Whether every node of the path is still in the model, under its parent. */
+    private boolean isInModel(TreePath path) {
+        TreePath parent = path.getParentPath();
+        if (parent == null) {
+            return path.getLastPathComponent() == model.getRoot();
+        }
+        return model.getIndexOfChild(parent.getLastPathComponent(), path.getLastPathComponent()) >= 0
+                && isInModel(parent);
+    }
+
+    private class StructureChangeHandler implements TreeModelListener {
+
+        public void treeStructureChanged(TreeModelEvent e) {
+            List<TreePath> gone = new ArrayList<TreePath>();
+            for (TreePath path : currentPaths()) {
+                if (!isInModel(path)) {
+                    gone.add(path);
+                }
+            }
+            if (!gone.isEmpty()) {
+                removeSelectionPaths(gone.toArray(new TreePath[gone.size()]));
+            }
+        }
+
+        // The trees rebuild their nodes only with a structure change; other changes leave the checks alone.
+        public void treeNodesChanged(TreeModelEvent e) {
+        }
+
+        public void treeNodesInserted(TreeModelEvent e) {
+        }
+
+        public void treeNodesRemoved(TreeModelEvent e) {
         }
     }
 }

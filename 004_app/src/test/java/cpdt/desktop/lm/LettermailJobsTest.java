@@ -13,6 +13,8 @@ import cpdt.desktop.addressed.pmodel.ds.DSEditAdapter;
 import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.lm.pmodel.dr.DREditAdapter;
+import cpdt.desktop.lm.pmodel.tracking.RMItemEditAdapter;
+import cpdt.desktop.lm.pmodel.tracking.RMItemModel;
 import cpdt.domain.addressed.lettermail.RMItemStatus;
 import cpdt.domain.addressed.lettermail.RegisteredMailItem;
 import cpdt.domain.common.CountryCode;
@@ -93,13 +95,18 @@ class LettermailJobsTest {
         editor.addPiece(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "addPiece"));
     }
 
-    @Test
-    void registeredItemsPrintTheirLabelsAndBecomeTheMailingsPieces() {
+    /** Lettermail labels go to the label printer stand-in, on thermal paper. */
+    private static void useLabelPrinter() {
         UserPrinterConfig labels = new UserPrinterConfig();
         labels.setDocumentTypeId(DocumentTypeId.LM_LABEL);
         labels.setPrinter("Label Printer (stand-in)");
         labels.setPaperType(PaperTypeId.THERMO_PAPER_TYPE);
         BeanManager.getPrintConfigService().saveUserPrintConfig(Collections.singletonList(labels));
+    }
+
+    @Test
+    void registeredItemsPrintTheirLabelsAndBecomeTheMailingsPieces() {
+        useLabelPrinter();
         DeliveryRequest dr = jobs.createNewDrModel(MailingConst.LM_CATEGORY).getBean();
         BeanManager.getDeliveryRequestService().createRemoteDeliveryRequest(dr);
         RegisteredMailItemService items = (RegisteredMailItemService) BeanManager.getBean(BeanManager.BeanNames.registeredMailItemService);
@@ -125,6 +132,28 @@ class LettermailJobsTest {
             statuses.add(item.getPrintedStatus());
         }
         assertEquals(List.of(RMItemStatus.PRINTED, RMItemStatus.PRINTED), statuses);
+    }
+
+    /** Registered Mail Labels: an item's row says it is printed as soon as its label is printed (L03). */
+    @Test
+    void aPrintedItemsRowIsPrinted() throws Throwable {
+        useLabelPrinter();
+        onEdt(() -> {
+            DREditAdapter editor = openNewMailing(customizer, MailingConst.LM_CATEGORY);
+            editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
+            editor.getBillingPaymentSelectionInList().setSelectionIndex(1);
+            editor.getMailingTypeSelectionInList().setSelection(MailingInductionTypeCode.FULL_MAILING);
+            ActionEvent event = new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "printLabel");
+            // as Print Labels saves the mailing and opens the dialog on a new item
+            editor.saveDRWithoutValidations(event);
+            RMItemEditAdapter<RMItemModel> labels = new RMItemEditAdapter<RMItemModel>(editor);
+            labels.setBean(labels.createNewRMItemModel());
+            RegisteredMailItem typed = item(editor.getBean().getBean(), "Di Park");
+            labels.setValue("destination", typed.getDestination());
+            labels.setValue("itemWeight", typed.getItemWeight());
+            labels.printRMItem(event);
+            assertEquals(RMItemStatus.PRINTED, labels.getItemTrackingInfoList().get(0).getValue("printedStatus"));
+        });
     }
 
     @Test

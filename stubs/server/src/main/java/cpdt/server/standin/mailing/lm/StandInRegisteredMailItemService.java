@@ -33,7 +33,8 @@ import java.util.UUID;
 
 /**
  * Keeps the registered items of each mailing. A created item is NEW and gets its tracking number (an
- * S10 number: RN, eight digits, a check digit, CA); printing it prints its label and makes it PRINTED.
+ * S10 number: RN, eight digits, a check digit, CA); printing it prints its label and makes it PRINTED. Creating,
+ * updating and printing answer in the item given, so the editor's item is the one its row shows.
  * Deleting a NEW or PREPRINTED item removes it, a printed one is VOIDED. Regenerating a mailing's pieces
  * replaces its system-generated pieces with one piece per product, size, weight and coverage of its
  * printed items.
@@ -88,14 +89,13 @@ public class StandInRegisteredMailItemService implements RegisteredMailItemServi
         if (deliveryRequestService.getDeliveryRequest(dr.getId()) == null) {
             throw new IllegalStateException("Mailing " + dr.getId() + " is not on the server");
         }
-        RegisteredMailItem kept = mapper.createClone(item);
-        kept.setDeliveryRequestId(dr.getId());
-        kept.setRmItemId(new RegisteredMailItemId(UUID.randomUUID().toString()));
-        kept.setItemId(nextTrackingNumber());
-        kept.setPrintedStatus(RMItemStatus.NEW);
-        itemsOf(dr.getId()).put(kept.getRmItemId(), kept);
+        item.setDeliveryRequestId(dr.getId());
+        item.setRmItemId(new RegisteredMailItemId(UUID.randomUUID().toString()));
+        item.setItemId(nextTrackingNumber());
+        item.setPrintedStatus(RMItemStatus.NEW);
+        itemsOf(dr.getId()).put(item.getRmItemId(), mapper.createClone(item));
         save();
-        return mapper.createClone(kept);
+        return item;
     }
 
     @Override
@@ -104,13 +104,12 @@ public class StandInRegisteredMailItemService implements RegisteredMailItemServi
         if (RMItemStatus.VOIDED.equals(old.getPrintedStatus())) {
             throw new IllegalStateException("Item " + old.getItemId() + " is voided");
         }
-        RegisteredMailItem kept = mapper.createClone(item);
-        kept.setDeliveryRequestId(dr.getId());
-        kept.setItemId(old.getItemId());
-        kept.setPrintedStatus(old.getPrintedStatus());
-        itemsOf(dr.getId()).put(kept.getRmItemId(), kept);
+        item.setDeliveryRequestId(dr.getId());
+        item.setItemId(old.getItemId());
+        item.setPrintedStatus(old.getPrintedStatus());
+        itemsOf(dr.getId()).put(item.getRmItemId(), mapper.createClone(item));
         save();
-        return mapper.createClone(kept);
+        return item;
     }
 
     @Override

@@ -2,12 +2,10 @@
 // this computer's default printer.
 package cpdt.server.standin;
 
-import cpdt.client.exception.ClientCommonException;
 import cpdt.domain.common.MailingAddress;
 import cpdt.domain.dr.DeliveryRequest;
 import cpdt.domain.dr.DeliverySpecification;
 import cpdt.domain.recon.InductionSetHeader;
-import cpdt.rule.util.ApplicationMessages;
 import cpdt.rule.util.UnitsUtil;
 import cpdt.server.standin.device.PdfPrinting;
 
@@ -17,9 +15,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 
 import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.StringUtils;
@@ -39,11 +34,7 @@ class StandInManifestPrinter {
     private static final int LINES_PER_PAGE = 52;
 
     void print(InductionSetHeader header, List<DeliveryRequest> items, String title) {
-        PrintService printer = PrintServiceLookup.lookupDefaultPrintService();
-        if (printer == null) {
-            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
-        }
-        PdfPrinting.print(printer, "Manifest " + header.getPoNumber(), render(header, items, title));
+        PdfPrinting.print(PdfPrinting.defaultPrinter(), "Manifest " + header.getPoNumber(), render(header, items, title));
     }
 
     static List<String> lines(InductionSetHeader header, List<DeliveryRequest> items, String title) {

@@ -46,6 +46,15 @@ public final class PdfPrinting {
         throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
     }
 
+    /** The default printer; INVALID_PRINTER_CONFIG when there is none. */
+    public static PrintService defaultPrinter() {
+        PrintService printer = PrintServiceLookup.lookupDefaultPrintService();
+        if (printer == null) {
+            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
+        }
+        return printer;
+    }
+
     /** Writes the lines downwards from (x, y), one every leading points, in the font. */
     public static void writeLines(PDPageContentStream content, PDFont font, float fontSize, float leading, float x,
             float y, List<String> lines) throws IOException {

@@ -3,7 +3,6 @@
 // <est_data_root>/.est/server-standin/mailing-induction-sets.xml (StandInFiles) for later runs.
 package cpdt.server.standin.mailing;
 
-import cpdt.client.exception.ClientCommonException;
 import cpdt.client.mailing.preview.service.MailingPreviewClientService;
 import cpdt.client.mailing.pricing.service.PriceRecommendationClientService;
 import cpdt.client.mailing.recon.MailingReconciler;
@@ -29,7 +28,6 @@ import cpdt.domain.product.Product;
 import cpdt.domain.product.ProductDetails;
 import cpdt.domain.recon.InductionSetHeader;
 import cpdt.domain.recon.InductionSetId;
-import cpdt.rule.util.ApplicationMessages;
 import cpdt.server.standin.StandInDeliveryRequestService;
 import cpdt.server.standin.StandInFiles;
 import cpdt.server.standin.StandInReconService;
@@ -51,9 +49,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 
 import org.apache.commons.lang.ObjectUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -175,12 +170,8 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
         String id = inductionSetId.getId();
         URL pdf = statementPdf("som-" + id + "-copy", "Statement of Mailing " + id + " (COPY)", inSet(id),
                 inductionSets.get(id).getReconciliationDate());
-        PrintService printer = PrintServiceLookup.lookupDefaultPrintService();
-        if (printer == null) {
-            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
-        }
         try (InputStream in = pdf.openStream()) {
-            PdfPrinting.print(printer, "Statement of Mailing " + id, in.readAllBytes());
+            PdfPrinting.print(PdfPrinting.defaultPrinter(), "Statement of Mailing " + id, in.readAllBytes());
         } catch (IOException e) {
             throw new IllegalStateException("Cannot read the statement " + pdf, e);
         }
@@ -206,11 +197,11 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
             for (ItemSpecification row : MailingConst.UA_CATEGORY.equals(dr.getCategory())
                     ? Collections.singletonList(piece.getItemSpecification()) : rows(piece)) {
                 int quantity = row.getQuantity() == null ? 0 : row.getQuantity();
-                BigDecimal weight = rowWeight(piece, row, quantity);
+                RateRecord rate = data.rate(String.valueOf(piece.getProductId()), String.valueOf(piece.getSizeClassCode()));
+                BigDecimal weight = rowWeight(rate, row, quantity);
                 BigDecimal postage = postage(piece.getProductId(), String.valueOf(piece.getSizeClassCode()), quantity, weight);
                 BigDecimal tax = postage.multiply(data.taxPercent).divide(HUNDRED, 2, RoundingMode.HALF_UP);
                 MailingPreviewItem item = new MailingPreviewItem();
-                RateRecord rate = data.rate(String.valueOf(piece.getProductId()), String.valueOf(piece.getSizeClassCode()));
                 item.setArticleId(rate.article != null ? rate.article : piece.getProductId() + " " + piece.getSizeClassCode());
                 item.setNumberOfPieces(quantity);
                 item.setWeight(weight);
@@ -255,9 +246,8 @@ public class StandInMailingServer implements MailingPreviewClientService, Induct
      * The row's total weight in grams: the weight of one piece (the editor keeps grams) times the pieces, or the
      * weight the row gives for a product priced on the weight of all its pieces.
      */
-    private BigDecimal rowWeight(DeliverySpecification piece, ItemSpecification row, int quantity) {
+    private static BigDecimal rowWeight(RateRecord rate, ItemSpecification row, int quantity) {
         BigDecimal weight = row.getPhysicalCharacteristics() == null ? null : row.getPhysicalCharacteristics().getWeight();
-        RateRecord rate = data.rate(String.valueOf(piece.getProductId()), String.valueOf(piece.getSizeClassCode()));
         if (weight != null && rate != null && rate.priceMethod == PriceMethod.PRICE_ALL_PIECES) {
             return weight;
         }

@@ -896,7 +896,8 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
      */
     private List<DeliveryGroupId> inPrintOrder(PrintSet set) {
         List<DeliveryGroupId> ids = new ArrayList<DeliveryGroupId>(set.ids);
-        final PrintSortIdentifier sort = uaDefaults() == null ? null : uaDefaults().getPrintSortIdentifier();
+        UaDefaults defaults = uaDefaults();
+        final PrintSortIdentifier sort = defaults == null ? null : defaults.getPrintSortIdentifier();
         if (sort == null) {
             return ids;
         }
@@ -996,7 +997,8 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
         if (set == null) {
             throw new IllegalArgumentException("No open print set " + printSetId);
         }
-        if (set.mode == PrintMode.PDFOnly && uaDefaults() != null && !uaDefaults().isRenderToPDF()) {
+        UaDefaults defaults = uaDefaults();
+        if (set.mode == PrintMode.PDFOnly && defaults != null && !defaults.isRenderToPDF()) {
             return;
         }
         for (DeliveryGroupId id : set.ids) {

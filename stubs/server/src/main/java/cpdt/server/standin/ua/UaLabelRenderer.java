@@ -2,12 +2,10 @@
 // (pdfbox) or XML, written to the file the client names or printed on the printer the user chose for container labels.
 package cpdt.server.standin.ua;
 
-import cpdt.client.exception.ClientCommonException;
 import cpdt.client.print.service.PrintConfigurationService;
 import cpdt.client.ua.dg.impl.PrintConfiguration;
 import cpdt.client.ua.dg.impl.PrintMode;
 import cpdt.domain.print.DocumentTypeId;
-import cpdt.rule.util.ApplicationMessages;
 import cpdt.server.standin.device.PdfPrinting;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +18,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.print.PrintService;
-import javax.print.PrintServiceLookup;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -78,11 +75,7 @@ class UaLabelRenderer {
         for (int i = 0; i < lines.size(); i += LINES_PER_REPORT_PAGE) {
             pages.add(lines.subList(i, Math.min(lines.size(), i + LINES_PER_REPORT_PAGE)));
         }
-        PrintService printer = PrintServiceLookup.lookupDefaultPrintService();
-        if (printer == null) {
-            throw new ClientCommonException(ApplicationMessages.INVALID_PRINTER_CONFIG);
-        }
-        PdfPrinting.print(printer, title, pdf(pages, 1, PDRectangle.LETTER));
+        PdfPrinting.print(PdfPrinting.defaultPrinter(), title, pdf(pages, 1, PDRectangle.LETTER));
     }
 
     private void output(String title, byte[] pdf, PrintConfiguration configuration) {

@@ -46,6 +46,7 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -117,9 +118,15 @@ class UnaddressedReviewJobsTest {
 
     /** Runs a review-tab action on the event thread and answers its confirmation with OK. */
     private static void confirmed(Runnable action) throws Exception {
-        EventQueue.invokeLater(action);
+        AtomicBoolean done = new AtomicBoolean();
+        EventQueue.invokeLater(() -> {
+            action.run();
+            done.set(true);
+        });
         JOptionPane pane = showing(JOptionPane.class);
         EventQueue.invokeAndWait(() -> pane.setValue(pane.getOptions()[0]));
+        // the action goes on under its progress dialog after the confirmation: wait until it has returned
+        waitFor(done::get);
     }
 
     /**
@@ -219,7 +226,6 @@ class UnaddressedReviewJobsTest {
 
         confirmed(() -> review.deleteErrorDI(null));
         waitFor(() -> groups().getDeliveryGroupCount(order) == 1);
-        EventQueue.invokeAndWait(() -> { });
         assertTrue(groups().getDeliveryGroups(List.of(inError.getId())).isEmpty());
         assertEquals(0, review.getDeliveryGroupList().size());
         assertEquals(0, groups().getDeliveryGroupWithErrorsCount(id(editor)));
@@ -229,7 +235,6 @@ class UnaddressedReviewJobsTest {
         review.getDeliveryGroupSelection().setSelectionInterval(0, 0);
         confirmed(() -> review.deleteDI(null));
         waitFor(() -> groups().getDeliveryGroupCount(order) == 0);
-        EventQueue.invokeAndWait(() -> { });
         assertEquals(0, review.getDeliveryGroupList().size());
     }
 

@@ -473,7 +473,7 @@ public abstract class DRHistoryListView<S extends DRModel> extends
     protected JComponent createManifestDetailPanel() {
         final JLabel lblDate = BDTComponentFactory.createLabel("reconciliationDate",
                 listModel.getManifestDisplayAdapter(),
-                new SimpleDateFormat("yyyyMMdd hh:mm:ss"));
+                new SimpleDateFormat("yyyyMMdd HH:mm:ss"));
         final JLabel lblPoNumber = BDTComponentFactory.createLabel("poNumber",
                 listModel.getManifestDisplayAdapter());
         final JLabel lblCustomerRef = BDTComponentFactory.createLabel("poReference",

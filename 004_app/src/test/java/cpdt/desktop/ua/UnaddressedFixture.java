@@ -32,6 +32,7 @@ import cpdt.domain.print.DocumentTypePaperOptions;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Window;
 import java.math.BigDecimal;
 import java.nio.file.Path;
@@ -154,6 +155,14 @@ final class UnaddressedFixture {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.DAY_OF_MONTH, days);
         return date.getTime();
+    }
+
+    /**
+     * Finalize (or un-finalize) as its button does, on the event thread: the editor's own updates queued there run
+     * before or after it, never while it checks the order for changes.
+     */
+    static void finalizeDr(DREditAdapter editor) throws Exception {
+        EventQueue.invokeAndWait(() -> editor.finalizeDr(null));
     }
 
     static DeliveryRequestId id(DREditAdapter editor) {

@@ -68,7 +68,7 @@ class UnaddressedPrintJobsTest {
      * packed 50 pieces a bundle, 10 bundles a letter tray (3 trays each), shown on the print tab; finalized
      * unless the test still changes its packing.
      */
-    private static DREditAdapter calculatedOrder(boolean nps, boolean finalized) {
+    private static DREditAdapter calculatedOrder(boolean nps, boolean finalized) throws Exception {
         DREditAdapter editor = UnaddressedFixture.newOrder();
         UnaddressedFixture.addPiece(editor, "Spring flyer", "ON|OTTAWA STN B|OTTAWA|K1P");
         UnaddressedFixture.addPiece(editor, "Summer flyer", "ON|TORONTO STN A|TORONTO|M5V");
@@ -97,7 +97,7 @@ class UnaddressedPrintJobsTest {
         assertTrue(info.getMessages().isEmpty(), String.valueOf(info.getMessages()));
         print.generatePerformed();
         if (finalized) {
-            editor.finalizeDr(null);
+            UnaddressedFixture.finalizeDr(editor);
         }
         return editor;
     }
@@ -150,7 +150,7 @@ class UnaddressedPrintJobsTest {
         // the print tree shows the printed / transport / brick-piled columns as check boxes
         assertEquals(Boolean.class, print.getPrintTreeTableModel().getColumnClass(2));
 
-        editor.finalizeDr(null);
+        UnaddressedFixture.finalizeDr(editor);
         print.doPrint(null, selections(ottawa), false);
         List<String> documents = printed();
         assertEquals(1, documents.size());

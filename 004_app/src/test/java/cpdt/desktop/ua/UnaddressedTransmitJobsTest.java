@@ -135,12 +135,12 @@ class UnaddressedTransmitJobsTest {
         info.getContainerInfo().setContainerType(new ContainerTypeCode("TRAY"));
         groups.calculate(id, info, BeanManager.getDeliveryRequestService().getDeliveryRequest(id).getDeliverySpecList());
 
-        editor.finalizeDr(null);
+        UnaddressedFixture.finalizeDr(editor);
         assertEquals(DeliveryRequestStatus.PROCESSED, order(editor).getStatus());
         // the same button un-finalizes, and finalizes again
-        editor.finalizeDr(null);
+        UnaddressedFixture.finalizeDr(editor);
         assertEquals(DeliveryRequestStatus.ACCEPTED, order(editor).getStatus());
-        editor.finalizeDr(null);
+        UnaddressedFixture.finalizeDr(editor);
         assertEquals(DeliveryRequestStatus.PROCESSED, order(editor).getStatus());
         groups.validateAll(id, null, null);
 

@@ -41,7 +41,7 @@ import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 public class AddressBookSelectorImpl implements AddressBookSelector {
 
     /** The tables a customer database needs to keep the address book. */
-    static final String[] ADDRESS_BOOK_TABLES = {"ADDRESS_CLIENT", "ADDRESS_GROUP"};
+    static final String[] ADDRESS_BOOK_TABLES = {"ADDRESS_CLIENT", "ADDRESS_GROUP", "ADDRESS_CLIENT_GROUP"};
 
     /** The columns of an address book entry, all kept as text. */
     private static final String ADDRESS_COLUMNS = "ADDRESS_CLIENT_ID, CUSTOMER_ID, CLIENT_ID, COMPANY_NAME, CONTACT_NAME,"

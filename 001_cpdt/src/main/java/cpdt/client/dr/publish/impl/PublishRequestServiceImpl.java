@@ -87,10 +87,13 @@ public class PublishRequestServiceImpl implements PublishRequestService, ClientN
         for (String id : ids) {
             DeliveryRequestId drId = new DeliveryRequestId(id);
             DeliveryRequest dr = deliveryRequestService.getDeliveryRequest(drId);
-            if (dr != null && storageStateService.getStorageState(drId) == StorageState.LOCAL) {
-                deliveryRequestService.createRemoteDeliveryRequest(dr);
+            try {
+                if (dr != null && storageStateService.getStorageState(drId) == StorageState.LOCAL) {
+                    deliveryRequestService.createRemoteDeliveryRequest(dr);
+                }
+            } finally {
+                jdbcTemplate.update("DELETE FROM PUBLISH_QUEUE WHERE DR_ID = ?", id);
             }
-            jdbcTemplate.update("DELETE FROM PUBLISH_QUEUE WHERE DR_ID = ?", id);
         }
     }
 

@@ -33,11 +33,13 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 import java.nio.charset.MalformedInputException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -304,7 +306,8 @@ public class DeliveryRequestImportServiceImpl implements DeliveryRequestImportSe
                 lines = new ArrayList<String>(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8));
             } catch (MalformedInputException e) {
                 // not UTF-8: a file saved by a spreadsheet in the Windows code page
-                lines = new ArrayList<String>(Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1));
+                lines = new ArrayList<String>(Arrays.asList(new String(Files.readAllBytes(file.toPath()),
+                        Charset.forName("windows-1252")).split("\r\n|\r|\n")));
             }
         } catch (IOException e) {
             throw notRecognized(file);

@@ -31,6 +31,7 @@ import java.util.Map;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.time.DateUtils;
 import org.springframework.beans.BeanWrapperImpl;
@@ -102,9 +103,9 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
             DeliveryRequestStatus status = DeliveryRequestStatus.valueOf(rs.getString(1));
             String xml = rs.getString(2);
             // a reconciled request belongs in the history; in local mode the server's requests only when asked for
-            boolean inList = local ? forceIncludeServerPostAcceptedStatus || !POST_ACCEPTED.contains(status)
-                    : !DeliveryRequestStatus.RECONCILED.equals(status);
-            if (inList && containsIgnoringCase(xml, filter)) {
+            boolean inList = !DeliveryRequestStatus.RECONCILED.equals(status)
+                    && (!local || forceIncludeServerPostAcceptedStatus || !POST_ACCEPTED.contains(status));
+            if (inList && containsIgnoringCase(textOf(xml), filter)) {
                 found.add((DeliveryRequest) mapper.fromXML(xml));
             }
         }, jobId.toString());
@@ -159,7 +160,7 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
                     && (criteria.getProductCategory() == null || criteria.getProductCategory().equals(dr.getCategory()))
                     && (fromDay == null || (reconciled != null && !reconciled.before(fromDay)))
                     && (afterToDay == null || (reconciled != null && reconciled.before(afterToDay)));
-            matches = matches && containsIgnoringCase(row[1], criteria.getKeywords());
+            matches = matches && containsIgnoringCase(textOf(row[1]), criteria.getKeywords());
             BeanWrapperImpl fields = new BeanWrapperImpl(dr);
             for (Map.Entry<String, String> part : parts.entrySet()) {
                 matches = matches && containsIgnoringCase(StringUtils.defaultString(valueAt(fields, part.getKey())), part.getValue());
@@ -186,7 +187,7 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
         for (String[] row : historyRows(clientState.getMoboCustomer())) {
             boolean matches = true;
             for (String word : words) {
-                matches = matches && containsIgnoringCase(row[1], word);
+                matches = matches && containsIgnoringCase(textOf(row[1]), word);
             }
             if (matches) {
                 found.add(historyItem(row));
@@ -265,6 +266,11 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
         } catch (NullValueInNestedPathException e) {
             return null;
         }
+    }
+
+    /** The text of a request's XML, its markup left out. */
+    private static String textOf(String xml) {
+        return StringEscapeUtils.unescapeXml(xml.replaceAll("<[^>]*>", "\n"));
     }
 
     private static boolean containsIgnoringCase(String text, String part) {

@@ -67,6 +67,14 @@ public class DeliveryRequestServiceImpl implements DeliveryRequestService {
         dr.setId(new DeliveryRequestId(UUID.randomUUID().toString()));
         dr.setStatus(DeliveryRequestStatus.NEW);
         dr.setMessages(new ArrayList<>());
+        if (dr.getDeliverySpec() != null) {
+            dr.getDeliverySpec().setMessages(new ArrayList<>());
+        }
+        if (dr.getDeliverySpecList() != null) {
+            for (DeliverySpecification piece : dr.getDeliverySpecList()) {
+                piece.setMessages(new ArrayList<>());
+            }
+        }
         if (dr.getDeliverySpec() != null && dr.getDeliverySpec().getReference() != null) {
             dr.getDeliverySpec().getReference().setItemId(null);
         }

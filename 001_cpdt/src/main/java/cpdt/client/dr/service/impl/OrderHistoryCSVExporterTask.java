@@ -74,9 +74,11 @@ public class OrderHistoryCSVExporterTask extends Task<TaskResult> {
         TaskResult result = new TaskResult();
         int total = 0;
         int done = 0;
+        boolean stopped = false;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
         for (Map.Entry<ProductCategory, File> entry : files.entrySet()) {
             if (isStopRequested()) {
+                stopped = true;
                 break;
             }
             SearchCriteria criteria = new SearchCriteria();
@@ -106,7 +108,7 @@ public class OrderHistoryCSVExporterTask extends Task<TaskResult> {
         result.setTotalCount(total);
         result.setSuccessCount(done);
         result.setFailCount(total - done);
-        result.setStatus(done == total ? TaskStatus.SUCCESSFUL.toString() : TaskStatus.UNSUCCESSFUL.toString());
+        result.setStatus(done == total && !stopped ? TaskStatus.SUCCESSFUL.toString() : TaskStatus.UNSUCCESSFUL.toString());
         return result;
     }
 

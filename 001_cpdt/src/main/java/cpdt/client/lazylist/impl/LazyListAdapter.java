@@ -83,15 +83,16 @@ public class LazyListAdapter<M, E, K> extends AbstractList<M> implements LazyLis
 
     @Override
     public M set(int index, M adapter) {
-        E old = entities.set(index, unwrap(adapter));
-        return old == null ? null : adapters.remove(old);
+        E entity = unwrap(adapter);
+        E old = entities.set(index, entity);
+        return old == null ? null : old == entity ? adapter : adapters.remove(old);
     }
 
     @Override
     public M remove(int index) {
         E old = entities.remove(index);
         modCount++;
-        return old == null ? null : adapters.remove(old);
+        return old == null ? null : adapters.containsKey(old) ? adapters.remove(old) : adapterFactory.createAdapter(old);
     }
 
     @Override

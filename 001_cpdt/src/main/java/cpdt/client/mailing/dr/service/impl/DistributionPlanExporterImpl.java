@@ -63,6 +63,9 @@ public class DistributionPlanExporterImpl implements DistributionPlanExporter {
                     }
                     out.println(String.join("\t", "Total", "", "", "", String.valueOf(groups.size()), "",
                             String.valueOf(pieces), String.valueOf(containers), String.valueOf(skids)));
+                    if (out.checkError()) {
+                        throw new IOException("Could not write " + file.getPath());
+                    }
                     result.setSuccessCount(done);
                     result.setStatus(ImportExportStatus.SUCCESSFUL.toString());
                 } catch (IOException e) {

@@ -223,6 +223,8 @@ public class DeliveryRequestImporterServiceImpl implements DeliveryRequestImport
             if (fileCounts) {
                 filter.setDwellingTypes(new ArrayList<DwellingTypeCode>(Arrays.asList(DwellingTypeCode.values())));
             }
+            // a format 3 file has no counts: its areas count their current points of call
+            fileCounts = fileCounts && getFormatType() != MailingPlanImportFormat.UA_FORMAT3;
             List<GeoNodeId> keys = new ArrayList<GeoNodeId>();
             int total = 0;
             int imported = 0;

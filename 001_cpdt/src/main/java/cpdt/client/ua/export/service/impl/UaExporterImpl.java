@@ -117,6 +117,9 @@ public class UaExporterImpl implements UaExporter {
                     }
                     setProgress(++done, groups.size());
                 }
+                if (out.checkError()) {
+                    throw new IOException("Could not write " + file.getPath());
+                }
                 result.setSuccessCount(done);
                 result.setStatus(ImportExportStatus.SUCCESSFUL.toString());
             } catch (IOException e) {

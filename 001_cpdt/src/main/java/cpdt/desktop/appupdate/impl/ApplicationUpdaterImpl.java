@@ -205,9 +205,10 @@ public class ApplicationUpdaterImpl implements ApplicationUpdater, ApplicationEv
     private String chooseDownloadUrl(ClientAppUpdate newVersionInfo) {
         String location = newVersionInfo.getPrimaryInstallerUrl();
         if (location != null) {
+            HttpURLConnection uc = null;
             try {
                 URL url = new URL(location);
-                HttpURLConnection uc = (HttpURLConnection)url.openConnection();
+                uc = (HttpURLConnection)url.openConnection();
                 uc.setRequestMethod("HEAD");
                 uc.connect();
                 uc.getHeaderFields();
@@ -217,14 +218,22 @@ public class ApplicationUpdaterImpl implements ApplicationUpdater, ApplicationEv
                     logger.warn("rc={} msg={}", result, uc.getResponseMessage());
                     InputStream errStream = uc.getErrorStream();
                     if (null != errStream) {
-                        String txt = IOUtils.toString(uc.getErrorStream());
-                        logger.warn(txt);
+                        try {
+                            String txt = IOUtils.toString(errStream);
+                            logger.warn(txt);
+                        } finally {
+                            IOUtils.closeQuietly(errStream);
+                        }
                     }
                     location = newVersionInfo.getInstallerUrl();
                 }
             } catch (Exception e) {
                 logger.error("cannot use primary URL=" + location, e);
                 location = newVersionInfo.getInstallerUrl();
+            } finally {
+                if (uc != null) {
+                    uc.disconnect();
+                }
             }
         } else {
             location = newVersionInfo.getInstallerUrl();

@@ -660,10 +660,12 @@ public class CategoryGroupRegistry {
         CategoryGroupService catGroupSvc = BeanManager.getCategoryGroupService();
         // Order of first appearance across the customer's product categories defines the priority.
         // Example: categories mapping to B, A, B, C give [B, A, C].
-        for (ProductCategory productCategory : relationship.getProductCategories()) {
-            CategoryGroupCode categoryGroup = catGroupSvc.getCategoryGroup(productCategory);
-            if (!categoryGroups.contains(categoryGroup)) {
-                categoryGroups.add(categoryGroup);
+        if (relationship.getProductCategories() != null) {
+            for (ProductCategory productCategory : relationship.getProductCategories()) {
+                CategoryGroupCode categoryGroup = catGroupSvc.getCategoryGroup(productCategory);
+                if (!categoryGroups.contains(categoryGroup)) {
+                    categoryGroups.add(categoryGroup);
+                }
             }
         }
       

@@ -52,6 +52,11 @@ public final class CostCentreAdapter extends DataMaintenanceAdapter<CostCentreMo
     @Override
     public boolean add(ActionEvent e) {
         try {
+            Matcher m=COST_CENTER_PATTERN.matcher(getBean().getBean().getId().toString());
+            if(m.matches())
+            {
+                throw new ClientCommonException(ApplicationMessages.M1624);
+            }
             BeanManager.getCostCentreService().create(getBean().getBean().getId());
             populateList();
         } catch (ClientCommonException ex) {
@@ -80,7 +85,12 @@ public final class CostCentreAdapter extends DataMaintenanceAdapter<CostCentreMo
                 throw new ClientCommonException(ApplicationMessages.M1624);
             }
             BeanManager.getCostCentreService().delete(getSelectedModel().getBean().getId());
-            BeanManager.getCostCentreService().create(getBean().getBean().getId());
+            try {
+                BeanManager.getCostCentreService().create(getBean().getBean().getId());
+            } catch (RuntimeException createEx) {
+                BeanManager.getCostCentreService().create(getSelectedModel().getBean().getId());
+                throw createEx;
+            }
             populateList();
         } catch (ClientCommonException ex) {
             BeanManager.getMessageDialog().showError(e, ex);

@@ -34,7 +34,12 @@ public class CostCentreModel extends AbstractBeanModel<CostCentre> {
 
     @Override
     public boolean equals(Object o) {
-        return getBean().toString().equals(o.toString());
+        return o instanceof CostCentreModel && toString().equals(o.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 
     /**

@@ -303,16 +303,17 @@ public final class PredefinedGoodAdapter extends
         }
 
         private void selectRegion(PredefinedGoodAdapter adapter, CountryCode country) {
+            SelectionInList<Region> regionSelection = adapter.getRegionSelectionInList();
             RegionToRegionCodeConverter regionValueModel = adapter.getRegionValueModel();
             if (!CountryCode.CANADA.equals(country)) {
-                adapter.getRegionSelectionInList().setSelectionIndex(0);
+                regionSelection.setSelectionIndex(0);
             } else {
                 logger.debug("selecting region {}", (Object) regionValueModel.getValue());
                 // For Canada, the stored region code is converted back to its Region and selected.
                 Region region =
                         (Region) regionValueModel.convertFromSubject(adapter
                                 .getValue(PredefinedGoodModel.REGION_CODE));
-                adapter.getRegionSelectionInList().setSelection(region);
+                regionSelection.setSelection(region);
             }
         }
 

@@ -216,8 +216,7 @@ public class FavouriteOutletEditor extends BaseEditor<FavouriteOutletModel> {
 				"pref, 2dlu, pref, 4dlu, pref");
 		I15dPanelBuilder2 builder = new I15dPanelBuilder2(layout, ResourceHelper.getResourceMap());
 
-		layout.setColumnGroups(new int[][] { { 3, 7, 9, 13 } });
-		layout.setColumnGroups(new int[][] { { 5, 11 } });
+		layout.setColumnGroups(new int[][] { { 3, 7, 9, 13 }, { 5, 11 } });
 
 		builder.addI15dLabel("datamaintenance.favouriteOutlet.searchBy", cc.xy(1, 1));
 		builder.addI15dLabel("datamaintenance.favouriteOutlet.postalCode", cc.xy(3, 1));
@@ -540,7 +539,10 @@ public class FavouriteOutletEditor extends BaseEditor<FavouriteOutletModel> {
 					buf.append("; ?-");
 				}
 			}
-			if (operatingHours.getCloseTime() != null) {
+			if (operatingHours.getCloseTime() != null
+				&& (operatingHours.getCloseTimeLunch() == null
+					|| operatingHours.getOpenTimeLunch() != null
+					|| !operatingHours.getCloseTimeLunch().equals(operatingHours.getCloseTime()))) {
 				buf.append(operatingHours.getCloseTime());
 			}
 		}

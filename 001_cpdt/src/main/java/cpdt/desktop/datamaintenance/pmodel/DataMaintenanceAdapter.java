@@ -154,6 +154,7 @@ public abstract class DataMaintenanceAdapter<T extends AbstractBeanModel> extend
 			String baseMessage = ResourceHelper.getString("dialog.validation.message");
 			final String displayValue = BeanManager.getMessageDialog().getValidationResultAsString(baseMessage, result);
 			BeanManager.getMessageDialog().showLocalizedError(e, title, displayValue);
+			transactionResult = false;
             return;
         }		
 		// save() returns this stored result, so it must be set before the state transition.
@@ -219,6 +220,7 @@ public abstract class DataMaintenanceAdapter<T extends AbstractBeanModel> extend
         // Unlike add, validation failures are not shown in a dialog here; they reach the view only
         // through the validation result model.
         if (!validate().getResult().isEmpty()) {
+            transactionResult = false;
             return;
         }
 		transactionResult = update(e);
@@ -576,6 +578,7 @@ public abstract class DataMaintenanceAdapter<T extends AbstractBeanModel> extend
 			// Clearing the selection fires the selection listener, which finds no item selected
 			// and changes no state.
 			getListSelectionModel().clearSelection();
+			lastSelectionIndex = -1;
 
 			logger.debug("{} 1. default state current bean {} ", getClass().getName(), getBean());
 			// The editor shows an empty null model, so the next edit is treated as a new entry.
@@ -583,6 +586,7 @@ public abstract class DataMaintenanceAdapter<T extends AbstractBeanModel> extend
 			logger.debug("{} 2. default state new bean {} ", getClass().getName(), getBean());
 			
 			validationResult.reset();
+			removeBeanPropertyChangeListener(changeListener);
 			addBeanPropertyChangeListener(changeListener);
 		}
 

@@ -96,9 +96,12 @@ public class DataMaintenanceModel extends BaseNavigationModel {
 					return false;
 				}
                 if (response == JOptionPane.YES_OPTION) {
-                    // Choosing to save ends the check: the save result is returned and later
-                    // customizers are not examined.
-                    return customizer.getAdapter().save(null);
+                    // A failed save ends the check; a successful one moves on to the next
+                    // customizer.
+                    if (!customizer.getAdapter().save(null)) {
+                        return false;
+                    }
+                    continue;
                 }
 
                 // Any other answer discards this customizer's changes and moves on to the next

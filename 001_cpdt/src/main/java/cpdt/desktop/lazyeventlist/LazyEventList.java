@@ -348,6 +348,7 @@ public class LazyEventList<E, K> implements EventList<E>, RandomAccess {
          }
       }
       // remove from the highest index down so earlier indexes stay valid
+      removeIndexes = new ArrayList<>(new HashSet<>(removeIndexes));
       Collections.sort(removeIndexes);
       updates.beginEvent();
       for (int i = removeIndexes.size() - 1; i >= 0; i--) {

@@ -135,7 +135,7 @@ public class MessageDialogImpl implements MessageDialog {
 	@Override
 	public void showPMessage(EventObject e, ParameterizedMessageIdentifier msg) {
 
-		this.showMessage(e, msg, msg.getMessageParameters());
+		this.showMessage(e, msg, msg.getMessageParameters().toArray());
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class NamedResourceBundle {
 
     public NamedResourceBundle(String baseName) {
         this.baseName = baseName;
-        this.bundleByLocale = new HashMap<Locale, ResourceBundle>();
+        this.bundleByLocale = new ConcurrentHashMap<Locale, ResourceBundle>();
         formats = new ConcurrentHashMap<String, MessageFormat>();
     }
 
@@ -60,10 +60,11 @@ public class NamedResourceBundle {
      */
     public String getString(String key, Object... params) {
         String localizedMsg = null;
-        MessageFormat format = formats.get(key);
+        String formatKey = BeanManager.getClientState().getLocale() + "|" + key;
+        MessageFormat format = formats.get(formatKey);
         if (format == null) {
             format = new MessageFormat(getBundle().getString(key));
-            formats.put(key, format);
+            formats.put(formatKey, format);
         }
 
         // A severity prefix such as "WARNING," comes after formatting, so it is removed from the

@@ -28,9 +28,10 @@ public class MessageHandler1811 implements MessageHandler {
         ContainerTypeCode containerTypeCode = new ContainerTypeCode((String)params[0]);
         ContainerTypeService containerTypeService = (ContainerTypeService)BeanManager.getBean(BeanManager.BeanNames.containerTypeService);
         params[0] = containerTypeService.getDecription(containerTypeCode);
-        String bagExitDate = StringUtils.left("20120116 23:59:59", 4) + '/' +
-            StringUtils.mid("20120116 23:59:59", 4, 2) + '/' +
-            StringUtils.mid("20120116 23:59:59", 6, 2);
+        String rawBagExitDate = (String)params[1];
+        String bagExitDate = StringUtils.left(rawBagExitDate, 4) + '/' +
+            StringUtils.mid(rawBagExitDate, 4, 2) + '/' +
+            StringUtils.mid(rawBagExitDate, 6, 2);
 
         // Writing params[1] needs at least two parameters; a single non-blank parameter throws
         // ArrayIndexOutOfBoundsException.

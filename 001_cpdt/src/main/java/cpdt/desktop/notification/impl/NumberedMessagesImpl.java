@@ -120,10 +120,14 @@ public class NumberedMessagesImpl implements NumberedMessages {
                     } else {
                         // Last resort: the server description becomes the pattern, shown as "(id)
                         // description".
-                        MessageFormat format = new MessageFormat("("
-                                + serviceException.getMessageId() + ") "
-                                + serviceException.getDescription());
-                        return format.format(params);
+                        String pattern = "(" + serviceException.getMessageId() + ") "
+                                + serviceException.getDescription();
+                        try {
+                            MessageFormat format = new MessageFormat(pattern.replace("'", "''"));
+                            return format.format(params);
+                        } catch (IllegalArgumentException ex) {
+                            return pattern;
+                        }
                     }
                 }
             }

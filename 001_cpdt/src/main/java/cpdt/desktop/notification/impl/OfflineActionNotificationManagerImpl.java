@@ -70,7 +70,7 @@ public class OfflineActionNotificationManagerImpl
     public void onSuccesfulLogin() {
         loggedIn = true;
         if (connected) {
-            notifyListeners(NotificationCategory.ADDRESS_LOCATION_CHANGE, NotificationCategory.DR_LOCAL_OFFLINE);
+            notifyListeners(NotificationCategory.ADDRESS_LOCAL_OFFLINE, NotificationCategory.DR_LOCAL_OFFLINE);
         }
     }
 

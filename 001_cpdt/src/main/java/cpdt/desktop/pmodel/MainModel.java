@@ -761,9 +761,9 @@ public final class MainModel extends Model implements ActionProvider, DesktopNot
 				new String[] { ResourceHelper.getString("dialog.options.Yes"), ResourceHelper.getString("dialog.options.No") },
 				ResourceHelper.getString("clearCache.label"),
 				ResourceHelper.getString("clearCache.msg"));
-		// Only index 1 (No) keeps the cache. Any other returned value, including 0 (Yes), clears
+		// Only index 0 (Yes) clears the cache. Any other returned value, including 1 (No), keeps
 		// it.
-		if (result == 1)
+		if (result != 0)
 		{
 			return;
 		}

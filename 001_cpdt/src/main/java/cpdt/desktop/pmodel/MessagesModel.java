@@ -20,7 +20,7 @@ public class MessagesModel implements DesktopNotificationListener, WorkAreaAssig
     private final SortedList<DesktopNotification> sortedDrList = new SortedList<DesktopNotification>(messages, null);
     private static final int MAX_MESSAGES = 800;
     private static final int REMOVE_COUNT = 40;
-    private final DefaultEventSelectionModel<DesktopNotification> selectionModel = new DefaultEventSelectionModel<DesktopNotification>(messages);
+    private final DefaultEventSelectionModel<DesktopNotification> selectionModel = new DefaultEventSelectionModel<DesktopNotification>(sortedDrList);
 
     public void handleDesktopNotification(DesktopNotification notice) {
         // Null notices and INTERNAL severity notices are never listed.

@@ -272,6 +272,7 @@ public class AddressEditAdapter extends WrappedBeanAdapter<AddressModel> impleme
         }
 
         setBean(null);
+        setGroupSelectionChanged(false);
         addressGroupModel.setAddressListAsActiveModel(true);
         WorkAreaModel workAreaModel = BeanManager.getWorkAreaModel();
         // The assignment is replaced only while this adapter is still the assigned model, so a
@@ -285,7 +286,11 @@ public class AddressEditAdapter extends WrappedBeanAdapter<AddressModel> impleme
     public void saveChanges() {
         if (isDirty()) {
             // A null event is passed on to the dialogs that saveAddress may show.
+            AddressModel before = getBean();
             saveAddress(null);
+            if (getBean() == before) {
+                return;
+            }
         }
 
         setBean(null);
@@ -385,6 +390,7 @@ public class AddressEditAdapter extends WrappedBeanAdapter<AddressModel> impleme
         }
 
         setBean(null);
+        setGroupSelectionChanged(false);
         addressGroupModel.setAddressListAsActiveModel(true);
         // Unlike discardChanges, the work area is reassigned unconditionally.
         BeanManager.getWorkAreaModel().setAssignedModel(addressGroupModel.getActiveModel());

@@ -410,6 +410,10 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 	public void newAddress(final ActionEvent e)
 	{
 		AddressEditAdapter activeModel = getActiveAddressEditModel();
+		if (activeModel == null)
+		{
+			return;
+		}
 
 		// On a changed, non-empty address, Cancel aborts, Yes saves first, and any other answer
 		// discards the changes.

@@ -79,10 +79,12 @@ public class AddressModel extends WrappedBeanModel<AddressClient> {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if(this == o)
+			return true;
 		// Only the exact same class can be equal, so a subclass instance never is.
 		if(o == null || !o.getClass().equals(this.getClass()))
 			return false;
-		return this.getBean().getId().equals(((AddressModel)o).getBean().getId());
+		return this.getBean().getId() != null && this.getBean().getId().equals(((AddressModel)o).getBean().getId());
 	}
 	
 	

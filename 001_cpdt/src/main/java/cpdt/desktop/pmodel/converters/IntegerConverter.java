@@ -9,7 +9,7 @@ public class IntegerConverter extends AbstractConverter {
 
 	private NumberFormat format;
 	/**
-	 * Defaults to true. When false, empty input, or input with no digit or minus sign, stores 0
+	 * Defaults to true. When false, empty input, or input with no digit, stores 0
 	 * instead of null.
 	 */
 	private boolean allowNull = true;
@@ -37,18 +37,20 @@ public class IntegerConverter extends AbstractConverter {
 	public void setValue(Object newValue) {
 		String strValue = (String) newValue;
 		Integer subjectValue = null;
-		// Only digits and minus signs are kept, so separators and other text are dropped; for
+		// Only digits and a leading minus sign are kept, so separators and other text are dropped; for
 		// example, "1,234 kg" becomes 1234.
 		if (strValue != null && strValue.length() > 0) {
 			StringBuffer buff = new StringBuffer();
 			for (char ch : strValue.toCharArray()) {
 				if (ch == '-') {
-					buff.append(ch);
+					if (buff.length() == 0) {
+						buff.append(ch);
+					}
 				}else if (Character.isDigit(ch)) {
 					buff.append(ch);
 				}
 			}
-			if (buff.length() > 0) {
+			if (buff.length() > 0 && !"-".equals(buff.toString())) {
 				subjectValue = Integer.valueOf(buff.toString());
 			}
 		}

@@ -103,9 +103,9 @@ public class Customers extends Model {
 		// update our collection with the new list
 		try
 		{
-			// Set before the list is cleared, so the resulting selection events only refresh the
-			// work area instead of unloading the customer.
-			isChanging = true;
+			// Set before the list is cleared when the current selection survives, so the resulting
+			// selection events only refresh the work area instead of unloading the customer.
+			isChanging = newList.contains(currentSelection);
 			moboList.clear();
 			moboList.addAll(newList);
 			// keep the current selection if the new list still contains it

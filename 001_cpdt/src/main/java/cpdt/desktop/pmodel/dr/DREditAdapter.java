@@ -628,6 +628,7 @@ public abstract class DREditAdapter<B extends DRModel> extends WrappedBeanAdapte
 				if (e.getMessageId().equals(ClientCommonExceptionId.EDIT_CONFLICT.getMessageId())) {
 					resetChanged();
 				}
+				return;
 			}
 		}
 		

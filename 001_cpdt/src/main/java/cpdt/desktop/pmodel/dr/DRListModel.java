@@ -813,7 +813,7 @@ public abstract class DRListModel<B extends DRModel> extends
                     }
                 }
                 if (removeFromList) {
-                    getList().remove(rowNo);
+                    removeID(drID);
                 } else {
                     model.setValue("storageState", storageState);
                     add(model);
@@ -838,7 +838,7 @@ public abstract class DRListModel<B extends DRModel> extends
                             }
                         }
                         if (removeFromList) {
-                            getList().remove(rowNo);
+                            removeID(drID);
                         } else {
                             model.setValue("storageState", storageState);
                             add(model);
@@ -851,7 +851,16 @@ public abstract class DRListModel<B extends DRModel> extends
 		
 		// A switch of local mode clears the list, the ids and the stats.
 		if(notification.getCategory() == NotificationCategory.SYSTEM && notification.getMessageIdentifier() == ClientNotificationType.LOCAL_MODE_CHANGE){
-			this.reset();
+			if (EventQueue.isDispatchThread()) {
+				this.reset();
+			} else {
+				EventQueue.invokeLater(new Runnable() {
+					@Override
+					public void run() {
+						DRListModel.this.reset();
+					}
+				});
+			}
 		}
 
 		if(notification.getCategory() == NotificationCategory.DRPRINT){

@@ -73,7 +73,7 @@ public class DRModel extends WrappedBeanModel<DeliveryRequest> {
 		if (o == null || !o.getClass().equals(this.getClass())) {
 			return false;
 		}
-		return this.getBean().getId().equals(((DRModel) o).getBean().getId());
+		return this.getBean().getId() == null ? this == o : this.getBean().getId().equals(((DRModel) o).getBean().getId());
 	}
 	
 }

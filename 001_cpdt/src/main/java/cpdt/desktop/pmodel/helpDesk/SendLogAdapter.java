@@ -187,7 +187,7 @@ public final class SendLogAdapter extends WrappedBeanAdapter<SendLogModel> imple
         {
             String emailStr = getValue(SendLogModel.EMAIL).toString();
             if (!emailStr.trim().matches
-            		(	"^(['_A-Za-z0-9\\-\\+]+)(.['_A-Za-z0-9\\-\\+]+)*@([A-Za-z0-9-]+)(.[A-Za-z0-9-]+)*(.[A-Za-z]{2,})$"))
+            		(	"^(['_A-Za-z0-9\\-\\+]+)(\\.['_A-Za-z0-9\\-\\+]+)*@([A-Za-z0-9-]+)(\\.[A-Za-z0-9-]+)*(\\.[A-Za-z]{2,})$"))
 	            {
             		valMsg = new CPDTValidationMessage(ResourceHelper.getString("helpDesk.sendLog.email"),Severity.ERROR,SendLogModel.EMAIL);
 	                results.add(valMsg); 

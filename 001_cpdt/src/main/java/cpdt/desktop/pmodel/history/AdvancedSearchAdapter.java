@@ -180,12 +180,15 @@ public class AdvancedSearchAdapter extends WrappedBeanAdapter<AdvancedSearchMode
     private void updateMoboCustomers() {
         // Copied so that inserting the "all" entry leaves the global list unchanged.
         List<CustomerId> mobos = new ArrayList<CustomerId>(BeanManager.getCustomers().getMoboSelectionInList().getList());
-        moboSelection.setList(mobos);
 
         // "All" is added and preselected only for two or more customers and only if it is not
         // already first. A single customer gets no "all" entry.
-        if (mobos.size() > 1 && !mobos.get(0).equals(CustomerUtil.ALL_CUSTOMER_ID)) {
+        boolean addAll = mobos.size() > 1 && !mobos.get(0).equals(CustomerUtil.ALL_CUSTOMER_ID);
+        if (addAll) {
             mobos.add(0, CustomerUtil.ALL_CUSTOMER_ID);
+        }
+        moboSelection.setList(mobos);
+        if (addAll) {
             moboSelection.setSelection(CustomerUtil.ALL_CUSTOMER_ID);
         }
     }

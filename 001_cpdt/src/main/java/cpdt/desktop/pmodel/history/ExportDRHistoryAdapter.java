@@ -481,13 +481,14 @@ public final class ExportDRHistoryAdapter extends WrappedBeanAdapter<ExportDRHis
     private void updateMoboCustomers() {
         // Copied so that inserting the all-customers entry does not change the shared global list.
         List<CustomerId> mobos = new ArrayList<CustomerId>(BeanManager.getCustomers().getMoboSelectionInList().getList());
-        moboSelection.setList(mobos);
         // The all-customers entry is added and preselected only when there are at least two
         // customers and the list does not already start with it.
-        if (mobos.get(0).equals(CustomerUtil.ALL_CUSTOMER_ID) || mobos.size() <= 1) {
+        if (mobos.size() <= 1 || mobos.get(0).equals(CustomerUtil.ALL_CUSTOMER_ID)) {
+            moboSelection.setList(mobos);
             return;
         }
         mobos.add(0, CustomerUtil.ALL_CUSTOMER_ID);
+        moboSelection.setList(mobos);
         moboSelection.setSelection(CustomerUtil.ALL_CUSTOMER_ID);
     }
 

@@ -491,6 +491,10 @@ public abstract class JobEditAdapter<B extends DRModel> extends WrappedBeanAdapt
 		{
 			return false;
 		}
+		if (getBean() == null || ((JobEditAdapter<?>) obj).getBean() == null)
+		{
+			return obj == this;
+		}
 		JobId id = getBean().getBean().getId();
 		JobId otherId = ((JobEditAdapter<?>) obj).getBean().getBean().getId();
 		return id.equals(otherId);

@@ -71,7 +71,7 @@ public class ReconcileResultModel {
 
 	public boolean hasAutomationDiscount() {
 		// Amounts under one cent, such as 0.004, count as no discount.
-		return automationDiscount.floatValue() >= 0.01;
+		return automationDiscount.compareTo(new BigDecimal("0.01")) >= 0;
 	}
 
 	public BigDecimal getAutomationDiscount() {

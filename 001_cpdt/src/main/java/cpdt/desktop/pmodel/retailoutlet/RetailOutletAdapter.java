@@ -145,7 +145,7 @@ public class RetailOutletAdapter extends WrappedBeanAdapter<RetailOutletModel> i
 
         // With no outlet id, search by province, city and postal code on a background worker.
         // Otherwise look up that one outlet directly.
-        if (outletID == null){
+        if (outletID == null || outletID.length() == 0){
             OutletFilter filter = new OutletFilter();
             String regionCodeStr = (String) getValue(RetailOutletModel.PROVINCE);
             filter.setProvinceCode(RegionCode.getInstance(regionCodeStr));

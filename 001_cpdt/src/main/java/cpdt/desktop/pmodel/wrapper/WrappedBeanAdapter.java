@@ -265,10 +265,21 @@ public class WrappedBeanAdapter<B extends WrappedBeanModel> extends BeanAdapter<
             if (currentBean == null)
                 newValue = null;
             else {
-                PropertyDescriptor propertyDescriptor = currentBean.getPropertyDescriptor(propertyName);
-                // Only the new value is known here, so the old value is passed as null.
-                boolean isWriteOnly = (null == propertyDescriptor.getReadMethod());
-                newValue = isWriteOnly ? null : currentBean.getValue(propertyName);
+                try {
+                    PropertyDescriptor propertyDescriptor = currentBean.getPropertyDescriptor(propertyName);
+                    // Only the new value is known here, so the old value is passed as null.
+                    boolean isWriteOnly = (null == propertyDescriptor.getReadMethod());
+                    newValue = isWriteOnly ? null : currentBean.getValue(propertyName);
+                }
+                catch(NullValueInNestedPathException e) {
+                    newValue = null;
+                }
+                catch(InvalidPropertyException e) {
+                    if (!(e.getCause() instanceof IndexOutOfBoundsException)) {
+                        throw e;
+                    }
+                    newValue = null;
+                }
             }
             fireValueChange(null, newValue);
         }

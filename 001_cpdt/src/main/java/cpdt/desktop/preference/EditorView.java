@@ -194,7 +194,10 @@ public final class EditorView extends BDTAbstractView {
             if (selectedView instanceof AbstractEditor) {
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        ((AbstractEditor) selectedView).SetFocusOnFirstInputComponent();
+                        View view = selectedView;
+                        if (view instanceof AbstractEditor) {
+                            ((AbstractEditor) view).SetFocusOnFirstInputComponent();
+                        }
                     }
                 });
             }

@@ -172,8 +172,16 @@ public final class PreferencesDialog extends BDTAbstractDialog
 				return;
 			if (response == 0)
 			{
+				boolean wasCancelled = hasBeenCancelled;
+				hasBeenCancelled = true;
 				doAccept();
+				if (hasBeenCancelled)
+				{
+					hasBeenCancelled = wasCancelled;
+					return;
+				}
 				super.doAccept();
+				return;
 			}
 		}
 		hasBeenCancelled = true;

@@ -219,11 +219,10 @@ public final class GeneralPreferenceAdapter extends PreferenceAdapter<GeneralPre
         else
         {
             final List<Region> regions = this.getRegionList(countryCode);
-            // The list instance held by the SelectionInList is cleared and refilled in place
-            // rather than replaced. The converter gets the new regions in the same step.
-            siteRegionSelectionInList.getList().clear();
+            // The list held by the SelectionInList is replaced so that bound views receive list
+            // events. The converter gets the new regions in the same step.
             siteRegionValueModel.setRegions(regions);
-            siteRegionSelectionInList.getList().addAll(regions);
+            siteRegionSelectionInList.setList(regions);
         }
     }
 

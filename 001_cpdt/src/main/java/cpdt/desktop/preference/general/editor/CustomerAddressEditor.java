@@ -82,8 +82,8 @@ public class CustomerAddressEditor extends AbstractPreferenceEditor<GeneralMoboP
 			new InternationalizedDescriptionComboBoxRenderer(), new InternationalizedDescriptionKeySelectionManager());
 		txtIntlProvince = BDTComponentFactory.createTextField(
 			"customerAddress.customerContactInfo.mailingAddress.provState", getAdapter(), 44, false);
-		// The text field starts hidden and the combo visible. Only CountryCodeListener swaps them,
-		// and it does so only when the country value changes.
+		// The text field starts hidden and the combo visible. CountryCodeListener swaps them for
+		// the stored country and again whenever the country value changes.
 		txtIntlProvince.setVisible(false);
 
 		// The filter receives the country value model itself rather than a fixed country, so it
@@ -102,9 +102,15 @@ public class CustomerAddressEditor extends AbstractPreferenceEditor<GeneralMoboP
 		// The reset button is enabled according to the "customerAddress.addressOverride" property.
 		ViewUtils.addBooleanPropControlEnabler(btnSetToDefault, getAdapter(), "customerAddress.addressOverride", true);
 
+		CountryCodeListener countryCodeListener = new CountryCodeListener();
 		((GeneralMoboPreferenceAdapter) getAdapter())
 			.getValueModel("customerAddress.customerContactInfo.mailingAddress.country")
-			.addPropertyChangeListener(new CountryCodeListener());
+			.addPropertyChangeListener(countryCodeListener);
+		Object initialCountry = ((GeneralMoboPreferenceAdapter) getAdapter())
+			.getValueModel("customerAddress.customerContactInfo.mailingAddress.country").getValue();
+		if (initialCountry != null) {
+			countryCodeListener.applyCountry((CountryCode) initialCountry);
+		}
 	}
 
 	@Override
@@ -169,7 +175,12 @@ public class CustomerAddressEditor extends AbstractPreferenceEditor<GeneralMoboP
 			if (countryCode == null) {
 				return;
 			}
+			applyCountry(countryCode);
+			// The panel is re-laid out so that the newly visible component takes the shared cell.
+			getPanel().validate();
+		}
 
+		private void applyCountry(CountryCode countryCode) {
 			String provStateString;
 			String postalZipString;
 			if (countryCode.equals(CountryCode.CANADA)) {
@@ -193,8 +204,6 @@ public class CustomerAddressEditor extends AbstractPreferenceEditor<GeneralMoboP
 
 			lblProvinceState.setText(provStateString);
 			lblPostalCodeZip.setText(postalZipString);
-			// The panel is re-laid out so that the newly visible component takes the shared cell.
-			getPanel().validate();
 		}
 	}
 

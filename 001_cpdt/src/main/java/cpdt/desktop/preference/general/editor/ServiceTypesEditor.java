@@ -96,6 +96,7 @@ public class ServiceTypesEditor extends AbstractPreferenceEditor<GeneralPreferen
         mainBuilder.add(textPane, cc.xyw(1, 1, 2));
 
         boolean isFirstEditableCheckBoxSelected = false;
+        firstEditableCheckBox = null;
 
         // Category rows start at 3, after the message in row 1 and the 4dlu gap, and advance by 2
         // to skip each gap row. For example, three groups use rows 3, 5 and 7.
@@ -127,6 +128,8 @@ public class ServiceTypesEditor extends AbstractPreferenceEditor<GeneralPreferen
                 firstEditableCheckBox = checkbox;
             }
         }
+        panel.revalidate();
+        panel.repaint();
     }
 
     /**

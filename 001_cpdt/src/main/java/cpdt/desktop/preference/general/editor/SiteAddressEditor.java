@@ -75,9 +75,13 @@ public class SiteAddressEditor extends AbstractPreferenceEditor<GeneralPreferenc
         txtContactPhone = BDTComponentFactory.createTextField("siteAddress.siteContactInfo.mailingAddress.phoneNumber", getAdapter(), 14, false);
         txtEmail = BDTComponentFactory.createTextField("siteAddress.siteContactInfo.emailAddress", getAdapter(), 70, false);
 
-        // The labels and the combo-versus-text visibility set above stay as they are until this
-        // country value model reports a change.
-        getAdapter().getValueModel("siteAddress.siteContactInfo.mailingAddress.country").addPropertyChangeListener(new CountryCodeListener());
+        // The labels and the combo-versus-text visibility are set from the loaded country here and
+        // updated whenever this country value model reports a change.
+        CountryCodeListener countryCodeListener = new CountryCodeListener();
+        getAdapter().getValueModel("siteAddress.siteContactInfo.mailingAddress.country").addPropertyChangeListener(countryCodeListener);
+        CountryCode initialCountry = (CountryCode) getAdapter().getValueModel("siteAddress.siteContactInfo.mailingAddress.country").getValue();
+        if (initialCountry != null)
+            countryCodeListener.applyCountry(initialCountry);
         
         txtDisplayPickNote = new JTextArea();
         txtDisplayPickNote.setRows(4);
@@ -157,7 +161,13 @@ public class SiteAddressEditor extends AbstractPreferenceEditor<GeneralPreferenc
     		CountryCode countryCode = (CountryCode) evt.getNewValue();
     		if (countryCode == null)
     			return;
-    		
+    		applyCountry(countryCode);
+    		// The layout is rebuilt after the label text and visibility change, so the shared
+    		// province cell and the label widths update.
+    		getPanel().validate();
+		}
+
+		private void applyCountry(CountryCode countryCode) {
     		String provStateString;
     		String postalZipString;
     		// Only Canada and the USA use the region combo. Canada and any other country show the
@@ -181,9 +191,6 @@ public class SiteAddressEditor extends AbstractPreferenceEditor<GeneralPreferenc
         	
     		lblProvinceState.setText(provStateString);
     		lblPostalCodeZip.setText(postalZipString);
-    		// The layout is rebuilt after the label text and visibility change, so the shared
-    		// province cell and the label widths update.
-    		getPanel().validate();
 		}
     }
     

@@ -63,10 +63,15 @@ public class BDTFocusTraversalPolicy extends DefaultFocusTraversalPolicy {
 			}
 		} else {
 			Component nextComponent = componentOrder.get(nextCompIndex);
+			int checked = 1;
 
 			// Disabled, hidden or non-focusable entries are skipped, wrapping to index 0 past the
-			// end.
+			// end. If no entry can take focus, null is returned.
 			while (!nextComponent.isEnabled() || !nextComponent.isVisible() || !nextComponent.isFocusable()) {
+				if (checked >= componentOrder.size()) {
+					return null;
+				}
+				checked++;
 				nextCompIndex++;
 
 				if (nextCompIndex > (componentOrder.size() - 1)) {
@@ -107,8 +112,13 @@ public class BDTFocusTraversalPolicy extends DefaultFocusTraversalPolicy {
 
 		} else {
 			Component prevComponent = componentOrder.get(prevCompIndex);
+			int checked = 1;
 
 			while (!prevComponent.isEnabled() || !prevComponent.isVisible() || !prevComponent.isFocusable()) {
+				if (checked >= componentOrder.size()) {
+					return null;
+				}
+				checked++;
 				prevCompIndex--;
 
 				if (prevCompIndex < 0) {

@@ -70,8 +70,8 @@ public class ContractUtil {
         }
         // get either description or the owner
         ContractDescription desc = BeanManager.getContractDescriptionService().getContractDescription(id);
-        // A non-null alias wins even when it is empty, so an empty alias hides the owner.
-        if (desc != null && desc.getDescription() != null) {
+        // A non-blank alias wins; a blank alias falls through to the owner.
+        if (desc != null && desc.getDescription() != null && desc.getDescription().trim().length() > 0) {
             return desc.getDescription();
         }
         if (desc != null && desc.getContractOwner() != null) {

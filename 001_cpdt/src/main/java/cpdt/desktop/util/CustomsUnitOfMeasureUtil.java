@@ -80,10 +80,11 @@ public class CustomsUnitOfMeasureUtil {
     }
 
     /**
-     * codeToDescription is built only by getCustomsUnitOfMeasure, so that method must have run
-     * before this one can return descriptions.
+     * codeToDescription is built only by getCustomsUnitOfMeasure, so this method calls it first
+     * to make sure the descriptions are loaded.
      */
     public static String getDescription(String unitOfMeasureCode) {
+        getCustomsUnitOfMeasure();
         return codeToDescription.get(unitOfMeasureCode);
     }
 }

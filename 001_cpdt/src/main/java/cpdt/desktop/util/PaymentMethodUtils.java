@@ -18,10 +18,12 @@ import java.util.Map;
 public class PaymentMethodUtils {
 
 	/**
-	 * Filled once, from the payment methods of the locale in effect at the first lookup. Later
-	 * locale changes do not refill it.
+	 * Filled from the payment methods of the locale in effect at lookup, and refilled when
+	 * that locale changes.
 	 */
 	private static final Map<PaymentMethodId, String> idToString = new HashMap<PaymentMethodId, String>();
+
+	private static Locale idToStringLocale;
 	
 	/**
 	 * get payment method description by payment method id
@@ -33,8 +35,12 @@ public class PaymentMethodUtils {
 			return null;
 		}
 		// If the source returns no methods, the map stays empty and is reloaded on every call.
-		if (idToString.isEmpty()) {
-			for (PaymentMethod pm : getPaymentMethods()) {
+		Locale locale = BeanManager.getClientState().getLocale();
+		if (idToString.isEmpty()
+				|| (locale == null ? idToStringLocale != null : !locale.equals(idToStringLocale))) {
+			idToString.clear();
+			idToStringLocale = locale;
+			for (PaymentMethod pm : BeanManager.getPaymentMethodSource().getPaymentMethods(locale)) {
 				idToString.put(pm.getId(), pm.getDescription());
 			}
 		}
@@ -78,8 +84,7 @@ public class PaymentMethodUtils {
 	 * @return payment methods for the client's locale
 	 */
 	public static List<PaymentMethod> getPaymentMethods() {
-		// The locale is read on every call, so this list follows locale changes and the
-		// description cache does not.
+		// The locale is read on every call, so this list follows locale changes.
 		Locale locale = BeanManager.getClientState().getLocale();
 		return BeanManager.getPaymentMethodSource().getPaymentMethods(locale);
 	}

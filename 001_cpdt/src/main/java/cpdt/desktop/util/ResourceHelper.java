@@ -173,9 +173,9 @@ public class ResourceHelper {
 	 */
 	public static HashMap<OrderType, String> getOrderTypeDescriptionMap() {
 		if (orderDescription == null) {
-			// The map is assigned before the list is read, so if reading it throws, later calls
-			// return this empty map.
-			orderDescription = new HashMap<OrderType, String>();
+			// The map is built locally and stored only once complete, so if reading the list
+			// throws, a later call tries again.
+			HashMap<OrderType, String> description = new HashMap<OrderType, String>();
 			String mapValues;
 			String base = "enums.orderTypes";
 			mapValues = getString(base);
@@ -189,14 +189,15 @@ public class ResourceHelper {
 					if (key.equals(orderType.toString().toLowerCase())) {
 						try{
 							String i15dValueString = getString(base + "." + key);
-							orderDescription.put(orderType, i15dValueString);
+							description.put(orderType, i15dValueString);
 						}catch(MissingResourceException mre){
-							orderDescription.put(orderType, "ERR");
+							description.put(orderType, "ERR");
 						}
 						
 					}
 				}
 			}
+			orderDescription = description;
 		}
 		// The same mutable map is returned to all callers, so a change made by one caller is seen
 		// by all.

@@ -25,7 +25,7 @@ public class ThirdPartyVendorUtil {
 	/**
 	 * Built on the first lookup and never refreshed, so vendors added later are not found here.
 	 */
-	private static Map<String, ThirdPartyAccount> thirdPartyAccountMap = null;
+	private static volatile Map<String, ThirdPartyAccount> thirdPartyAccountMap = null;
 
 	/**
 	 * Rebuilt from the service on each call, unlike the account map.
@@ -49,7 +49,7 @@ public class ThirdPartyVendorUtil {
 
 	private static void init() {
 		if (thirdPartyAccountMap == null) {
-			thirdPartyAccountMap = new HashMap<String, ThirdPartyAccount>();
+			Map<String, ThirdPartyAccount> accountMap = new HashMap<String, ThirdPartyAccount>();
 			Collection<ThirdPartyVendor> thirdPartyVendors = BeanManager.getThirdPartyVendorService()
 					.getThirdPartyVendors();
 			for (ThirdPartyVendor thirdPartyVendor : thirdPartyVendors) {
@@ -58,8 +58,9 @@ public class ThirdPartyVendorUtil {
 				tpa.setName(thirdPartyVendor.getName());
 				tpa.setCode(thirdPartyVendor.getCode());
 				// If two vendors share a code, the later one replaces the earlier.
-				thirdPartyAccountMap.put(thirdPartyVendor.getCode(), tpa);
+				accountMap.put(thirdPartyVendor.getCode(), tpa);
 			}
+			thirdPartyAccountMap = accountMap;
 		}
 	}
 

@@ -310,8 +310,14 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
                     // Appends, so the log grows across runs. Any failure here is swallowed, so
                     // profiling can never break the action.
                     final FileWriter bf = new FileWriter(profileLogFile, true);
-                    bf.write(log);
-                    bf.close();
+                    try
+                    {
+                        bf.write(log);
+                    }
+                    finally
+                    {
+                        bf.close();
+                    }
                 }
                 catch (Exception x)
                 {

@@ -188,7 +188,8 @@ public class ApplicationView extends BDTAbstractView {
 			final int split = mainSplitPane.getDividerLocation();
 			if (view == null) {
 				panel = new JPanel();
-
+				setToolbar(null);
+				setStatusBar(null);
 			}
 			else {
 				panel = view.getPanel();

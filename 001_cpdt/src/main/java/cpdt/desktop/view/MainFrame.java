@@ -233,7 +233,7 @@ public final class MainFrame extends AbstractFrame {
     protected void storeState() {
         super.storeState();
         // This is null until buildContentPane has run, so nothing is stored for it before then.
-        if (applicationView != null) {
+        if (applicationView != null && applicationViewIsLoaded) {
             Preferences prefs = ScreenUtils.screenConfigurationNode(ApplicationContext.getInstance().getUserPreferences());
             applicationView.storeIn(prefs);
         }

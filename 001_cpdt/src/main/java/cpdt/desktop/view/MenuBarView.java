@@ -264,9 +264,9 @@ public class MenuBarView implements CategoryGroupCustomizable, View {
     }
 
     private void handleCategoryMoboChange(SelectionInList list, JComponent panel) {
-        // After a list change the panel is hidden only at exactly one entry, so an empty list
-        // shows it. The initial visibility check hides it for zero entries too.
-        boolean showCombo = list.getList().size() != 1;
+        // After a list change the panel is shown only with more than one entry, matching the
+        // initial visibility check.
+        boolean showCombo = list.getList().size() > 1;
         panel.setVisible(showCombo);
     }
 

@@ -167,8 +167,8 @@ public class NavigationView extends BDTAbstractView implements CategoryGroupCust
             }
             // Look up the cached value.
             JPopupMenu popup = null;
-            // A node's menu is built once and reused on later clicks. A click on empty space gives
-            // node null and is always rebuilt.
+            // A node's menu is built once per customizer and reused on later clicks. A click on
+            // empty space gives node null and is always rebuilt.
             if (node != null && popupCache.containsKey(node)) {
                 popup = (JPopupMenu)popupCache.get(node);
             } else {
@@ -223,6 +223,7 @@ public class NavigationView extends BDTAbstractView implements CategoryGroupCust
      */
     public void loadCustomizer(CategoryGroupCustomizer customizer) {
         activeCustomizer = customizer;
+        popupCache.clear();
         restoreNodeExpansionStates();
     }
     
@@ -274,6 +275,7 @@ public class NavigationView extends BDTAbstractView implements CategoryGroupCust
     public void unloadCustomizer() {
         saveFolderExpansionStates();
         activeCustomizer = null;
+        popupCache.clear();
     }
     
     /**

@@ -148,10 +148,10 @@ public class DestinationWizardPage extends WizardPage implements ActionListener
 
         this.txtNew.setEditable(true);
 
-        // Only these two radios call enableComponents. Selecting rbtnAddressGroupExisting leaves
-        // txtNew and the list as the last of these two set them.
+        // Each radio calls enableComponents so the inputs follow the current choice.
         this.rbtnNew.addActionListener(this);
         this.rbtnExisting.addActionListener(this);
+        this.rbtnAddressGroupExisting.addActionListener(this);
 
         // Brings editability, enablement and focus in line with the preselected radio before the
         // page is first shown.
@@ -245,7 +245,7 @@ public class DestinationWizardPage extends WizardPage implements ActionListener
     @Override
     public void actionPerformed(ActionEvent e)
     {
-        if (e.getSource().equals(rbtnExisting) || e.getSource().equals(rbtnNew))
+        if (e.getSource().equals(rbtnExisting) || e.getSource().equals(rbtnNew) || e.getSource().equals(rbtnAddressGroupExisting))
         {
             enableComponents();
         }

@@ -88,7 +88,7 @@ public class Alert implements Runnable {
     private Point locationOnScreen = null;
 
     public Alert() {
-        this(null, null);
+        this(null, "");
     }
 
     public Alert(NotificationSeverity severity, String message) {
@@ -159,8 +159,13 @@ public class Alert implements Runnable {
     private void setIconAndTitle(NotificationSeverity severity) {
         Icon icon = null;
 
-        // Severity must not be null, because the enum switch would throw. Any value other than
-        // ERROR or WARNING gets the information icon and title.
+        // A null severity, like any value other than ERROR or WARNING, gets the information icon
+        // and title.
+        if (severity == null) {
+            iconBtn.setIcon(UIManager.getIcon("OptionPane.informationIcon"));
+            title.setText(ResourceHelper.getString("severity.info"));
+            return;
+        }
         switch (severity) {
             case ERROR:
                 icon = UIManager.getIcon("OptionPane.errorIcon");

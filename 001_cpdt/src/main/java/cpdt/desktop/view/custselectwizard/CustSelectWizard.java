@@ -26,9 +26,8 @@ public class CustSelectWizard implements CustSelectWizardInterface {
 
 	private Wizard wizard;
 	/**
-	 * These fields are static because the static BackgroundResultCreator reaches them. Nothing
-	 * here sets customerSelected back to false, so after one successful finish every instance
-	 * reports not cancelled.
+	 * These fields are static because the static BackgroundResultCreator reaches them. open()
+	 * sets customerSelected back to false, so each showing starts as not selected.
 	 */
 	private static boolean customerSelected = false;
 	private static ClientStateData clientStateData;
@@ -69,6 +68,7 @@ public class CustSelectWizard implements CustSelectWizardInterface {
 	 */
 	@Override
 	public void open() {
+		customerSelected = false;
 		BDTWizardDisplayerImpl wizardDisplayer = new BDTWizardDisplayerImpl();
 		wizardDisplayer.show(wizard, null, null, null, "wizards.workgroup", true);
 	}

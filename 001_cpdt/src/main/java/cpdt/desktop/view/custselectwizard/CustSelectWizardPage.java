@@ -204,6 +204,7 @@ public class CustSelectWizardPage extends WizardPage implements ActionListener {
 	 */
 	private void fetchWorkGroups() {
 		BeanManager.getBusy().start();
+		try {
 		workgroups = null;
 		if (isWorkGroupVisible) {
 			// get the workgroups for selected customers
@@ -240,7 +241,9 @@ public class CustSelectWizardPage extends WizardPage implements ActionListener {
 		if (null != builder && null != cc){
 			lstExistingWG.updateUI();
 		}
-		BeanManager.getBusy().stop();
+		} finally {
+			BeanManager.getBusy().stop();
+		}
 	}
 
 	private void initializeComponents() {
@@ -310,8 +313,11 @@ public class CustSelectWizardPage extends WizardPage implements ActionListener {
 			MailedBy mailedBy = null;
 
 			JList list = (JList) e.getSource();
-			// Assumes an entry is selected, because getWorkgroup() is called on it.
+			// A cleared selection keeps the current workgroup state.
 			mailedBy = (MailedBy) list.getSelectedValue();
+			if (null == mailedBy) {
+				return;
+			}
 
 			isWorkGroupVisible = (null == mailedBy.getWorkgroup());
 			clientState.setActiveCustomer(mailedBy.getCustomer());
@@ -369,7 +375,9 @@ public class CustSelectWizardPage extends WizardPage implements ActionListener {
 		// if not null, than no need to show the workgroups
 		MailedBy mailedBy = (MailedBy) lstExisting.getSelectedValue();
 
-		isWorkGroupVisible = (null == mailedBy.getWorkgroup());
+		if (null != mailedBy) {
+			isWorkGroupVisible = (null == mailedBy.getWorkgroup());
+		}
 
 		if (isWorkGroupVisible) {
 			if (rbtnNew.isSelected()) { // first radio option selected.

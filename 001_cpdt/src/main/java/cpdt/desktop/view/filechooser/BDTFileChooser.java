@@ -160,7 +160,7 @@ public class BDTFileChooser extends JFileChooser implements SaveableUserPreferen
 		UIManager.put("FileChooser.saveButtonText", ResourceHelper
 				.getString("filechooser.dialog.saveButtonText"));
 		UIManager.put("FileChooser.saveButtonToolTipText", ResourceHelper
-				.getString("filechooser.dialog.saveButtonText"));
+				.getString("filechooser.dialog.saveButtonTooltipText"));
 		UIManager.put("FileChooser.openButtonText", ResourceHelper
 				.getString("filechooser.dialog.openButtonText"));
 		UIManager.put("FileChooser.openButtonToolTipText", ResourceHelper

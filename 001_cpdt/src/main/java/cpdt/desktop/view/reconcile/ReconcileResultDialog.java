@@ -91,8 +91,7 @@ public abstract class ReconcileResultDialog extends BDTAbstractDialog implements
 			rowConstraint += ", 7dlu, fill:pref, 4dlu, fill:pref, 4dlu, fill:p:g, 4dlu, fill:p:g";
 		}
 		if (reconcileResultModel.hasThirdPartyAccountHeaders()) {
-			rowConstraint += ", 7dlu, fill:pref, 4dlu, fill:pref, 4dlu, fill:p:g, 4dlu, fill:p:g"
-				+ ", 4dlu, fill:p:g, 4dlu, fill:p:g";
+			rowConstraint += ", 7dlu, fill:pref, 4dlu, fill:pref, 4dlu, fill:p:g, 4dlu, fill:p:g";
 
 		}
 		FormLayout layout = new FormLayout("fill:p:grow",rowConstraint);

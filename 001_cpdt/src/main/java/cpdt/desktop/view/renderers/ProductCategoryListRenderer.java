@@ -22,9 +22,9 @@ public class ProductCategoryListRenderer extends BasicComboBoxRenderer {
   @Override
   public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
       boolean cellHasFocus) {
-    // A new JLabel is returned on every call, so selection colours from the base renderer are not
-    // applied.
-    return new JLabel(this.getDescription((ProductCategory) value));
+    // The base renderer is given the description, so its selection colours are applied.
+    return super.getListCellRendererComponent(list, this.getDescription((ProductCategory) value),
+        index, isSelected, cellHasFocus);
   }
 
   private String getDescription(ProductCategory productCategory) {

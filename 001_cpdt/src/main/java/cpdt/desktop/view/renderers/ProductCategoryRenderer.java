@@ -5,6 +5,7 @@ import cpdt.domain.common.ProductCategory;
 
 import java.awt.Component;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTable;
@@ -30,8 +31,9 @@ public class ProductCategoryRenderer extends DefaultTableCellRenderer implements
   @Override
   public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
       boolean cellHasFocus) {
-    // A new JLabel is returned on every call, so list selection colours are not applied.
-    return new JLabel(this.getDescription((ProductCategory) value));
+    // A new label is returned on every call, with the list selection colours applied.
+    return new DefaultListCellRenderer().getListCellRendererComponent(list,
+        this.getDescription((ProductCategory) value), index, isSelected, cellHasFocus);
   }
 
   private String getDescription(ProductCategory productCategory) {

@@ -15,6 +15,9 @@ public class UnitsListCellRenderer extends ConvertingComboBoxRenderer {
     @Override
     public String convert(Object value) {
       Units units = (Units) value;
+      if (units == null) {
+        return null;
+      }
       // Maps each known Units constant to its resource text.
       switch (units) {
         case METRIC:

@@ -125,8 +125,7 @@ public class RetailOutletSearchDialog extends BDTAbstractDialog {
         "pref, 2dlu, pref");
         
         I15dPanelBuilder2 criteriaBuilder = new I15dPanelBuilder2(layoutCriteria, ResourceHelper.getResourceMap());
-        layoutCriteria.setColumnGroups(new int[][] { { 3, 7, 9, 13 } });
-        layoutCriteria.setColumnGroups(new int[][] { { 5, 11 } });
+        layoutCriteria.setColumnGroups(new int[][] { { 3, 7, 9, 13 }, { 5, 11 } });
         
         // Components sit in the odd columns 1 to 13 and the even columns are gaps: postal code,
         // "or", province and city, "or", site id.

@@ -64,6 +64,8 @@ public class StatusBarView extends BDTAbstractView implements CategoryGroupCusto
 		if (commonRightStatusBar != null) {
 			getPanel().add(commonRightStatusBar, cc.xy(10, 1));
 		}
+		getPanel().revalidate();
+		getPanel().repaint();
 	}
 
 	/**

@@ -252,12 +252,15 @@ public class StatusMessageView extends BDTAbstractView {
 			while (true) {
 				try {
 					Thread.sleep(500);
-					if (System.currentTimeMillis() - startTime.get() > MSG_TIMEOUT) {
+					long shownSince = startTime.get();
+					if (System.currentTimeMillis() - shownSince > MSG_TIMEOUT) {
 						// publish hands off to process(), which runs handleMessageTimeout on the
-						// event dispatch thread.
+						// event dispatch thread unless a newer message has reset the clock.
 						publish(fakePublishObject);
 						synchronized (lock) {
-							lock.wait();
+							while (startTime.get() == shownSince) {
+								lock.wait();
+							}
 						}
 					}
 				} catch (InterruptedException ex) {
@@ -267,7 +270,9 @@ public class StatusMessageView extends BDTAbstractView {
 		}
 
 		protected void process(List<Object> chunks) {
-			handleMessageTimeout();
+			if (System.currentTimeMillis() - startTime.get() > MSG_TIMEOUT) {
+				handleMessageTimeout();
+			}
 		}
 	}
 

@@ -332,9 +332,9 @@ public class LazyTableComparatorChooser<E,K> {
         // save selected rows
         
         Set<K> selectedIDs = new HashSet<K>();
-        // With no comparator nothing is saved, so the restore step below is skipped and the
-        // selection is left as it is.
-        if (rebuiltComparator != null) {
+        // The selection is saved whether or not a comparator was built, because clearing the
+        // sorting also reorders the rows.
+        if (table.getSelectedRowCount() > 0) {
             for (int selectedRowIdx : table.getSelectedRows()) {
                 // Rows are remembered by ID rather than by index, because indexes change once the
                 // new order is applied.

@@ -153,6 +153,9 @@ public class BDTComponentFactory {
         }
         editorField.setColumns(10);
         datePicker.setEditor(editorField);
+        if (valueModel.getValue() != null) {
+            editorField.setValue(valueModel.getValue());
+        }
         // The property must hold a Date or null, or this cast fails.
         valueModel.addValueChangeListener(new PropertyChangeListener() {
             @Override
@@ -763,12 +766,13 @@ public class BDTComponentFactory {
      * Creates a JTextArea with an etched border, bound to the given property.
      * @param id
      * @param model
-     * @param editable not applied to the created text area
+     * @param editable whether the created text area is editable
      * @return a JTextArea
      */
     public static JTextArea createTextArea(String id, BeanAdapter<?> model, boolean editable) {
         JTextArea txtArea = BasicComponentFactory.createTextArea(model.getValueModel(id));
         txtArea.setBorder(new EtchedBorder());
+        txtArea.setEditable(editable);
         ValidationComponentUtils.setMessageKey(txtArea, id);
         txtArea.setName(id);
         return txtArea;
@@ -1062,7 +1066,7 @@ public class BDTComponentFactory {
         //determine if & in text means that it denotes a mnemonic
         int ampPos = label.indexOf("&");
         // An '&' as the last character sets no mnemonic, but it is still removed below.
-        if (ampPos + 1 < label.length()) {
+        if (ampPos > -1 && ampPos + 1 < label.length()) {
             char mnemonic = label.charAt(ampPos + 1);
             button.setMnemonic(mnemonic);
         }

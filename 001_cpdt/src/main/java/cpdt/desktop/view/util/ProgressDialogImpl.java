@@ -62,6 +62,9 @@ public class ProgressDialogImpl implements ProgressDialog {
         this.message = message;
 
         // Build dialog and decorate
+        if (isInitialized) {
+            return;
+        }
         if (parentComponent instanceof Frame) {
             this.dialog = new JDialog((Frame) parentComponent);
 

@@ -818,7 +818,7 @@ public class ViewUtils {
                     scrollPane = (JScrollPane) c;
                     break;
                 }
-                c = parent.getParent();
+                c = parent;
             }
         }
         return scrollPane;

@@ -41,9 +41,9 @@ public abstract class AbstractWorkAreaView  extends BDTAbstractView implements V
     
     @Override
     public String getTitle() {
-        // While the suffix is unset, string concatenation renders it as the text "null". The same
+        // While the suffix is unset, it renders as empty text. The same
         // happens to a null prefix.
-        return titlePrefix + ' ' + titleSuffix;
+        return (titlePrefix == null ? "" : titlePrefix) + ' ' + (titleSuffix == null ? "" : titleSuffix);
     }
 
     /**

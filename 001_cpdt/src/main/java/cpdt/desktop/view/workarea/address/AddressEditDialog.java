@@ -18,10 +18,13 @@ import cpdt.domain.address.AddressGroupId;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -178,7 +181,12 @@ implements Editor<AddressModel>
 				close();
 			}
 			catch(Exception ex)
-			{}
+			{
+				Logger.getLogger(AddressEditDialog.class.getName()).log(
+						Level.WARNING, "Saving the address failed", ex);
+				JOptionPane.showMessageDialog(AddressEditDialog.this, ex.toString(),
+						getString("addressPanel.dialog.title"), JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 

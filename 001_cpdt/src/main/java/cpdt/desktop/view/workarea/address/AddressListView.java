@@ -321,8 +321,13 @@ public class AddressListView extends AbstractWorkAreaView {
                     hasTargets = true; 
                 }
             }
-            // With no eligible group, the submenu stays disabled rather than opening empty.
-            addToGroupMenu.setEnabled(hasTargets);
+            // With no eligible group, the submenu shows a single disabled entry. It stays enabled
+            // so that it is rebuilt the next time it opens.
+            if (!hasTargets) {
+                JMenuItem noTargetsItem = new JMenuItem(addToGroupMenu.getText());
+                noTargetsItem.setEnabled(false);
+                addToGroupMenu.add(noTargetsItem);
+            }
         }
     }
 

@@ -21,7 +21,7 @@ public class WorkgroupWizard implements WorkgroupWizardInterface {
 	private Wizard wizard;
 	/**
 	 * These are static so the static BackgroundResultCreator can reach them. They are shared by
-	 * all instances, and the flag is only ever set to true.
+	 * all instances, and the flag is reset each time a wizard is opened.
 	 */
 	private static boolean workgroupCreatedOrAssigned = false;
 	private static ClientStateData clientStateData;
@@ -52,6 +52,7 @@ public class WorkgroupWizard implements WorkgroupWizardInterface {
 	}
 
 	public void open() {
+		workgroupCreatedOrAssigned = false;
 		BDTWizardDisplayerImpl wizardDisplayer = new BDTWizardDisplayerImpl();
 		wizardDisplayer.show(wizard, null, null, null, "wizards.workgroup",
 				true);

@@ -183,8 +183,8 @@ public class MailingCharsPanel
   }
 
   /**
-   * Only SELECTED events act. DESELECTED events are ignored, so the flag changes only when an item
-   * becomes selected, and a null item disables preparation type.
+   * SELECTED events set the flag from the selected item, and a null item disables preparation type.
+   * A DESELECTED event that leaves no selection also disables preparation type.
    */
   private class PreparationEnabler
       implements ItemListener
@@ -195,6 +195,10 @@ public class MailingCharsPanel
       if (e.getStateChange() == ItemEvent.SELECTED)
       {
         editModel.getPieceEditAdapter().setValue("preparationTypeEnabled", e.getItem() != null);
+      }
+      else if (cbxPiecesSize.getSelectedItem() == null)
+      {
+        editModel.getPieceEditAdapter().setValue("preparationTypeEnabled", false);
       }
     }
   }

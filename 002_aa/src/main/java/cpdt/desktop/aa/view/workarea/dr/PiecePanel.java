@@ -197,6 +197,7 @@ public class PiecePanel extends JPanel {
                     ViewUtils
                             .setContainerEnableState(detailsPanel, exclusions, drEditAdapter.isDRWritable());
                     detailScrollPane.setViewportView(feedBack);
+                    detailScrollPane.validate();
                     // Scrolls to the bottom so the most recently added row is in view.
                     detailScrollPane.getVerticalScrollBar().setValue(
                             detailScrollPane.getVerticalScrollBar().getMaximum());
@@ -531,9 +532,9 @@ public class PiecePanel extends JPanel {
     }
 
     /**
-     * Removes the property adapter behind each row field. Quantity and metered rate fields are
-     * also taken back out of the parent view's enable-state exceptions, matching how they were
-     * added.
+     * Removes the property adapter behind each row field. Quantity and metered rate fields and the
+     * presort buttons are also taken back out of the parent view's enable-state exceptions,
+     * matching how they were added.
      */
     private void unbind() {
 
@@ -567,6 +568,12 @@ public class PiecePanel extends JPanel {
         if (chkAverage != null) {
             for (JCheckBox chk : chkAverage) {
                 dsEditAdapter.removePropertyAdapter(chk.getName());
+            }
+        }
+
+        if (btnEditPresorts != null) {
+            for (JButton btn : btnEditPresorts) {
+                parentView.removeEnableStateExceptions(new Component[] { btn });
             }
         }
     }

@@ -113,7 +113,8 @@ public class AddressedWorkAreaCustomizer implements WorkAreaCustomizer
             editExitListener.removeSaveable(editAdapter);
         }
 
-        // The job model's own entry is not removed here, only its DR list model's entry.
+        // The job model's own entry and its DR list model's entry are removed.
+        modelViewMap.remove(jobModel);
         modelViewMap.remove(jobModel.getDRListModel());
     }
 

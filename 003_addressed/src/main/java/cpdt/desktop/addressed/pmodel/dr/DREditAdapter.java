@@ -1382,11 +1382,11 @@ public abstract class DREditAdapter extends MailingEditAdapter<MailingDRModel> {
         // Setting the same bean again re-runs beforeSetBean and afterSetBean. This puts the editor
         // back to a new piece and reduces deliverySpecList to that piece after synchPiecesToDR
         // filled it.
-        super.saveAsDraft(evt);
+        boolean success = super.saveAsDraft(evt);
         // Set the DR model bean again after the save
         setBean(getBean());
 
-        return true;
+        return success;
     }
 
     protected void prepareForSave(ActionEvent evt) {
@@ -2009,7 +2009,7 @@ public abstract class DREditAdapter extends MailingEditAdapter<MailingDRModel> {
 
                 DSModel origPiece = pieceList.get(index);
                 Date origDate = origPiece.getBean().getDepositSpecification().getDate();
-                if (origDate != null && origDate.compareTo(newDate) == 0) {
+                if (origDate != null && newDate != null && origDate.compareTo(newDate) == 0) {
                     return true;
                 }
             }
@@ -2286,12 +2286,16 @@ public abstract class DREditAdapter extends MailingEditAdapter<MailingDRModel> {
                     if (result == 0) {
                         List<DSModel> piecesToRemove = new ArrayList<DSModel>();
                         for (DSModel piece : pieceList) {
-                            if (!preparationTypeList.contains(piece.getBean().getPrepDetails().getPrepType())) {
+                            PrepTypeCode pieceType = piece.getBean().getPrepDetails().getPrepType();
+                            if (pieceType != null && !preparationTypeList.contains(pieceType)) {
                                 piecesToRemove.add(piece);
                             }
                         }
                         for (DSModel piece : piecesToRemove) {
                             pieceList.remove(piece);
+                        }
+                        for (DSModel piece : pieceList) {
+                            piece.getBean().setSizeClassCode(newValue);
                         }
                         // After pieces with prep types not allowed for the new size class are
                         // removed, the editor is reset to a fresh piece.

@@ -31,7 +31,9 @@ public class MailingTypeChangeHandler extends PropertyChangeHandler<MailingDRMod
         if (MailingConst.LM_CATEGORY.equals(category) || MailingConst.PUB_CATEGORY.equals(category)) {
             // System-generated delivery specifications keep their product selectors. Only the
             // others are refreshed for the new mailing type and the DR's contract.
-            if (!((DeliverySpecification) ((DSModel) adapter.getPieceEditAdapter().getBean()).getBean()).getType().equals(
+            DSModel dsModel = (DSModel) adapter.getPieceEditAdapter().getBean();
+            DeliverySpecification spec = dsModel == null ? null : (DeliverySpecification) dsModel.getBean();
+            if (spec != null && !spec.getType().equals(
                     DeliverySpecificationType.SYSTEMGENERATED)) {
                 ContractId contractId = ((DeliveryRequest) ((MailingDRModel) adapter.getBean()).getBean()).getSettlementDetails()
                         .getContractId();

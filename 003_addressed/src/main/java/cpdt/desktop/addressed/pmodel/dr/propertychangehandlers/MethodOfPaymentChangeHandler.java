@@ -64,8 +64,10 @@ public class MethodOfPaymentChangeHandler extends PropertyChangeHandler<MailingD
             adapter.clearMethodOfPayments();
             // Clears the metered rate range of every item specification, one indexed property per
             // item.
-            int itemSpecificationCount = ((DeliverySpecification) ((DSModel) adapter.getPieceEditAdapter().getBean()).getBean())
-                    .getItemSpecificationList().size();
+            DSModel dsModel = (DSModel) adapter.getPieceEditAdapter().getBean();
+            DeliverySpecification deliverySpecification = dsModel == null ? null : (DeliverySpecification) dsModel.getBean();
+            int itemSpecificationCount = deliverySpecification == null ? 0
+                    : deliverySpecification.getItemSpecificationList().size();
 
             for (int i = 0; i < itemSpecificationCount; i++) {
                 String prop = "itemSpecMeteredRateRanges[" + i + "]";

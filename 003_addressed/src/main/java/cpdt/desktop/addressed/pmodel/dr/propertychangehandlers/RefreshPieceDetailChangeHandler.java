@@ -23,8 +23,8 @@ public class RefreshPieceDetailChangeHandler extends PropertyChangeHandler<Maili
 		int currentRow = adapter.getPieceSelectionModel().getAnchorSelectionIndex();
 		// Holds the piece list's write lock so the list cannot change while the anchor is moved
 		// away and back.
+		adapter.getPieceList().getReadWriteLock().writeLock().lock();
 		try {
-			adapter.getPieceList().getReadWriteLock().writeLock().tryLock();
 			// Order matters: the anchor moves off to -1 and then back, so it ends on the original
 			// row.
 			adapter.getPieceSelectionModel().setAnchorSelectionIndex(-1);

@@ -127,8 +127,8 @@ public class ProductSelectorChangeHandler extends PropertyChangeHandler<DSModel,
 	 */
 	private void updateDestinationCountry(DSEditAdapter adapter, ProductId productID) {
 		CountryCode countryCode = null;
-		if (productID != null) {
-			ProductDetails prodDetails = BeanManager.getProductService().getProductDetails(productID);
+		ProductDetails prodDetails = productID != null ? BeanManager.getProductService().getProductDetails(productID) : null;
+		if (prodDetails != null) {
 			ProductScope scope = prodDetails.getScope();
 
 			// DOM maps to CANADA, USA to USA and INT to GB. Any other scope leaves the country

@@ -79,9 +79,9 @@ public class WeightPerPieceChangeHandler extends PropertyChangeHandler<DSModel, 
 							// and prep type, the same lookup propertyChanged uses.
 							Limitations pl = productDetails.getProductLimitations(((DeliverySpecification)newBean.getBean()).getSizeClassCode(), ((DeliverySpecification)newBean.getBean()).getPrepDetails().getPrepType());
 							if(pl != null && WeightUnitOfMeasure.kg.equals(pl.getWeightUnitOfMeasure())) {
-								// A stored 1250 g is shown as 1.25 kg. Non-kg products show the
+								// A stored 1250 g is shown as 1.250 kg. Non-kg products show the
 								// stored grams.
-								weight = UnitsUtil.gTokg(weight, 2);
+								weight = UnitsUtil.gTokg(weight, 3);
 							}
 						}
 					}

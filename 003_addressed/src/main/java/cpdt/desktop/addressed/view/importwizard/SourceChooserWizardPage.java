@@ -382,7 +382,9 @@ public class SourceChooserWizardPage extends WizardPage implements ActionListene
                     settings.put(IMPORT_SOURCE, importSpec);
                 }
             } catch (ClientCommonException e) {
-                // ignored; the page proceeds without an import source
+                // a file that cannot be validated keeps the user on this page
+                this.setProblem(ValidationMessageFactory.getMessage(e, null).formattedText());
+                return WizardPanelNavResult.REMAIN_ON_PAGE;
             }
         } else {
 

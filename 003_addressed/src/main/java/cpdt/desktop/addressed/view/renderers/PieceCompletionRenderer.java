@@ -38,6 +38,7 @@ public class PieceCompletionRenderer extends DefaultTableCellRenderer {
         // Any other value, including null, renders as a blank cell.
         if (!(value instanceof DSModel.ValidationStatus)) {
             label.setText("");
+            label.setIcon(null);
             return label;
         }
 

@@ -129,12 +129,20 @@ public abstract class ContainersPanel extends JPanel
 
     private void refreshLayout()
     {
-        // Nothing to lay out without a bean or container specifications.
-        if (editModel.getBean() == null || editModel.getCsAdapterList().isEmpty())
+        // Nothing to lay out without a bean.
+        if (editModel.getBean() == null)
             return;
 
         // Remove existing fields
         contentPanel.removeAll();
+
+        // Nothing more to lay out without container specifications.
+        if (editModel.getCsAdapterList().isEmpty())
+        {
+            contentPanel.revalidate();
+            contentPanel.repaint();
+            return;
+        }
 
         List<ContainerSpecificationAdapter> contAdapters = editModel.getCsAdapterList();
         CellConstraints cc = new CellConstraints();
@@ -175,6 +183,10 @@ public abstract class ContainersPanel extends JPanel
             {
                 bagsField = ctl;
                 bagsLabel = label;
+                boolean bagVisible = !Boolean.FALSE.equals(
+                        editModel.getValueModel("bagContainerTypeVisible").getValue());
+                bagsLabel.setVisible(bagVisible);
+                bagsField.setVisible(bagVisible);
             }
         }
         if (getParent() != null)

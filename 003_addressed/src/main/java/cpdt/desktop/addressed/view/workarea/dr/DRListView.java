@@ -482,7 +482,7 @@ public class DRListView extends AbstractWorkAreaView {
             if (!table.isPreferredColumnWidthsLoaded()) {
                 for (String columnName : columnNames) {
                     TableColumn column = table.getColumn(columnName);
-                    column.setWidth(ViewUtils.getPaddedColumnWidth(columnName, AddressedResourceHelper.getResourceMap(),
+                    column.setPreferredWidth(ViewUtils.getPaddedColumnWidth(columnName, AddressedResourceHelper.getResourceMap(),
                             table, 5));
                 }
             }

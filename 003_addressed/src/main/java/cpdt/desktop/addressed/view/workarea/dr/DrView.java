@@ -271,7 +271,7 @@ public abstract class DrView extends AbstractWorkAreaView implements DRFormView 
 
 				ToolBarButton.configureButton(printLabelBtn, true, false);
 
-				builder.add(editAdapter.getAction("printLabel"));
+				builder.add(printLabelBtn);
 			}
 
 			builder.addSeparator();

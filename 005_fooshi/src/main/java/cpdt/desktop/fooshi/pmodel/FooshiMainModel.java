@@ -170,7 +170,7 @@ public abstract class FooshiMainModel extends CategoryGroupMainModel implements 
     
     /**
      * activeTask is null when no publish task was run. Otherwise its popup is closed just before
-     * the dialog opens.
+     * any dialog opens.
      */
     private void showEndOfDayDialog(final ActionEvent e, final TaskDescriptor<?> activeTask){        
                
@@ -184,6 +184,9 @@ public abstract class FooshiMainModel extends CategoryGroupMainModel implements 
         // Null and empty are treated alike: an info message is shown and no dialog opens.
         if (customerList == null || customerList.isEmpty()){
             // there are no dr, so just continue
+            if (activeTask != null) {
+                activeTask.close();
+            }
             BeanManager.getMessageDialog().showLocalizedOptionDialog(e, MessageDialog.DialogType.Info, 
                     new String [] {FooshiResourceHelper.getString("dialog.options.Ok")}, 
                     FooshiResourceHelper.getString("dialog.titles.Info"), 

@@ -501,8 +501,9 @@ public abstract class FooshiDREditAdapter<B extends FooshiDRModel> extends
 	List<Message> delSpecMessages = (List<Message>) getValue("deliverySpec.messages");
 	for (Message msg : delSpecMessages) {
 	    // Delivery spec messages are prefixed so they map onto the nested property paths.
-	    String propAssoc = "deliverySpec." + msg.getPropertyAssociation();
+	    String propAssoc = msg.getPropertyAssociation();
 	    if (propAssoc != null) {
+		propAssoc = "deliverySpec." + propAssoc;
 		CPDTValidationMessage valMsg = ValidationMessageFactory
 			.getMessage(msg, propAssoc);
 		results.add(valMsg);

@@ -78,6 +78,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -581,11 +582,10 @@ public abstract class ReconcileEditAdapter extends
                creditCardInfoList);
          updateCreditCardList();
          // The recalculation is queued with invokeLater rather than run inside the change
-         // notification. The published set holds only the credit-card fields;
-         // updateMandatoryFieldList is where card and account fields are merged.
+         // notification. updateMandatoryFieldList publishes the card and account fields merged.
          creditCardSelection.addValueChangeListener(e -> {
             SwingUtilities.invokeLater(() -> {
-               setValue("missingMandatoryProperties", updateMandatoryCcFields());
+               updateMandatoryFieldList();
             });
          });
       }
@@ -659,16 +659,16 @@ public abstract class ReconcileEditAdapter extends
     */
    public SelectionInList<ThirdPartyAccount> getThirdPartyAccountSelection()
    {
-      // Created lazily like the credit card selection, with the same invokeLater recalculation,
-      // publishing only the account fields.
+      // Created lazily like the credit card selection, with the same invokeLater recalculation.
       if (thirdPartyAccountSelection == null)
       {
          thirdPartyAccountSelection = new SelectionInList<ThirdPartyAccount>(
                thirdPartyAccountList);
          updateThirdPartyAccountList();
          thirdPartyAccountSelection.addValueChangeListener(e -> {
-            SwingUtilities.invokeLater(() -> setValue("missingMandatoryProperties",
-                  updateMandatoryTpaField()));
+            SwingUtilities.invokeLater(() -> {
+               updateMandatoryFieldList();
+            });
          });
       }
 
@@ -1744,8 +1744,8 @@ public abstract class ReconcileEditAdapter extends
     */
    public UserInfoCreditCardItem getUserInfoCreditCardItem()
    {
-      // Scans creditCardInfoList and returns the first user-entered entry, or null.
-      for (CreditCardAlias alias : creditCardInfoList)
+      // Scans the dropdown's current list and returns the first user-entered entry, or null.
+      for (CreditCardAlias alias : getCreditCardSelection().getList())
       {
          if (alias instanceof UserInfoCreditCardItem)
          {
@@ -2582,12 +2582,13 @@ public abstract class ReconcileEditAdapter extends
 
             try
             {
-               // A failed lookup leaves headers null, and the job is then removed just as it would
-               // be for an empty result.
+               // A failed lookup is logged and the job is kept as it is.
                headers = getInductionSetHeaders(Arrays.asList(jobId));
             }
             catch (ClientCommonException e)
             {
+               logger.error("Could not load induction set headers for job " + jobId, e);
+               continue;
             }
 
             // Remove the job if it has no more induction sets, otherwise
@@ -2664,8 +2665,8 @@ public abstract class ReconcileEditAdapter extends
             PaymentMethodId paymentMethodId = failedMopHeaders.get(0)
                   .getPaymentMethodId();
             CustomerId payerNumber = failedMopHeaders.get(0).getPayerNumber();
-            // The candidate's MOP and payer must be non-null here.
-            boolean matched = header.getPaymentMethodId().equals(paymentMethodId)
+            // The candidate's payer must be non-null here.
+            boolean matched = Objects.equals(header.getPaymentMethodId(), paymentMethodId)
                   && header.getPayerNumber().equals(payerNumber);
 
             if (matched)

@@ -114,6 +114,7 @@ public class FooshiPrintOrderDialog {
 		JDialog dialog = optionPane.createDialog(parent, title);
 
 		dialog.setVisible(true);
+		dialog.dispose();
 
 		Object value = optionPane.getValue();
 

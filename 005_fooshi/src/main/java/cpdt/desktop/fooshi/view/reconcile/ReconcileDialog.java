@@ -626,7 +626,7 @@ public abstract class ReconcileDialog<T extends ReconcileEditAdapter> extends BD
    }
 
    /**
-    * Widths are measured against tblManifests, whatever table is passed in. The column whose
+    * Widths are measured against the table passed in. The column whose
     * identifier equals the localized CIF header is capped at its padded width, so it cannot grow
     * wider than that.
     */
@@ -634,7 +634,7 @@ public abstract class ReconcileDialog<T extends ReconcileEditAdapter> extends BD
       TableColumnModel columnModel = jtable.getColumnModel();
       for (int i = 0; i < columnModel.getColumnCount(); i++) {
          TableColumn column = columnModel.getColumn(i);
-         int paddedColumnWidth = ViewUtils.getPaddedColumnWidth(column, tblManifests, 50);
+         int paddedColumnWidth = ViewUtils.getPaddedColumnWidth(column, jtable, 50);
          column.setPreferredWidth(paddedColumnWidth);
          String cifIdentifier = ResourceHelper.getString("reconcilePanel.column.cif");
          if (column.getIdentifier().equals(cifIdentifier)) {

@@ -465,9 +465,9 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
             // The model constructor takes only the item and DR model, so the row's product
             // selector is copied over explicitly.
             newModel.setProductSelector(selectedModel.getProductSelector());
-            setActiveItem(newModel);
             RMItemEditorState previousState = rmItemEditorState;
             rmItemEditorState = RMItemEditorState.Selected;
+            setActiveItem(newModel);
         }
     }
 
@@ -759,8 +759,8 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
                 = (RegisteredMailItemService) BeanManager.getBean(BeanManager.BeanNames.registeredMailItemService);
 
         final RMItemModel model = (RMItemModel) getBean();
-        // On any exception, only printedStatus is restored to this value; cancelRMItem below still
-        // runs.
+        // On any exception, printedStatus is restored to this value, the error is shown and the
+        // editor keeps the item.
         final RMItemStatus prevStatus = (RMItemStatus) model.getValue("printedStatus");
         try {
             final DeliveryRequest activeDr = ((DeliveryRequest) ((MailingDRModel) drEditAdapter.getBean()).getBean());
@@ -781,10 +781,10 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
                 ((RegisteredMailItem) model.getBean()).setItemId(returnRMItem.getItemId());
                 // The table row holds the original model and the editor holds a clone. The old row
                 // is removed from both lists and the edited model is added in its place.
+                registeredMailItemService.printItem(returnRMItem, paidByCustomer);
                 RMItemModel model2 = getSelectedRMItem();
                 visibleRMItems.remove(model2);
                 allRMItems.remove(model2);
-                registeredMailItemService.printItem(returnRMItem, paidByCustomer);
             }
             // With no comparator, the added model goes to the end of both lists.
             visibleRMItems.add(model);
@@ -792,9 +792,11 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
 
         } catch (Exception e) {
             model.setValue("printedStatus", prevStatus);
+            messageDialog.showLocalizedError(evt, ResourceHelper.getString("dialog.validation.title"), String.valueOf(e.getMessage()));
+            return;
         }
 
-        // After printing, the editor always returns to a fresh Add item with no selection.
+        // After printing, the editor returns to a fresh Add item with no selection.
         cancelRMItem(evt);
     }
 

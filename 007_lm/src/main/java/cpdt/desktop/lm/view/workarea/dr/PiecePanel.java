@@ -179,6 +179,8 @@ public class PiecePanel extends javax.swing.JPanel
         // Old row fields are unbound before new ones are made, because the new fields reuse the
         // same indexed property paths and unbind removes adapters by component name.
         unbind();
+        parentView.addEnableStateExceptions(new Component[] { cbxCostCenter,
+            btnAddDetailRow, btnDeleteDetailRow });
         // Without a bean the lists are nulled, so the next unbind skips them. getDetailsPanel
         // cannot place rows until the lists are rebuilt, and the change handler only rebuilds when
         // a bean is present.
@@ -874,6 +876,7 @@ public class PiecePanel extends javax.swing.JPanel
             for (JTextField txt : txtNumberOfPieces)
             {
                 dsEditAdapter.removePropertyAdapter(txt.getName());
+                exclusions.remove(txt);
                 parentView
                     .removeEnableStateExceptions(new Component[] { txt });
             }
@@ -883,6 +886,7 @@ public class PiecePanel extends javax.swing.JPanel
             for (JTextField txt : txtWeight)
             {
                 dsEditAdapter.removePropertyAdapter(txt.getName());
+                exclusions.remove(txt);
                 parentView
                     .removeEnableStateExceptions(new Component[] { txt });
             }
@@ -892,6 +896,7 @@ public class PiecePanel extends javax.swing.JPanel
             for (JTextField txt : txtMeteredRate)
             {
                 dsEditAdapter.removePropertyAdapter(txt.getName());
+                exclusions.remove(txt);
                 parentView
                     .removeEnableStateExceptions(new Component[] { txt });
             }
@@ -901,6 +906,7 @@ public class PiecePanel extends javax.swing.JPanel
             for (JCheckBox chk : chkAverage)
             {
                 dsEditAdapter.removePropertyAdapter(chk.getName());
+                exclusions.remove(chk);
                 parentView
                     .removeEnableStateExceptions(new Component[] { chk });
             }

@@ -41,6 +41,8 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -652,10 +654,12 @@ public class RegisteredMailLabelsDialog extends BDTAbstractDialog implements Sto
   @Override
   public void close() {
     try {
-      // update the DS when the screen is closed; failures are ignored
+      // update the DS when the screen is closed; failures are logged
       rmItemEditAdapter.regenerateDs();
     }
-    catch (Exception e) {}
+    catch (Exception e) {
+      Logger.getLogger(RegisteredMailLabelsDialog.class.getName()).log(Level.WARNING, "Data set regeneration failed on dialog close", e);
+    }
     
     // Reached even when regeneration throws, because every Exception is caught above; Errors still
     // propagate and skip this call.

@@ -842,6 +842,9 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 		if(lastUsedCreditCardAlias == null) {
 			Customer mailedBy = (Customer) BeanManager.getCustomers().getMailedByCustomer().getBean();
 			CreditCards creditCards = BeanManager.getCustomers().getCreditCards(mailedBy);
+			if (creditCards == null || creditCards.getCreditCards() == null) {
+				return;
+			}
 			CreditCardAlias defaultCard = mailedBy.getDefaultCreditCard(creditCards.getCreditCards());
 			if (defaultCard == null) {
 				return;

@@ -54,6 +54,7 @@ import cpdt.util.MessageIdentifier;
 
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -822,10 +823,9 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
         }
         if (recommendation.isAlternativeRecommended()) {
             // The saving is the original cost minus the alternative cost, shown with two decimals;
-            // for example 12.50 - 10.25 gives 2.25, and 5 - 3.5 gives 1.50. setScale(2) without a
-            // rounding mode throws ArithmeticException if the difference needs more than two
-            // decimals.
-            BigDecimal saving = recommendation.getOriginalCost().subtract(recommendation.getAlternativeCost()).setScale(2);
+            // for example 12.50 - 10.25 gives 2.25, and 5 - 3.5 gives 1.50. A difference with more
+            // than two decimals is rounded half up.
+            BigDecimal saving = recommendation.getOriginalCost().subtract(recommendation.getAlternativeCost()).setScale(2, RoundingMode.HALF_UP);
             boolean selectSaving = showConfirmation(ApplicationMessages.M1754, saving);
             if (selectSaving) {
                 getPriceRecommendationService().applyRecommendation(drid);

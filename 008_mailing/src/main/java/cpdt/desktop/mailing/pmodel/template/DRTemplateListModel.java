@@ -136,6 +136,7 @@ public class DRTemplateListModel extends WrappedBeanModel implements WorkAreaAss
 
 		// Nothing is selected yet, so these start disabled.
 		disableAction(ACTION_DELETE_TEMPLATE_ITEM);
+		disableAction(ACTION_EXPORT_TEMPLATE_ITEM);
 		disableAction(ACTION_CREATE_DR);
 
 		messageDialog = BeanManager.getMessageDialog();

@@ -39,8 +39,10 @@ public class DRTemplateModel extends WrappedBeanModel<DrTemplate> {
     public boolean equals(final Object o) {
         if (o != null && o.getClass().equals(getClass())) {
             // Models are equal when their templates share an id, even if they wrap different
-            // template objects.
-            return this.getBean().getId().equals(((DRTemplateModel) o).getBean().getId());
+            // template objects. A template without an id only equals the same template object.
+            final Object id = this.getBean().getId();
+            return id == null ? getBean() == ((DRTemplateModel) o).getBean()
+                    : id.equals(((DRTemplateModel) o).getBean().getId());
         } else {
             return false;
         }

@@ -90,9 +90,9 @@ public class ExportDrTemplateAdapter extends WrappedBeanAdapter<ExportDrTemplate
         if (!validate().getResult().isEmpty()) return false;
         ExportDrTemplateModel model = getBean();
 
-        // The untrimmed value is used here, though validation trimmed it. The check ignores case,
+        // The value is trimmed here, as validation trimmed it. The check ignores case,
         // so "a.XML" is kept and "a" becomes "a.xml".
-        String templateFile = model.getTemplateFile();
+        String templateFile = StringUtils.trim(model.getTemplateFile());
         if (!templateFile.toLowerCase().endsWith(".xml")) {
             templateFile += ".xml";
         }

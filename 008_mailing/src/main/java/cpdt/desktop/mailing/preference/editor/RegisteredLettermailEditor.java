@@ -65,6 +65,8 @@ public class RegisteredLettermailEditor extends AbstractPreferenceEditor<Mailing
         coverageAmount = BDTComponentFactory.createNumericField(
                 "registeredLettermail.coverageAmount", getAdapter(),
                 4, 2);
+        coverageAmount.setEditable(coverage.isSelected());
+        coverageAmount.setEnabled(coverage.isSelected());
 
         fromAddress = BDTComponentFactory.createComboBox(
                 "registeredLettermail.fromAddress",

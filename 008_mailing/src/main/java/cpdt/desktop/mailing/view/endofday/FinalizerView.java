@@ -119,7 +119,10 @@ public abstract class FinalizerView {
 																adapter.getReplaceMopSelection(),
 																new PaymentMethodIdComboRenderer());
 			// The combo shows the mandatory colour until a replacement method is selected.
-			cbxMopReplace.setBackground(MandatoryFieldHighlighter.MANDATORY_BACKGROUND);
+			cbxMopReplace.setBackground(adapter.getReplaceMopSelection().hasSelection() ?
+											MandatoryFieldHighlighter.NORMAL_COMBO_BACKGROUND
+											:
+											MandatoryFieldHighlighter.MANDATORY_BACKGROUND);
 			cbxMopReplace.addItemListener(new ItemListener(){
 				public void itemStateChanged(ItemEvent e){
 					// Changing the selection fires DESELECTED for the old item and then SELECTED
@@ -155,7 +158,7 @@ public abstract class FinalizerView {
 								
 				// Show the CVV only when credit card is the replacement and the stored card requires it.
 				boolean isCvvEnabled = PaymentMethodId.CREDITCARD.equals(adapter.getValue("replaceWithPaymentMethod"))
-										&& ccDetails.isStoredCardCvvRequired();
+										&& ccDetails != null && ccDetails.isStoredCardCvvRequired();
 				// Overrides the showCVV that getCCPanel just set from the stored card alone, so
 				// the CVV stays hidden unless credit card is chosen.
 				adapter.setValue("showCVV", isCvvEnabled);
@@ -165,7 +168,7 @@ public abstract class FinalizerView {
 					public void propertyChange(PropertyChangeEvent evt) {
 						ccCombo.setEnabled(PaymentMethodId.CREDITCARD.equals(evt.getNewValue()));
 						boolean isCvvEnabled = PaymentMethodId.CREDITCARD.equals(evt.getNewValue())
-												&& ccDetails.isStoredCardCvvRequired();
+												&& ccDetails != null && ccDetails.isStoredCardCvvRequired();
 						adapter.setValue("showCVV", isCvvEnabled);
 					}
 				});
@@ -213,7 +216,7 @@ public abstract class FinalizerView {
 			txtCVV.setBackground(MandatoryFieldHighlighter.MANDATORY_BACKGROUND);
 			
 			// The cvv field is shown when the stored card requires it.
-			boolean isCvvEnabled = ccDetails.isStoredCardCvvRequired();
+			boolean isCvvEnabled = ccDetails != null && ccDetails.isStoredCardCvvRequired();
 			// At this point only the stored card requirement decides; getReplacementMOPPanel may
 			// narrow this further.
 			adapter.setValue("showCVV", isCvvEnabled);

@@ -48,8 +48,9 @@ public class MailingInductionTypeListRenderer extends BasicComboBoxRenderer {
 	private String getDescription(MailingInductionTypeCode mitCode) {
 		if (mitCode == null)
 			return "";
-		else
-		return ((MailingInductionTypeService) BeanManager.getBean(BeanManager.BeanNames.mailingInductionTypeService))
-			.getMailingInductionType(mitCode).getDescription();
+		MailingInductionTypeService service = (MailingInductionTypeService) BeanManager.getBean(BeanManager.BeanNames.mailingInductionTypeService);
+		if (service.getMailingInductionType(mitCode) == null)
+			return "";
+		return service.getMailingInductionType(mitCode).getDescription();
 	}
 }

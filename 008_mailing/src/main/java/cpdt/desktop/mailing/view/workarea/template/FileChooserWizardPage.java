@@ -190,9 +190,9 @@ public class FileChooserWizardPage extends WizardPage {
             if (acceptEvent) {
                 if (!e.getPropertyName().equals("fileChanged")) {
                     File[] files = (File[]) e.getNewValue();
-                    // With several files the mirrored path keeps its previous text and the name
-                    // field is cleared and disabled; a template name applies only to a single
-                    // file.
+                    // With several files the mirrored path takes the first file's path and the
+                    // name field is cleared and disabled; a template name applies only to a
+                    // single file.
                     if (files != null && files.length == 1) {
                         String templateName = files[0].getName();
                         if (templateName.toLowerCase().endsWith(".xml")) {
@@ -211,10 +211,12 @@ public class FileChooserWizardPage extends WizardPage {
                         txtTemplateName.setText("");
                         txtTemplateName.setEnabled(false);
                         txtTemplateName.setEditable(false);
-                        if (files == null) {
-                            // A null array means no file is selected; the marker makes
+                        if (files == null || files.length == 0) {
+                            // A null or empty array means no file is selected; the marker makes
                             // validateContents fail.
                             txtSelectedFile.setText("dir");
+                        } else {
+                            txtSelectedFile.setText(files[0].getPath());
                         }
                     }
                 } else {

@@ -127,7 +127,6 @@ public class MailingCharsPanel extends JPanel {
         txtPublicationTitle = BDTComponentFactory.createTextField("settlementDetails.publicationSpecification.title", editAdapter, 30);
         // The publication title and the issue date below share the help identifier
         // "pubs.panels.pubInfo".
-        HelpUtil.wrapInHelpContextPanel(txtPublicationTitle, "pubs.panels.pubInfo");
         
         dpIssueDate = BDTComponentFactory.createDateField(
                 "settlementDetails.publicationSpecification.issueDate", editAdapter);
@@ -186,7 +185,7 @@ public class MailingCharsPanel extends JPanel {
 		detailBuilder.add(cbxMailingType, cc.xyw(3,row,5));
 		
 		detailBuilder.addI15dLabel("panels.drView.mailingChars.publicationTitle", cc.xy(9, row));
-		detailBuilder.add(txtPublicationTitle, 	cc.xy(11,row));
+		detailBuilder.add(HelpUtil.wrapInHelpContextPanel(txtPublicationTitle, "pubs.panels.pubInfo"), 	cc.xy(11,row));
 		
 		row += 2;
 		detailBuilder.addI15dLabel("panels.drView.mailingChars.genericPromotionalCode", 

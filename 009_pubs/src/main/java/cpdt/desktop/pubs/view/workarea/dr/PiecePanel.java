@@ -202,6 +202,7 @@ public class PiecePanel extends JPanel {
 					// their own enabled state.
 					ViewUtils.setContainerEnableState(detailsPanel, exclusions, drEditAdapter.isDRWritable());
 					detailScrollPane.setViewportView(feedBack);					
+					detailScrollPane.validate();
 					// Scrolls to the bottom so the last row is visible after the rebuild.
 					detailScrollPane.getVerticalScrollBar().setValue(
 							detailScrollPane.getVerticalScrollBar().getMaximum());
@@ -514,6 +515,11 @@ public class PiecePanel extends JPanel {
 			for (JTextField txt : txtNumberOfPieces) {
 				this.dsEditAdapter.removePropertyAdapter(txt.getName());
 				this.parentView.removeEnableStateExceptions(new Component[] { txt });
+			}
+		}
+		if (btnEditPresorts != null) {
+			for (JButton btn : btnEditPresorts) {
+				this.parentView.removeEnableStateExceptions(new Component[] { btn });
 			}
 		}
 		if (txtWeight != null){

@@ -9,6 +9,7 @@ import cpdt.domain.util.Units;
 import cpdt.rule.util.UnitsUtil;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 /**
  * Implement Message Handler 7007
@@ -23,13 +24,17 @@ public class MessageHandler7007 implements MessageHandler {
             return bundle.getString(messageId, params);
         //Weight Example : 18.4 kg
         BigDecimal subjectValue = new BigDecimal((String) params[0]);
+        if (params.length < 2)
+            params = Arrays.copyOf(params, 2);
         // params[0] is a weight such as "18.4". The unit label goes into params[1], so the message
         // takes the number and the unit separately.
         if (PreferenceHelper.getPreferences().getParcelInfo().getUnits() == Units.IMPERIAL) {
+            if (WeightUnitOfMeasure.g.toString().equals(params[1]))
+                subjectValue = subjectValue.movePointLeft(3);
             subjectValue = UnitsUtil.kgToLb(subjectValue, 3);
             String resourceHelperUOMHelper = ResourceHelper.getString("units.lb");
             params[0] = subjectValue.toString();
-            // Writes params[1] directly, so the imperial path needs at least two parameters.
+            // Writes params[1] directly; the array was widened above when only a weight was given.
             params[1] = resourceHelperUOMHelper;
         } else {
         	String resourceHelperUOMHelper = ResourceHelper.getString("units.kg");

@@ -259,7 +259,7 @@ public class BulkShipmentWizard {
                 		
                 	} catch (ClientCommonException ex) {
                 	     ValidationMessageFactory.getMessage(ex, "name");
-                	     return;
+                	     throw ex;
                 	}
                 } else  {
                 	// Display name rules: a default job uses the plural DR resource name;

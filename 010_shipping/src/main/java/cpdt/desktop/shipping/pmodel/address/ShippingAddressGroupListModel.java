@@ -36,7 +36,7 @@ public class ShippingAddressGroupListModel extends AddressGroupListModel {
 				this,
 				new NotificationCategory[] {
 						NotificationCategory.ADDRESS_LOCATION_CHANGE,
-						NotificationCategory.DR_LOCAL_OFFLINE });
+						NotificationCategory.ADDRESS_LOCAL_OFFLINE });
 	}
 
 	@Action(name = ACTION_BULK_SHIPMENT)

@@ -53,7 +53,7 @@ public class CustomsDetailEditAdapter extends WrappedBeanAdapter<CustomsDetailMo
     /**
      * Passed as the second argument of every Message built in validateEntry.
      */
-    public final static String ERROR_CONST = "ERROR)";
+    public final static String ERROR_CONST = "ERROR";
 
     public CustomsDetailEditAdapter(CustomsDetailModel model, ShippingDREditAdapter drEditAdapter) {
         super(model, true);

@@ -180,7 +180,8 @@ implements ActionProvider {
     	getValueModel(ReconcileExclusionModel.PROP_CLOSED_BY_DONE).setValue(true);
     	
     	disableAction(ACTION_ADD);
-    	if (getValueModel(ReconcileExclusionModel.PROP_ALL_EXCLUDED_DISPLAY)==null) {
+    	Object display = getValueModel(ReconcileExclusionModel.PROP_ALL_EXCLUDED_DISPLAY).getValue();
+    	if (display == null || "".equals(display)) {
     		disableAction(ACTION_CLEAR_ALL);
     	}
     }

@@ -2435,7 +2435,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 		CustomerLabelType clt = (CustomerLabelType) getValue("deliverySpec.itemSpecification.customerLabelType");
 		boolean isLabelProvided = clt != CustomerLabelType.NO_LABEL;
 		boolean allow = !isInternational || !isLabelProvided;
-		setValue("allowRegionAndPostal", isDRWritable());
+		setValue("allowRegionAndPostal", allow && isDRWritable());
 	}
 
      /**

@@ -152,7 +152,24 @@ public class ShippingPreferenceModel extends FooshiPreferenceModel<ShippingPrefe
 
     @Override
     public ShippingPreferenceModel duplicate() {
-        return new ShippingPreferenceModel((ShippingPreference) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        ShippingPreferenceModel copy = new ShippingPreferenceModel((ShippingPreference) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        copy.allowOtherReason = allowOtherReason;
+        copy.allowCustomsOtherCurrency = allowCustomsOtherCurrency;
+        copy.allowCustomsCurrencyConversion = allowCustomsCurrencyConversion;
+        copy.viewMode = viewMode;
+        copy.allowReturnLabelAddressDetail = allowReturnLabelAddressDetail;
+        copy.allowCodRemLabelAddressDetail = allowCodRemLabelAddressDetail;
+        copy.allowClearCustoms = allowClearCustoms;
+        copy.allowAllowQuantity = allowAllowQuantity;
+        copyServiceOptions(domesticServiceOptionsSupport, copy.domesticServiceOptionsSupport);
+        copyServiceOptions(usaServiceOptionsSupport, copy.usaServiceOptionsSupport);
+        copyServiceOptions(internationalServiceOptionsSupport, copy.internationalServiceOptionsSupport);
+        return copy;
+    }
+
+    private static void copyServiceOptions(ServiceOptionsSupport from, ServiceOptionsSupport to) {
+        to.nonDeliveryAllowed = from.nonDeliveryAllowed;
+        to.optionAllowedStates = from.optionAllowedStates == null ? null : new HashSet<OptionState>(from.optionAllowedStates);
     }
     
     /**

@@ -439,12 +439,17 @@ public class ServiceOptionsPanel extends JPanel {
      */
     int codExtraRows = 0;
     if (productScope == ProductScope.DOM) {
-      codExtraRows = 1;
+      for (OptionView view : orderedViews) {
+        if (view.getOptionCode().equals(ShippingConst.COD)) {
+          codExtraRows = 1;
+        }
+      }
     }
 
     // Row count: one row for the service, a gap and a content row per option view, the 4dlu
-    // separator and the non-delivery row. DOM scope reserves two more rows for the COD checkbox.
-    // Example: DOM with 4 option views gives 3 + 8 + 2 = 13 rows.
+    // separator and the non-delivery row. DOM scope reserves two more rows for the COD checkbox
+    // when a COD view is shown. Example: DOM with 4 option views including COD gives
+    // 3 + 8 + 2 = 13 rows.
     RowSpec[] rowSpec = new RowSpec[3 + (2 * orderedViews.size()) + (2 * codExtraRows)];
 
     // create row spec descriptions for available options

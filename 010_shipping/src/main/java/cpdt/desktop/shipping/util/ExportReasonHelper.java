@@ -98,6 +98,7 @@ public class ExportReasonHelper {
 	 * @return the description of the code
 	 */
 	public static String getDescription(final String exportReasonCode) {
+		getExportReasonCodes();
 		return codesToDescription.get(exportReasonCode);
 	}
 }

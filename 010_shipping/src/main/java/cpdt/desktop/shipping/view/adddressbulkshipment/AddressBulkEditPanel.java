@@ -81,6 +81,7 @@ public class AddressBulkEditPanel extends WizardPage {
         updatePrintEnablement(null);
         if (rbtnPrint.isEnabled()) {
             rbtnPrint.setSelected(true);
+            cbxOrderBy.setEnabled(true);
         }
 
         ShippingAddressGroupListModel addressGroupListModel = (ShippingAddressGroupListModel) BeanManager
@@ -118,7 +119,7 @@ public class AddressBulkEditPanel extends WizardPage {
             rbtnSave.setSelected(true);
         }
         rbtnPrint.setEnabled(enablePrint);
-        cbxOrderBy.setEnabled(enablePrint);
+        cbxOrderBy.setEnabled(enablePrint && rbtnPrint.isSelected());
     }
 
     private void buildLayout() {

@@ -74,6 +74,11 @@ public class EnvelopeServiceOptionPanel extends JPanel
             }
          }
       });
+      Boolean showOptionsNow = (Boolean) optionDisplayValueModel.getValue();
+      if (showOptionsNow != null)
+      {
+         serviceOptionsPanel.setVisible(showOptionsNow);
+      }
       // The envelope panel is shown only for prepaid. MinimumInfoPanel hides the parcel info in
       // the same case.
       bulkEditModel.getPrepaidValueModel().addValueChangeListener(new PropertyChangeListener()

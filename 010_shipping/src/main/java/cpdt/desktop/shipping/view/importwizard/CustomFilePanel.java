@@ -672,6 +672,7 @@ public class CustomFilePanel extends WizardPage implements ActionListener, ItemL
 			try {
 			    previewData = BeanManager.getImportService().getRecords(importSpec, 0, 20);
 			} catch (Exception ex){
+				previewData = null;
 				Logger logger = LoggerFactory.getLogger(CustomFilePanel.class);
 				logger.debug("Error retrieving row data:{} ", ex.getMessage());
 			}
@@ -681,6 +682,7 @@ public class CustomFilePanel extends WizardPage implements ActionListener, ItemL
 			if (previewData == null){
 				fieldCount = 0;
 				rowCount = 0;
+				fireTableStructureChanged();
 				return;
 			}
 			rowCount = previewData.length;
@@ -710,7 +712,7 @@ public class CustomFilePanel extends WizardPage implements ActionListener, ItemL
 			
 			fieldNames = new ArrayList<String>(fieldCount);
 			for(int i=0;i<fieldCount;i++){
-				if (firstRowContainsFieldNames){
+				if (firstRowContainsFieldNames && i < previewData[0].length){
 					fieldNames.add(previewData[0][i]);
 				}else{
 					// Generated headers are 1-based: with 3 fields the labels are the resource

@@ -856,7 +856,7 @@ public class CustomFilePanel2 extends WizardPage implements ActionListener {
 		 * @see java.awt.dnd.DropTargetListener#drop(java.awt.dnd.DropTargetDropEvent)
 		 */
 		public void drop(DropTargetDropEvent dtde) {
-			// -1 and -2 mark a flavor or I/O failure. Both fall through the non-negative check
+			// -1 and -2 mark a flavor, number or I/O failure. Both fall through the non-negative check
 			// below, so nothing is mapped.
 			int sourceIndex;
 			try {
@@ -866,6 +866,8 @@ public class CustomFilePanel2 extends WizardPage implements ActionListener {
 				sourceIndex = -1;
 			} catch (IOException e1) {
 				sourceIndex = -2;
+			} catch (NumberFormatException e1) {
+				sourceIndex = -1;
 			}
 
 			DropTargetContext context = dtde.getDropTargetContext();

@@ -137,7 +137,7 @@ public class ProcessChoicePanel extends WizardPage {
             rbtnSave.setSelected(true);
         }
         rbtnPrint.setEnabled(enablePrint);
-        cbxOrderBy.setEnabled(enablePrint);
+        cbxOrderBy.setEnabled(enablePrint && rbtnPrint.isSelected());
     }
     
     private void buildLayout() {

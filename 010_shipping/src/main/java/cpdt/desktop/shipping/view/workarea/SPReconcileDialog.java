@@ -235,6 +235,7 @@ public class SPReconcileDialog extends ReconcileDialog<SPReconcileEditAdapter> {
 		// index valid for the current column model.
 		int custRefIndex = tblManifests.getColumnModel().getColumnIndex(custRefLabel);
 		tblManifests.getTableHeader().getColumnModel().getColumn(custRefIndex).setHeaderRenderer(iconRenderer);
+		tblManifests.getColumnModel().getColumn(custRefIndex).setCellRenderer(refNumRenderer);
 	}
 
 	/**

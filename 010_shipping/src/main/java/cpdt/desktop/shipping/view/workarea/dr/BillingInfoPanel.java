@@ -245,7 +245,7 @@ public class BillingInfoPanel extends JPanel {
                 new LimitedUppercaseDocumentFilter(10));
 
         if (parentView != null) {
-            parentView.addEnableStateExceptions(lblCcDetails, cbxCcDetails, cbxTpaDetails, lblTpaDetails, txtCVV);
+            parentView.addEnableStateExceptions(lblCcDetails, cbxCcDetails, cbxTpaDetails, lblTpaDetails, txtCVV, lblCvv);
         }
     }
 
@@ -507,9 +507,11 @@ public class BillingInfoPanel extends JPanel {
             Rectangle viewportRec =
                 parentScrollPane.getViewport().getViewRect();
             // This moves the view so the bottom edge of this panel sits at the bottom of the
-            // viewport. For example, with bounds y=300 and height=200 and a viewport height of
-            // 400, y becomes 100 and the rectangle spans 100 to 500.
-            viewportRec.y = b.y + b.height - viewportRec.height;
+            // viewport. The rectangle is relative to the current view position. For example, with
+            // bounds y=300 and height=200, a viewport height of 400 and the view at y=0, y becomes
+            // 100 and the view then spans 100 to 500.
+            viewportRec.y = b.y + b.height - viewportRec.height - viewportRec.y;
+            viewportRec.x = 0;
             parentScrollPane.getViewport().scrollRectToVisible(viewportRec);
         }
     }

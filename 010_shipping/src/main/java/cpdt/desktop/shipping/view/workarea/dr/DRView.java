@@ -448,13 +448,15 @@ public class DRView extends AbstractWorkAreaView {
 
         final String modeKey = mode == null ? null : mode.getKey();
 
-        // Only parcelAddressNoBarcode counts as quick view here. It starts on the reduced panel's
-        // postal code, and every other mode uses the extended send-to panel's default.
-        final boolean isQuickView = "enums.drModes.parcelAddressNoBarcode".equals(modeKey);
-        "enums.drModes.parcelAddressBarcode".equals(modeKey);
+        // The two parcel address modes count as quick view here. They start on the postal code of
+        // the send-to panel their layout shows (the reduced or the pre-labelled one), and every
+        // other mode uses the extended send-to panel's default.
+        final boolean isQuickView = "enums.drModes.parcelAddressNoBarcode".equals(modeKey)
+                || "enums.drModes.parcelAddressBarcode".equals(modeKey);
 
         if (isQuickView) {
-            putFocusInField(getReducedSendToPanel().getTxtPostalCode());
+            putFocusInField(("enums.drModes.parcelAddressBarcode".equals(modeKey)
+                    ? getSendToPanelPreLabelled() : getReducedSendToPanel()).getTxtPostalCode());
         } else {
             getSendToPanel().setDefaultFocus();
         }

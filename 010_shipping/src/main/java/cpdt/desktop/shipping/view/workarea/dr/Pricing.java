@@ -659,7 +659,7 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 							optionCode = ShippingConst.OVERSIZED.toString();
 						}
 						
-						if ("NCNTGST".equals(optionCode) && !option.getAmount().equals(BigDecimal.ZERO)) {
+						if ("NCNTGST".equals(optionCode) && option.getAmount().compareTo(BigDecimal.ZERO) != 0) {
 							hasNonContiguous = true;
 						}
 						if ("SAADJ".equals(optionCode)) {
@@ -806,8 +806,8 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 	 * Adds the amount to a number the label already shows and displays the sum, but returns only
 	 * the amount passed in, so callers that add up the returned values never count an earlier
 	 * value twice. For example, a label showing "2.00" and an amount of 3.5 display "5.50" and
-	 * return 3.5. A null amount counts as zero. Label text that BigDecimal cannot parse is
-	 * replaced, not added to.
+	 * return 3.5. A null amount counts as zero. Label text that the currency format cannot parse
+	 * is replaced, not added to.
 	 */
 	private BigDecimal setTextFieldAmount(BigDecimal amount, JLabel label) {
 		BigDecimal val = amount == null ? BigDecimal.ZERO : amount;
@@ -815,9 +815,9 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 
 		if (label.getText() != null && label.getText().length() > 0) {
 			try {
-				BigDecimal oldFldAmt = new BigDecimal(label.getText());
+				BigDecimal oldFldAmt = new BigDecimal(CURRENCY_FORMAT.get().parse(label.getText()).toString());
 				newFldAmt = val.add(oldFldAmt); 
-			} catch (NumberFormatException ex) {
+			} catch (ParseException ex) {
 				// if it is not a number do not try and add it to the field.
 			}
 		}
@@ -1720,7 +1720,8 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 			for(int i=0;i<serviceStandardVal.length;i++)
 			{
 				// Never print the pop up link.  Print the link text.
-				if( priceQuotes.get(i).getPricingResult().getServiceStandard().getMaxDays() == 0){
+				PricingResult pr = priceQuotes.get(i).getPricingResult();
+				if( pr != null && pr.getServiceStandard() != null && pr.getServiceStandard().getMaxDays() == 0){
 					serviceStandard[i+1]=getString("dr.pricing.serviceStdLink");
 				}
 				else {

@@ -289,6 +289,7 @@ public class ServiceOptionsPanel extends JPanel {
       }
 
       // Carbon Neutral (CN) Shipping Label - Feature
+      boolean previousCarbonNeutralFlag = this.carbonNeutralShippingFlag;
       this.carbonNeutralShippingFlag = false;
 
       // The carbon neutral flag is recomputed on every call. It applies only to a Canadian
@@ -309,6 +310,11 @@ public class ServiceOptionsPanel extends JPanel {
             this.carbonNeutralShippingFlag = true;
             rebuildOptions = true;
          }
+      }
+
+      // the carbon neutral row must be removed when the flag turns off
+      if (this.carbonNeutralShippingFlag != previousCarbonNeutralFlag) {
+         rebuildOptions = true;
       }
 
       if (rebuildOptions) {

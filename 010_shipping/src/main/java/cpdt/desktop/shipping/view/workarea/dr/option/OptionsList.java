@@ -122,9 +122,8 @@ public class OptionsList {
 							optionCodeToView.put(optionCode, optionView);
 							orderedViews.add(optionView);
 							ageOptionView = (CheckBoxProofOfAgeOptionView) optionView;
-						}
-						// Hide the COV checkbox for domestic products.
-						if (OptionView.COVERAGE_OPTION_ID.equals(optionCode)) {
+						} else if (OptionView.COVERAGE_OPTION_ID.equals(optionCode)) {
+							// Hide the COV checkbox for domestic products.
 							// The cast holds because the coverage code is only ever created as a
 							// CheckBoxAmountCheckBoxOptionView.
 							final CheckBoxAmountCheckBoxOptionView view = (CheckBoxAmountCheckBoxOptionView) optionView;

@@ -1287,7 +1287,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			// after this save.
 			response = saveDrAfterMPDelete(null);
 			boolean hasMessages = !((DeliveryRequest)((MailingDRModel)getBean()).getBean()).getMessages().isEmpty();
-			response = !hasMessages;
+			response = response && !hasMessages;
 		}
 		return response;
 	}

@@ -115,12 +115,15 @@ public class FSARestructureMissingNodesAdapter extends WrappedBeanAdapter<FSARes
 				// Writes one node per line, using its toString, in comparator order.
 				out.println(entry);
 			}
+			if (out.checkError())
+				throw new IOException("Could not write " + file.getPath());
 		} 
 		catch (IOException ex)
 		{
-			// A write or open failure is only printed to the error stream, and the method returns
-			// normally.
+			// A failure to open or write the file is printed to the error stream and shown to the
+			// user, and the method returns normally.
 			ex.printStackTrace();
+			BeanManager.getMessageDialog().showLocalizedError(evt, ex.getLocalizedMessage());
 		}
 	}
 	

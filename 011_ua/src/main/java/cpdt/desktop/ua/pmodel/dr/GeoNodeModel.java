@@ -98,4 +98,17 @@ public class GeoNodeModel extends WrappedBeanModel<GeoNode>
 		// values are.
 		return thatModel.getBean().getId().equals(getBean().getId());
 	}
+
+	/**
+	 * This method implements Object.hashCode() method consistently with
+	 * equals() by using the Geo Node Id of the model.
+	 * 
+	 * @return hash code of the contained geo node ID, or 0 if there is none.
+	 */
+	@Override
+	public int hashCode()
+	{
+		GeoNodeId id = getId();
+		return id == null ? 0 : id.hashCode();
+	}
 }

@@ -922,6 +922,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
 
                     BeanManager.getMessageDialog().showLocalizedError(event,
                             message);
+                    refreshNodes = new ArrayList<GeoNode>();
                 }
 
                 refreshTreeModel(refreshNodes, false);

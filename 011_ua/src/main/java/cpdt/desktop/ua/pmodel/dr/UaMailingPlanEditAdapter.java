@@ -465,7 +465,7 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 
 				deliveryGroupService.bulkUpdateDeliveryGroup(drId, dgIds, template, true);
 			}
-			updatedDGs = deliveryGroupService.getDeliveryGroups(getSelectedDGIDs());
+			updatedDGs = deliveryGroupService.getDeliveryGroups(new ArrayList<DeliveryGroupId>(dgIds));
 			return null;
 		}
 
@@ -928,7 +928,6 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 			boolean isMailingPlanExists = drEditAdapter.mailingPlanExists();
 			if (isMailingPlanInvalidated || !isMailingPlanExists) {
 				setValue("m1439Visible", false);
-				return;
 			} else {
 				DeliveryGroup dg = deliveryGroupService.getDeliveryGroup(lazyBackingList.getID(selectedDGRow));
 				// The hint shows when the single selected group, read fresh from the service, now

@@ -39,6 +39,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -500,7 +501,7 @@ public class UaPrintCalcParamEditAdapter extends WrappedBeanAdapter<UaPrintLabel
                     .filter(x -> x.getDepositSpecification().getDepositDateType().equals(depositDateType))
                     .filter(x -> x.getItemSpecification().getPhysicalCharacteristics().getWeight().equals(weight))
                     .filter(x -> x.getDepositSpecification().isDirectToDI() == directToDI
-                            || (x.getDepositSpecification().getOutletId() != null && x.getDepositSpecification().getOutletId().equals(outletId)))
+                            && (directToDI || Objects.equals(x.getDepositSpecification().getOutletId(), outletId)))
                     .collect(Collectors.toList());
 
             groupDeliverySpecs.add(deliverySpecs);

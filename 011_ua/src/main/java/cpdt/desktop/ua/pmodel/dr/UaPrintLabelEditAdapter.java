@@ -1151,7 +1151,7 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 		else if (containerPaperType.equals(PaperTypeId.THERMO_PAPER_TYPE))
 		{
 			// each container label is on its own page, just like monoskid labels
-			containerPages = counter.getContainerCount() + counter.getBrickPileMsCount();
+			containerPages = counter.getContainerCount();
 		}
 		else
 		{

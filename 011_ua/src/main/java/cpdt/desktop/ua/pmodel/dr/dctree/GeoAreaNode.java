@@ -152,7 +152,7 @@ public class GeoAreaNode implements MutableTreeTableNode {
 	@Override
 	public void insert(MutableTreeTableNode child, int index) {
 		if (child != null && !children.contains(child)) {
-			children.add(0, (GeoAreaNode)child);
+			children.add(index, (GeoAreaNode)child);
 		}
 	}
 

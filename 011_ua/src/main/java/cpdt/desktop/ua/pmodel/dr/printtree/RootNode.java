@@ -98,8 +98,10 @@ public class RootNode extends PrintTreeNode
     DeliveryGroup dg = getDGCache().get(id);
     String key = getChildKey(dg);
 	DepositLocationAndDateNode dateNode = depositsMap.get(key);
-	// This requires the group to still be in the cache and its deposit node to exist, or a
-	// NullPointerException is thrown.
+	// This requires the group to still be in the cache. A group with no deposit node is
+	// ignored, as in addDeliveryGroup.
+	if (dateNode == null)
+		return;
 	dateNode.removeDeliveryGroup(id);
 	
 	// prune the deposit node once it has no children left

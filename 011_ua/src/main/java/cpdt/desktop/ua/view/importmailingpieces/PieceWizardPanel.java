@@ -189,6 +189,7 @@ public class PieceWizardPanel extends JPanel
         FormLayout form = new FormLayout( "fill:d:grow", "top:p,7dlu,p" );
         PanelBuilder  builder = new PanelBuilder( form );
         builder.add( getDetailPanel(), cc.xy(1,1) );
+        builder.add( countsWarningLabel, cc.xy(1,3) );
         
         // Create and add this panel to itself. we need to do this because we want to use UIF
         // on this wrapping panel so that it automatically populates the panel's name and tool tip whereas

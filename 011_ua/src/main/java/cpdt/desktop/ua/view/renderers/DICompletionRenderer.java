@@ -55,6 +55,7 @@ public class DICompletionRenderer extends DefaultTableCellRenderer {
 		// its text blanked.
 		if (value == null) {
 			label.setIcon(invalidStatusIcon);
+			label.setToolTipText(null);
 			return label;
 		} else if (!(value instanceof DeliveryGroupModel.ValidationStatus)) {
 			label.setText("");

@@ -46,6 +46,7 @@ public class DIHelpInfoRenderer extends DefaultTableCellRenderer {
 
 		JLabel label = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
+		label.setIcon(null);
 		// Both null and non-status values get blank text and return early.
 		if (value == null) {
 			label.setText("");

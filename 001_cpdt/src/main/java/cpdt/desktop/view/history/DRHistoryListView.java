@@ -660,8 +660,8 @@ public abstract class DRHistoryListView<S extends DRModel> extends
                             ResourceHelper.getString("dialog.options.Cancel") },
                     ResourceHelper.getString("dialog.titles.Warning"),
                     ApplicationMessages.M7293);
-            // Option index 1 is Cancel, the second button, and only that response aborts.
-            if (response == 1) {
+            // Only option index 0 (Ok) proceeds; Cancel or closing the dialog aborts.
+            if (response != 0) {
                 return;
             }
 

@@ -1500,7 +1500,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
     }
 
     /**
-     * Only a response of 1, No, keeps the customs. Any other response clears them.
+     * Only a response of 0, Yes, clears the customs. No or closing the dialog keeps them.
      */
     @AuthorizationAction(authorizations = "DeliveryRequest.Update")
     @Action(name = "customsClear")
@@ -1511,7 +1511,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
                 e, MessageDialog.DialogType.Question, dialogOptions,
                 ShippingResourceHelper.getString("dialog.titles.Confirm"),
                 ApplicationMessages.SHP_DR_PANEL_CLEAR_CUSTOMS_INFO);
-        if (response == 1) {
+        if (response != 0) {
             return;
         }
         

@@ -581,9 +581,9 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 						String title = UAResourceHelper.getString("dialog.titles.Confirm");
 						int result = BeanManager.getMessageDialog().showLocalizedOptionDialog(evt, MessageDialog.DialogType.Warning, options, title, message);
 
-						// Option 1 (Cancel) aborts the whole calculation. Uncalculation is
+						// Cancel or closing the dialog aborts the whole calculation. Uncalculation is
 						// deferred to the loop below, so cancelling leaves every spec as it was.
-						if (result == 1)
+						if (result != 0)
 						{
 							return true;
 						}

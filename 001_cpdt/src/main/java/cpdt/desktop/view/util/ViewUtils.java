@@ -881,7 +881,9 @@ public class ViewUtils {
             // and "1 234,5" becomes "1234.5".
             for (char ch: strValue.toCharArray()){
                 if (ch == '-'){
-                    buff.append(ch);
+                    if (buff.length() == 0){
+                        buff.append(ch);
+                    }
                 } else if (Character.isDigit(ch)){
                     gotDigit = true;
                     buff.append(ch);
@@ -898,10 +900,9 @@ public class ViewUtils {
             }
 
             // Input with no kept characters, such as "abc", yields null rather than zero.
-            if (buff.length() > 0){
-                // The buffer holds only '-', digits and '.', but their order is not checked. A
-                // second separator, a '-' after a digit, or a lone "-" makes this constructor
-                // throw NumberFormatException.
+            if (buff.length() > 0 && !"-".equals(buff.toString())){
+                // The buffer holds a leading '-' at most, digits and '.'. A second separator
+                // makes this constructor throw NumberFormatException.
                 value = new BigDecimal(buff.toString());
             }
         }

@@ -364,6 +364,7 @@ public class MessageDialogImpl implements MessageDialog {
 		JDialog dialog = optionPane.createDialog(parent, title);
 		// Blocks until the modal dialog is dismissed.
 		dialog.setVisible(true);
+		dialog.dispose();
 		// If we closed the dialog via the WindowClose widget we won't have a value.
 		Object value = optionPane.getValue();
 		int counter;

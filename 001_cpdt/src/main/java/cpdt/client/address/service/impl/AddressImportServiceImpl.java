@@ -19,10 +19,12 @@ import cpdt.rule.util.ApplicationMessages;
 import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.charset.Charset;
 import java.nio.charset.MalformedInputException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -335,7 +337,8 @@ public class AddressImportServiceImpl implements AddressImportService {
                 lines = new ArrayList<String>(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8));
             } catch (MalformedInputException e) {
                 // not UTF-8: a file saved by a spreadsheet in the Windows code page
-                lines = new ArrayList<String>(Files.readAllLines(file.toPath(), StandardCharsets.ISO_8859_1));
+                lines = new ArrayList<String>(Arrays.asList(new String(Files.readAllBytes(file.toPath()),
+                        Charset.forName("windows-1252")).split("\r\n|\r|\n")));
             }
             if (!lines.isEmpty() && lines.get(0).startsWith("\uFEFF")) {
                 lines.set(0, lines.get(0).substring(1));

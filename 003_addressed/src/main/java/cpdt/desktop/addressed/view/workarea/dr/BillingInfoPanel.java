@@ -372,9 +372,11 @@ public class BillingInfoPanel extends JPanel
         {
             Rectangle b = getBounds();
             Rectangle viewportRec = parentScrollPane.getViewport().getViewRect();
-            // Shifts the view rectangle down by the panel's bottom edge minus the viewport height.
-            // For example, y=100, b.y=600, b.height=150 and height=400 give 450.
-            viewportRec.y = viewportRec.y + b.y + b.height - viewportRec.height;
+            // Moves the view so the bottom edge of this panel sits at the bottom of the viewport.
+            // The rectangle is relative to the current view position. For example, y=100,
+            // b.y=600, b.height=150 and height=400 give 250, and the view then starts at 350.
+            viewportRec.y = b.y + b.height - viewportRec.height - viewportRec.y;
+            viewportRec.x = 0;
             parentScrollPane.getViewport().scrollRectToVisible(viewportRec);
             parentScrollPane.validate();
         }

@@ -199,4 +199,8 @@ public class DeliveryGroupNode extends PrintTreeNode {
         // state.
         return dgId.equals(otherNode.dgId);
     }
+
+    public int hashCode() {
+        return dgId.hashCode();
+    }
 }

@@ -164,6 +164,7 @@ public class PiecePanel extends JPanel
 		
 		
 		builder.add(getDetailPanel(), cc.xy(1, 1));
+		builder.add(countsWarningLabel, cc.xy(1, 3));
 		
 		// Outer builder that places the above layout in this panel
 		FormLayout outsideLayout = new FormLayout("fill:d:grow", "fill:p:grow");

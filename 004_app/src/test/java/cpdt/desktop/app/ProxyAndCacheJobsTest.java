@@ -14,6 +14,9 @@ import cpdt.desktop.global.BeanManager;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Dialog;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.nio.file.Path;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -23,6 +26,10 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -54,6 +61,41 @@ class ProxyAndCacheJobsTest {
             assertEquals(english, configService.getOnlineProfileUrl());
             BeanManager.getCacheEntryHandler().clearCache();
             assertEquals(english.replace("/en/", "/fr/"), configService.getOnlineProfileUrl());
+        } finally {
+            BeanManager.getClientState().setLocale(Locale.CANADA);
+            BeanManager.getCacheEntryHandler().clearCache();
+        }
+    }
+
+    @Test
+    void closingTheClearCacheQuestionKeepsTheCache() throws Exception {
+        ConfigService configService = BeanManager.getConfigService();
+        BeanManager.getClientState().setLocale(Locale.CANADA);
+        BeanManager.getCacheEntryHandler().clearCache();
+        String english = configService.getOnlineProfileUrl();
+        try {
+            BeanManager.getClientState().setLocale(Locale.CANADA_FRENCH);
+            CountDownLatch answered = new CountDownLatch(1);
+            SwingUtilities.invokeLater(() -> {
+                BeanManager.getMainModel().clearCache(null);
+                answered.countDown();
+            });
+            Dialog question = null;
+            long end = System.currentTimeMillis() + 10000;
+            while (question == null) {
+                assertTrue(System.currentTimeMillis() < end, "timed out");
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof Dialog && window.isShowing()) {
+                        question = (Dialog) window;
+                    }
+                }
+                Thread.sleep(50);
+            }
+            // the user closes the question with the window's close box
+            Dialog shown = question;
+            SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+            assertTrue(answered.await(10, TimeUnit.SECONDS));
+            assertEquals(english, configService.getOnlineProfileUrl());
         } finally {
             BeanManager.getClientState().setLocale(Locale.CANADA);
             BeanManager.getCacheEntryHandler().clearCache();

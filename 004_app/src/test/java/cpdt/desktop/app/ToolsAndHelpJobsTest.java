@@ -32,7 +32,9 @@ import cpdt.desktop.util.HelpUtil;
 import cpdt.desktop.util.ResourceHelper;
 import cpdt.desktop.view.ToolBarView;
 import cpdt.desktop.view.carbonneutral.CarbonNeutralInfoDialog;
+import cpdt.desktop.view.renderers.PaymentMethodIdComboRenderer;
 import cpdt.desktop.view.util.BrowserLauncher;
+import cpdt.domain.common.PaymentMethodId;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -51,6 +53,8 @@ import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
@@ -141,6 +145,28 @@ class ToolsAndHelpJobsTest {
     }
 
     @Test
+    void messagesAreWordedInTheLanguageChosenAfterTheSwitch() throws Exception {
+        long english = messagesSaying("You are logged in");
+        BeanManager.getNotificationService().notifyListeners(
+                new ClientNotification(NotificationCategory.LOGIN, ClientNotificationType.LOGIN_SUCCESSFUL));
+        waitFor(() -> messagesSaying("You are logged in") > english);
+        switchLanguage(Locale.CANADA_FRENCH);
+        BeanManager.getNotificationService().notifyListeners(
+                new ClientNotification(NotificationCategory.LOGIN, ClientNotificationType.LOGIN_SUCCESSFUL));
+        waitFor(() -> messagesSaying("Vous \u00eates connect\u00e9") > 0);
+    }
+
+    private static long messagesSaying(String text) {
+        var messages = BeanManager.getMessagesModel().getMessages();
+        messages.getReadWriteLock().readLock().lock();
+        try {
+            return messages.stream().filter(message -> message.getLocalizedText().contains(text)).count();
+        } finally {
+            messages.getReadWriteLock().readLock().unlock();
+        }
+    }
+
+    @Test
     void aTaskSentToTheBackgroundIsListedUntilItIsStopped() throws Exception {
         CountDownLatch stopped = new CountDownLatch(1);
         Task<String> task = new Task<String>("test task", true) {
@@ -223,6 +249,17 @@ class ToolsAndHelpJobsTest {
         assertEquals(List.of("https://reports.example.com/en/"), opened(() -> main().reportingAction(null)));
         switchLanguage(Locale.CANADA_FRENCH);
         assertEquals(List.of("https://reports.example.com/fr/"), opened(() -> main().reportingAction(null)));
+    }
+
+    @Test
+    void paymentMethodsAreNamedInTheUsersLanguage() {
+        PaymentMethodIdComboRenderer renderer = new PaymentMethodIdComboRenderer();
+        JList<Object> list = new JList<Object>();
+        assertEquals("Account", ((JLabel) renderer.getListCellRendererComponent(list,
+                PaymentMethodId.ACCOUNT, 0, false, false)).getText());
+        switchLanguage(Locale.CANADA_FRENCH);
+        assertEquals("Compte", ((JLabel) renderer.getListCellRendererComponent(list,
+                PaymentMethodId.ACCOUNT, 0, false, false)).getText());
     }
 
     @Test

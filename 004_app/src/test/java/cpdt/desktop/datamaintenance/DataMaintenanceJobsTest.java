@@ -11,6 +11,10 @@ import cpdt.client.outlet.service.OutletService;
 import cpdt.client.task.Task;
 import cpdt.client.task.TaskResult;
 import cpdt.desktop.app.TestApplication;
+import cpdt.desktop.datamaintenance.costcentre.CostCentreAdapter;
+import cpdt.desktop.datamaintenance.costcentre.CostCentreCustomizer;
+import cpdt.desktop.datamaintenance.costcentre.CostCentreModel;
+import cpdt.desktop.datamaintenance.pmodel.DataMaintenanceModel;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.pmodel.retailoutlet.RetailOutletAdapter;
 import cpdt.desktop.pmodel.retailoutlet.RetailOutletModel;
@@ -45,6 +49,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.dao.DataIntegrityViolationException;
 import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.dao.EmptyResultDataAccessException;
 
@@ -90,6 +95,30 @@ class DataMaintenanceJobsTest {
         BeanManager.getCostCentreService().delete(new CostCentreId("CC-200"));
         assertEquals(List.of(new CostCentreId("CC-100"), new CostCentreId("CC-300")),
                 CostCenterUtil.getSortedActiveMoboCostCenters(false));
+    }
+
+    @Test
+    void aCostCentreRenamedToAnIdInUseIsKept() {
+        BeanManager.getCostCentreService().create(new CostCentreId("CC-700"));
+        BeanManager.getCostCentreService().create(new CostCentreId("CC-800"));
+        DataMaintenanceModel model = BeanManager.getDataMaintenanceModel();
+        model.loadBeans(ShippingConst.CATEGORY);
+        CostCentreAdapter adapter = (CostCentreAdapter) model.getCustomizer(CostCentreCustomizer.class).getAdapter();
+        try {
+            // the user picks CC-700, types CC-800 over it and presses Update
+            int row = 0;
+            while (!"CC-700".equals(adapter.getTableModelList().get(row).toString())) {
+                row++;
+            }
+            adapter.getListSelectionModel().setSelectionInterval(row, row);
+            adapter.setValue(CostCentreModel.ID, new CostCentreId("CC-800"));
+            assertThrows(DataIntegrityViolationException.class, () -> adapter.updateAction(null));
+            assertTrue(CostCenterUtil.getSortedActiveMoboCostCenters(false).contains(new CostCentreId("CC-700")));
+        } finally {
+            adapter.cancelAction(null);
+            BeanManager.getCostCentreService().delete(new CostCentreId("CC-700"));
+            BeanManager.getCostCentreService().delete(new CostCentreId("CC-800"));
+        }
     }
 
     @Test

@@ -31,6 +31,8 @@ import cpdt.domain.print.DocumentTypeId;
 import cpdt.domain.print.PaperTypeId;
 
 import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Path;
@@ -38,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
+
+import javax.swing.Action;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -153,6 +157,31 @@ class LettermailJobsTest {
             labels.setValue("itemWeight", typed.getItemWeight());
             labels.printRMItem(event);
             assertEquals(RMItemStatus.PRINTED, labels.getItemTrackingInfoList().get(0).getValue("printedStatus"));
+        });
+    }
+
+    /** Registered Mail Labels: choosing a printed item's row offers to delete it (L03). */
+    @Test
+    void aChosenPrintedItemCanBeDeleted() throws Throwable {
+        useLabelPrinter();
+        onEdt(() -> {
+            DREditAdapter editor = openNewMailing(customizer, MailingConst.LM_CATEGORY);
+            editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
+            editor.getBillingPaymentSelectionInList().setSelectionIndex(1);
+            editor.getMailingTypeSelectionInList().setSelection(MailingInductionTypeCode.FULL_MAILING);
+            ActionEvent event = new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "printLabel");
+            editor.saveDRWithoutValidations(event);
+            RMItemEditAdapter<RMItemModel> labels = new RMItemEditAdapter<RMItemModel>(editor);
+            labels.setBean(labels.createNewRMItemModel());
+            RegisteredMailItem typed = item(editor.getBean().getBean(), "Eve Hart");
+            labels.setValue("destination", typed.getDestination());
+            labels.setValue("itemWeight", typed.getItemWeight());
+            labels.printRMItem(event);
+            labels.getRMItemSelectionModel().setSelectionInterval(0, 0);
+            Action delete = labels.getAction(RMItemEditAdapter.ACTION_DELETE_RMITEM);
+            // as the main model tells its actions when the user has signed in
+            ((PropertyChangeListener) delete).propertyChange(new PropertyChangeEvent(this, "authenticated", false, true));
+            assertTrue(delete.isEnabled());
         });
     }
 

@@ -269,4 +269,15 @@ class TemplateAndPlanJobsTest {
         templates().delete(template.getId());
         assertEquals(1, templates().getTemplates().size());
     }
+
+    /** M10: a file name typed with a trailing space is written as that name, not with a second ".xml". */
+    @Test
+    void aTemplateFileNameEndingInASpaceIsExportedUnderThatName() {
+        ExportDrTemplateAdapter export = new ExportDrTemplateAdapter(new ExportDrTemplateModel(new DrTemplate()));
+        export.getBean().getBean().setDeliveryRequest(jobs.createNewDrModel(MailingConst.LM_CATEGORY).getBean());
+        export.getBean().getBean().setName("Daily");
+        export.getBean().setTemplateFile(estDataRoot.resolve("daily.xml").toString() + " ");
+        assertTrue(export.exportTemplate());
+        assertTrue(estDataRoot.resolve("daily.xml").toFile().isFile());
+    }
 }

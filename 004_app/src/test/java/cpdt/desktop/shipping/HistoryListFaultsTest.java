@@ -72,6 +72,14 @@ class HistoryListFaultsTest {
     }
 
     @Test
+    void quickFindSearchesTheItemsTextNotItsMarkup() {
+        DeliveryRequestId oneil = printShipment("Di O'Neil");
+        DeliveryRequestQueryService queries = BeanManager.getDeliveryRequestQueryService();
+        assertEquals(Collections.singletonList(oneil), ids(queries.quickSearch(defaultJob, "O'Neil", null, false)));
+        assertTrue(queries.quickSearch(defaultJob, "recipient", null, false).isEmpty());
+    }
+
+    @Test
     void refreshFindsPrintedItemsButNotReconciledOnesAndInLocalModeOnlyWhenAsked() {
         DeliveryRequestId transmitted = printShipment("Bo Refresh");
         BeanManager.getReconciler().beginSession(customer);

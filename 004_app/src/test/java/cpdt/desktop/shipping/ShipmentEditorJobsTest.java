@@ -132,6 +132,25 @@ class ShipmentEditorJobsTest {
         assertNull(label(saved.getId()));
     }
 
+    /** S24: a copy of a rejected shipment starts without the rejected one's messages. */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void aCopyOfARejectedShipmentStartsWithoutItsMessages() throws Exception {
+        ShippingDREditAdapter editor = newShipment();
+        fillRecipient(editor, "", "Halifax", "NS", "B3H 1A1");
+        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("1000"));
+        editor.setValue("deliverySpec.productId", new ProductId("DOM.RP"));
+        assertTrue(editor.saveDR(null));
+        DeliveryRequest rejected = ((ShippingDRModel) editor.getBean()).getBean();
+        assertFalse(rejected.getDeliverySpec().getMessages().isEmpty());
+
+        ShippingCategoryGroupCustomizer customizer = (ShippingCategoryGroupCustomizer)
+                BeanManager.getBean(BeanManager.BeanNames.shippingCategoryGroupCustomizer);
+        ShippingDRModel copy = customizer.getShippingMainModel().getJobListModel()
+                .createNewDrModelFromCopy(new ShippingDRModel(rejected));
+        assertEquals(List.of(), copy.getBean().getAllMessages());
+    }
+
     /** S37: the price comes from the rate table and the weight; rate shopping lists the request's service first. */
     @Test
     void shipmentIsPricedFromTheRateTable() throws Exception {
@@ -224,5 +243,16 @@ class ShipmentEditorJobsTest {
         editor.setValue("viewMode", ViewModeUtil.getViewMode(ItemType.CPC_PREPAID, CustomerLabelType.FULL_LABEL_292));
         editor.setValue("deliverySpec.sku", "PP-XP-DOM");
         assertEquals(new ProductId("DOM.XP"), editor.getValue("deliverySpec.productId"));
+    }
+
+    /** S29: a pre-labelled parcel to another country keeps the label's province and postal code locked. */
+    @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void preLabelledInternationalParcelLocksProvinceAndPostalCode() throws Exception {
+        ShippingDREditAdapter editor = newShipment();
+        editor.setValue("deliverySpec.destination.recipient.country", CountryCode.GB);
+        assertEquals(Boolean.TRUE, editor.getValue("allowRegionAndPostal"));
+        editor.setValue("viewMode", ViewModeUtil.getViewMode(ItemType.USER_SUPPLIED, CustomerLabelType.FULL_LABEL_292));
+        assertEquals(Boolean.FALSE, editor.getValue("allowRegionAndPostal"));
     }
 }

@@ -27,6 +27,7 @@ import cpdt.rule.util.ApplicationMessages;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -79,6 +80,24 @@ class ShipmentImportAndBulkShippingJobsTest {
         String errors = new String(Files.readAllBytes(new File(result.getErrorFilePath()).toPath()), StandardCharsets.UTF_8);
         assertTrue(errors.contains("Sam Roy") && errors.contains("(7337) heavy"), errors);
         assertEquals(2, BeanManager.getJobService().getJobStats(spec.getTargetJob().getId(), true).getAcceptedCount());
+    }
+
+    @Test
+    void aFileSavedInTheWindowsCodePageKeepsItsTypographicCharacters() throws Exception {
+        File file = estDataRoot.resolve("orders-windows.csv").toFile();
+        Files.write(file.toPath(), Arrays.asList(
+                "contactName,address1,city,provState,postalZipCode,weight,service",
+                "Zo\u00eb D\u2019Arcy,25 Wharf Road,Halifax,NS,B3H 1A1,1.2,DOM.EP"), Charset.forName("windows-1252"));
+        DeliveryRequestImportService service = (DeliveryRequestImportService) BeanManager.getBean(BeanManager.BeanNames.deliveryRequestImportService);
+        DeliveryRequestImportSpec spec = service.createImportSpec();
+        spec.setImportFile(file);
+        service.checkRecognizedImportFormat(spec);
+        spec.setTargetJob(newJob("Windows orders"));
+        spec.setSaveOption(BulkOperationSaveOption.SAVE);
+
+        assertEquals(1, run(service.importAllDRs(spec)).getSuccessCount());
+        List<DeliveryRequest> imported = BeanManager.getDeliveryRequestQueryService().quickSearch(spec.getTargetJob().getId(), null, null, false);
+        assertEquals("Zo\u00eb D\u2019Arcy", imported.get(0).getDeliverySpec().getDestination().getRecipient().getName());
     }
 
     @Test

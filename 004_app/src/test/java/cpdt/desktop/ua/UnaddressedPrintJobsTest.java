@@ -10,9 +10,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cpdt.client.importexport.service.ImportExportStatus;
 import cpdt.client.mailing.dr.service.DistributionPlanExporter;
+import cpdt.client.print.UserPrinterConfig;
 import cpdt.client.task.Task;
 import cpdt.client.task.TaskResult;
 import cpdt.desktop.addressed.MailGroupFixture;
+import cpdt.desktop.addressed.PreferenceHelper;
 import cpdt.desktop.addressed.categorycustomizer.AddressedPreferenceCustomizer;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.mailing.util.DistributionPlanWorker;
@@ -28,6 +30,8 @@ import cpdt.domain.common.PaymentMethodId;
 import cpdt.domain.dr.MailPrepInfo;
 import cpdt.domain.mailing.DeliveryGroupId;
 import cpdt.domain.preference.ua.PrintSortIdentifier;
+import cpdt.domain.print.DocumentTypeId;
+import cpdt.domain.print.PaperTypeId;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
 
 import java.awt.EventQueue;
@@ -179,6 +183,64 @@ class UnaddressedPrintJobsTest {
             assertTrue(new PDFTextStripper().getText(document).contains("TRAY 3 OF 3"));
         }
         assertFalse(groups().hasPrinted(id(editor)));
+    }
+
+    /** U18: two pieces alike but for their deposit outlets are two targets of the calculation, beside all pieces. */
+    @Test
+    @Timeout(120)
+    void piecesDepositedAtTwoOutletsAreTwoTargetsOfTheCalculation() throws Exception {
+        DREditAdapter editor = UnaddressedFixture.newOrder();
+        UnaddressedFixture.addPieceAtOutlet(editor, "Spring flyer", "20", "101002", "ON|OTTAWA STN B|OTTAWA|K1P");
+        UnaddressedFixture.addPieceAtOutlet(editor, "Spring flyer", "20", "102001", "ON|TORONTO STN A|TORONTO|M5V");
+        // deposited the same day
+        editor.getPieceList().get(1).setValue("depositSpecification.date",
+                editor.getPieceList().get(0).getValue("depositSpecification.date"));
+        editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
+        editor.getBillingPaymentSelectionInList().setSelection(PaymentMethodId.ACCOUNT);
+        assertTrue(editor.saveDR(null));
+        assertTrue(editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.PRINT));
+        assertEquals(3, editor.getUaPrintLabelEditAdapter().getDsSelectionInList().getSize());
+    }
+
+    /** U24: on thermal container labels the pages checked count each container and each brick-piled mono skid once. */
+    @Test
+    @Timeout(120)
+    void thermalLabelPagesCountEachBrickPiledMonoSkidOnce() throws Exception {
+        DREditAdapter editor = calculatedOrder(false, false);
+        UaPrintLabelEditAdapter print = editor.getUaPrintLabelEditAdapter();
+        MailPrepInfo info = (MailPrepInfo) ((UaPrintLabelModel) print.getBean()).getBean();
+        info.getBrickPileInfo().setUseBrickPilingWhenAllowed(true);
+        info.getBrickPileInfo().setMaxBundlesPerMs(10);
+        info.getBrickPileInfo().setMsType(new ContainerTypeCode("MONOSKID"));
+        groups().calculate(id(editor), info,
+                BeanManager.getDeliveryRequestService().getDeliveryRequest(id(editor)).getDeliverySpecList());
+        assertTrue(info.getMessages().isEmpty(), String.valueOf(info.getMessages()));
+        print.generatePerformed();
+        assertEquals(3, group(editor, 1290).getMonoSkidCount());
+        assertEquals(3, group(editor, 1400).getMonoSkidCount());
+
+        List<UserPrinterConfig> configs = BeanManager.getPrintConfigService().getUserPrintConfig();
+        UserPrinterConfig containerLabels = null;
+        for (UserPrinterConfig config : configs) {
+            if (config.getDocumentTypeId().equals(DocumentTypeId.CONTAINER_LABEL_ID)) {
+                containerLabels = config;
+            }
+        }
+        PaperTypeId paper = containerLabels.getPaperType();
+        containerLabels.setPaperType(PaperTypeId.THERMO_PAPER_TYPE);
+        BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
+        try {
+            PrintTreeTableModel tree = print.getPrintTreeTableModel();
+            print.getPrintTreeSelectionModel().addSelectionPath(new TreePath(tree.getRoot()));
+            EventQueue.invokeAndWait(() -> { });
+            int copies = PreferenceHelper.getPreferences().getUaDefaults().getNumCopiesForMonoSkidLabels();
+            assertEquals(6, print.getValue("countainerLabelCount"));
+            assertEquals(6, print.getValue("msLabelCount"));
+            assertEquals(6 + 6 * copies, print.getValue("pageSelectedCount"));
+        } finally {
+            containerLabels.setPaperType(paper);
+            BeanManager.getPrintConfigService().saveUserPrintConfig(configs);
+        }
     }
 
     /** U23: the sort order saved in the preferences (unaddressed-mail defaults) orders the next print's labels. */

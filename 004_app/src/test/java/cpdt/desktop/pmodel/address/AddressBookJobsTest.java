@@ -132,6 +132,33 @@ class AddressBookJobsTest {
     }
 
     @Test
+    void anAddressOpenedAfterDiscardingGroupChangesIsUnchanged() {
+        AddressGroup team = new AddressGroup();
+        team.setAddressGroupDesc("Team");
+        BeanManager.getAddressGroupService().createAddressGroup(team);
+        AddressClient grace = BeanManager.getAddressClientService().saveAddressClient(
+                address("Grace Hopper", "Navy", "Arlington"), Collections.singletonList(team.getId()));
+        AddressClient alan = BeanManager.getAddressClientService().saveAddressClient(
+                address("Alan Turing", "Bletchley", "Ottawa"), Collections.singletonList(team.getId()));
+
+        try {
+            AddressGroupAdapter group = new AddressGroupAdapter(
+                    BeanManager.getAddressGroupService().getAddressGroup(team.getId()));
+            AddressEditAdapter editor = group.getAddressEditModel();
+            editor.setBean(new AddressModel(BeanManager.getAddressClientService().getAddressClient(grace.getId())));
+            // the user takes the address out of the group, then discards the change
+            editor.addRemoveGroup(false, BeanManager.getAddressGroupService().getAddressGroup(team.getId()));
+            editor.discardChanges();
+            editor.setBean(new AddressModel(BeanManager.getAddressClientService().getAddressClient(alan.getId())));
+            assertFalse(editor.isDirty());
+        } finally {
+            BeanManager.getAddressClientService().deleteAddressClient(grace.getId());
+            BeanManager.getAddressClientService().deleteAddressClient(alan.getId());
+            BeanManager.getAddressGroupService().deleteAddressGroup(team);
+        }
+    }
+
+    @Test
     void aGroupIsRenamedAndDeletedAndTheWholeBookEmptied() {
         AddressGroupService groups = BeanManager.getAddressGroupService();
         AddressGroup suppliers = new AddressGroup();

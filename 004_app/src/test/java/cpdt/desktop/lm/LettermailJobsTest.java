@@ -143,19 +143,7 @@ class LettermailJobsTest {
     void aPrintedItemsRowIsPrinted() throws Throwable {
         useLabelPrinter();
         onEdt(() -> {
-            DREditAdapter editor = openNewMailing(customizer, MailingConst.LM_CATEGORY);
-            editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
-            editor.getBillingPaymentSelectionInList().setSelectionIndex(1);
-            editor.getMailingTypeSelectionInList().setSelection(MailingInductionTypeCode.FULL_MAILING);
-            ActionEvent event = new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "printLabel");
-            // as Print Labels saves the mailing and opens the dialog on a new item
-            editor.saveDRWithoutValidations(event);
-            RMItemEditAdapter<RMItemModel> labels = new RMItemEditAdapter<RMItemModel>(editor);
-            labels.setBean(labels.createNewRMItemModel());
-            RegisteredMailItem typed = item(editor.getBean().getBean(), "Di Park");
-            labels.setValue("destination", typed.getDestination());
-            labels.setValue("itemWeight", typed.getItemWeight());
-            labels.printRMItem(event);
+            RMItemEditAdapter<RMItemModel> labels = printItemOfNewMailing("Di Park");
             assertEquals(RMItemStatus.PRINTED, labels.getItemTrackingInfoList().get(0).getValue("printedStatus"));
         });
     }
@@ -165,24 +153,31 @@ class LettermailJobsTest {
     void aChosenPrintedItemCanBeDeleted() throws Throwable {
         useLabelPrinter();
         onEdt(() -> {
-            DREditAdapter editor = openNewMailing(customizer, MailingConst.LM_CATEGORY);
-            editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
-            editor.getBillingPaymentSelectionInList().setSelectionIndex(1);
-            editor.getMailingTypeSelectionInList().setSelection(MailingInductionTypeCode.FULL_MAILING);
-            ActionEvent event = new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "printLabel");
-            editor.saveDRWithoutValidations(event);
-            RMItemEditAdapter<RMItemModel> labels = new RMItemEditAdapter<RMItemModel>(editor);
-            labels.setBean(labels.createNewRMItemModel());
-            RegisteredMailItem typed = item(editor.getBean().getBean(), "Eve Hart");
-            labels.setValue("destination", typed.getDestination());
-            labels.setValue("itemWeight", typed.getItemWeight());
-            labels.printRMItem(event);
+            RMItemEditAdapter<RMItemModel> labels = printItemOfNewMailing("Eve Hart");
             labels.getRMItemSelectionModel().setSelectionInterval(0, 0);
             Action delete = labels.getAction(RMItemEditAdapter.ACTION_DELETE_RMITEM);
             // as the main model tells its actions when the user has signed in
             ((PropertyChangeListener) delete).propertyChange(new PropertyChangeEvent(this, "authenticated", false, true));
             assertTrue(delete.isEnabled());
         });
+    }
+
+    /** Prints a label for one item to the given recipient in a new Lettermail mailing, as Print Labels does. */
+    private RMItemEditAdapter<RMItemModel> printItemOfNewMailing(String recipient) {
+        DREditAdapter editor = openNewMailing(customizer, MailingConst.LM_CATEGORY);
+        editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
+        editor.getBillingPaymentSelectionInList().setSelectionIndex(1);
+        editor.getMailingTypeSelectionInList().setSelection(MailingInductionTypeCode.FULL_MAILING);
+        ActionEvent event = new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "printLabel");
+        // as Print Labels saves the mailing and opens the dialog on a new item
+        editor.saveDRWithoutValidations(event);
+        RMItemEditAdapter<RMItemModel> labels = new RMItemEditAdapter<RMItemModel>(editor);
+        labels.setBean(labels.createNewRMItemModel());
+        RegisteredMailItem typed = item(editor.getBean().getBean(), recipient);
+        labels.setValue("destination", typed.getDestination());
+        labels.setValue("itemWeight", typed.getItemWeight());
+        labels.printRMItem(event);
+        return labels;
     }
 
     @Test

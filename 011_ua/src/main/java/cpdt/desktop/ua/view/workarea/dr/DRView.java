@@ -89,6 +89,8 @@ public class DRView extends AbstractWorkAreaView implements DRFormView {
 			// only if the adapter agrees to activate the matching adapter.
 			if (index == -1 || allowTabChange(index)) {
 				super.setSelectedIndex(index);
+			} else {
+				return;
 			}
 			
 			// On the review tab with a generated mailing plan, the status filter is preset before

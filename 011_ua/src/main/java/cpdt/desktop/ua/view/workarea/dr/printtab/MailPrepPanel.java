@@ -169,6 +169,8 @@ public class MailPrepPanel extends JXCollapsiblePane {
 		} else {
 			layoutForPrinting();
 		}
+		this.contentPanel.revalidate();
+		this.contentPanel.repaint();
 	}
 
 	private void layoutForCalculate() {

@@ -263,6 +263,8 @@ public class MailPrepParameterPanel extends JPanel {
     
     final JLabel i15dLabel3 = builder.addI15dLabel("drPanel.printTab.beforeFinalize", cc.xywh(7, 1,  5, 3));
     i15dLabel3.setForeground(Color.blue);
+    i15dLabel3.setVisible(Boolean.TRUE.equals(editAdapter.getDrEditAdapter().getValue("labelsCalculated"))
+        && !Boolean.TRUE.equals(editAdapter.getDrEditAdapter().getValue("finalized")));
     
     // Label 3 depends on two properties, labelsCalculated and finalized, so one listener is
     // attached to each. Each listener reads the other property's current value. With only one

@@ -93,7 +93,7 @@ public class PrintManagerPanel extends JPanel {
 		// Printing happens once the request is no longer editable, so these stay usable then; the
 		// adapter's action enablement decides when the buttons work.
 		parentView.addEnableStateExceptions(rbNotPrinted, rbPrinted, rbAll, printTree, print, preview, changeSort,
-				voidPrinted);
+				overrideCounts, voidPrinted);
 	}
 
 	private JComponent buildPanel() {

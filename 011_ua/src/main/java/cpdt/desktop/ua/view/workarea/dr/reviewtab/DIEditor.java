@@ -49,6 +49,9 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.TableColumn;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * Dialog for reviewing and overriding per-walk delivery counts of one DIEditAdapter. Call setModel
  * before the content is built. Call setReadOnly before that too, because the read-only flag is
@@ -62,6 +65,7 @@ public class DIEditor extends BDTAbstractDialog implements Editor<DIEditAdapter>
 	 * horizontally because auto-resize is off.
 	 */
 	private static final int DEFAULT_TABLE_WIDTH = 1150;
+	private static final Logger LOGGER = LoggerFactory.getLogger(DIEditor.class);
 	private DIEditAdapter diEditAdapter;
 
 	private boolean cancelled = false;
@@ -353,6 +357,7 @@ public class DIEditor extends BDTAbstractDialog implements Editor<DIEditAdapter>
 					} catch (Exception ex) {
 						// A failed update is reported to the caller as a cancel. The dialog still
 						// closes in the finally block.
+						LOGGER.error("Updating the delivery group walks failed", ex); //$NON-NLS-1$
 						cancelled = true;
 					} finally {
 						close();

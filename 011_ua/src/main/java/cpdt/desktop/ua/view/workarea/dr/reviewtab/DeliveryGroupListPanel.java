@@ -266,6 +266,13 @@ public class DeliveryGroupListPanel extends JPanel {
                 SortCriteria.Reference1, // Reference1
                 SortCriteria.Reference2, // Reference2
                 null };
+        // With the demand level column present, a null entry is inserted at its index 7.
+        if (colSpecs.length > sortCriteria.length) {
+            SortCriteria[] shifted = new SortCriteria[sortCriteria.length + 1];
+            System.arraycopy(sortCriteria, 0, shifted, 0, 7);
+            System.arraycopy(sortCriteria, 7, shifted, 8, sortCriteria.length - 7);
+            sortCriteria = shifted;
+        }
         
         // This is a raw cast, because the table format is built from plain column specs wrapping
         // DeliveryGroup beans in DeliveryGroupModel.

@@ -12,6 +12,7 @@ import cpdt.desktop.mailing.pmodel.mailing.MailingDRModel;
 import cpdt.desktop.pmodel.customer.CustomerModel;
 import cpdt.desktop.pmodel.job.JobEditAdapter;
 import cpdt.desktop.ua.pmodel.dr.DREditAdapter;
+import cpdt.desktop.ua.view.workarea.dr.DRView;
 import cpdt.desktop.view.ApplicationView;
 import cpdt.desktop.view.ToolBarView;
 import cpdt.domain.common.CustomerId;
@@ -42,8 +43,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 /**
@@ -163,6 +166,14 @@ final class UnaddressedFixture {
      */
     static void finalizeDr(DREditAdapter editor) throws Exception {
         EventQueue.invokeAndWait(() -> editor.finalizeDr(null));
+    }
+
+    /** The order's editor window as File > New or Open builds it, on the event thread. */
+    static JComponent view(DREditAdapter editor) throws Exception {
+        AtomicReference<JComponent> panel = new AtomicReference<JComponent>();
+        EventQueue.invokeAndWait(() -> panel.set(
+                ((DRView) BeanManager.getModelAndViewFactory().createView(MailingConst.UA_CATEGORY, editor)).getPanel()));
+        return panel.get();
     }
 
     static DeliveryRequestId id(DREditAdapter editor) {

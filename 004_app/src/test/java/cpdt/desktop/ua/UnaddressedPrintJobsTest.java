@@ -42,6 +42,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.Action;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.tree.TreePath;
 
@@ -159,6 +162,24 @@ class UnaddressedPrintJobsTest {
         List<String> documents = printed();
         assertEquals(1, documents.size());
         assertTrue(documents.get(0).contains("TRAY 5 OF 5"), documents.get(0));
+    }
+
+    /**
+     * U19 while printing: finalizing the order leaves the print tab's Override Counts button as its action set it
+     * (enabled here by hand: the tests' session is not signed in through the main window, which actions wait for).
+     */
+    @Test
+    @Timeout(120)
+    void countsCanBeOverriddenWhilePrinting() throws Exception {
+        DREditAdapter editor = calculatedOrder(false, false);
+        JComponent view = UnaddressedFixture.view(editor);
+        Action overrideCounts = editor.getUaPrintLabelEditAdapter().getAction(UaPrintLabelEditAdapter.ACTION_OVERRIDE_COUNTS);
+        AbstractButton button = UnaddressedFixture.button(view, ((String) overrideCounts.getValue(Action.NAME)).replace("&", ""));
+        EventQueue.invokeAndWait(() -> button.setEnabled(true));
+        UnaddressedFixture.finalizeDr(editor);
+        // the view applies the order's new state in a task queued on the event thread
+        EventQueue.invokeAndWait(() -> { });
+        assertTrue(button.isEnabled());
     }
 
     /** U21: Preview writes the checked deposit's labels to the file chosen and leaves its groups to print. */

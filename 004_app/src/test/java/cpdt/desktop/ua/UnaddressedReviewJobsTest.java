@@ -22,8 +22,10 @@ import cpdt.desktop.ua.pmodel.dr.UaMailingPlanEditAdapter;
 import cpdt.desktop.ua.view.workarea.dr.FSARestructureMissingNodesDialog;
 import cpdt.desktop.ua.view.workarea.dr.desctab.DeliveryCoverageDialog;
 import cpdt.desktop.ua.view.workarea.dr.reviewtab.DIEditor;
+import cpdt.desktop.ua.view.workarea.dr.reviewtab.DeliveryGroupListPanel;
 import cpdt.desktop.util.ResourceHelper;
 import cpdt.desktop.view.table.WrappedBeanTable;
+import cpdt.desktop.view.table.sorting.SortedLazyEventTableModel;
 import cpdt.domain.common.ContainerTypeCode;
 import cpdt.domain.common.DeliveryRequestId;
 import cpdt.domain.common.GeoSpecification;
@@ -37,6 +39,7 @@ import cpdt.domain.ua.deliverygroup.DeliveryCounts;
 import cpdt.domain.ua.deliverygroup.DeliveryGroup;
 import cpdt.domain.ua.deliverygroup.DeliveryGroupBulkEditTemplate;
 import cpdt.domain.ua.deliverygroup.DeliveryGroupStatus;
+import cpdt.domain.ua.deliverygroup.SortCriteria;
 
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
@@ -47,11 +50,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Function;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -263,6 +268,22 @@ class UnaddressedReviewJobsTest {
         DeliveryCounts walk = new DIEditAdapter(review.getDeliveryGroupList().get(0)).getDeliveryCountsList().get(0).getBean();
         assertEquals(Integer.valueOf(300), walk.getOverrideApartmentCount());
         assertEquals(Integer.valueOf(300), walk.getOverrideCount());
+    }
+
+    /**
+     * The review list with the demand level column that the seed data turns on: each column sorts by its own value,
+     * the title not by deposit date, the deposit date and the second reference by theirs.
+     */
+    @Test
+    @Timeout(120)
+    void eachColumnOfTheReviewListSortsByItsOwnValue() throws Exception {
+        JTable table = find(find(UnaddressedFixture.view(UnaddressedFixture.newOrder()), DeliveryGroupListPanel.class), JTable.class);
+        SortedLazyEventTableModel<?, ?, ?> model = (SortedLazyEventTableModel<?, ?, ?>) table.getModel();
+        Function<String, Object> sorting = key -> model.getSortingStrategySelector()
+                .getSortingStrategy(model.findColumn(UAResourceHelper.getString("drPanel.reviewTab.diList." + key)));
+        assertNull(sorting.apply("titlePieces"));
+        assertEquals(SortCriteria.DepositDate, sorting.apply("depositDate"));
+        assertEquals(SortCriteria.Reference2, sorting.apply("reference2"));
     }
 
     /** U17: the installations in error, from an ERRORS search, exported with their walk counts through the wizard. */

@@ -261,74 +261,38 @@ public class WrappedBeanAdapter<B extends WrappedBeanModel> extends BeanAdapter<
         @Override
         @SuppressWarnings("unchecked")
         protected void fireChange(B currentBean) {
-            Object newValue;
-            if (currentBean == null)
-                newValue = null;
-            else {
-                try {
-                    PropertyDescriptor propertyDescriptor = currentBean.getPropertyDescriptor(propertyName);
-                    // Only the new value is known here, so the old value is passed as null.
-                    boolean isWriteOnly = (null == propertyDescriptor.getReadMethod());
-                    newValue = isWriteOnly ? null : currentBean.getValue(propertyName);
-                }
-                catch(NullValueInNestedPathException e) {
-                    newValue = null;
-                }
-                catch(InvalidPropertyException e) {
-                    if (!(e.getCause() instanceof IndexOutOfBoundsException)) {
-                        throw e;
-                    }
-                    newValue = null;
-                }
-            }
-            fireValueChange(null, newValue);
+            // Only the new value is known here, so the old value is passed as null.
+            fireValueChange(null, readValue(currentBean));
         }
         
+        /**
+         * The bean's value of the property. A missing bean and a write-only property have no value to read and
+         * count as null, as do paths with a null intermediate or an index past the end of a list (rows bound to
+         * the previous bean's longer list).
+         */
+        private Object readValue(B bean) {
+            if (bean == null)
+                return null;
+            try {
+                PropertyDescriptor propertyDescriptor = bean.getPropertyDescriptor(propertyName);
+                boolean isWriteOnly = (null == propertyDescriptor.getReadMethod());
+                return isWriteOnly ? null : bean.getValue(propertyName);
+            }
+            catch(NullValueInNestedPathException e) {
+                return null;
+            }
+            catch(InvalidPropertyException e) {
+                if (!(e.getCause() instanceof IndexOutOfBoundsException)) {
+                    throw e;
+                }
+                return null;
+            }
+        }
         
         @Override @SuppressWarnings("unchecked")
         protected void setBean0(B oldBean, B newBean) {
-            Object oldValue;
-            if (oldBean == null)
-                oldValue = null;
-            else {
-                try {
-                    PropertyDescriptor propertyDescriptor = oldBean.getPropertyDescriptor(propertyName);
-                    // Write-only properties have no value to read and count as null, as do paths
-                    // with a null intermediate or an index past the end of a list (rows bound to
-                    // the previous bean's longer list).
-                    boolean isWriteOnly = (null == propertyDescriptor.getReadMethod());
-                    oldValue = isWriteOnly ? null : oldBean.getValue(propertyName);
-                }
-                catch(NullValueInNestedPathException e) {
-                    oldValue = null;
-                }
-                catch(InvalidPropertyException e) {
-                    if (!(e.getCause() instanceof IndexOutOfBoundsException)) {
-                        throw e;
-                    }
-                    oldValue = null;
-                }
-            }
-            
-            Object newValue;
-            if (newBean == null)
-                newValue = null;
-            else {
-                try {
-                    PropertyDescriptor propertyDescriptor = newBean.getPropertyDescriptor(propertyName);
-                    boolean isWriteOnly = (null == propertyDescriptor.getReadMethod());
-                    newValue = isWriteOnly ? null : newBean.getValue(propertyName);
-                }
-                catch(NullValueInNestedPathException e) {
-                    newValue = null;
-                }
-                catch(InvalidPropertyException e) {
-                    if (!(e.getCause() instanceof IndexOutOfBoundsException)) {
-                        throw e;
-                    }
-                    newValue = null;
-                }
-            }
+            Object oldValue = readValue(oldBean);
+            Object newValue = readValue(newBean);
             
             // No event is fired when both values are null. Passing false asks for an equality
             // check rather than an identity check.

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static cpdt.desktop.addressed.MailGroupFixture.onEdt;
 import static cpdt.desktop.addressed.MailGroupFixture.openNewMailing;
+import static cpdt.desktop.app.TestApplication.confirmFirstOption;
 
 import cpdt.desktop.aa.pmodel.dr.DREditAdapter;
 import cpdt.desktop.aa.view.workarea.dr.AAMailingPreviewDialog;
@@ -32,18 +33,12 @@ import cpdt.domain.addressed.MachineableImportOperation;
 import cpdt.domain.common.PrepTypeCode;
 import cpdt.domain.common.SizeClassCode;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Date;
 import java.util.List;
-
-import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -155,20 +150,7 @@ class AddressedAdmailJobsTest {
     void largeSizeDropsTheMachineablePieceAndGivesTheOtherTheNewSize() throws Throwable {
         DREditAdapter editor = newMailingWithTwoPieces();
         // large pieces take no machineable preparation: the user confirms that piece's removal
-        EventQueue.invokeLater(() -> editor.getPiecesSizeSelectionInList().setSelection(SizeClassCode.LRG));
-        long end = System.currentTimeMillis() + 10000;
-        JOptionPane question = null;
-        while (question == null) {
-            assertTrue(System.currentTimeMillis() < end, "no confirmation shown");
-            Thread.sleep(50);
-            for (Window window : Window.getWindows()) {
-                if (window.isShowing() && optionPane(window) != null) {
-                    question = optionPane(window);
-                }
-            }
-        }
-        JOptionPane shown = question;
-        EventQueue.invokeAndWait(() -> shown.setValue(shown.getOptions()[0]));
+        confirmFirstOption(() -> editor.getPiecesSizeSelectionInList().setSelection(SizeClassCode.LRG));
         onEdt(() -> {
             assertEquals(1, editor.getPieceList().size());
             assertEquals(PrepTypeCode.LCP, editor.getPieceList().get(0).getBean().getPrepDetails().getPrepType());
@@ -192,21 +174,6 @@ class AddressedAdmailJobsTest {
             editor.updatePiece(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "updatePiece"));
             assertNull(editor.getPieceList().get(0).getValue("depositSpecification.date"));
         });
-    }
-
-    private static JOptionPane optionPane(Component component) {
-        if (component instanceof JOptionPane) {
-            return (JOptionPane) component;
-        }
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                JOptionPane found = optionPane(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

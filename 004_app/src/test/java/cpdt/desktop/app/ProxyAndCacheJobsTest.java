@@ -49,32 +49,33 @@ class ProxyAndCacheJobsTest {
         TestApplication.start(estDataRoot);
     }
 
+    /** The profile address the server answers in English, kept in the cache, and the user's locale then French. */
+    private static String englishAnswerKeptInFrench(ConfigService configService) {
+        ToolsAndHelpJobsTest.switchLanguage(Locale.CANADA);
+        String english = configService.getOnlineProfileUrl();
+        BeanManager.getClientState().setLocale(Locale.CANADA_FRENCH);
+        return english;
+    }
+
     @Test
     void clearCacheMakesTheServerAnswerAgain() {
         ConfigService configService = BeanManager.getConfigService();
-        BeanManager.getClientState().setLocale(Locale.CANADA);
-        BeanManager.getCacheEntryHandler().clearCache();
-        String english = configService.getOnlineProfileUrl();
+        String english = englishAnswerKeptInFrench(configService);
         try {
-            BeanManager.getClientState().setLocale(Locale.CANADA_FRENCH);
             // the kept answer still holds the old locale's address
             assertEquals(english, configService.getOnlineProfileUrl());
             BeanManager.getCacheEntryHandler().clearCache();
             assertEquals(english.replace("/en/", "/fr/"), configService.getOnlineProfileUrl());
         } finally {
-            BeanManager.getClientState().setLocale(Locale.CANADA);
-            BeanManager.getCacheEntryHandler().clearCache();
+            ToolsAndHelpJobsTest.switchLanguage(Locale.CANADA);
         }
     }
 
     @Test
     void closingTheClearCacheQuestionKeepsTheCache() throws Exception {
         ConfigService configService = BeanManager.getConfigService();
-        BeanManager.getClientState().setLocale(Locale.CANADA);
-        BeanManager.getCacheEntryHandler().clearCache();
-        String english = configService.getOnlineProfileUrl();
+        String english = englishAnswerKeptInFrench(configService);
         try {
-            BeanManager.getClientState().setLocale(Locale.CANADA_FRENCH);
             CountDownLatch answered = new CountDownLatch(1);
             SwingUtilities.invokeLater(() -> {
                 BeanManager.getMainModel().clearCache(null);
@@ -97,8 +98,7 @@ class ProxyAndCacheJobsTest {
             assertTrue(answered.await(10, TimeUnit.SECONDS));
             assertEquals(english, configService.getOnlineProfileUrl());
         } finally {
-            BeanManager.getClientState().setLocale(Locale.CANADA);
-            BeanManager.getCacheEntryHandler().clearCache();
+            ToolsAndHelpJobsTest.switchLanguage(Locale.CANADA);
         }
     }
 

@@ -110,7 +110,7 @@ class ToolsAndHelpJobsTest {
     }
 
     /** As the login screen's language choice does: the new locale, and the server's answers read again. */
-    private static void switchLanguage(Locale locale) {
+    static void switchLanguage(Locale locale) {
         BeanManager.getClientState().setLocale(locale);
         BeanManager.getCacheEntryHandler().clearCache();
     }

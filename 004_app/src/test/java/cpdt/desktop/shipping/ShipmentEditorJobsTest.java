@@ -72,6 +72,16 @@ class ShipmentEditorJobsTest {
         editor.setValue("deliverySpec.destination.recipient.postalZipCode", postalCode);
     }
 
+    /** A 1 kg Regular Parcel to Halifax with no recipient name, saved. */
+    private static DeliveryRequest savedWithoutRecipientName() throws Exception {
+        ShippingDREditAdapter editor = newShipment();
+        fillRecipient(editor, "", "Halifax", "NS", "B3H 1A1");
+        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("1000"));
+        editor.setValue("deliverySpec.productId", new ProductId("DOM.RP"));
+        assertTrue(editor.saveDR(null));
+        return ((ShippingDRModel) editor.getBean()).getBean();
+    }
+
     private static DeliveryRequest onServer(ShippingDREditAdapter editor, DeliveryRequestId id) {
         return BeanManager.getDeliveryRequestService().getDeliveryRequest(id);
     }
@@ -119,12 +129,7 @@ class ShipmentEditorJobsTest {
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void emptyMandatoryFieldRejectsTheShipmentWithItsMessage() throws Exception {
-        ShippingDREditAdapter editor = newShipment();
-        fillRecipient(editor, "", "Halifax", "NS", "B3H 1A1");
-        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("1000"));
-        editor.setValue("deliverySpec.productId", new ProductId("DOM.RP"));
-        assertTrue(editor.saveDR(null));
-        DeliveryRequest saved = ((ShippingDRModel) editor.getBean()).getBean();
+        DeliveryRequest saved = savedWithoutRecipientName();
         assertEquals(DeliveryRequestStatus.REJECTED, saved.getStatus());
         Message message = saved.getDeliverySpec().getMessages().get(0);
         assertEquals("7304", message.getMessageId());
@@ -136,12 +141,7 @@ class ShipmentEditorJobsTest {
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void aCopyOfARejectedShipmentStartsWithoutItsMessages() throws Exception {
-        ShippingDREditAdapter editor = newShipment();
-        fillRecipient(editor, "", "Halifax", "NS", "B3H 1A1");
-        editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("1000"));
-        editor.setValue("deliverySpec.productId", new ProductId("DOM.RP"));
-        assertTrue(editor.saveDR(null));
-        DeliveryRequest rejected = ((ShippingDRModel) editor.getBean()).getBean();
+        DeliveryRequest rejected = savedWithoutRecipientName();
         assertFalse(rejected.getDeliverySpec().getMessages().isEmpty());
 
         ShippingCategoryGroupCustomizer customizer = (ShippingCategoryGroupCustomizer)

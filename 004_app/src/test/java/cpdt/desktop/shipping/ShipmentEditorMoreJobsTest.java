@@ -1,5 +1,6 @@
 package cpdt.desktop.shipping;
 
+import static cpdt.desktop.app.TestApplication.confirmFirstOption;
 import static cpdt.desktop.shipping.ShippingFixture.newShipment;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -33,16 +34,11 @@ import cpdt.domain.preference.PreferenceSet;
 import cpdt.domain.shipping.ShippingConst;
 import cpdt.domain.shipping.preference.ShippingPreference;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Path;
 import java.util.List;
-
-import javax.swing.JOptionPane;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -103,40 +99,6 @@ class ShipmentEditorMoreJobsTest {
         return null;
     }
 
-    /** Runs an editor action on the event thread and answers its confirmation with its first option. */
-    private static void confirmFirstOption(Runnable action) throws Exception {
-        EventQueue.invokeLater(action);
-        long end = System.currentTimeMillis() + 10000;
-        JOptionPane pane = null;
-        while (pane == null) {
-            assertTrue(System.currentTimeMillis() < end, "no confirmation shown");
-            Thread.sleep(50);
-            for (Window window : Window.getWindows()) {
-                if (window.isShowing() && find(window) != null) {
-                    pane = find(window);
-                }
-            }
-        }
-        JOptionPane shown = pane;
-        EventQueue.invokeAndWait(() -> shown.setValue(shown.getOptions()[0]));
-        EventQueue.invokeAndWait(() -> { });
-        EventQueue.invokeAndWait(() -> { });
-    }
-
-    private static JOptionPane find(Component component) {
-        if (component instanceof JOptionPane) {
-            return (JOptionPane) component;
-        }
-        if (component instanceof Container) {
-            for (Component child : ((Container) component).getComponents()) {
-                JOptionPane found = find(child);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** S33: Read scale puts the stand-in scale's weight (grams) into the shipment, with the Devices > Scale settings. */
     @Test

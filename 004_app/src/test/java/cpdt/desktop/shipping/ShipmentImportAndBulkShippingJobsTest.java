@@ -58,6 +58,16 @@ class ShipmentImportAndBulkShippingJobsTest {
         return job;
     }
 
+    /** The file's import, its format recognized, saving the shipments into a new folder of the name. */
+    private static DeliveryRequestImportSpec savingImportSpec(DeliveryRequestImportService service, File file, String jobName) {
+        DeliveryRequestImportSpec spec = service.createImportSpec();
+        spec.setImportFile(file);
+        service.checkRecognizedImportFormat(spec);
+        spec.setTargetJob(newJob(jobName));
+        spec.setSaveOption(BulkOperationSaveOption.SAVE);
+        return spec;
+    }
+
     @Test
     void importsTheWellFormedLinesOfADelimitedFile() throws Exception {
         File file = estDataRoot.resolve("orders.csv").toFile();
@@ -67,11 +77,7 @@ class ShipmentImportAndBulkShippingJobsTest {
                 "Sam Roy,8 Rue des Erables,Quebec,QC,G1R 2B5,heavy,DOM.EP",
                 "\"Morel, Pat\",100 Main Street,Ottawa,ON,K1A 0B1,0.8,DOM.RP"), StandardCharsets.UTF_8);
         DeliveryRequestImportService service = (DeliveryRequestImportService) BeanManager.getBean(BeanManager.BeanNames.deliveryRequestImportService);
-        DeliveryRequestImportSpec spec = service.createImportSpec();
-        spec.setImportFile(file);
-        service.checkRecognizedImportFormat(spec);
-        spec.setTargetJob(newJob("Imported orders"));
-        spec.setSaveOption(BulkOperationSaveOption.SAVE);
+        DeliveryRequestImportSpec spec = savingImportSpec(service, file, "Imported orders");
 
         TaskResult result = run(service.importAllDRs(spec));
         assertEquals(3, result.getTotalCount());
@@ -89,11 +95,7 @@ class ShipmentImportAndBulkShippingJobsTest {
                 "contactName,address1,city,provState,postalZipCode,weight,service",
                 "Zo\u00eb D\u2019Arcy,25 Wharf Road,Halifax,NS,B3H 1A1,1.2,DOM.EP"), Charset.forName("windows-1252"));
         DeliveryRequestImportService service = (DeliveryRequestImportService) BeanManager.getBean(BeanManager.BeanNames.deliveryRequestImportService);
-        DeliveryRequestImportSpec spec = service.createImportSpec();
-        spec.setImportFile(file);
-        service.checkRecognizedImportFormat(spec);
-        spec.setTargetJob(newJob("Windows orders"));
-        spec.setSaveOption(BulkOperationSaveOption.SAVE);
+        DeliveryRequestImportSpec spec = savingImportSpec(service, file, "Windows orders");
 
         assertEquals(1, run(service.importAllDRs(spec)).getSuccessCount());
         List<DeliveryRequest> imported = BeanManager.getDeliveryRequestQueryService().quickSearch(spec.getTargetJob().getId(), null, null, false);

@@ -403,7 +403,7 @@ public class BaseCPDTClientApp extends DefaultUIFApplication {
             BeanManager.getBean(BeanManager.BeanNames.javaPreferencesFactory);
 
             // Apply the user's locale to the client state
-            final Locale locale = ((User) BeanManager.getUserModel().getBean()).getLocale();
+            final Locale locale = BeanManager.getUserModel().getBean().getLocale();
             // The locale is applied before the main frame is created, so the frame is built with
             // it.
             BeanManager.getClientState().setLocale(locale);

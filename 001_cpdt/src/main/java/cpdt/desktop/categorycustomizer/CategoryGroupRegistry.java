@@ -91,7 +91,7 @@ public class CategoryGroupRegistry {
         categoryGroupToCustomizerMap.put(model, customizer);
         // Keeps a code-to-model index so the description and product-category lookups can start
         // from a bare code.
-        categoryGroupToModelMap.put((CategoryGroupCode)model.getBean(), model);
+        categoryGroupToModelMap.put(model.getBean(), model);
     }
    
     public String getCategoryGroupDescription(CategoryGroupCode categoryGroup) {
@@ -277,7 +277,7 @@ public class CategoryGroupRegistry {
             throw new IllegalStateException("Unload the existing customer first by calling unloadCustomer()");
         }
         this.moboCustomer = moboCustomer;
-        relationship = BeanManager.getCustomerService().getMOBORelationship(((Customer)moboCustomer.getBean()).getId());
+        relationship = BeanManager.getCustomerService().getMOBORelationship(moboCustomer.getBean().getId());
         supportedCategoryGroups.clear();
         // Starts from every registered group, including the null group. The next step keeps only
         // those that the relationship's product categories map to. A null category collection
@@ -320,7 +320,7 @@ public class CategoryGroupRegistry {
          
         //------------------        
         List<CategoryGroupModel> categories = selectableCategoryGroups.getList();
-        CategoryGroupModel categoryGroup = (CategoryGroupModel)moboCustomer.getActiveCategoryGroup();
+        CategoryGroupModel categoryGroup = moboCustomer.getActiveCategoryGroup();
         
         try {
             // isChanging stops the listener from activating too. The stored group is reused only
@@ -328,7 +328,7 @@ public class CategoryGroupRegistry {
             // Otherwise the first group is used. An empty list makes get(0) throw
             // IndexOutOfBoundsException.
             isChanging = true;
-            categoryGroup =  (categoryGroup != nullCategoryGroup) && categories.contains(categoryGroup)? categoryGroup : (CategoryGroupModel)categories.get(0);
+            categoryGroup =  (categoryGroup != nullCategoryGroup) && categories.contains(categoryGroup)? categoryGroup : categories.get(0);
             selectableCategoryGroups.setSelection(categoryGroup);
             activate(categoryGroup);
         } finally {
@@ -505,12 +505,12 @@ public class CategoryGroupRegistry {
         // A group not supported for this customer falls back to the null customizer. Event
         // listeners are notified only for supported groups.
         if (supportedCategoryGroups.contains(categoryGroup)) {
-            BeanManager.getClientState().setCategoryGroupCode((CategoryGroupCode)categoryGroup.getBean());
+            BeanManager.getClientState().setCategoryGroupCode(categoryGroup.getBean());
            
-            notifyEventListeners((CategoryGroupCode)categoryGroup.getBean());
+            notifyEventListeners(categoryGroup.getBean());
             customizer = categoryGroupToCustomizerMap.get(categoryGroup);
         } else {
-            BeanManager.getClientState().setCategoryGroupCode((CategoryGroupCode)nullCategoryGroup.getBean());
+            BeanManager.getClientState().setCategoryGroupCode(nullCategoryGroup.getBean());
             customizer = nullCustomizer;
         }
         
@@ -610,7 +610,7 @@ public class CategoryGroupRegistry {
     
     private PreferenceSet initPreferences(){
         // load the preferrences.
-        PreferenceSet prefs = BeanManager.getWorkgroupService().getPreference( ((Customer)moboCustomer.getBean()).getId());
+        PreferenceSet prefs = BeanManager.getWorkgroupService().getPreference( moboCustomer.getBean().getId());
         List<CategoryGroupCode> prefCats = prefs.getGeneralPreference().getServiceTypes().getServiceTypes();  
         List<CategoryGroupCode> selectableCategories = new ArrayList<CategoryGroupCode>();
         // Keeps the preferred codes that are supported, in preference order.
@@ -628,9 +628,9 @@ public class CategoryGroupRegistry {
             // preference's list and saved. Example: preferences [A] with supported [B, C] become
             // [A, B, C].
             for (CategoryGroupModel model : supportedCategoryGroups) {
-                prefCats.add((CategoryGroupCode)model.getBean());
+                prefCats.add(model.getBean());
             }
-            BeanManager.getWorkgroupService().updatePreference( ((Customer)moboCustomer.getBean()).getId(), prefs);
+            BeanManager.getWorkgroupService().updatePreference( moboCustomer.getBean().getId(), prefs);
         }
         return prefs;
     }
@@ -641,7 +641,7 @@ public class CategoryGroupRegistry {
      */
     public void updateSelectableCategories() {
         // load the preferrences.
-        PreferenceSet prefs = BeanManager.getWorkgroupService().getPreference( ((Customer)moboCustomer.getBean()).getId());
+        PreferenceSet prefs = BeanManager.getWorkgroupService().getPreference( moboCustomer.getBean().getId());
         List<CategoryGroupCode> prefCats = prefs.getGeneralPreference().getServiceTypes().getServiceTypes();
 
         // use only categories the user has selected.
@@ -690,8 +690,8 @@ public class CategoryGroupRegistry {
         }
         
         public int compare(CategoryGroupModel o1, CategoryGroupModel o2) {
-            int idx1 = sortedCustomerCategories.indexOf((CategoryGroupCode)o1.getBean());
-            int idx2 = sortedCustomerCategories.indexOf((CategoryGroupCode)o2.getBean());
+            int idx1 = sortedCustomerCategories.indexOf(o1.getBean());
+            int idx2 = sortedCustomerCategories.indexOf(o2.getBean());
             
             // Codes not in the list get -1 and sort first. The subtraction cannot overflow because
             // indices are small. Example: 2 - (-1) = 3.

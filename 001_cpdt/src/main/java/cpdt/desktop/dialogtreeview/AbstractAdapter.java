@@ -47,7 +47,7 @@ public abstract class AbstractAdapter<T extends AbstractBeanModel> extends Wrapp
 
     public void makeEditorBeanActive() {
 
-        T model = (T) getBean();
+        T model = getBean();
 
         if(model == null){
             throw new NullPointerException("The model has not been set yet");
@@ -58,7 +58,7 @@ public abstract class AbstractAdapter<T extends AbstractBeanModel> extends Wrapp
     }
 
     public Object getFromEditor(){
-        T model = (T) getBean();
+        T model = getBean();
 
         if(model == null){
             throw new NullPointerException("The model has not been set yet");

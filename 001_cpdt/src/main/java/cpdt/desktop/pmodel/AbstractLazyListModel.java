@@ -78,7 +78,7 @@ public abstract class AbstractLazyListModel<M extends WrappedBeanModel<E>, E, K,
      */
     @SuppressWarnings("unchecked")
     protected M wrap(E entity) {
-        return (M) adapterFactory.createAdapter(entity);
+        return adapterFactory.createAdapter(entity);
     }
     
     /**

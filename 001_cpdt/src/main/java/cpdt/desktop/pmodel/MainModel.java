@@ -202,7 +202,7 @@ public final class MainModel extends Model implements ActionProvider, DesktopNot
 		if(authenticated)
 		{
 			CustomerId customerId = clientState.getActiveCustomer();
-			String username = ((User) BeanManager.getUserModel().getBean()).getUserName();
+			String username = BeanManager.getUserModel().getBean().getUserName();
 			setApplicationTitleSuffix(ResourceHelper.getString("application.title") + " - " + username + " - " + customerId);
 			setApplicationTitlePrefix(ResourceHelper.getString("applicationPanel.title"));
 		}
@@ -335,14 +335,14 @@ public final class MainModel extends Model implements ActionProvider, DesktopNot
 		
 		BeanManager.getUserModel().saveLocale();
 
-		Locale locale = ((User) BeanManager.getUserModel().getBean()).getLocale();
+		Locale locale = BeanManager.getUserModel().getBean().getLocale();
 	
 		BeanManager.getLocaleManager().setLocale(locale);
 		clientState.setLocale(locale);
 		
 		try
 		{
-			User user = (User) BeanManager.getUserModel().getBean();
+			User user = BeanManager.getUserModel().getBean();
 			BeanManager.getLoginService().login(user.getUserName(), user.getPassword());
 		}
 		catch (ClientCommonException e)
@@ -853,7 +853,7 @@ public final class MainModel extends Model implements ActionProvider, DesktopNot
 
 				Customer mailedBy = BeanManager.getCustomers().getMailedByCustomer().getCustomer();
 				Collection<CustomerId> payers = mailedBy.getPayerCustomerIds();
-				if (payers.size() == 1 && ((CustomerId) payers.iterator().next()).equals(mailedByID)) {
+				if (payers.size() == 1 && payers.iterator().next().equals(mailedByID)) {
 					return;
 				}
 			}

@@ -157,7 +157,7 @@ public class ThirdPartyAccountEditAdapter extends WrappedBeanAdapter<ThirdPartyA
 	public ValidationResult validate(List<Message> messages) {
 		ValidationResult results = new ValidationResult();
 		for (Iterator<Message> iterator = messages.iterator(); iterator.hasNext();) {
-			Message msg = (Message) iterator.next();
+			Message msg = iterator.next();
 			String propAssoc = msg.getPropertyAssociation();
 			if(propAssoc != null) {
 				CPDTValidationMessage valMsg = ValidationMessageFactory.getMessage(msg, propAssoc);

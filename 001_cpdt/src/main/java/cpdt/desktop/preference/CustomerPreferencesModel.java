@@ -66,7 +66,7 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
             this.originalPrefs = new PreferenceSet();
         }
         else {
-            this.originalPrefs = (PreferenceSet) javaXmlMapper.createClone(prefs);
+            this.originalPrefs = javaXmlMapper.createClone(prefs);
         }
         // Store the customizers
         PreferenceCustomizer prefCustomizer = null;
@@ -104,7 +104,7 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
      */
     public PreferenceSet getAllPreferences() {
         // Uses the customer held in the client state, not the moboCustomer given to loadCustomer.
-        ClientState clientState = (ClientState)BeanManager.getClientState();
+        ClientState clientState = BeanManager.getClientState();
         return BeanManager.getWorkgroupService().getPreference(clientState.getMoboCustomer());
     }
 
@@ -113,7 +113,7 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
      */
     public void reloadPreferences() {
         PreferenceSet prefs = getAllPreferences();
-        originalPrefs = (PreferenceSet) javaXmlMapper.createClone(prefs);
+        originalPrefs = javaXmlMapper.createClone(prefs);
         // Store the customizers
         for (PreferenceCustomizer customizer : prefCustomizers) {
             // Customizers without a customer preference adapter have no editor. Every loop in this
@@ -137,7 +137,7 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
         // Same steps as reloadPreferences, but the navigation tree and its selection are left
         // untouched.
         PreferenceSet prefs = getAllPreferences();
-        originalPrefs = (PreferenceSet) javaXmlMapper.createClone(prefs);
+        originalPrefs = javaXmlMapper.createClone(prefs);
         // Store the customizers
         for (PreferenceCustomizer customizer : prefCustomizers) {
             if (customizer.getCustomerPreferenceAdapter() == null) {
@@ -151,7 +151,7 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
 
     public String getTitleSuffix() {
         // Requires loadCustomer to have been called; moboCustomer is unset before that.
-        return ((Customer)moboCustomer.getBean()).getId().toString();
+        return moboCustomer.getBean().getId().toString();
     }
 
     /**
@@ -176,7 +176,7 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
             newPrefs.getPreferences().put(preferenceCategory, pref);
         }
 
-        ClientState state = (ClientState)BeanManager.getClientState();
+        ClientState state = BeanManager.getClientState();
         // Persisted before the editors are activated, so if updatePreference throws, the editors
         // stay changed and originalPrefs keeps the old set.
         BeanManager.getWorkgroupService().updatePreference(state.getMoboCustomer(), newPrefs);
@@ -191,7 +191,7 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
         }
 
         // The new snapshot is taken from the set just sent, so the next save starts from it.
-        originalPrefs = (PreferenceSet) javaXmlMapper.createClone(newPrefs);
+        originalPrefs = javaXmlMapper.createClone(newPrefs);
 
         // Runs last so that the selectable categories are computed from the saved preferences.
         BeanManager.getCategoryGroupRegistry().updateSelectableCategories();
@@ -229,7 +229,7 @@ public class CustomerPreferencesModel extends AbstractNavigationModel {
     public void selectNode(String nodeIdentifier) {
         // The group comes from the client state. A customizer must be registered for it, or the
         // next line has nothing to work on.
-        CategoryGroupCode category = (CategoryGroupCode)((ClientState)BeanManager.getClientState()).getCategoryGroupCode();
+        CategoryGroupCode category = BeanManager.getClientState().getCategoryGroupCode();
         PreferenceCustomizer prefCustomizer = catToPrefCustomizer.get(category);
         PreferenceCategory prefCategory = prefCustomizer.getPreferenceCategory();
         String nodeKey = PreferenceNodesAndEditors.getNodeKey(prefCategory, nodeIdentifier);

@@ -69,8 +69,8 @@ public class MandatoryPropertyMonitor <B extends AbstractBeanModel, T extends Pr
                 prefsToValidate = new Preference[]{prefs, gpAdapter.getPreferencesFromEditor()};
             }
 
-            prefValidator = (PreferenceValidator) BeanManager.getPreferenceValidator();
-            ClientState cs = (ClientState)BeanManager.getClientState();
+            prefValidator = BeanManager.getPreferenceValidator();
+            ClientState cs = BeanManager.getClientState();
             missingProps = prefValidator.getMandatoryProperties(cs.getWorkgroup(), prefsToValidate);
 
             // Storing the result fires a change for this property. The listener ignores it;

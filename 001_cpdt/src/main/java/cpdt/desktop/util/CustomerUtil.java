@@ -96,7 +96,7 @@ public class CustomerUtil {
 			return "";
 		}
 		// The model's bean must be a Customer, or the cast throws ClassCastException.
-		return getCustomerLabel((Customer)customer.getBean());
+		return getCustomerLabel(customer.getBean());
 	}
 	
 	/**

@@ -42,7 +42,7 @@ public class PayerUtil
 
     public static List<CustomerId> getSortedActiveMoboPayers(boolean includeNullPayer)
     {
-        Customer customer = (Customer) BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean();
+        Customer customer = BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean();
         // Copied so that sorting and inserting do not touch the customer's own collection.
         ArrayList<CustomerId> payers = new ArrayList<CustomerId>(customer.getPayerCustomerIds());
 
@@ -95,7 +95,7 @@ public class PayerUtil
      */
     public static List<PaymentMethodId> getSortedActiveMoboPaymentMethods(CategoryGroupCode categoryGroup, boolean includeNullContract)
     {
-        Customer customer = (Customer) BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean();
+        Customer customer = BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean();
 
         List<PaymentMethodId> catGroupPaymentMethodIds = new ArrayList<PaymentMethodId>();
         CategoryGroupService catGroupSvc = BeanManager.getCategoryGroupService();

@@ -171,7 +171,7 @@ public class LoginView extends BDTAbstractView {
         rbFrench = BDTComponentFactory.createRadioButton("locale", BeanManager.getUserModel(),
                 Locale.CANADA_FRENCH, "loginPanel.locale.french", ResourceHelper.getResourceMap());
 
-        ((User) BeanManager.getUserModel().getBean()).addPropertyChangeListener(new PropertyChangeListener() {
+        BeanManager.getUserModel().getBean().addPropertyChangeListener(new PropertyChangeListener() {
 
             public void propertyChange(PropertyChangeEvent evt) {
                 // Client state, saved locale and the JVM default locale are all updated before the
@@ -179,10 +179,10 @@ public class LoginView extends BDTAbstractView {
                 // in the application.
                 if (evt.getPropertyName().equals("locale")) {
                     BeanManager.getClientState().setLocale(
-                            ((User) BeanManager.getUserModel().getBean()).getLocale());
+                            BeanManager.getUserModel().getBean().getLocale());
                     BeanManager.getUserModel().saveLocale();
-                    Locale.setDefault(((User) BeanManager.getUserModel().getBean()).getLocale());
-                    BeanManager.getLocaleManager().setLocale(((User) BeanManager.getUserModel().getBean()).getLocale());
+                    Locale.setDefault(BeanManager.getUserModel().getBean().getLocale());
+                    BeanManager.getLocaleManager().setLocale(BeanManager.getUserModel().getBean().getLocale());
                     refreshNewsPanel();
 
                     // Clear the cached data after the locale change
@@ -207,7 +207,7 @@ public class LoginView extends BDTAbstractView {
                 }
             }
         });
-        final Locale locale = ((User) BeanManager.getUserModel().getBean()).getLocale();
+        final Locale locale = BeanManager.getUserModel().getBean().getLocale();
 
         // A null user locale leaves the client state's locale unchanged.
         if (locale != null) {

@@ -170,7 +170,7 @@ public class NavigationView extends BDTAbstractView implements CategoryGroupCust
             // A node's menu is built once per customizer and reused on later clicks. A click on
             // empty space gives node null and is always rebuilt.
             if (node != null && popupCache.containsKey(node)) {
-                popup = (JPopupMenu)popupCache.get(node);
+                popup = popupCache.get(node);
             } else {
                 if(activeCustomizer != null && node != null){
                     // The view is resolved through PresentationChooser, so a customizer-specific

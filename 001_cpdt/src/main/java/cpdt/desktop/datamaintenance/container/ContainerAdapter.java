@@ -53,7 +53,7 @@ public final class ContainerAdapter extends DataMaintenanceAdapter<ContainerMode
         // Returns true only when the service call throws no ClientCommonException. Otherwise the
         // error is shown in a dialog and false is returned.
         try {
-            BeanManager.getContainerService().createContainer(((ContainerModel) getBean()).getBean());
+            BeanManager.getContainerService().createContainer(getBean().getBean());
             return true;
         } catch (ClientCommonException ex) {
             BeanManager.getMessageDialog().showError(e, ex);
@@ -76,7 +76,7 @@ public final class ContainerAdapter extends DataMaintenanceAdapter<ContainerMode
     @Override
     protected boolean update(ActionEvent e) {
         try {
-            BeanManager.getContainerService().updateContainer(((ContainerModel) getBean()).getBean());
+            BeanManager.getContainerService().updateContainer(getBean().getBean());
             return true;
         } catch (ClientCommonException ex) {
             BeanManager.getMessageDialog().showError(e, ex);

@@ -26,7 +26,7 @@ public class ContainerModel extends AbstractBeanModel<Container> {
     @Override
     public ContainerModel duplicate() {
         // Wraps a clone from the domain object cloner rather than the same bean instance.
-        return new ContainerModel((Container) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        return new ContainerModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
     }
 
     static public Container getNullBean() {

@@ -26,7 +26,7 @@ public class ContractDescriptionModel extends AbstractBeanModel<ContractDescript
 
     @Override
     public ContractDescriptionModel duplicate() {
-        return new ContractDescriptionModel((ContractDescription) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        return new ContractDescriptionModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
     }
 
     /**

@@ -24,7 +24,7 @@ public class CostCentreModel extends AbstractBeanModel<CostCentre> {
 
     @Override
     public CostCentreModel duplicate() {
-        return new CostCentreModel((CostCentre) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        return new CostCentreModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
     }
 
     @Override

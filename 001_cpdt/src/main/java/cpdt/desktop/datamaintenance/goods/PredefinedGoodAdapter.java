@@ -99,11 +99,11 @@ public final class PredefinedGoodAdapter extends
         PredefinedGood savedGood;
         try {
             savedGood = BeanManager.getPredefinedGoodService().createPredefinedGood(
-                    ((PredefinedGoodModel) getBean()).getBean());
+                    getBean().getBean());
             // If the service returns a different id, copy it onto the edited bean so the form
             // refers to the stored record.
-            if (savedGood != null && !savedGood.getId().equals(((PredefinedGoodModel) getBean()).getBean().getId())) {
-                ((PredefinedGoodModel) getBean()).getBean().setId(savedGood.getId());
+            if (savedGood != null && !savedGood.getId().equals(getBean().getBean().getId())) {
+                getBean().getBean().setId(savedGood.getId());
             }
             // Reloads the table from the source so the new good is listed.
             populateList();
@@ -143,7 +143,7 @@ public final class PredefinedGoodAdapter extends
             // Both failure paths report the error without reloading the list. A Spring
             // DataRetrievalFailureException is shown as the localized "data not found" message and
             // logged.
-            BeanManager.getPredefinedGoodService().updatePredefinedGood(((PredefinedGoodModel) getBean()).getBean());
+            BeanManager.getPredefinedGoodService().updatePredefinedGood(getBean().getBean());
             populateList();
         } catch (ClientCommonException ex) {
             BeanManager.getMessageDialog().showError(e, ex);
@@ -308,7 +308,7 @@ public final class PredefinedGoodAdapter extends
             if (!CountryCode.CANADA.equals(country)) {
                 regionSelection.setSelectionIndex(0);
             } else {
-                logger.debug("selecting region {}", (Object) regionValueModel.getValue());
+                logger.debug("selecting region {}", regionValueModel.getValue());
                 // For Canada, the stored region code is converted back to its Region and selected.
                 Region region =
                         (Region) regionValueModel.convertFromSubject(adapter

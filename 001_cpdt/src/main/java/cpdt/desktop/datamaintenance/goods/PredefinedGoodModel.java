@@ -57,7 +57,7 @@ public class PredefinedGoodModel extends AbstractBeanModel<PredefinedGood> {
     @Override
     public PredefinedGoodModel duplicate() {
         // Wraps a clone from the domain object cloner rather than the same bean instance.
-        return new PredefinedGoodModel((PredefinedGood) BeanManager.getDomainObjectCloner()
+        return new PredefinedGoodModel(BeanManager.getDomainObjectCloner()
                 .createClone(getBean()));
     }
 

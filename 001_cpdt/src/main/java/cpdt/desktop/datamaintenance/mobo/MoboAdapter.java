@@ -62,7 +62,7 @@ public final class MoboAdapter extends DataMaintenanceAdapter<MoboModel> {
     @Override
     public boolean add(ActionEvent e) {
         try {
-            MoboModel moboModel = (MoboModel) getBean();
+            MoboModel moboModel = getBean();
             Mobo mobo = moboModel.getBean();
             BeanManager.getCustomerService().addMoboRelationship(mobo.getCustomerId(), mobo.getContractId(), mobo.getAlias());
             populateList();
@@ -83,7 +83,7 @@ public final class MoboAdapter extends DataMaintenanceAdapter<MoboModel> {
 
         // The delete is first tried without removing customer data. If the service answers with
         // M7072, the user can retry with data removal.
-        MoboModel selectedMoboModel = (MoboModel) getBean();
+        MoboModel selectedMoboModel = getBean();
         Mobo selectedMobo = selectedMoboModel.getBean();
         CustomerId selectedMoboId = selectedMobo.getCustomerId();
         ContractId selectedContractId = selectedMobo.getContractId();
@@ -206,7 +206,7 @@ public final class MoboAdapter extends DataMaintenanceAdapter<MoboModel> {
                         moboBean.setCustomerId(mobo.getId());
                         moboBean.setContractId(contractId);
                         moboBean.setCustomerName(mobo.getContactMailingAddress().getCompany());
-                        moboBean.setContractOwner((String) relationship.getContractOwnerInfo().get(contractId));
+                        moboBean.setContractOwner(relationship.getContractOwnerInfo().get(contractId));
                         moboModels.add(new MoboModel(moboBean));
                     }
                 }
@@ -220,7 +220,7 @@ public final class MoboAdapter extends DataMaintenanceAdapter<MoboModel> {
                         // shows no contract and no owner.
                         if (!contractId.toString().equals("0000000000")) {
                             moboBean.setContractId(contractId);
-                            moboBean.setContractOwner((String) relationship.getContractOwnerInfo().get(contractId));
+                            moboBean.setContractOwner(relationship.getContractOwnerInfo().get(contractId));
                         }
                         moboBean.setCustomerName(mobo.getContactMailingAddress().getCompany());
                         moboModels.add(new MoboModel(moboBean));
@@ -236,7 +236,7 @@ public final class MoboAdapter extends DataMaintenanceAdapter<MoboModel> {
                 Mobo moboBean = new Mobo();
                 moboBean.setCustomerId(mobo.getId());
                 moboBean.setContractId(id);
-                moboBean.setContractOwner((String) relationship.getContractOwnerInfo().get(id));
+                moboBean.setContractOwner(relationship.getContractOwnerInfo().get(id));
                 moboBean.setExpiredContract(true);
                 moboBean.setCustomerName(mobo.getContactMailingAddress().getCompany());
                 moboModels.add(new MoboModel(moboBean));

@@ -37,7 +37,7 @@ public class MoboModel extends AbstractBeanModel<Mobo> {
      * The copy wraps a clone made by the domain cloner, not the same bean.
      */
     public MoboModel duplicate() {
-        return new MoboModel((Mobo) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        return new MoboModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
     }
 
     public String toString() {

@@ -267,7 +267,7 @@ public class FavouriteOutletAdapter extends DataMaintenanceAdapter<FavouriteOutl
 		// NULL_RULE is compared by identity, which works because getRuleList always inserts this
 		// same instance at index 0.
 		if (ruleType != null && ruleType != NULL_RULE) {
-			InductionRule rule = BeanManager.getOutletService().getInductionRule((InductionRuleId) ruleType.getCode());
+			InductionRule rule = BeanManager.getOutletService().getInductionRule(ruleType.getCode());
 			for (OutletTypeCode outletType : rule.getAllowedOutletTypes()) {
 				InductionRuleConstraint constraints = rule.getConstraints(outletType);
 				Integer volume = constraints.getMaximumPieces();
@@ -515,7 +515,7 @@ public class FavouriteOutletAdapter extends DataMaintenanceAdapter<FavouriteOutl
 		}
 
 		if (hasValue("ruleTypeSearch")) {
-			filter.setRuleId((InductionRuleId)(((InductionRuleType) getValue("ruleTypeSearch")).getCode()));
+			filter.setRuleId((((InductionRuleType) getValue("ruleTypeSearch")).getCode()));
 		}
 
 		if (hasValue("volumeSearch")) {

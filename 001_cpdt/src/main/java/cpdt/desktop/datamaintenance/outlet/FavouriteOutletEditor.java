@@ -337,7 +337,7 @@ public class FavouriteOutletEditor extends BaseEditor<FavouriteOutletModel> {
 		buf.append("</td>");
 		InductionRuleConstraint selectedRuleConstraints;
 		InductionRuleType selectedRuleType =
-			(InductionRuleType) ((FavouriteOutletAdapter) dataMaintenanceAdapter)
+			((FavouriteOutletAdapter) dataMaintenanceAdapter)
 				.getRuleSelectionInList().getSelection();
 		String restrictionsEmptyColumn;
 		// With no rule type, or one without a code, no restrictions column is built and later rows
@@ -518,7 +518,7 @@ public class FavouriteOutletEditor extends BaseEditor<FavouriteOutletModel> {
 		buf.append("</td><td>");
 		Outlet.OperatingHours operatingHours = null;
 		if (outlet.getOperatingHoursMap() != null) {
-			operatingHours = (Outlet.OperatingHours) outlet.getOperatingHoursMap().get(dayOfWeek);
+			operatingHours = outlet.getOperatingHoursMap().get(dayOfWeek);
 		}
 		if (operatingHours != null) {
 			if (operatingHours.getOpenTime() == null) {

@@ -43,7 +43,7 @@ public class FavouriteOutletModel extends AbstractBeanModel<Outlet> {
     @Override
     public FavouriteOutletModel duplicate() {
         // Wraps the result of the domain cloner rather than getBean() itself.
-        return new FavouriteOutletModel((Outlet) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        return new FavouriteOutletModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
     }
 
     @Override

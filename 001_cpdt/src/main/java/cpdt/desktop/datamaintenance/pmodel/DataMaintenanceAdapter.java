@@ -229,7 +229,7 @@ public abstract class DataMaintenanceAdapter<T extends AbstractBeanModel> extend
 			// The edited bean is a duplicate, so the stale row is removed and the copy is appended
 			// in its place.
 			tableModelList.remove(getSelectedModel());
-			tableModelList.add((T)getBean());
+			tableModelList.add(getBean());
 		}
 		currentState.updateAction(e);
 	}
@@ -475,7 +475,7 @@ public abstract class DataMaintenanceAdapter<T extends AbstractBeanModel> extend
 		if (isItemSelected()) 
 		{
 			// Single selection mode guarantees at most one selected element.
-			return (T) listSelectionModel.getSelected().get(0);
+			return listSelectionModel.getSelected().get(0);
 		}
 		return getNullModel();
 	}

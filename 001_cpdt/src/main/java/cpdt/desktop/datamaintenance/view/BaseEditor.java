@@ -90,7 +90,7 @@ public abstract class BaseEditor<E> extends AbstractEditor {
 	            
 	            Point p = event.getPoint();
 	            int rowIndex = rowAtPoint(p);
-	            E row = (E) tableModel.getElementAt(rowIndex);
+	            E row = tableModel.getElementAt(rowIndex);
 	            return getTableToolTip(row);
 	        }
 	        

@@ -107,7 +107,7 @@ public class JdbcInfoAdapter extends AbstractAdapter<JdbcInfoModel> {
       BeanManager
           .getAddressBookSelector()
           .setAddressBookConnectionInfo(
-              (AddressBookLocationInfo) BeanManager.getDomainObjectCloner().createClone(getBean().getBean())
+              BeanManager.getDomainObjectCloner().createClone(getBean().getBean())
           );
     } catch (ClientCommonException ex) {
       BeanManager.getMessageDialog().showError(e, ex);
@@ -233,7 +233,7 @@ public class JdbcInfoAdapter extends AbstractAdapter<JdbcInfoModel> {
     private void doChange(JdbcInfoAdapter adapter, Object value) {
       DatabaseType type = (DatabaseType) value;
       if (type != null) {
-        DatabaseTypeConnectionInfo info = (DatabaseTypeConnectionInfo) typeInfoMap.get(type);
+        DatabaseTypeConnectionInfo info = typeInfoMap.get(type);
         String driver = info.getDriver();
         // Values are set through the adapter so the bound, read-only driver and protocol fields
         // show them.

@@ -74,7 +74,7 @@ public class JdbcInfoModel extends AbstractBeanModel<AddressBookLocationInfo> {
   @Override
   public AbstractBeanModel<AddressBookLocationInfo> duplicate() {
     // Only the wrapped bean is cloned, so showBusy starts false on the copy.
-    return new JdbcInfoModel((AddressBookLocationInfo) BeanManager.getDomainObjectCloner().createClone(getBean()));
+    return new JdbcInfoModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
   }
 
 

@@ -587,7 +587,7 @@ public class MessageDialogImpl implements MessageDialog {
 		Set<String> msgAdded = new HashSet<String>();
 		for (int i = 0; i < messageList.size(); i++)
 		{
-			String message = ((ValidationMessage) messageList.getMessages().get(i)).formattedText();
+			String message = messageList.getMessages().get(i).formattedText();
 
 			if (message != null) {
 				if(msgAdded.add(message)){

@@ -333,7 +333,7 @@ public class AddressBookLocationInfoAdapter
             if (type != null) {
 
                 // get the connection info of the database type
-                final DatabaseTypeConnectionInfo info = (DatabaseTypeConnectionInfo) typeInfoMap.get(type);
+                final DatabaseTypeConnectionInfo info = typeInfoMap.get(type);
 
                 // get the driver
                 final String driver = info.getDriver();

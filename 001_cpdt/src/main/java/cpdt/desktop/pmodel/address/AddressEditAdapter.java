@@ -236,7 +236,7 @@ public class AddressEditAdapter extends WrappedBeanAdapter<AddressModel> impleme
 
         // The default group never gets rename or delete actions. The cast assumes the group
         // adapter's bean is an AddressGroupWrapper.
-        if (allowChanges && !((AddressGroupWrapper) addressGroupModel.getBean()).getBean().isDefaultGroup()) {
+        if (allowChanges && !addressGroupModel.getBean().getBean().isDefaultGroup()) {
             addressGroupListModel.enableAction("renameAddressGroup");
             addressGroupListModel.enableAction("deleteAddressGroup");
             addressGroupListModel.enableAction("deleteAllAddressesInGroup");
@@ -332,10 +332,10 @@ public class AddressEditAdapter extends WrappedBeanAdapter<AddressModel> impleme
         AddressGroupListModel addressGroupListModel = BeanManager.getAddressGroupListModel();
         List<AddressGroup> members = null;
         for (AddressGroupAdapter addressGroup : addressGroupListModel.getAddressGroups()) {
-            if (((AddressGroupWrapper) addressGroup.getBean()).getBean().isDefaultGroup()) {
+            if (addressGroup.getBean().getBean().isDefaultGroup()) {
                 continue;
             }
-            AddressGroupId id = ((AddressGroupWrapper) addressGroup.getBean()).getBean().getId();
+            AddressGroupId id = addressGroup.getBean().getBean().getId();
             members = getAddressGroupMemberList();
 
             boolean found = false;
@@ -575,7 +575,7 @@ public class AddressEditAdapter extends WrappedBeanAdapter<AddressModel> impleme
         // currently shown, so it starts as a member of it.
         addressGroupMemberList = BeanManager.getAddressGroupSource().getAddressGroups(newBean.getBean().getId());
         if (newBean != null && newBean.getBean().isNew()) {
-            addGroupToAddress(((AddressGroupWrapper) addressGroupModel.getBean()).getBean());
+            addGroupToAddress(addressGroupModel.getBean().getBean());
         }
         // Signals that the group memberships have been refreshed.
         setValue("updateGroups", true);

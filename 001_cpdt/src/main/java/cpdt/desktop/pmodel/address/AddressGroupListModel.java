@@ -169,7 +169,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 
 		// Loading may have replaced the selection with the default group, so it is read only after
 		// init().
-		return (AddressGroupAdapter) addressGroupSelection.getSelection();
+		return addressGroupSelection.getSelection();
 	}
 
 	public AddressGroupAdapter getDefaultAddressGroup()
@@ -192,7 +192,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 		{
 			// There is no break, so with duplicate ids the last match wins; null if no group has
 			// the id.
-			if (((AddressGroupWrapper) groupModel.getBean()).getBean().getId().equals(addressGroupId))
+			if (groupModel.getBean().getBean().getId().equals(addressGroupId))
 			{
 				returnGroupModel = groupModel;
 			}
@@ -238,7 +238,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 		// refresh. It also stays set if the source throws.
 		didRefresh = true;
 		// Captured before the list is cleared, because clearing may drop the selection.
-		AddressGroupAdapter selectedGroup = (AddressGroupAdapter) addressGroupSelection.getSelection();
+		AddressGroupAdapter selectedGroup = addressGroupSelection.getSelection();
 		List<AddressGroup> groupsList = BeanManager.getAddressGroupSource().getAddressGroups();
 		// Sorts the source's list in place, default group first, then by description.
 		Collections.sort(groupsList, addressGroupSorter);
@@ -347,7 +347,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 		@Override
 		public int compare(AddressGroupAdapter o1, AddressGroupAdapter o2)
 		{
-			return groupSorter.compare(((AddressGroupWrapper) o1.getBean()).getBean(), ((AddressGroupWrapper) o2.getBean()).getBean());
+			return groupSorter.compare(o1.getBean().getBean(), o2.getBean().getBean());
 		}
 	}
 
@@ -356,7 +356,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 		AddressGroupAdapter model = null;
 		for (AddressGroupAdapter groupModel : addressGroups)
 		{
-			if (((AddressGroupWrapper) groupModel.getBean()).getBean().getId().equals(group.getId()))
+			if (groupModel.getBean().getBean().getId().equals(group.getId()))
 			{
 				model = groupModel;
 				break;
@@ -401,7 +401,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 		// Make sure the address groups are loaded. This may reset the active
 		// model if necessary.
 		init();
-		return (AddressGroupAdapter) addressGroupSelection.getSelection();
+		return addressGroupSelection.getSelection();
 	}
 
 	@EnabledAction
@@ -457,7 +457,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 	public void deleteAllAddressesAndGroups(final ActionEvent e)
 	{
 		// The confirmation shows the address count of the default group.
-		AddressGroupId id = ((AddressGroupWrapper) defaultAddressGroup.getBean()).getBean().getId();
+		AddressGroupId id = defaultAddressGroup.getBean().getBean().getId();
 		int count = BeanManager.getAddressClientService().getAddressCountForGroup(id);
 		
 		MessageDialog messageDialog = BeanManager.getMessageDialog();
@@ -531,7 +531,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 	public void deleteAddressGroup(final ActionEvent e)
 	{
 		AddressGroupAdapter addressGroupModel = getActiveAddressGroupModel();
-		String addressGroupName = ((AddressGroupWrapper) addressGroupModel.getBean()).getBean().getAddressGroupDesc();
+		String addressGroupName = addressGroupModel.getBean().getBean().getAddressGroupDesc();
 
 		final MessageDialog messageDialog = BeanManager.getMessageDialog();
 		final String[] options = { ResourceHelper.getString("dialog.options.Delete"), ResourceHelper.getString("dialog.options.CancelAction") };
@@ -545,7 +545,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 			return;
 		try
 		{
-			BeanManager.getAddressGroupService().deleteAddressGroup(((AddressGroupWrapper) addressGroupModel.getBean()).getBean());
+			BeanManager.getAddressGroupService().deleteAddressGroup(addressGroupModel.getBean().getBean());
 		}
 		catch (ClientCommonException ex)
 		{
@@ -571,14 +571,14 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 
 		// The editor works on a clone, so cancelling leaves the real group untouched. Only on
 		// confirm is the edited bean moved into the active adapter.
-		final AddressGroup addressGroup = (AddressGroup) BeanManager.getDomainObjectCloner().createClone(((AddressGroupWrapper) model.getBean()).getBean());
+		final AddressGroup addressGroup = BeanManager.getDomainObjectCloner().createClone(model.getBean().getBean());
 		final AddressGroupAdapter tmpGroupModel = new AddressGroupAdapter(addressGroup);
 		final Editor<AddressGroupAdapter> editor = (Editor<AddressGroupAdapter>) BeanManager.getBean(BeanManager.BeanNames.editAddressGroup);
 		editor.setModel(tmpGroupModel);
 		editor.open();
 		if (!editor.hasBeenCancelled())
 		{
-			getActiveAddressGroup().setBean((AddressGroupWrapper) tmpGroupModel.getBean());
+			getActiveAddressGroup().setBean(tmpGroupModel.getBean());
 			// The description may have changed, and it decides the position.
 			Collections.sort(addressGroups, addressGroupModelSorter);
 			BeanManager.getNavigationModel().refreshModel();
@@ -657,7 +657,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 				AddressGroupId groupId = null;
 				if (!entireBook)
 				{
-					groupId = ((AddressGroupWrapper) model.getBean()).getBean().getId();
+					groupId = model.getBean().getBean().getId();
 				}
 
 				Task<TaskResult> addressExporterTask = BeanManager.getAddressExporter().exportAddressBook(file, groupId);

@@ -21,7 +21,7 @@ public class AddressGroupValidation implements Validator<AddressGroupAdapter>
 	{
 		ValidationResult validationResult = new ValidationResult();
 
-		if (StringUtils.isBlank(((AddressGroupWrapper) groupModel.getBean()).getBean().getAddressGroupDesc()))
+		if (StringUtils.isBlank(groupModel.getBean().getBean().getAddressGroupDesc()))
 		{
 			CPDTValidationMessage valMsg = ValidationMessageFactory.getMessage(ApplicationMessages.M1218, "addressGroupDesc");
 			validationResult.add(valMsg);

@@ -325,7 +325,7 @@ public class SingleGroupAddressListModel extends AddressListModel implements Add
 		// The criteria are the client inside the search adapter's current bean, which the cast
 		// takes to be an AddressModel.
 		GetAdvancedSearchAddressFromGroupWorker work = new GetAdvancedSearchAddressFromGroupWorker(addressGroupModel.getBean().getBean().getId(), 
-				((AddressModel)addressGroupModel.getAddressSearchAdapter().getBean()).getBean(), BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.GETTING_ADDRESSES), e);
+				addressGroupModel.getAddressSearchAdapter().getBean().getBean(), BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.GETTING_ADDRESSES), e);
 		
 		if (work.execute()) {
 			populateList(work.getResult(), work.getReloader());

@@ -43,7 +43,7 @@ public class CustomerModel extends BeanAdapter<Customer> {
 	 * @return the non null customer associated with this model
 	 */
 	public Customer getCustomer() {
-		return (Customer) getBean();
+		return getBean();
 	}
 
 	public boolean isMSP()
@@ -61,7 +61,7 @@ public class CustomerModel extends BeanAdapter<Customer> {
 		Preferences pref = ApplicationContext.getInstance().getUserPreferences();
 		// Stores the toString of the active group's bean, which the constructor reads back through
 		// CategoryGroupCode.getInstance. The bean must be a CategoryGroupCode or the cast throws.
-		pref.put(getActiveCategoryGroupPrefKey(), ((CategoryGroupCode) getActiveCategoryGroup().getBean()).toString());
+		pref.put(getActiveCategoryGroupPrefKey(), getActiveCategoryGroup().getBean().toString());
 	}
 
 	/**

@@ -590,7 +590,7 @@ public abstract class DREditAdapter<B extends DRModel> extends WrappedBeanAdapte
 		jobModel.getDRListModel().addAndSelect(newModel);
 		
 		// and set it to our (freshly cloned) model:
-		DeliveryRequest drForEdit = (DeliveryRequest) BeanManager.getDomainObjectCloner().createClone(dr);
+		DeliveryRequest drForEdit = BeanManager.getDomainObjectCloner().createClone(dr);
 		// setBean triggers afterSetBean, which recomputes the mandatory properties for the new DR.
 		setBean(wrapDR(drForEdit));
 		
@@ -639,7 +639,7 @@ public abstract class DREditAdapter<B extends DRModel> extends WrappedBeanAdapte
 		jobModel.getDRListModel().addAndSelect(newModel);
 		
 		// and set it to our (freshly cloned) model:
-		DeliveryRequest drForEdit = (DeliveryRequest) BeanManager.getDomainObjectCloner().createClone(dr);
+		DeliveryRequest drForEdit = BeanManager.getDomainObjectCloner().createClone(dr);
 		setBean(wrapDR(drForEdit));
 	}
 	
@@ -656,7 +656,7 @@ public abstract class DREditAdapter<B extends DRModel> extends WrappedBeanAdapte
 		jobModel.getDRListModel().addAndSelect(newModel);
 		
 		// and set it to our (freshly cloned) model:
-		DeliveryRequest drForEdit = (DeliveryRequest) BeanManager.getDomainObjectCloner().createClone(dr);
+		DeliveryRequest drForEdit = BeanManager.getDomainObjectCloner().createClone(dr);
 		setBean(wrapDR(drForEdit));
 	}
 	

@@ -952,7 +952,7 @@ public abstract class DRListModel<B extends DRModel> extends
 	 * @return the selected manifest, or <code>null</code> if none is selected
 	 */
 	public InductionSetHeaderModel getSelectedManifest() {
-		return (InductionSetHeaderModel) manifestDisplayAdapter.getBean();
+		return manifestDisplayAdapter.getBean();
 	}
 	
 	/**

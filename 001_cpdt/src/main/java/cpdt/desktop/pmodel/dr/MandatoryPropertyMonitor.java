@@ -63,7 +63,7 @@ public class MandatoryPropertyMonitor<B extends WrappedBeanModel<DeliveryRequest
         {
             // Returns quietly when there is no bean yet; the finally block still clears the
             // schedule.
-            B model = (B)adapter.getBean();
+            B model = adapter.getBean();
             if (model == null)
             {
                 return;

@@ -106,7 +106,7 @@ public final class SendLogAdapter extends WrappedBeanAdapter<SendLogModel> imple
     	sendLogSucceed = false;
     	
     	// Spawn worker
-        SendLogWorker sendLogWorker = new SendLogWorker(((SendLogModel)getBean()).getBean());
+        SendLogWorker sendLogWorker = new SendLogWorker(getBean().getBean());
         sendLogWorker.execute();
 
         sendLogSucceed = true;

@@ -133,7 +133,7 @@ public final class ExportDRHistoryAdapter extends WrappedBeanAdapter<ExportDRHis
      * are left to validate and validateDateRange.
      */
     private void updateApplyEnablement() {
-        ExportDRHistoryModel drHistoryModel = (ExportDRHistoryModel) getBean();
+        ExportDRHistoryModel drHistoryModel = getBean();
         if (drHistoryModel == null) {
             return;
         }
@@ -155,7 +155,7 @@ public final class ExportDRHistoryAdapter extends WrappedBeanAdapter<ExportDRHis
             return false;
         }
 
-        ExportDRHistory exportDRHistory = ((ExportDRHistoryModel) getBean()).getBean();
+        ExportDRHistory exportDRHistory = getBean().getBean();
         String fileOrFolder = exportDRHistory.getFileOrFolder();
 
         Task<TaskResult> historyExporterTask;
@@ -323,7 +323,7 @@ public final class ExportDRHistoryAdapter extends WrappedBeanAdapter<ExportDRHis
      */
     public ValidationResultModel validate() {
         ValidationResult results = new ValidationResult();
-        ExportDRHistory bean = ((ExportDRHistoryModel) getBean()).getBean();
+        ExportDRHistory bean = getBean().getBean();
 
         Date startDate = bean.getStartDate();
         Date endDate = bean.getEndDate();
@@ -429,7 +429,7 @@ public final class ExportDRHistoryAdapter extends WrappedBeanAdapter<ExportDRHis
      * NullPointerException on a null value, so the path must not be null here.
      */
     public void saveInputData() {
-        ExportDRHistory model = ((ExportDRHistoryModel) getBean()).getBean();
+        ExportDRHistory model = getBean().getBean();
         Preferences prefs = ApplicationContext.getInstance().getUserPreferences();
         String key = this.getClass().getSimpleName() + "_" + ExportDRHistoryModel.CSV_FORMAT;
         prefs.put(key, String.valueOf(model.isCsvFormat()));

@@ -60,7 +60,7 @@ public class AddressBookNavigation {
         for (AddressGroupAdapter groupModel : groupModels) {
             
             // Assumes every adapter wraps an AddressGroupWrapper.
-            if (((AddressGroupWrapper) groupModel.getBean()).getBean().isDefaultGroup()) {
+            if (groupModel.getBean().getBean().isDefaultGroup()) {
                 // the default group becomes the root node of the address book
                 defaultNode = new AddressGroupNode(null, groupModel);
                 

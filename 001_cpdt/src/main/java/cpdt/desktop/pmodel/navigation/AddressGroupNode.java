@@ -42,7 +42,7 @@ public final class AddressGroupNode extends AbstractTreeNode<AddressGroupAdapter
      * Read on every call, so the name and icon reflect the current state of the wrapped group.
      */
     public AddressGroup getAddressGroup() {
-        return ((AddressGroupWrapper) getModel().getBean()).getBean();
+        return getModel().getBean().getBean();
     }
     
     @Override

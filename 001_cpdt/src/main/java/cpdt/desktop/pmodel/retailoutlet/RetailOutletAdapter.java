@@ -218,7 +218,7 @@ public class RetailOutletAdapter extends WrappedBeanAdapter<RetailOutletModel> i
     @OfflineAction
     public void select(ActionEvent event) {
         // Select is enabled only while a row is selected, so element 0 exists here.
-        RetailOutletModel selected = (RetailOutletModel)searchSelectionModel.getSelected().get(0);
+        RetailOutletModel selected = searchSelectionModel.getSelected().get(0);
         selectedOutletId = selected.getBean().getCode();
         selectedOutletAddr = selected.getBean().getMailingAddress();
         // Signals that the dialog closed through Done; callers then read selectedOutletId and

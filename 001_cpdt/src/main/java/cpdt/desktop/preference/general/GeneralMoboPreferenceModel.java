@@ -13,6 +13,6 @@ public class GeneralMoboPreferenceModel extends AbstractBeanModel<GeneralMoboPre
     public GeneralMoboPreferenceModel duplicate() {
         // The copy wraps a clone from the domain object cloner, so edits to it go to a separate
         // bean.
-        return new GeneralMoboPreferenceModel((GeneralMoboPreference) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        return new GeneralMoboPreferenceModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
     }
 }

@@ -291,7 +291,7 @@ public final class GeneralPreferenceAdapter extends PreferenceAdapter<GeneralPre
         // If there is no active selection, equals returns false and the group may be unselected. A
         // null model throws.
         CategoryGroupModel activeCat =
-            (CategoryGroupModel)BeanManager.getCategoryGroupRegistry().getSelectableCategoryGroups()
+            BeanManager.getCategoryGroupRegistry().getSelectableCategoryGroups()
                 .getSelection();
         return model.equals(activeCat);
     }

@@ -12,7 +12,7 @@ public class GeneralPreferenceHelper
      */
     public static GeneralPreference getPreferences() {
        // The model is null until preferences have been loaded, and then this returns null.
-       GeneralPreferenceModel model = (GeneralPreferenceModel)getPreferenceAdapter().getBean();
+       GeneralPreferenceModel model = getPreferenceAdapter().getBean();
        if (model == null) {
           return null;
        }

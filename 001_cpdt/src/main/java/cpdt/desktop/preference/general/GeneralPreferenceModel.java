@@ -36,7 +36,7 @@ public class GeneralPreferenceModel extends AbstractBeanModel<GeneralPreference>
     public GeneralPreferenceModel duplicate()
     {
         return new GeneralPreferenceModel(
-            (GeneralPreference)BeanManager.getDomainObjectCloner().createClone( this.getBean() ) );
+            BeanManager.getDomainObjectCloner().createClone( this.getBean() ) );
     }
 
 }

@@ -218,7 +218,7 @@ public class AddressBookLocationWizard implements IAddressBookLocationWizard
     @Override
     public AddressBookLocationInfoModel getModel()
     {
-        return (AddressBookLocationInfoModel) adapter.getBean();
+        return adapter.getBean();
     }
 
     /**

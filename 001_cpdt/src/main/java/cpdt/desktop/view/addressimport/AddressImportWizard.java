@@ -149,9 +149,9 @@ public class AddressImportWizard
 				{
 					// Groups match by description, ignoring case, and the first match wins. If
 					// nothing matches, destination stays null.
-					if (((AddressGroupWrapper) groupModel.getBean()).getBean().getAddressGroupDesc().equalsIgnoreCase(addressGroupName))
+					if (groupModel.getBean().getBean().getAddressGroupDesc().equalsIgnoreCase(addressGroupName))
 					{
-						destination = ((AddressGroupWrapper) groupModel.getBean()).getBean();
+						destination = groupModel.getBean().getBean();
 						break;
 					}
 				}
@@ -174,7 +174,7 @@ public class AddressImportWizard
 				// still has a null scope. The default group is used only for the completion
 				// message and the tree refresh. It also applies when no existing group matched by
 				// name.
-				destination = ((AddressGroupWrapper) BeanManager.getAddressGroupListModel().getDefaultAddressGroup().getBean()).getBean();
+				destination = BeanManager.getAddressGroupListModel().getDefaultAddressGroup().getBean().getBean();
 			}
 			AddressImportCompletionActivity taskCompletion = new AddressImportCompletionActivity(destination);
 
@@ -299,7 +299,7 @@ public class AddressImportWizard
 			List<AddressGroupAdapter> existingGroups = groupListModel.getAddressGroups();
 			for (AddressGroupAdapter existingGroup : existingGroups)
 			{
-				if (((AddressGroupWrapper) existingGroup.getBean()).getBean().getId().equals(importGroupId))
+				if (existingGroup.getBean().getBean().getId().equals(importGroupId))
 					found = true;
 			}
 			return found;

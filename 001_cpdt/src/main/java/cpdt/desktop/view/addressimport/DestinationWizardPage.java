@@ -117,15 +117,15 @@ public class DestinationWizardPage extends WizardPage implements ActionListener
              * Don't allow the user to specify the default address group as a
              * destination
              */
-            if (!((AddressGroupWrapper) groupModel.getBean()).getBean().isDefaultGroup())
+            if (!groupModel.getBean().getBean().isDefaultGroup())
             {
-                addressGroups.add(((AddressGroupWrapper) groupModel.getBean()).getBean().getAddressGroupDesc());
+                addressGroups.add(groupModel.getBean().getBean().getAddressGroupDesc());
             }
         }
 
         // If every group is the default group, the list is empty and the "existing group" choice
         // can never pass validation.
-        String groupNames[] = (String[]) addressGroups.toArray(new String[addressGroups.size()]);
+        String groupNames[] = addressGroups.toArray(new String[addressGroups.size()]);
         this.lstExisting = new JList(groupNames);
         this.lstExisting.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.lstExisting.setLayoutOrientation(JList.VERTICAL);

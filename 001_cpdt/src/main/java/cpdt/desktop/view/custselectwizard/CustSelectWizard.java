@@ -58,7 +58,7 @@ public class CustSelectWizard implements CustSelectWizardInterface {
 		CustSelectWizard.clientStateData = clientStateData;
 		WizardPage[] wizardPages = new WizardPage[1];
 		wizardPages[0] = new CustSelectWizardPage(clientStateData.getUserId().toString());
-		wizard = WizardPage.createWizard((String) ResourceHelper
+		wizard = WizardPage.createWizard(ResourceHelper
 				.getString("custselectwizard.title"), wizardPages,
 				new MyResultProducer());
 	}

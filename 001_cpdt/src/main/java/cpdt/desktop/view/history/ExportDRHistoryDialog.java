@@ -109,7 +109,7 @@ public class ExportDRHistoryDialog extends BDTAbstractDialog {
 			public void actionPerformed(ActionEvent e) {
 				// Reads the current bean so the chooser mode matches the chosen format and opens
 				// at the existing path; a blank path is ignored.
-				ExportDRHistory bean = ((ExportDRHistoryModel) exportAdapter.getBean()).getBean();
+				ExportDRHistory bean = exportAdapter.getBean().getBean();
 				boolean csv = bean.isCsvFormat();
 				ExportDRHistoryFileChooser fileChooser = new ExportDRHistoryFileChooser(csv);
 				String fileOrFolder = StringUtils.trimToNull(bean.getFileOrFolder());

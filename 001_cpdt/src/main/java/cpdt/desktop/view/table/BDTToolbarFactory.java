@@ -294,7 +294,7 @@ public class BDTToolbarFactory {
     private void bindHotkeys(JButton btn, Action action) {
         // The key list is read from the button's action, while the action passed in is the one
         // bound to those keys.
-        KeyStroke[] hotKeys = (KeyStroke[]) (KeyStroke[]) btn.getAction().getValue("hotKeyList");
+        KeyStroke[] hotKeys = (KeyStroke[]) btn.getAction().getValue("hotKeyList");
 
         if (hotKeys != null) {
             // make the hot keys work, while the focus is somewhere else

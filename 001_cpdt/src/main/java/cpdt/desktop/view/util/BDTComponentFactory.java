@@ -1101,7 +1101,7 @@ public class BDTComponentFactory {
         button.setName((String)action.getValue("ActionIdentifier"));
         // "hotKeyList" must hold a KeyStroke array or nothing. Its keys are bound for the whole
         // focused window, so they fire whichever component has focus.
-        KeyStroke[] hotKeys = (KeyStroke[])(KeyStroke[])button.getAction().getValue("hotKeyList");
+        KeyStroke[] hotKeys = (KeyStroke[])button.getAction().getValue("hotKeyList");
         if (hotKeys != null) {
            for (KeyStroke hotKey:hotKeys) {
                button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(hotKey,action);

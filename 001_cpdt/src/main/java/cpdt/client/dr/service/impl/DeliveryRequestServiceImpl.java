@@ -63,7 +63,7 @@ public class DeliveryRequestServiceImpl implements DeliveryRequestService {
     /** A copy of the template with a new id, no messages and no tracking number, not yet stored. */
     @Override
     public DeliveryRequest newDeliveryRequestFromTemplate(DeliveryRequest template) {
-        DeliveryRequest dr = (DeliveryRequest) mapper.createClone(template);
+        DeliveryRequest dr = mapper.createClone(template);
         dr.setId(new DeliveryRequestId(UUID.randomUUID().toString()));
         dr.setStatus(DeliveryRequestStatus.NEW);
         dr.setMessages(new ArrayList<>());

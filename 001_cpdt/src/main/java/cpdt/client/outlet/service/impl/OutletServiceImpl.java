@@ -138,9 +138,9 @@ public class OutletServiceImpl implements OutletService, RetailOutletService {
                 + " FROM INDUCTION_RULE_OUTLET_TYPE WHERE RULE_ID = ? ORDER BY TYPE_CODE", rs -> {
                     OutletTypeCode type = new OutletTypeCode(rs.getString(1));
                     InductionRuleConstraint constraint = new InductionRuleConstraint();
-                    constraint.setMaximumPieces((Integer) rs.getObject(2, Integer.class));
-                    constraint.setMaximumContainers((Integer) rs.getObject(3, Integer.class));
-                    constraint.setMaximumMonoskids((Integer) rs.getObject(4, Integer.class));
+                    constraint.setMaximumPieces(rs.getObject(2, Integer.class));
+                    constraint.setMaximumContainers(rs.getObject(3, Integer.class));
+                    constraint.setMaximumMonoskids(rs.getObject(4, Integer.class));
                     rule.getAllowedOutletTypes().add(type);
                     rule.setConstraints(type, constraint);
                 }, id.toString());

@@ -254,7 +254,7 @@ public final class ProxyConfigAdapter extends
                 // bean. After a successful save the editor bean is made active, then reset runs
                 // and also clears validation.
                 BeanManager.getProxyConfigService().saveProxyConfig(
-                        (ProxyConfig) BeanManager.getDomainObjectCloner().createClone(
+                        BeanManager.getDomainObjectCloner().createClone(
                                 getBean().getBean()));
                 makeEditorBeanActive();
                 reset();

@@ -34,6 +34,6 @@ public class ProxyConfigModel extends AbstractBeanModel<ProxyConfig> {
 
     @Override
     public ProxyConfigModel duplicate() {
-        return new ProxyConfigModel((ProxyConfig) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        return new ProxyConfigModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
     }
 }

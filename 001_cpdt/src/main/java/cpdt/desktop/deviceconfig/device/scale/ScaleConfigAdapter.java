@@ -107,7 +107,7 @@ public final class ScaleConfigAdapter extends AbstractAdapter<ScaleConfigModel> 
   public boolean save(final ActionEvent e) {
     try {
       // The service receives a clone, not the bean the editor keeps editing.
-      BeanManager.getScaleConfigService().saveScaleConfig((cpdt.client.scale.ScaleConfig) BeanManager.getDomainObjectCloner().
+      BeanManager.getScaleConfigService().saveScaleConfig(BeanManager.getDomainObjectCloner().
           createClone(getBean().getBean()));
     } catch (ClientCommonException ex) {
       // On failure the error is shown and false is returned. makeEditorBeanActive and reset run
@@ -160,7 +160,7 @@ public final class ScaleConfigAdapter extends AbstractAdapter<ScaleConfigModel> 
     try {
       // The cloned bean holds the current unsaved settings, so parameters can be tried before
       // saving.
-      BigDecimal weight = BeanManager.getScaleAccessService().getWeight((cpdt.client.scale.ScaleConfig) BeanManager.getDomainObjectCloner().
+      BigDecimal weight = BeanManager.getScaleAccessService().getWeight(BeanManager.getDomainObjectCloner().
           createClone(getBean().getBean()));
 
       // The service value is converted from grams to kilograms with 3 decimals, e.g. 1234 g

@@ -73,7 +73,7 @@ public class ScaleConfigModel extends AbstractBeanModel<ScaleConfig> {
   public ScaleConfigModel duplicate() {
     // Only the wrapped bean is cloned; on the copy, the enable flags start false and
     // testScaleWeight starts null.
-    return new ScaleConfigModel((ScaleConfig) BeanManager.getDomainObjectCloner().createClone(getBean()));
+    return new ScaleConfigModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
   }
 
   /**

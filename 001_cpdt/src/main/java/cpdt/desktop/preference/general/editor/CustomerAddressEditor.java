@@ -73,12 +73,12 @@ public class CustomerAddressEditor extends AbstractPreferenceEditor<GeneralMoboP
 		txtCity = BDTComponentFactory.createTextField("customerAddress.customerContactInfo.mailingAddress.city",
 			getAdapter(), 40, false);
 		cbxCountry = BDTComponentFactory.createComboBox("customerAddress.customerContactInfo.mailingAddress.country",
-			((GeneralMoboPreferenceAdapter) getAdapter()).getCustomerCountrySelectionInList(),
+			getAdapter().getCustomerCountrySelectionInList(),
 			new CountryCodeComboRenderer());
 		// The province combo and txtIntlProvince are both bound to the same "provState" property
 		// and share one layout cell. Only one of them is visible at a time.
 		cbxProvince = BDTComponentFactory.createComboBox("customerAddress.customerContactInfo.mailingAddress.provState",
-			((GeneralMoboPreferenceAdapter) getAdapter()).getCustomerRegionSelectionInList(),
+			getAdapter().getCustomerRegionSelectionInList(),
 			new InternationalizedDescriptionComboBoxRenderer(), new InternationalizedDescriptionKeySelectionManager());
 		txtIntlProvince = BDTComponentFactory.createTextField(
 			"customerAddress.customerContactInfo.mailingAddress.provState", getAdapter(), 44, false);
@@ -89,7 +89,7 @@ public class CustomerAddressEditor extends AbstractPreferenceEditor<GeneralMoboP
 		// The filter receives the country value model itself rather than a fixed country, so it
 		// can see the currently selected country.
 		PostalZipDocumentFilter postalZipDocumentFilter = new PostalZipDocumentFilter(
-			((GeneralMoboPreferenceAdapter) getAdapter())
+			getAdapter()
 				.getValueModel("customerAddress.customerContactInfo.mailingAddress.country"));
 		txtPostalCode = BDTComponentFactory.createTextField(
 			"customerAddress.customerContactInfo.mailingAddress.postalZipCode", getAdapter(), false,
@@ -103,10 +103,10 @@ public class CustomerAddressEditor extends AbstractPreferenceEditor<GeneralMoboP
 		ViewUtils.addBooleanPropControlEnabler(btnSetToDefault, getAdapter(), "customerAddress.addressOverride", true);
 
 		CountryCodeListener countryCodeListener = new CountryCodeListener();
-		((GeneralMoboPreferenceAdapter) getAdapter())
+		getAdapter()
 			.getValueModel("customerAddress.customerContactInfo.mailingAddress.country")
 			.addPropertyChangeListener(countryCodeListener);
-		Object initialCountry = ((GeneralMoboPreferenceAdapter) getAdapter())
+		Object initialCountry = getAdapter()
 			.getValueModel("customerAddress.customerContactInfo.mailingAddress.country").getValue();
 		if (initialCountry != null) {
 			countryCodeListener.applyCountry((CountryCode) initialCountry);

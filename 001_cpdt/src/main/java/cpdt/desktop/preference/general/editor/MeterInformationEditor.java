@@ -40,7 +40,7 @@ public class MeterInformationEditor extends AbstractPreferenceEditor<GeneralPref
 		// local.
 		txtMeterNumber = BDTComponentFactory.createStringIntField("meterInfo.meterNumber", getAdapter(), 7, true);
 		JComboBox cbxManufacturer = BDTComponentFactory.createComboBox("meterInfo.meterManufacturer",
-				((GeneralPreferenceAdapter) getAdapter()).getMeterManufacturerSelectionInList(), null);
+				getAdapter().getMeterManufacturerSelectionInList(), null);
 
 		CellConstraints cc = new CellConstraints();
 		// Row 1 holds the meter number, row 3 the manufacturer and row 5 the note, after a 5dlu

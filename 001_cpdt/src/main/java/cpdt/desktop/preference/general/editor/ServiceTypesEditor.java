@@ -115,7 +115,7 @@ public class ServiceTypesEditor extends AbstractPreferenceEditor<GeneralPreferen
             // the second validation key. This attaches messages for the whole list, as well as for
             // this single group, to the checkbox.
             String checkboxName = "serviceTypes.serviceTypes" + "."
-                    + ((CategoryGroupCode) catGroupModel.getBean()).toString();
+                    + catGroupModel.getBean().toString();
             String[] validationKeys = { "serviceTypes.serviceTypes",
                     checkboxName };
             ValidationComponentUtils.setMessageKeys(checkbox, validationKeys);
@@ -176,7 +176,7 @@ public class ServiceTypesEditor extends AbstractPreferenceEditor<GeneralPreferen
             // At action time the checkbox already holds its toggled state, so that state is passed
             // on as the new selection.
             boolean selected = ((JCheckBox) e.getSource()).isSelected();
-            getAdapter().addRemovePreferredCategoryGroup((CategoryGroupCode) categoryModel.getBean(), selected);
+            getAdapter().addRemovePreferredCategoryGroup(categoryModel.getBean(), selected);
         }
     }
 

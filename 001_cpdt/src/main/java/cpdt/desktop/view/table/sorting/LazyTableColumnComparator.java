@@ -63,7 +63,7 @@ public class LazyTableColumnComparator<E, K> implements Comparator<Integer> {
 	public int compare(Integer idx1, Integer idx2) {
 		// The Integers are row indices into the lazy list, not elements. The order comes only from
 		// each proxy's sort value, so column and tableFormat play no part in compare.
-		LazyListInternal<E, K> internal = (LazyListInternal<E, K>) lazyList.getData();
+		LazyListInternal<E, K> internal = lazyList.getData();
 
 		EntityProxy<E, K> proxy1 = internal.getProxy(idx1);
 		EntityProxy<E, K> proxy2 = internal.getProxy(idx2);

@@ -45,7 +45,7 @@ implements Editor<AddressModel>
 	public AddressEditDialog()
 	{
 		super(ViewUtils.getMainFrame());
-		AddressGroupId id = ((AddressGroupWrapper) 
+		AddressGroupId id = (
 				BeanManager.getAddressGroupListModel().getDefaultAddressGroup().getBean()
 		).getBean().getId();
 		// Replaces the adapter from the field initializer with one built on the id of the default
@@ -168,7 +168,7 @@ implements Editor<AddressModel>
 					saveAddress(e);
 				
 				// stay open while the saved address reports messages
-				if(!((AddressModel) agm.
+				if(!(agm.
 						getAddressEditModel().
 						getBean()).getBean().getMessages().isEmpty())
 				{

@@ -289,7 +289,7 @@ public class AddressListView extends AbstractWorkAreaView {
         
         // Removing from a group is offered only when the shown group is not the default group. The
         // check runs once, when the menu is built.
-        if (!((AddressGroupWrapper)addressGroupModel.getBean()).getBean().isDefaultGroup())
+        if (!addressGroupModel.getBean().getBean().isDefaultGroup())
             builder.add(removeFromGroup);
     }
 
@@ -302,10 +302,10 @@ public class AddressListView extends AbstractWorkAreaView {
             addToGroupMenu.removeAll();
             boolean hasTargets = false;
             AddressGroupListModel addressGroupListModel = BeanManager.getAddressGroupListModel();
-            AddressGroupId thisGroupId = ((AddressGroupWrapper)addressGroupModel.getBean()).
+            AddressGroupId thisGroupId = addressGroupModel.getBean().
                     getBean().getId();
             for (AddressGroupAdapter addressGroupAdapter : addressGroupListModel.getAddressGroups()) {
-                AddressGroup addressGroup = ((AddressGroupWrapper)addressGroupAdapter.getBean()).
+                AddressGroup addressGroup = addressGroupAdapter.getBean().
                         getBean();
                 // The default group and the group being shown are never offered as targets.
                 if (!addressGroup.isDefaultGroup() && !addressGroup.getId().equals(thisGroupId)) {

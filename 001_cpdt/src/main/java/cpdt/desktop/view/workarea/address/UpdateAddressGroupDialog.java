@@ -60,7 +60,7 @@ public class UpdateAddressGroupDialog extends BDTAbstractDialog implements Edito
 		this.addressGroupModel = addressGroupModel;
 		// initName is captured here, so a null model fails with a NullPointerException before the
 		// check in buildContent runs. The bean must be an AddressGroupWrapper.
-		initName = ((AddressGroupWrapper)addressGroupModel.getBean()).getBean().getAddressGroupDesc();
+		initName = addressGroupModel.getBean().getBean().getAddressGroupDesc();
 	}
 	@Override
 	protected JComponent buildContent() {
@@ -145,7 +145,7 @@ public class UpdateAddressGroupDialog extends BDTAbstractDialog implements Edito
             // Commit the values before saving
             Bindings.commitImmediately();
             // Read after the commit, so this is the text currently in the field.
-            String newName = (((AddressGroupWrapper)UpdateAddressGroupDialog.this.addressGroupModel.getBean()).getBean().getAddressGroupDesc());
+            String newName = (UpdateAddressGroupDialog.this.addressGroupModel.getBean().getBean().getAddressGroupDesc());
             // An unchanged name closes as accepted without calling updateAddressGroup. If either
             // name is null, the update path runs instead.
             if(newName != null && UpdateAddressGroupDialog.this.initName != null &&

@@ -12,12 +12,12 @@ import cpdt.domain.mailing.preference.MailingPreference;
 public class PreferenceHelper {
 
     public static MailingPreference getPreferences() {
-        MailingPreferenceModel model = (MailingPreferenceModel)getPreferenceAdapter().getBean();
+        MailingPreferenceModel model = getPreferenceAdapter().getBean();
         // No model is bound to the active adapter, so there are no preferences to return.
         if (model == null) {
             return null;
         }
-        return (MailingPreference)model.getBean();
+        return model.getBean();
     }
     
     

@@ -147,7 +147,7 @@ public class AddressedWorkAreaCustomizer implements WorkAreaCustomizer
         // Activating again without a reset keeps the existing map and default model as they are.
         if (isReset)
         {// refresh the models as a new form is opened for the category group
-            AddressedJobListModel jobListModel = (AddressedJobListModel)mailingMainModel.getJobListModel();
+            AddressedJobListModel jobListModel = mailingMainModel.getJobListModel();
             for(JobEditAdapter<MailingDRModel> job : jobListModel.getJobs())
             {
                 // The cast goes through Object because the generic job adapter type cannot be cast
@@ -155,7 +155,7 @@ public class AddressedWorkAreaCustomizer implements WorkAreaCustomizer
                 addJob((AddressedJobEditAdapter)(Object)job);
                 
                 // Select the default job model
-                if (((Job)((JobModel)job.getBean()).getBean()).isDefaultJob())
+                if (job.getBean().getBean().isDefaultJob())
                 {
                     // If several jobs are marked default, the last one wins. If none is,
                     // defaultModel stays null.

@@ -64,7 +64,7 @@ public final class JobPreferencesAdapter extends WrappedBeanAdapter<JobPreferenc
      */
     private JobPreferencesAdapter(MailingPreference prefs, JobId jobId) {
         // The editor works on a clone, so edits do not reach the loaded preference object.
-        this(new JobPreferencesModel((MailingPreference)BeanManager.getDomainObjectCloner().createClone(prefs), jobId));
+        this(new JobPreferencesModel(BeanManager.getDomainObjectCloner().createClone(prefs), jobId));
     }
 
     /**

@@ -20,7 +20,7 @@ public class JobPreferencesModel extends AbstractBeanModel<MailingPreference> {
     public JobPreferencesModel duplicate() {
         // The clone keeps the same job id, so the copy and the original can be edited
         // independently.
-        return new JobPreferencesModel((MailingPreference)BeanManager.getDomainObjectCloner().createClone(this.getBean()), getJobId());
+        return new JobPreferencesModel(BeanManager.getDomainObjectCloner().createClone(this.getBean()), getJobId());
     }
 
     public JobId getJobId() {

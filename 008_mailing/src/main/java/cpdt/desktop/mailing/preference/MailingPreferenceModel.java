@@ -69,6 +69,6 @@ public class MailingPreferenceModel extends AbstractBeanModel<MailingPreference>
 	{
 		// Only the bean is cloned; the two model-only flags start false in the copy until the
 		// handlers set them again.
-		return new MailingPreferenceModel((MailingPreference)BeanManager.getDomainObjectCloner().createClone(this.getBean()));
+		return new MailingPreferenceModel(BeanManager.getDomainObjectCloner().createClone(this.getBean()));
 	}
 }

@@ -35,6 +35,6 @@ public class PaidByChangeHandler extends PropertyChangeHandler<MailingPreference
 		// list is empty.
 		if(!adapter.getPayerCustomerIdSelectionInList().hasSelection() && !adapter.getPayerCustomerIdSelectionInList().getList().isEmpty())
 			adapter.getPayerCustomerIdSelectionInList().setSelectionIndex(0);
-		adapter.updateMOPList((CustomerId)adapter.getPayerCustomerIdSelectionInList().getSelection());
+		adapter.updateMOPList(adapter.getPayerCustomerIdSelectionInList().getSelection());
 	}
 }

@@ -74,8 +74,8 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		if(newBean!=null){
 			if(pieceList!=null && !pieceList.isEmpty()){
 				DSModel dsmodel = pieceList.get(0);
-		    	setValue("sizeClassCodeForEntireDR", ((DeliverySpecification)dsmodel.getBean()).getSizeClassCode());
-		    	setValue("thicknessCodeForEntireDR", ((DeliverySpecification)dsmodel.getBean()).isThicknessCode());
+		    	setValue("sizeClassCodeForEntireDR", dsmodel.getBean().getSizeClassCode());
+		    	setValue("thicknessCodeForEntireDR", dsmodel.getBean().isThicknessCode());
 			}		
 		}		
 	}
@@ -102,7 +102,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		SizeClassCode drScc = (SizeClassCode)getBean().getValue("sizeClassCodeForEntireDR");
 		// The DR-wide size class overwrites the piece's own value before adding, even when it is
 		// null.
-		DeliverySpecification dsBean = (DeliverySpecification)dsEditAdapter.getBean().getBean();
+		DeliverySpecification dsBean = dsEditAdapter.getBean().getBean();
 		dsBean.setSizeClassCode(drScc);
 		
 		// Adding and updating share the mailing-plan check. The inherited action is passed in and

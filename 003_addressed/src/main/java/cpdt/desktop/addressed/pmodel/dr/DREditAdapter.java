@@ -678,7 +678,7 @@ public abstract class DREditAdapter extends MailingEditAdapter<MailingDRModel> {
         getDepositLocationSelectionInList().fireSelectedContentsChanged();
         // Skipped when the call comes from the piece editor itself.
         if (!fromDs) {
-            getPieceEditAdapter().updateDepositLocationSelectionInList((DSModel) getPieceEditAdapter().getBean());
+            getPieceEditAdapter().updateDepositLocationSelectionInList(getPieceEditAdapter().getBean());
         }
     }
 
@@ -1321,7 +1321,7 @@ public abstract class DREditAdapter extends MailingEditAdapter<MailingDRModel> {
     protected DeliveryRequest getDrForCreateTemplate() {
         // Synchronised first so the clone carries every piece, not only the editor piece.
         synchPiecesToDR();
-        return (DeliveryRequest) BeanManager.getDomainObjectCloner().createClone(getBean().getBean());
+        return BeanManager.getDomainObjectCloner().createClone(getBean().getBean());
     }
 
     /**
@@ -1533,7 +1533,7 @@ public abstract class DREditAdapter extends MailingEditAdapter<MailingDRModel> {
                 // The editor works on a deep clone, so the piece in the list is untouched until
                 // Update. The clone keeps the original id, so add(piece) later replaces the list
                 // entry instead of appending.
-                DeliverySpecification pieceCopy = (DeliverySpecification) BeanManager.getDomainObjectCloner().createClone(spec);
+                DeliverySpecification pieceCopy = BeanManager.getDomainObjectCloner().createClone(spec);
 
                 // Validation status, product scope, product selector and premium flag are held on
                 // the DSModel rather than on the domain bean, so they are copied across by hand.

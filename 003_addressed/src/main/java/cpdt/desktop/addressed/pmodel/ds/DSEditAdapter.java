@@ -179,7 +179,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
     public void addDetailRow(ActionEvent actionEvent) {
 
         ItemSpecification itemSpecification = DRUtil.populateItemSpecification(null);
-        ((DeliverySpecification) getBean().getBean()).getItemSpecificationList().add(itemSpecification);
+        getBean().getBean().getItemSpecificationList().add(itemSpecification);
         // The metered-rate range list runs parallel to the item specification list.
         // updateMeteredRateEnablement writes to it by item index, so both lists must always grow
         // and shrink together at the same position.
@@ -197,7 +197,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
     @SuppressWarnings("unused")
     public void deleteDetailRow(ActionEvent actionEvent) {
         if (selectedItemSpecificationIndex != -1) {
-            ((DeliverySpecification) getBean().getBean()).getItemSpecificationList().remove(selectedItemSpecificationIndex);
+            getBean().getBean().getItemSpecificationList().remove(selectedItemSpecificationIndex);
             // The range entry is removed at the same index as its item specification to keep the
             // two lists aligned. With -1, meaning no selection, nothing is removed.
             getBean().getItemSpecMeteredRateRanges().remove(selectedItemSpecificationIndex);
@@ -229,7 +229,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
         if (!dialog.hasBeenCancelled()) {
             List<PreSortSpecification> psps = dialog.getPreSortSpecifications();
 
-            ItemSpecification itemSpecification = (ItemSpecification) ((DeliverySpecification) getBean().getBean())
+            ItemSpecification itemSpecification = getBean().getBean()
                     .getItemSpecificationList().get(index);
             itemSpecification.setPreSortSpecificationList(psps);
 
@@ -274,9 +274,9 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             }
 
             ProductCategory category = drEditAdapter.getProductCategory();
-            MailingInductionTypeCode newCode = ((DeliveryRequest) drEditAdapter.getBean().getBean())
+            MailingInductionTypeCode newCode = drEditAdapter.getBean().getBean()
                     .getInductionSpec().getMailingInductionTypeCode();
-            ContractId contractId = ((DeliveryRequest) drEditAdapter.getBean().getBean()).getSettlementDetails()
+            ContractId contractId = drEditAdapter.getBean().getBean().getSettlementDetails()
                     .getContractId();
             ProductScope productScope = null;
             // For IILM, the scope comes from the bean. If the bean has none, it comes from the
@@ -285,9 +285,9 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
                 updateDestinationSelectors();
                 if (newBean.getProductScope() != null) {
                     productScope = newBean.getProductScope();
-                } else if (((DeliverySpecification) newBean.getBean()).getProductId() != null) {
+                } else if (newBean.getBean().getProductId() != null) {
                     ProductService ps = BeanManager.getProductService();
-                    ProductDetails productDetails = ps.getProductDetails(((DeliverySpecification) newBean.getBean())
+                    ProductDetails productDetails = ps.getProductDetails(newBean.getBean()
                             .getProductId());
                     if (productDetails != null) {
                         productScope = productDetails.getScope();
@@ -321,7 +321,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
         boolean drIsDirty = drEditAdapter.isDirty();  // dirty state of the DR before synchronizeMandatoryProperties() is called
         if (newBean != null && newBean.getBean() != null) {
             // always add an initial row
-            if (((DeliverySpecification) getBean().getBean()).getItemSpecificationList().isEmpty()) {
+            if (getBean().getBean().getItemSpecificationList().isEmpty()) {
                 addDetailRow(null);
             }
 
@@ -412,13 +412,13 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             // PCT specifications never allow editing of the preparation type, quantity or mailing
             // ID.
             if (DeliverySpecificationType.PCT
-                    .equals(((DeliverySpecification) getBean().getBean()).getType())) {
+                    .equals(getBean().getBean().getType())) {
 
                 getBean().setValue("preparationTypeEnabled", false);
                 getBean().setValue("allowQuantity", false);
                 getBean().setValue("mailingIDEnabled", false);
             } else if (DeliverySpecificationType.MANUAL
-                    .equals(((DeliverySpecification) getBean().getBean()).getType())) {
+                    .equals(getBean().getBean().getType())) {
                 // Ensure MID is supported if addr admail and machinable
                 Object prepType = getBean().getValue("prepDetails.prepType");
                 if (prepType instanceof ProductPrepType) {
@@ -483,8 +483,8 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
         }
 
         PrepTypeCode prepType = 
-            ((DeliverySpecification) getBean().getBean()).getPrepDetails().getPrepType();
-        ProductId productId = ((DeliverySpecification) getBean().getBean()).getProductId();
+            getBean().getBean().getPrepDetails().getPrepType();
+        ProductId productId = getBean().getBean().getProductId();
         ContractId contractID = (ContractId) drEditAdapter
                 .getValue("settlementDetails.contractId");
 
@@ -522,12 +522,12 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             // Option enablement is maintained only for the LM and AA categories. For other
             // categories the enablement properties are left as they are.
             if (!MailingConst.LM_CATEGORY.equals(
-                ((DeliveryRequest) drEditAdapter.getBean()
+                (drEditAdapter.getBean()
                                                 .getBean()
                 ).getCategory()
                 ) &&
                 !MailingConst.AA_CATEGORY.equals(
-                    ((DeliveryRequest) drEditAdapter.getBean()
+                    (drEditAdapter.getBean()
                                                     .getBean()
                     ).getCategory()
                     )
@@ -548,7 +548,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             }
 
             // if system generated, disable all options
-            if (((DeliverySpecification) getBean().getBean()).getType().equals(
+            if (getBean().getBean().getType().equals(
                 DeliverySpecificationType.SYSTEMGENERATED)) {
                 setValue("adviceOfReceiptOptionEnabled", false);
                 setValue("registeredOptionEnabled", false);
@@ -767,7 +767,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             return;
         }
 
-        List<ItemSpecification> itemSpecifications = ((DeliverySpecification) getBean().getBean()).getItemSpecificationList();
+        List<ItemSpecification> itemSpecifications = getBean().getBean().getItemSpecificationList();
         for (ItemSpecification is : itemSpecifications) {
             is.setPreSortSpecificationList(null);
         }
@@ -783,7 +783,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             return;
         }
 
-        List<ItemSpecification> itemSpecifications = ((DeliverySpecification) getBean().getBean()).getItemSpecificationList();
+        List<ItemSpecification> itemSpecifications = getBean().getBean().getItemSpecificationList();
         for (int i = 0; i < itemSpecifications.size(); ++i) {
             String prefix = "itemSpecificationList" + "[" + i + "].";
             // Quantities are set to null through the property path, not on the domain object, so
@@ -930,7 +930,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
         setValue("useItemSpecMeteredRateRanges", isMeterInUse && supportsPresorts);
 
         // Should not enable rate prompts if SERP
-        boolean isSerp = DeliverySpecificationType.SERP.equals(((DeliverySpecification) getBean()
+        boolean isSerp = DeliverySpecificationType.SERP.equals((getBean()
             .getBean()).getType());
         Boolean isMeterAtFullPrice =
                 (Boolean) drEditAdapter.getValue("settlementDetails.meterAtFullPrice");
@@ -953,7 +953,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             // For each item specification adjust the presorts and cell state
             int i = 0;
             for (ItemSpecification itemSpecification
-                : ((DeliverySpecification) getBean().getBean()).getItemSpecificationList()) {
+                : getBean().getBean().getItemSpecificationList()) {
                 
                 // The item index i must match the position in getItemSpecMeteredRateRanges. The
                 // range entry is cleared only for items that have a presort list.
@@ -1012,7 +1012,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             adapter.clearPreSorts();
             if (newValue != null) {
                 ProductId productId =
-                        ((DeliverySpecification) getBean().getBean()).getProductId();
+                        getBean().getBean().getProductId();
                 if (productId != null) {
                     ContractId contractID = (ContractId) drEditAdapter
                             .getValue("settlementDetails.contractId");
@@ -1032,7 +1032,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             // if it is a 'Addemail' product, update the product selector
             if (adapter.getDrEditAdapter().getBean() != null) {
 
-                if (((DeliveryRequest) adapter.getDrEditAdapter().getBean().getBean()).getCategory().equals(MailingConst.AA_CATEGORY)) {
+                if (adapter.getDrEditAdapter().getBean().getBean().getCategory().equals(MailingConst.AA_CATEGORY)) {
                     // In the AA category a non-null new value must be a ProductPrepType, or this
                     // cast fails. The product becomes ADDR_ADMAIL_PCT_PSID when the prep type
                     // belongs to that product, ADDR_ADMAIL_Z_PSID for NDG, and ADDR_ADMAIL_PSID
@@ -1076,10 +1076,10 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             // list is rebuilt.
             adapter.setValue("productSelector", null);
             ProductCategory category = drEditAdapter.getProductCategory();
-            ContractId contractId = ((DeliveryRequest) drEditAdapter.getBean().getBean())
+            ContractId contractId = drEditAdapter.getBean().getBean()
                     .getSettlementDetails().getContractId();
             MailingInductionTypeCode mitCode = 
-                ((DeliveryRequest) drEditAdapter.getBean().getBean())
+                drEditAdapter.getBean().getBean()
                     .getInductionSpec().getMailingInductionTypeCode();
             adapter.updateProductSelectors(category, mitCode, contractId, productScope);
         }
@@ -1112,7 +1112,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
             // Force this DR to be changed if the property change relates
             // to the contained bean. But ensure that the change propagates
             // also.
-            if (((DSModel) getBean()).isPropertyBeanChanging(changedPropName)) {
+            if (getBean().isPropertyBeanChanging(changedPropName)) {
                 isDeliverySpecificationChanged = true;
                 drEditAdapter.forceChanged();
             }
@@ -1178,7 +1178,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
         boolean isIILP = MailingConst.IILM_CATEGORY.equals(drEditAdapter.getProductCategory());
 
         // Add the delivery spec messages
-        List<Message> delSpecMessages = ((DeliverySpecification) getBean().getBean()).getMessages();
+        List<Message> delSpecMessages = getBean().getBean().getMessages();
         for (Message msg : delSpecMessages) {
             String propAssoc = msg.getPropertyAssociation();
             if (propAssoc != null) {
@@ -1188,7 +1188,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
         }
 
         // Add the item spec messages
-        if (((DeliverySpecification) getBean().getBean()).getItemSpecificationList() != null) {
+        if (getBean().getBean().getItemSpecificationList() != null) {
             String prefix = null;
             PriceMethod priceMethod = null;
             if (isIILP) {
@@ -1199,13 +1199,13 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
                 }
             }
             for (int i = 0; i < 
-                ((DeliverySpecification) getBean().getBean()).getItemSpecificationList().size();
+                getBean().getBean().getItemSpecificationList().size();
                 ++i) {
                 // Item messages are bound to indexed paths, for example
                 // "itemSpecificationList[2].quantity" for the third row.
                 prefix = "itemSpecificationList" + "[" + i + "].";
                 List<Message> itemSpecMessages =
-                    ((ItemSpecification) ((DeliverySpecification) getBean().getBean())
+                    (getBean().getBean()
                             .getItemSpecificationList().get(i)).getMessages();
 
                 for (Message msg : itemSpecMessages) {
@@ -1263,7 +1263,7 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
      * Update the counts change messages.
      */
     public void setCountsChangeMessage() {
-        DSModel piece = (DSModel) getBean();
+        DSModel piece = getBean();
         Integer totalCount = (Integer) piece.getValue("destination.targetArea.totalCount");
         // A missing or zero total count leaves the out-of-date flag unchanged.
         if (totalCount != null && totalCount != 0) {

@@ -212,7 +212,7 @@ public class DSModel extends cpdt.desktop.mailing.pmodel.mailpiece.DSModel {
    */
   public DSModel(DeliverySpecification bean, DRModel drModel, int id) {
     super(bean, drModel, id);
-    if (MailingConst.UA_CATEGORY.equals(((DeliveryRequest) drModel.getBean()).getCategory()) && bean.getProductId() == null) {
+    if (MailingConst.UA_CATEGORY.equals(drModel.getBean().getCategory()) && bean.getProductId() == null) {
       // the unaddressed piece editor offers only "parliamentary mail": a piece without it is unaddressed admail
       bean.setProductId(MailingConst.UA_PRODUCT_ID);
     }
@@ -238,9 +238,9 @@ public class DSModel extends cpdt.desktop.mailing.pmodel.mailpiece.DSModel {
     ProductSelectorService pss = (ProductSelectorService) BeanManager.getBean(BeanManager.BeanNames.productSelectorService);
     // The delivery request must have settlement details and an induction spec, otherwise these
     // chained calls throw a NullPointerException.
-    ProductCategory productCategory = ((DeliveryRequest) getDRModel().getBean()).getCategory();
-    ContractId contractId = ((DeliveryRequest) getDRModel().getBean()).getSettlementDetails().getContractId();
-    MailingInductionTypeCode mitCode = ((DeliveryRequest) getDRModel().getBean()).getInductionSpec().getMailingInductionTypeCode();
+    ProductCategory productCategory = getDRModel().getBean().getCategory();
+    ContractId contractId = getDRModel().getBean().getSettlementDetails().getContractId();
+    MailingInductionTypeCode mitCode = getDRModel().getBean().getInductionSpec().getMailingInductionTypeCode();
     ProductScope productScope = null;
     
     /*
@@ -300,10 +300,10 @@ public class DSModel extends cpdt.desktop.mailing.pmodel.mailpiece.DSModel {
     BigDecimal maxRate = null;
     itemSpecMeteredRateRanges.clear();
     int i = 0;
-    List<ItemSpecification> itemSpecifications = ((DeliverySpecification) getBean()).getItemSpecificationList();
-    if (MailingConst.UA_CATEGORY.equals(((DeliveryRequest) getDRModel().getBean()).getCategory())) {
+    List<ItemSpecification> itemSpecifications = getBean().getItemSpecificationList();
+    if (MailingConst.UA_CATEGORY.equals(getDRModel().getBean().getCategory())) {
       // an unaddressed piece keeps its quantity and weight on its one item specification
-      itemSpecifications = Collections.singletonList(((DeliverySpecification) getBean()).getItemSpecification());
+      itemSpecifications = Collections.singletonList(getBean().getItemSpecification());
     }
     for (ItemSpecification itemSpecification : itemSpecifications) {
       // A placeholder is added for every item spec so the list index matches the item spec index
@@ -442,7 +442,7 @@ public class DSModel extends cpdt.desktop.mailing.pmodel.mailpiece.DSModel {
     // For IILM with a price-all-pieces selector, the all-pieces weight is the first item spec's
     // weight, not the sum. With weights 2.5 and 3 and quantities 4 and 1, the sum would be 13, but
     // 2.5 is shown. Without a selector the sum is kept.
-    if (MailingConst.IILM_CATEGORY.equals(((DeliveryRequest) getDRModel().getBean()).getCategory())) {
+    if (MailingConst.IILM_CATEGORY.equals(getDRModel().getBean().getCategory())) {
         ProductSelector productSelector = getProductSelector();
         if ((productSelector != null)
                 && (PriceMethod.PRICE_ALL_PIECES.equals(productSelector.getPriceMethod()))) {

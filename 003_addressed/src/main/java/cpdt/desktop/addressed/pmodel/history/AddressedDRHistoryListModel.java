@@ -159,7 +159,7 @@ public class AddressedDRHistoryListModel extends DRListModel implements DRHistor
     	if(!isManifestSelected()) return;
     	// The selected manifest bean is an InductionSetHeader. Its id keys the history preview
     	// lookup below.
-    	InductionSetHeader selectedHeader = (InductionSetHeader)getSelectedManifest().getBean();
+    	InductionSetHeader selectedHeader = getSelectedManifest().getBean();
     	InductionSetId inductionSetId = selectedHeader.getInductionSetId();
         DeliveryRequest deliveryRequest = historyHelper.getSingleSelectedDR();
         DeliveryRequestStatus status = deliveryRequest.getStatus();

@@ -55,8 +55,8 @@ public class AddressedDRHistoryListModelHelper<S extends DRModel>
      */
     public void printDepositSOMAction(ManifestDisplayAdapter manifestDisplayAdapter, ActionEvent e) {
         InductionSetHeaderModel selectedModel =
-            (InductionSetHeaderModel)manifestDisplayAdapter.getBean();
-        InductionSetId selectedId = ((InductionSetHeader)selectedModel.getBean()).getInductionSetId
+            manifestDisplayAdapter.getBean();
+        InductionSetId selectedId = selectedModel.getBean().getInductionSetId
                 ();
         MailingReconciler mailingReconciler =
             (MailingReconciler)BeanManager.getBean(BeanManager.BeanNames.mailingReconciler);
@@ -67,7 +67,7 @@ public class AddressedDRHistoryListModelHelper<S extends DRModel>
             // MAX_DEPOSIT_NUMBER.  Work on a clone to keep the server ISH in its
             // original state.
             InductionSetHeader clonedIsh =
-                (InductionSetHeader)BeanManager.getDomainObjectCloner().createClone(ishFromServer);
+                BeanManager.getDomainObjectCloner().createClone(ishFromServer);
             InductionSetHeaderModel clonedModel = new InductionSetHeaderModel(clonedIsh);
             Integer currentValue = (Integer)clonedModel.getValue("depositCopyNumber");
             // Works out the next copy number. For example, null or 0 gives 2, 5 gives 6, and 99
@@ -95,7 +95,7 @@ public class AddressedDRHistoryListModelHelper<S extends DRModel>
             // Renders for the id of the originally selected model, with the copy number from the
             // clone.
             artifactService.renderPartialDepositSom(moboId,
-                ((InductionSetHeader)selectedModel.getBean()).getInductionSetId(), depositNumber);
+                selectedModel.getBean().getInductionSetId(), depositNumber);
             // Refresh the selected ISH by rebinding the manifest display adapter.
             InductionSetHeaderModel modelFromServer = new InductionSetHeaderModel(ishFromServer);
             manifestDisplayAdapter.setBean(modelFromServer);
@@ -120,7 +120,7 @@ public class AddressedDRHistoryListModelHelper<S extends DRModel>
         Iterator selectedDrIterator = getDRListModel().getSelectedModels().iterator();
         while (selectedDrIterator.hasNext()) {
             DRModel model = (DRModel)selectedDrIterator.next();
-            DeliveryRequest dr = (DeliveryRequest)model.getBean();
+            DeliveryRequest dr = model.getBean();
             DeliveryRequestId drId = dr.getId();
             DeliveryRequestService deliveryRequestService =
                 (DeliveryRequestService)BeanManager.getBean(BeanManager.BeanNames.deliveryRequestService);
@@ -174,7 +174,7 @@ public class AddressedDRHistoryListModelHelper<S extends DRModel>
         // one of them is voided.
         Iterator selectedDrModelIterator = getDRListModel().getSelectedModels().iterator();
         while (selectedDrModelIterator.hasNext()) {
-            DeliveryRequest dr = ((DeliveryRequest)((DRModel)selectedDrModelIterator.next()).getBean());
+            DeliveryRequest dr = (((DRModel)selectedDrModelIterator.next()).getBean());
             drStatus = dr.getStatus();
             // Checks every selected item; true if any one is voided. An empty selection gives
             // false.

@@ -124,7 +124,7 @@ public class AddressedJobListModel extends MailingJobListModel {
                     MailingResourceHelper.getString("dialog.options.Cancel")},
                 MailingResourceHelper.getString("job.mailing.delete.title"),
                 MailingResourceHelper.getString("job.mailing.delete.label",
-                new Object[] {((Job) ((JobModel) jobModel.getBean()).getBean()).getName()})
+                new Object[] {jobModel.getBean().getBean().getName()})
         );
         if (result != JOptionPane.OK_OPTION) {
             return;
@@ -132,7 +132,7 @@ public class AddressedJobListModel extends MailingJobListModel {
         try {
             // The server delete runs first. On failure the method returns before any local change,
             // so the list, work area and tree still show the job.
-            BeanManager.getJobService().delete(((Job) ((JobModel) jobModel.getBean()).getBean()).getId());
+            BeanManager.getJobService().delete(jobModel.getBean().getBean().getId());
         } catch (ClientCommonException ex) {
             // A JOB_HAS_DR error is shown again with the category group description as its
             // argument. Any other error is shown unchanged.
@@ -156,16 +156,16 @@ public class AddressedJobListModel extends MailingJobListModel {
         tree.refreshNodes();
 
         // With the active job gone, the work area falls back to the default job's active model.
-        BeanManager.getWorkAreaModel().setAssignedModel(((MailingJobEditAdapter) getDefaultJob()).getActiveModel());
+        BeanManager.getWorkAreaModel().setAssignedModel(getDefaultJob().getActiveModel());
     }
 
     @Action(name = "renameJob")
     @AuthorizationAction(authorizations = {"Job.Update"})
     public void renameJobAction(ActionEvent evt) {
-        MailingJobEditAdapter jobModel = (MailingJobEditAdapter) getActiveJob();
+        MailingJobEditAdapter jobModel = getActiveJob();
         // The editor works on a clone wrapped in a temporary adapter, so a cancelled rename leaves
         // the original job untouched.
-        Job job = (Job) BeanManager.getDomainObjectCloner().createClone(((JobModel) jobModel.getBean()).getBean());
+        Job job = BeanManager.getDomainObjectCloner().createClone(jobModel.getBean().getBean());
         MailingJobEditAdapter tmpJobModel = new AddressedJobEditAdapter(getMailingMainModel(), new JobModel(job));
         Editor<MailingJobEditAdapter> editor =
                 (Editor<MailingJobEditAdapter>) BeanManager.getBean(
@@ -189,7 +189,7 @@ public class AddressedJobListModel extends MailingJobListModel {
     @AuthorizationAction(authorizations = {"DeliveryRequest.Print"})
     public void printDR(ActionEvent e) {
         //Print DR of active job
-        ((MailingJobEditAdapter) getActiveJob()).transmit(e);
+        getActiveJob().transmit(e);
     }
 
     @Action(name = ACTION_NEW_DR_FROM_MP)
@@ -220,7 +220,7 @@ public class AddressedJobListModel extends MailingJobListModel {
         editor.setModel(mpsUtil);
         editor.open();
         if (!editor.hasBeenCancelled) {
-            Job currentJob = (Job) jobAdapter.getJob().getBean();
+            Job currentJob = jobAdapter.getJob().getBean();
             //Create DR from mailing plan
             List<MailingPlanId> mplanIds = mpsUtil.getSelectedMailingPlan();
             MailingPlanService mps = (MailingPlanService) BeanManager.getBean(BeanManager.BeanNames.mailingPlanService);

@@ -14,7 +14,7 @@ public class MailingPlanNode extends AbstractTreeNode<MPSListModel> {
 
 
     public MailingPlanNode(NavigationNode<?> parent, MPSListModel model) {
-        super((NavigationNode<?>) parent, (MPSListModel) model, null);
+        super((NavigationNode<?>) parent, model, null);
     }
 
     public String getName() {

@@ -58,7 +58,7 @@ public final class AddressedJobNode extends AbstractTreeNode<JobEditAdapter<Mail
 	 */
 	public Job getJob()
 	{
-		return (Job) ((JobModel) ((JobEditAdapter) getModel()).getBean()).getBean();
+		return ((JobModel) ((JobEditAdapter) getModel()).getBean()).getBean();
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class ImportWizard {
         private final ProcessChoicePanel processChoicePanel = new ProcessChoicePanel(
                 adapter.getBillingPaidBySelectionInList().hasSelection(),
                 adapter.getDepositLocationSelectionInList().hasSelection(),
-                (MailingInductionTypeCode)adapter.getMailingTypeSelectionInList().getSelection());
+                adapter.getMailingTypeSelectionInList().getSelection());
         private final ImportProgressWizardPage progressPanel = new ImportProgressWizardPage();
         private final WizardPage[] format12ImportWizardFlow = {processChoicePanel, progressPanel};
      	private final Wizard format12ImportWizard = WizardPage.createWizard(format12ImportWizardFlow,
@@ -216,7 +216,7 @@ public class ImportWizard {
                         (MachImportService) BeanManager.getBean(BeanManager.BeanNames.machImportService);
 
                     MachImportSpec importSpec = (MachImportSpec)wizardData.get("importsource");
-                    importSpec.setDeliveryRequest((DeliveryRequest)((MailingDRModel)adapter.getBean()).getBean());
+                    importSpec.setDeliveryRequest(adapter.getBean().getBean());
                     importSpec.setMachineableImportOperation(getImportOperation(wizardData, importSpec.getImportEntityType()));
                // Now call the MIS to import the DR
                     Task<ImportMailingTaskResult> task = mis.importFile(importSpec);

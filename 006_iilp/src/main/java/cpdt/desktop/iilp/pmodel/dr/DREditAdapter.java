@@ -146,11 +146,11 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
    {
       // A null DR-wide date leaves the piece's own date unchanged. This method always returns
       // true.
-      Date depositDate = (Date) ((MailingDRModel) getBean()).getValue("depositDateForEntireDR");
+      Date depositDate = (Date) getBean().getValue("depositDateForEntireDR");
 
       if (depositDate != null)
       {
-         ((DeliverySpecification) piece.getBean()).getDepositSpecification().setDate(depositDate);
+         piece.getBean().getDepositSpecification().setDate(depositDate);
       }
 
       return true;
@@ -160,11 +160,11 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
    {
       // Unlike the date check, the location and pickup are copied even when null, so a null
       // DR-wide value is written onto the piece as null. This method always returns true.
-      OutletId outletId = (OutletId) ((MailingDRModel) getBean()).getValue("depositLocationForEntireDR");
-      Boolean pickup = (Boolean) ((MailingDRModel) getBean()).getValue("pickupForEntireDR");
+      OutletId outletId = (OutletId) getBean().getValue("depositLocationForEntireDR");
+      Boolean pickup = (Boolean) getBean().getValue("pickupForEntireDR");
 
-      ((DeliverySpecification) piece.getBean()).getDepositSpecification().setOutletId(outletId);
-      ((DeliverySpecification) piece.getBean()).getDepositSpecification().setPickup(pickup);
+      piece.getBean().getDepositSpecification().setOutletId(outletId);
+      piece.getBean().getDepositSpecification().setPickup(pickup);
 
       return true;
    }
@@ -180,17 +180,17 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
       // Every piece in the list receives the new location. The oldValue argument is not used.
       for (DSModel piece : pieceList)
       {
-         ((DeliverySpecification) piece.getBean()).getDepositSpecification().setOutletId(newValue);
+         piece.getBean().getDepositSpecification().setOutletId(newValue);
       }
 
       // The piece open in the editor is updated separately. This step is skipped when no piece or
       // no bean is open.
-      DSModel activePiece = (DSModel) dsEditAdapter.getBean();
+      DSModel activePiece = dsEditAdapter.getBean();
 
       if (activePiece != null && activePiece.getBean() != null)
       {
 
-         ((DeliverySpecification) activePiece.getBean()).getDepositSpecification().setOutletId(newValue);
+         activePiece.getBean().getDepositSpecification().setOutletId(newValue);
       }
    }
 
@@ -201,13 +201,13 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
    {
       for (DSModel piece : pieceList)
       {
-         ((DeliverySpecification) piece.getBean()).getDepositSpecification().setPickup(pickupEnabled);
+         piece.getBean().getDepositSpecification().setPickup(pickupEnabled);
       }
 
-      DSModel activePiece = (DSModel) dsEditAdapter.getBean();
+      DSModel activePiece = dsEditAdapter.getBean();
       if (activePiece != null && activePiece.getBean() != null)
       {
-         ((DeliverySpecification) activePiece.getBean()).getDepositSpecification().setPickup(pickupEnabled);
+         activePiece.getBean().getDepositSpecification().setPickup(pickupEnabled);
       }
    }
 
@@ -219,14 +219,14 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
    {
       for (DSModel piece : pieceList)
       {
-         ((DeliverySpecification) piece.getBean()).getDepositSpecification().setDate(newValue);
+         piece.getBean().getDepositSpecification().setDate(newValue);
       }
 
-      DSModel activePiece = (DSModel) dsEditAdapter.getBean();
+      DSModel activePiece = dsEditAdapter.getBean();
 
       if (activePiece != null && activePiece.getBean() != null)
       {
-         ((DeliverySpecification) activePiece.getBean()).getDepositSpecification().setDate(newValue);
+         activePiece.getBean().getDepositSpecification().setDate(newValue);
       }
    }
 

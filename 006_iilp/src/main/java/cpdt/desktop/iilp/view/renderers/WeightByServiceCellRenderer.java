@@ -81,7 +81,7 @@ public class WeightByServiceCellRenderer extends DefaultTableCellRenderer {
         // Stays empty when the product, its limitations or a g/kg unit cannot be found. The text
         // is then just the number and a trailing space.
         String weightScale = "";
-        DSModel model = (DSModel) drEditAdapter.getPieceList().get(row);
+        DSModel model = drEditAdapter.getPieceList().get(row);
         if (model != null) {
             ProductSelector productSelector =  (ProductSelector) model.getValue("productSelector");
             if (productSelector != null) {
@@ -89,8 +89,8 @@ public class WeightByServiceCellRenderer extends DefaultTableCellRenderer {
                 ProductDetails productDetails = ps.getProductDetails(productSelector.getProductId());
                 if (productDetails != null) {
                     // Limitations depend on the piece's size class and prep type.
-                    Limitations pl = productDetails.getProductLimitations(((DeliverySpecification) model.getBean()).getSizeClassCode(),
-                                                                          ((DeliverySpecification) model.getBean()).getPrepDetails().getPrepType());
+                    Limitations pl = productDetails.getProductLimitations(model.getBean().getSizeClassCode(),
+                                                                          model.getBean().getPrepDetails().getPrepType());
                     if (pl != null) {
                         WeightUnitOfMeasure wuom = pl.getWeightUnitOfMeasure();
                         if (WeightUnitOfMeasure.g.equals(wuom)) {

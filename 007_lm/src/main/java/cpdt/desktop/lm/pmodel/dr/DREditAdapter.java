@@ -218,7 +218,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 
         for (DSModel model : pieceList)
         {
-            ProductId productId = ((DeliverySpecification)model.getBean()).getProductId();
+            ProductId productId = model.getBean().getProductId();
             // A null product id also counts as non-incentive, since equals with null is false.
             if (!ProductIDEnum.DOMESTIC_LETTERMAIL_INCENTIVE.equals(productId))
             {
@@ -240,7 +240,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
         for (Iterator<DSModel> it = getPieceList().iterator(); it.hasNext(); )
         {
             DSModel model = it.next();
-            ProductId productId = ((DeliverySpecification)model.getBean()).getProductId();
+            ProductId productId = model.getBean().getProductId();
             if (!ProductIDEnum.DOMESTIC_LETTERMAIL_INCENTIVE.equals(productId))
             {
                 it.remove();
@@ -248,7 +248,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
         }
 
         // determine if the piece is non-incentive
-        DSModel selectedPiece = (DSModel) dsEditAdapter.getBean();
+        DSModel selectedPiece = dsEditAdapter.getBean();
         // When the piece being edited is non-incentive, it is one of the kinds just removed, so
         // its pending edits are dropped.
         if (selectedPiece != null && !ProductIDEnum.DOMESTIC_LETTERMAIL_INCENTIVE.equals(selectedPiece.getValue("productId")))
@@ -315,7 +315,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 
         // Checks run in order: paying customer, then deposit location, then no unsaved piece
         // edits. The first failure shows its warning and stops.
-        CustomerId paidByCustomer = ((DeliveryRequest)((MailingDRModel) getBean()).getBean()).getSettlementDetails().getPaidByCustomer();
+        CustomerId paidByCustomer = getBean().getBean().getSettlementDetails().getPaidByCustomer();
         if (paidByCustomer == null)
         {
             BeanManager.getMessageDialog().showLocalizedOptionDialog(
@@ -358,18 +358,18 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
         boolean isInTransit    = false;
         boolean isFinalized    = false;
 
-        MailingDRModel model = (MailingDRModel) getBean();
+        MailingDRModel model = getBean();
         if (model != null)
 		{
             // A missing model or delivery request leaves all three flags false, so enablement then
             // depends only on history and induction type.
-            DeliveryRequest dr = (DeliveryRequest)((MailingDRModel) getBean()).getBean();
+            DeliveryRequest dr = getBean().getBean();
             if(dr != null)
             {
-                DeliveryRequestStatus status = ((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getStatus();
+                DeliveryRequestStatus status = getBean().getBean().getStatus();
                 unreconcilable = DeliveryRequestStatus.UNRECONCILABLE.equals(status);
                 isFinalized = DeliveryRequestStatus.PROCESSED.equals(status);
-                isInTransit = StorageState.IN_TRANSIT.equals(((MailingDRModel) getBean()).getStorageState());
+                isInTransit = StorageState.IN_TRANSIT.equals(getBean().getStorageState());
             }
 		}
 
@@ -386,7 +386,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
     {
         RegisteredMailItemService serv =
             (RegisteredMailItemService) BeanManager.getBean(BeanManager.BeanNames.registeredMailItemService);
-        Collection<RegisteredMailItem> rmItemList = serv.getItemsForDr(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId());
+        Collection<RegisteredMailItem> rmItemList = serv.getItemsForDr(getBean().getBean().getId());
         ArrayList<RegisteredMailItemId> rmItemIdsForDeletion = new ArrayList<RegisteredMailItemId>();
 
         boolean foundNew = false;
@@ -412,7 +412,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
             {
                 for(RegisteredMailItemId itemId : rmItemIdsForDeletion)
                 {
-                    serv.deleteVoidItem(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId(), itemId);
+                    serv.deleteVoidItem(getBean().getBean().getId(), itemId);
                 }
             }
             else
@@ -427,7 +427,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
     {
         RegisteredMailItemService serv =
             (RegisteredMailItemService) BeanManager.getBean(BeanManager.BeanNames.registeredMailItemService);
-        serv.regenerateDSforDr(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId());
+        serv.regenerateDSforDr(getBean().getBean().getId());
         // Reloads the delivery request after its delivery specifications have been regenerated.
         refreshDr();
     }
@@ -450,7 +450,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
         for (DSModel ds : pieceList)
         {
             // check if the piece is system generated
-            if (((DeliverySpecification)ds.getBean()).getType() != null && ((DeliverySpecification)ds.getBean()).getType().equals(DeliverySpecificationType.SYSTEMGENERATED))
+            if (ds.getBean().getType() != null && ds.getBean().getType().equals(DeliverySpecificationType.SYSTEMGENERATED))
                 return true;
         }
 

@@ -369,7 +369,7 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
 
         // The DR editor's bean is a MailingDRModel wrapping the DeliveryRequest. The same cast
         // chain is used wherever the active DR is needed.
-        DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) drEditAdapter.getBean()).getBean();
+        DeliveryRequest dr = drEditAdapter.getBean().getBean();
         final RegisteredMailItemService serv = (RegisteredMailItemService) BeanManager.getBean(BeanManager.BeanNames.registeredMailItemService);
         final Collection<RegisteredMailItem> trackList
                 = serv.getItemsForDr(dr.getId());
@@ -459,8 +459,8 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
                 return;
             }
 
-            final RegisteredMailItem item = (RegisteredMailItem) selectedModel.getBean();
-            final RegisteredMailItem itemCopy = (RegisteredMailItem) BeanManager.getDomainObjectCloner().createClone(item);
+            final RegisteredMailItem item = selectedModel.getBean();
+            final RegisteredMailItem itemCopy = BeanManager.getDomainObjectCloner().createClone(item);
             final RMItemModel newModel = new RMItemModel(itemCopy, (DRModel) drEditAdapter.getBean());
             // The model constructor takes only the item and DR model, so the row's product
             // selector is copied over explicitly.
@@ -481,7 +481,7 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
 
             final String changedPropName = evt.getPropertyName();
 
-            if (((RMItemModel) getBean()).isPropertyBeanChanging(changedPropName)) {
+            if (getBean().isPropertyBeanChanging(changedPropName)) {
                 isChanged = true;
             }
             updateRMItemActionEnablement();
@@ -505,7 +505,7 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
     private void updateRMItemActionEnablement() {
 
         // No bean is set yet, so there is nothing to enable.
-        RMItemModel rmItemModel = (RMItemModel) getBean();
+        RMItemModel rmItemModel = getBean();
         if (rmItemModel == null) {
             return;
         }
@@ -600,7 +600,7 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
             updateCostCenters();
 
             updateProductSelectors(MailingConst.LM_CATEGORY, MailingInductionTypeCode.FULL_MAILING,
-                    ((DeliveryRequest) ((MailingDRModel) drEditAdapter.getBean()).getBean()).getSettlementDetails().getContractId(),
+                    drEditAdapter.getBean().getBean().getSettlementDetails().getContractId(),
                     ProductScope.DOM);
         }
     }
@@ -696,7 +696,7 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
 
         final Destination sendTo = new Destination(ma);
         final RegisteredMailItem registeredMailItem = new RegisteredMailItem(
-                ((DeliveryRequest) ((MailingDRModel) drEditAdapter.getBean()).getBean()).getId(),
+                drEditAdapter.getBean().getBean().getId(),
                 null,
                 null,
                 null,
@@ -758,27 +758,27 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
         final RegisteredMailItemService registeredMailItemService
                 = (RegisteredMailItemService) BeanManager.getBean(BeanManager.BeanNames.registeredMailItemService);
 
-        final RMItemModel model = (RMItemModel) getBean();
+        final RMItemModel model = getBean();
         // On any exception, printedStatus is restored to this value, the error is shown and the
         // editor keeps the item.
         final RMItemStatus prevStatus = (RMItemStatus) model.getValue("printedStatus");
         try {
-            final DeliveryRequest activeDr = ((DeliveryRequest) ((MailingDRModel) drEditAdapter.getBean()).getBean());
+            final DeliveryRequest activeDr = drEditAdapter.getBean().getBean();
             final CustomerId paidByCustomer = activeDr.getSettlementDetails().getPaidByCustomer();
 
             if (rmItemEditorState == RMItemEditorState.Add) {
                 // The server ids are copied into the edited model so that its table row can later
                 // be deleted by rmItemId.
                 final RegisteredMailItem returnRMItem =
-                        registeredMailItemService.createItem(activeDr, (RegisteredMailItem) model.getBean());
-                ((RegisteredMailItem) model.getBean()).setRmItemId(returnRMItem.getRmItemId());
-                ((RegisteredMailItem) model.getBean()).setItemId(returnRMItem.getItemId());
+                        registeredMailItemService.createItem(activeDr, model.getBean());
+                model.getBean().setRmItemId(returnRMItem.getRmItemId());
+                model.getBean().setItemId(returnRMItem.getItemId());
                 registeredMailItemService.printItem(returnRMItem, paidByCustomer);
 
             } else if (rmItemEditorState == RMItemEditorState.Selected) {
                 final RegisteredMailItem returnRMItem =
-                        registeredMailItemService.updateItem(activeDr, (RegisteredMailItem) model.getBean());
-                ((RegisteredMailItem) model.getBean()).setItemId(returnRMItem.getItemId());
+                        registeredMailItemService.updateItem(activeDr, model.getBean());
+                model.getBean().setItemId(returnRMItem.getItemId());
                 // The table row holds the original model and the editor holds a clone. The old row
                 // is removed from both lists and the edited model is added in its place.
                 registeredMailItemService.printItem(returnRMItem, paidByCustomer);
@@ -845,8 +845,8 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
 
         if (preprintedDeletion || newDeletion) {
 
-            registeredMailItemService.deleteVoidItem(((DeliveryRequest) ((MailingDRModel) drEditAdapter.getBean()).getBean()).getId(),
-                    ((RegisteredMailItem) model.getBean()).getRmItemId());
+            registeredMailItemService.deleteVoidItem(drEditAdapter.getBean().getBean().getId(),
+                    model.getBean().getRmItemId());
             visibleRMItems.remove(model);
             allRMItems.remove(model);
         } else {
@@ -863,8 +863,8 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
 
             if (result == JOptionPane.OK_OPTION) {
 
-                registeredMailItemService.deleteVoidItem(((DeliveryRequest) ((MailingDRModel) drEditAdapter.getBean()).getBean()).getId(),
-                        ((RegisteredMailItem) model.getBean()).getRmItemId());
+                registeredMailItemService.deleteVoidItem(drEditAdapter.getBean().getBean().getId(),
+                        model.getBean().getRmItemId());
                 model.setValue("printedStatus", RMItemStatus.VOIDED);
             }
         }
@@ -908,8 +908,8 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
                 // as a case-insensitive substring. A term can therefore span two fields: name
                 // "Lee" and reference "Ann" give "leeann", which matches "eann". A null field is
                 // joined as the text "null".
-                String searchFields = ((RegisteredMailItem)model.getBean()).getDestination().getRecipient().getName() +
-                        ((RegisteredMailItem)model.getBean()).getCustomerRef1() + ((RegisteredMailItem)model.getBean()).getItemId();
+                String searchFields = model.getBean().getDestination().getRecipient().getName() +
+                        model.getBean().getCustomerRef1() + model.getBean().getItemId();
                 searchFields = searchFields.toLowerCase();
 
                 if ( searchFields.contains(lowerSearchString) ) {
@@ -938,7 +938,7 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
      * @return True if there are no errors, otherwise false.
      */
     private boolean validateInfo(ActionEvent e) {
-        List<Message> messages = validator.validate((RegisteredMailItem) ((RMItemModel) getBean()).getBean());
+        List<Message> messages = validator.validate(getBean().getBean());
         // A null or empty message list counts as valid.
         if (messages != null && !messages.isEmpty()) {
 
@@ -965,7 +965,7 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
     public void regenerateDs() {
 
         final RegisteredMailItemService registeredMailItemService = (RegisteredMailItemService) BeanManager.getBean(BeanManager.BeanNames.registeredMailItemService);
-        final DeliveryRequest activeDr = ((DeliveryRequest) ((MailingDRModel) drEditAdapter.getBean()).getBean());
+        final DeliveryRequest activeDr = drEditAdapter.getBean().getBean();
 
         registeredMailItemService.regenerateDSforDr(activeDr.getId());
         // The DR is refreshed so the editor shows the value regenerated on the server.
@@ -1006,7 +1006,7 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
 
         // The amount is editable only when coverage is allowed and the item's coverage indicator
         // is set.
-        if (allowCoverage && ((RegisteredMailItem) ((RMItemModel) getBean()).getBean()).isCoverageInd()) {
+        if (allowCoverage && getBean().getBean().isCoverageInd()) {
             allowCoverageAmount = true;
         }
 

@@ -119,9 +119,9 @@ public class RMItemModel extends WrappedBeanModel<RegisteredMailItem> {
 
     ProductSelectorService pss = (ProductSelectorService) BeanManager.getBean(BeanManager.BeanNames.productSelectorService);
 
-    ProductCategory category = ((DeliveryRequest) drModel.getBean()).getCategory();
-    ContractId contractId = ((DeliveryRequest) drModel.getBean()).getSettlementDetails().getContractId();
-    MailingInductionTypeCode mitCode = ((DeliveryRequest) drModel.getBean()).getInductionSpec().getMailingInductionTypeCode();
+    ProductCategory category = drModel.getBean().getCategory();
+    ContractId contractId = drModel.getBean().getSettlementDetails().getContractId();
+    MailingInductionTypeCode mitCode = drModel.getBean().getInductionSpec().getMailingInductionTypeCode();
 
     ProductScope productScope = null;
 

@@ -240,7 +240,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 					
 					// Only credit card payments need the card controls synchronised with the newly
 					// selected header.
-					if (PaymentMethodId.CREDITCARD.equals(((InductionSetHeader)ish.getBean()).getPaymentMethodId())) {
+					if (PaymentMethodId.CREDITCARD.equals(ish.getBean().getPaymentMethodId())) {
 						handleCreditCardChange();
 					}
 				}
@@ -369,8 +369,8 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 			ish.setValue("paymentMethodId", replaceWithValue);
 			if (!PaymentMethodId.CREDITCARD.equals(replaceWithValue)) {
 				
-				((InductionSetHeader)ish.getBean()).setCreditCardAlias(null);
-				((InductionSetHeader)ish.getBean()).setCreditCardInfo(null);
+				ish.getBean().setCreditCardAlias(null);
+				ish.getBean().setCreditCardInfo(null);
 			}
 		}
 		
@@ -430,7 +430,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 				ApplicationMessages.PLEASE_WAIT));
 
 		CustomerId id = getSelectedCustomer().getId();
-		InductionSetHeader header = (InductionSetHeader) ish.getBean();
+		InductionSetHeader header = ish.getBean();
 		ReconcileWorker worker = new ReconcileWorker(cylon, reconciler, id, header);
 		worker.execute();
 		// The worker's finished() closes this dialog. The result is read only after open returns,
@@ -654,7 +654,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 		InductionSetHeaderModel ish = this.getSelectecIsh();
 
 		if (ish != null) {
-			boolean hasCC = ((InductionSetHeader)ish.getBean()).getPaymentMethodId().equals(PaymentMethodId.CREDITCARD);
+			boolean hasCC = ish.getBean().getPaymentMethodId().equals(PaymentMethodId.CREDITCARD);
 			boolean noCardSelected = getCreditCardSelection().isSelectionEmpty() || getCreditCardSelection().getSelection() == null;
 			boolean replaceNeeded = Boolean.TRUE.equals(getValue("mopReplacementNeeded"));
 			boolean replaceIsCC = PaymentMethodId.CREDITCARD.equals(getValue("replaceWithPaymentMethod"));
@@ -734,7 +734,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 				});
 				
 			} else {
-				this.otherCreditCardInfo = (CreditCardInfo) newModel.getBean();
+				this.otherCreditCardInfo = newModel.getBean();
 				this.otherCreditCardAlias = new CreditCardAlias(otherCreditCardInfo.getMaskedNumber(), otherCreditCardInfo.getCode(), false);
 				updateCreditCardList();
 				
@@ -795,7 +795,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 	}
 	
 	public void updateCreditCardList() {
-		Customer mailedBy = (Customer)BeanManager.getCustomers().getMailedByCustomer().getBean();
+		Customer mailedBy = BeanManager.getCustomers().getMailedByCustomer().getBean();
 		CreditCards creditCards = BeanManager.getCustomers().getCreditCards(mailedBy);
 		List<CreditCardAlias> ccAliases = null;
 		
@@ -822,7 +822,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 
 		// Card precedence: the card already on the header, then the last used card, then the
 		// mailed-by customer's default. With none of these, nothing is selected.
-		InductionSetHeaderModel ish = (InductionSetHeaderModel)this.getIshAdapter().getBean();
+		InductionSetHeaderModel ish = this.getIshAdapter().getBean();
 		if(ish == null) {
 			return;
 		}
@@ -840,7 +840,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 		}
 		
 		if(lastUsedCreditCardAlias == null) {
-			Customer mailedBy = (Customer) BeanManager.getCustomers().getMailedByCustomer().getBean();
+			Customer mailedBy = BeanManager.getCustomers().getMailedByCustomer().getBean();
 			CreditCards creditCards = BeanManager.getCustomers().getCreditCards(mailedBy);
 			if (creditCards == null || creditCards.getCreditCards() == null) {
 				return;

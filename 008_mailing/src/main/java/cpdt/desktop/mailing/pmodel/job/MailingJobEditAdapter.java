@@ -58,7 +58,7 @@ public abstract class MailingJobEditAdapter extends JobEditAdapter<MailingDRMode
 	public boolean jobHasTemplate() {
 		// The wrapped bean must be a Job whose preferences hold a mailing entry with a DR
 		// template. Only the template id may be null.
-		PreferenceSet prefs = BeanManager.getJobService().getPreference(((Job)getBean().getBean()).getId());
+		PreferenceSet prefs = BeanManager.getJobService().getPreference(getBean().getBean().getId());
 		MailingPreference mailPrefs = (MailingPreference) prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
 		DrTemplateId templateId = mailPrefs.getDrTemplate().getDrTemplateId();
 		return templateId != null;

@@ -106,7 +106,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 	@Override
 	public MailingDRModel createNewDrModel(DeliveryRequest mailing) {
 		// Associate the DR with the active job.
-		final JobId jobId = ((JobModel) getActiveJob().getBean()).getBean().getId();
+		final JobId jobId = getActiveJob().getBean().getBean().getId();
 		mailing.setJobId(jobId);
 		DRUtil.populateDeliveryRequest(mailing);
 		
@@ -116,7 +116,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 		if (mailedById != null) {
 			mailing.getSettlementDetails().setMailedByCustomer(mailedById);
 		}
-		CustomerId moboId = ((Customer)BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean()).getId();
+		CustomerId moboId = BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean().getId();
 		if (moboId != null) {
 			mailing.getSettlementDetails().setMailedOnBehalfOfCustomer(moboId);
 		}
@@ -149,7 +149,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 	public void openPreferences(ActionEvent evt) {
 		logger.debug("Folder preferences");
 		// The active job must be a MailingJobEditAdapter, or this cast fails.
-		JobPreferencesAdapter adapter = new JobPreferencesAdapter(((JobModel) ((MailingJobEditAdapter) getActiveJob()).getBean()).getBean());
+		JobPreferencesAdapter adapter = new JobPreferencesAdapter(getActiveJob().getBean().getBean());
 		Editor<JobPreferencesAdapter> editor = (Editor<JobPreferencesAdapter>) BeanManager.getBean(BeanManager.BeanNames.editJobPreferences);
 		editor.setModel(adapter);
 		editor.open();
@@ -234,7 +234,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 		}		
 		
 		JobEditAdapter jobAdapter = getMailingMainModel().getJobListModel().getActiveJob();
-		Job currentJob = ((JobModel) jobAdapter.getJob()).getBean();
+		Job currentJob = jobAdapter.getJob().getBean();
 		PreferenceSet jobPrefSet = BeanManager.getJobService().getPreference(currentJob.getId());		
 		MailingPreference mailPrefs = (MailingPreference) jobPrefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
 		DrTemplateId templateId = mailPrefs.getDrTemplate().getDrTemplateId();		
@@ -321,7 +321,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 			PreferenceSet preferences = BeanManager.getCustomerPreferences().getAllPreferences();
 			
 			if (!preferences.getGeneralPreference().getMessages().isHideValidateMoboOnCreateMailing()) {
-				Customer selectedMOBO = (Customer)BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean();
+				Customer selectedMOBO = BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean();
 				String moboName = CustomerUtil.getCustomerLabel(selectedMOBO);
 				boolean dontShow = BeanManager.getMessageDialog().showWarningWithDontShowAgain(evt, ApplicationMessages.M7287,  new Object[]{moboName});
 				
@@ -341,13 +341,13 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 		DeliveryRequest newTemplateDr = getDrTemplateService().newDrInstance(template);
 		MailingEditAdapter adapter = (MailingEditAdapter) jobAdapter.getDREditModel(newTemplateDr.getCategory());
 
-		CustomerId moboId = ((Customer)BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean()).getId();
+		CustomerId moboId = BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean().getId();
 		if (moboId != null) {
 			newTemplateDr.getSettlementDetails().setMailedOnBehalfOfCustomer(moboId);
 		}
 		
 		// Associate the DR with the active job.
-		final JobId jobId = ((JobModel) getActiveJob().getBean()).getBean().getId();		
+		final JobId jobId = getActiveJob().getBean().getBean().getId();		
 		DeliveryRequestInitializer initializer = BeanManager
 				.getDeliveryRequestInitializer(newTemplateDr.getCategory());
 		PreferenceSet prefs = BeanManager.getJobService().getPreference(jobId);
@@ -372,7 +372,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 			getDrTemplateService().copyTargetAreaFromTemplate(template.getId(), newTemplateDr.getId());
 		}
 		
-		MailingDRModel newModel = (MailingDRModel) adapter.wrapDR(newTemplateDr);
+		MailingDRModel newModel = adapter.wrapDR(newTemplateDr);
 		adapter.setBean(newModel);
 		
 		// Take care of anything that is needed for objects created as part of DR load
@@ -425,7 +425,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 		List<CategoryGroupModel> supportedCats = BeanManager.getCategoryGroupRegistry().getSupportedCategories();
 
 		for (CategoryGroupModel model : supportedCats){
-			if (((CategoryGroupCode)model.getBean()).equals(catGroupCode)){
+			if (model.getBean().equals(catGroupCode)){
 				isSupported = true;
 				break;
 			}

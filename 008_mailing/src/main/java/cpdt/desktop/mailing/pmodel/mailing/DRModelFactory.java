@@ -16,6 +16,6 @@ public class DRModelFactory implements EntityAdapterFactory<DeliveryRequest, Mai
     }
 
     public DeliveryRequest getAdapted(MailingDRModel obj) {
-        return (DeliveryRequest)obj.getBean();
+        return obj.getBean();
     }
 }

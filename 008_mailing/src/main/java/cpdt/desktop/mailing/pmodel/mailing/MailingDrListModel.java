@@ -105,7 +105,7 @@ public abstract class MailingDrListModel extends DRListModel<MailingDRModel> {
         getMainModel().getJobListModel().enableAction("printDR");
         getMainModel().getJobListModel().enableAction("refreshDRCounts");
 
-        Job job = ((JobModel) getJobModel().getBean()).getBean();
+        Job job = getJobModel().getBean().getBean();
         // Renaming and deleting are offered only for a non-default job outside history mode.
         if (!job.isDefaultJob() && !isHistory()) {
             getMainModel().getJobListModel().enableAction("renameJob");

@@ -273,7 +273,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
                         MailingResourceHelper.getString("dialog.options.Cancel")},
                 MailingResourceHelper.getString("saveDrAsTemplateDialog.replaceTitle"),
                 MailingResourceHelper.getString("saveDrAsTemplateDialog.replaceMessage",
-                        ((Job) ((JobModel) jobModel.getBean()).getBean()).getName()));
+                        jobModel.getBean().getBean().getName()));
 
         // Index 0 is "Replace", matching the order of the options array; any other result,
         // including closing the dialog, counts as cancel.
@@ -321,7 +321,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
      */
     public void updateJobPreferences(DrTemplateId templateId) {
 
-        JobId jobId = ((Job) ((JobModel) jobModel.getBean()).getBean()).getId();
+        JobId jobId = jobModel.getBean().getBean().getId();
         PreferenceSet prefs = BeanManager.getJobService().getPreference(jobId);
         MailingPreference mailPrefs = (MailingPreference) prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
 
@@ -360,7 +360,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
                 // through the workgroup service.
                 PreferenceSet preferences = BeanManager.getCustomerPreferences().getAllPreferences();
                 if (!preferences.getGeneralPreference().getMessages().isHideValidateMoboOnCreateMailing()) {
-                    Customer selectedMOBO = (Customer) (BeanManager.getCustomers().
+                    Customer selectedMOBO = (BeanManager.getCustomers().
                             getActiveOnBehalfOfCustomer()).getBean();
                     String moboName = CustomerUtil.getCustomerLabel(selectedMOBO);
                     // Add warning to verify Mailing Partner is MOBO
@@ -435,7 +435,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
      */
     private void updateMoboValue() {
         if (getBean() != null) {
-            Customer moboCustomer = (Customer) (BeanManager.getCustomers().
+            Customer moboCustomer = (BeanManager.getCustomers().
                     getActiveOnBehalfOfCustomer()).getBean();
             // The MOBO label is always shown, but the MOBO id is written only into a writable DR.
             setValue("moboValue", CustomerUtil.getCustomerLabel(moboCustomer));
@@ -465,7 +465,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
             getMainModel().getJobListModel().enableAction("jobPreferences");
 
             // The default job can never be renamed or deleted.
-            if (!((Job) ((JobModel) getJobModel().getBean()).getBean()).isDefaultJob()) {
+            if (!getJobModel().getBean().getBean().isDefaultJob()) {
                 getMainModel().getJobListModel().enableAction("renameJob");
                 getMainModel().getJobListModel().enableAction("deleteJob");
             }
@@ -516,7 +516,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
         }
 
         JobListModel jobListModel = getMainModel().getJobListModel();
-        DeliveryRequestStatus status = ((DeliveryRequest) getBean().getBean()).getStatus();
+        DeliveryRequestStatus status = getBean().getBean().getStatus();
         boolean isDraft = DeliveryRequestStatus.DRAFT.equals(status);
         boolean isNew = DeliveryRequestStatus.NEW.equals(status);
         boolean unreconcilable = DeliveryRequestStatus.UNRECONCILABLE.equals(status);
@@ -614,7 +614,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
             return;
         }
 
-        DeliveryRequest dr = (DeliveryRequest) (getBean()).getBean();
+        DeliveryRequest dr = (getBean()).getBean();
         DeliveryRequestInitializer initializer = BeanManager.getDeliveryRequestInitializer(dr.getCategory());
         PreferenceSet prefs = BeanManager.getJobService().getPreference(dr.getJobId());
         // Output preferences are applied to the in-memory DR before the save below, so they are
@@ -629,7 +629,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
             if (!saveDR(evt)) {
                 return;
             }
-            status = ((DeliveryRequest) getBean().getBean()).getStatus();
+            status = getBean().getBean().getStatus();
             if (!DeliveryRequestStatus.ACCEPTED.equals(status)) {
                 BeanManager.getMessageDialog().showMessage(evt, ApplicationMessages.WRONG_STATE_FOR_TRANSMIT);
                 return;
@@ -678,7 +678,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
             return;
         }
 
-        Customer customer = (Customer) (BeanManager.getCustomers().
+        Customer customer = (BeanManager.getCustomers().
                 getActiveOnBehalfOfCustomer()).getBean();
 
         List<DeliveryRequestId> ids = new ArrayList<DeliveryRequestId>();
@@ -697,7 +697,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
 
         // The bean is read again here because the steps above may have replaced it with a fresh
         // server copy.
-        DeliveryRequest transmittedDr = (DeliveryRequest) (getBean()).getBean();
+        DeliveryRequest transmittedDr = (getBean()).getBean();
         removeDrFromList(transmittedDr);
 
         resetChanged();
@@ -731,14 +731,14 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
     }
 
     protected void finalizeDrAction(ActionEvent evt) {
-        DeliveryRequestId currentId = ((DeliveryRequest) getBean().getBean()).getId();
-        DeliveryRequestStatus status = ((DeliveryRequest) getBean().getBean()).getStatus();
+        DeliveryRequestId currentId = getBean().getBean().getId();
+        DeliveryRequestStatus status = getBean().getBean().getStatus();
 
         if (isDirty() || DeliveryRequestStatus.NEW.equals(status) || DeliveryRequestStatus.DRAFT.equals(status)) {
             if (!saveDR(evt)) {
                 return;
             }
-            status = ((DeliveryRequest) getBean().getBean()).getStatus();
+            status = getBean().getBean().getStatus();
             if (!DeliveryRequestStatus.ACCEPTED.equals(status)) {
                 BeanManager.getMessageDialog().showMessage(evt, ApplicationMessages.WRONG_STATE_FOR_FINALIZATION);
                 return;
@@ -784,7 +784,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
 
     private boolean checkServerDrStatus(ActionEvent evt) {
         final DeliveryRequest drFromServer = BeanManager.getDeliveryRequestService()
-                .getWhenReady(((DeliveryRequest) getBean().getBean()).getId());
+                .getWhenReady(getBean().getBean().getId());
         // Returns true, meaning the caller must stop, only when the server copy is RECONCILED. In
         // that case the editor is switched to the server copy before the error is shown.
         if (drFromServer.getStatus().equals(DeliveryRequestStatus.RECONCILED)) {
@@ -805,14 +805,14 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
      * @return false if the recommendation returned messages
      */
     protected boolean doPriceRecommendationCheck(ActionEvent evt) {
-        DeliveryRequestStatus status = ((DeliveryRequest) getBean().getBean()).getStatus();
+        DeliveryRequestStatus status = getBean().getBean().getStatus();
         // Precondition: the DR must already be saved on the server, because the recommendation is
         // read by id. That is why both callers save first and only call this method after their
         // own save block.
         if (isDirty() || DeliveryRequestStatus.NEW.equals(status) || DeliveryRequestStatus.DRAFT.equals(status)) {
             throw new IllegalStateException("The DR needs to be saved on the server before calling this method");
         }
-        DeliveryRequestId drid = ((DeliveryRequest) getBean().getBean()).getId();
+        DeliveryRequestId drid = getBean().getBean().getId();
 
         PriceRecommendation recommendation = getPriceRecommendationService().getRecommendation(drid);
         // Any message blocks the action: the messages are shown and the caller stops. The
@@ -931,7 +931,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
         }
 
         final DeliveryRequest drFromServer = BeanManager.getDeliveryRequestService()
-                .getWhenReady(((DeliveryRequest) getBean().getBean()).getId());
+                .getWhenReady(getBean().getBean().getId());
         B newModel = wrapDR(drFromServer);
         // The fresh model is put in the DR list and selected before it becomes the bean.
         jobModel.getDRListModel().addAndSelect(newModel);

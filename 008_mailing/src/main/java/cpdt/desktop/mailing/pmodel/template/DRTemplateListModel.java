@@ -309,21 +309,21 @@ public class DRTemplateListModel extends WrappedBeanModel implements WorkAreaAss
 		if (drTemplateModelSelectionModel.getSelected().size() < 1) {
 			return;
 		}
-		final DrTemplate template = (DrTemplate)drTemplateModelSelectionModel.getSelected().get(0).getBean();
+		final DrTemplate template = drTemplateModelSelectionModel.getSelected().get(0).getBean();
 		LoadSaveTemplateEditAdapter loadSaveTemplateEditAdapter = new LoadSaveTemplateEditAdapter();
-		((LoadSaveTemplateModel)loadSaveTemplateEditAdapter.getBean()).setSelectedTemplate(template);
+		loadSaveTemplateEditAdapter.getBean().setSelectedTemplate(template);
 		CreateDrFromTemplateDialog dialog = new CreateDrFromTemplateDialog();
 		dialog.setModel(loadSaveTemplateEditAdapter);
 		dialog.open();
 		if (!dialog.hasBeenCancelled()) {
 			final MailingJobListModel jobListModel = ((MailingJobListModel)mainModel.getJobListModel());
-			final Job job = ((LoadSaveTemplateModel)loadSaveTemplateEditAdapter.getBean()).getDetination();
-			MailingJobEditAdapter jobModel = (MailingJobEditAdapter)jobListModel.getJobModel(job.getId());
+			final Job job = loadSaveTemplateEditAdapter.getBean().getDetination();
+			MailingJobEditAdapter jobModel = jobListModel.getJobModel(job.getId());
 			// The destination job may not be loaded yet. The job list is refreshed once, and the
 			// action stops silently if the job is still missing.
 			if (jobModel == null) {
 				jobListModel.refreshJobList();
-				jobModel = (MailingJobEditAdapter)jobListModel.getJobModel(job.getId());
+				jobModel = jobListModel.getJobModel(job.getId());
 			}
 			if (jobModel == null) {
 				return;
@@ -394,7 +394,7 @@ public class DRTemplateListModel extends WrappedBeanModel implements WorkAreaAss
 	public void exportTemplateAction(final ActionEvent e) {
 		// Export is enabled only for a single selection, so the first selected item is the target.
 		final DrTemplate template =
-				(DrTemplate)drTemplateModelSelectionModel.getSelected().get(0).getBean();
+				drTemplateModelSelectionModel.getSelected().get(0).getBean();
 		// The export works on a new template that copies only the delivery request and name, not
 		// the id.
 		ExportDrTemplateAdapter adapter = new ExportDrTemplateAdapter(new ExportDrTemplateModel(new DrTemplate()));

@@ -117,7 +117,7 @@ public class ExportDrTemplateAdapter extends WrappedBeanAdapter<ExportDrTemplate
         }
         
 
-        DrTemplate drTemplate = (DrTemplate)model.getBean();
+        DrTemplate drTemplate = model.getBean();
         DrTemplateService drtService = (DrTemplateService) BeanManager.getBean(BeanManager.BeanNames.drTemplateService);
         drtService.exportTemplate(destFile, drTemplate);  
         
@@ -138,7 +138,7 @@ public class ExportDrTemplateAdapter extends WrappedBeanAdapter<ExportDrTemplate
 
         this.getValueModel(ExportDrTemplateModel.TEMPLATE_PATH).setValue(templatePath);
 
-        DrTemplate bean = (DrTemplate)(getBean().getBean());    
+        DrTemplate bean = (getBean().getBean());    
         // The default file is <directory><separator><template name>.xml.
         this.getValueModel(ExportDrTemplateModel.TEMPLATE_FILE).setValue(templatePath + File.separatorChar + bean.getName() + ".xml");
         

@@ -60,22 +60,22 @@ public class BillingInfoEditor extends AbstractPreferenceEditor<MailingPreferenc
     private void initComponents() {
         contractDd = BDTComponentFactory.createComboBox(
                 "billingInfo.contractNumber",
-                ((MailingPreferenceAdapter) getAdapter()).
+                getAdapter().
                 getContractIdSelectionInList(),
                 new ContractComboBoxRenderer());
         paidByCustomerDd = BDTComponentFactory.createComboBox(
                 "billingInfo.paidByCustomerNumber",
-                ((MailingPreferenceAdapter) getAdapter()).
+                getAdapter().
                 getPayerCustomerIdSelectionInList(),
                 new ToStringListCellRenderer());
         methodOfPaymentDd = BDTComponentFactory.createComboBox(
                 "billingInfo.methodOfPayment",
-                ((MailingPreferenceAdapter) getAdapter()).
+                getAdapter().
                 getMOPSelectionInList(),
                 new PaymentMethodIdComboRenderer());
         outletDd = BDTComponentFactory.createComboBox(
                 "billingInfo.outlet",
-                ((MailingPreferenceAdapter) getAdapter()).
+                getAdapter().
                 getOutletSelectionInList(),
                 new OutletListCellRenderer());
         // No text key is passed, so the box carries no caption of its own. Its visible text is the
@@ -94,7 +94,7 @@ public class BillingInfoEditor extends AbstractPreferenceEditor<MailingPreferenc
                 "right:pref, 3dlu, max(80dlu;pref)",
                 "pref, 4dlu, pref, 4dlu, pref, 4dlu, pref, 4dlu, pref");
         I15dPanelBuilder2 builder = new I15dPanelBuilder2(layout,
-                ((MailingPreferenceAdapter) getAdapter()).getResourceMap());
+                getAdapter().getResourceMap());
         builder.setDefaultDialogBorder();
 
         // Fields sit in the odd rows 1 to 9, and the even rows are 4dlu gaps. Labels go in column

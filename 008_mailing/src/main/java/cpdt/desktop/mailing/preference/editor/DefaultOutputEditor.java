@@ -35,12 +35,12 @@ public class DefaultOutputEditor extends AbstractPreferenceEditor<MailingPrefere
 
     private void initComponents() {
         senderAddress = BDTComponentFactory.createComboBox("manifest.addressIdentifier",
-                ((MailingPreferenceAdapter)getAdapter()).getSenderAddressSelectionInList(),
-                new AddressIdentifierComboBoxRenderer(((MailingPreferenceAdapter)getAdapter()).getResourceMap()));
+                getAdapter().getSenderAddressSelectionInList(),
+                new AddressIdentifierComboBoxRenderer(getAdapter().getResourceMap()));
         // Unlike the pickup box in the billing editor, this checkbox gets its own text key, so no
         // separate label is added for it.
         notPrintCustomerCopy = BDTComponentFactory.createCheckBox(
-            "manifest.notPrintCustomerCopy", getAdapter(), "preferences.printing.notPrintCustomerCopy", ((MailingPreferenceAdapter)getAdapter()).getResourceMap());
+            "manifest.notPrintCustomerCopy", getAdapter(), "preferences.printing.notPrintCustomerCopy", getAdapter().getResourceMap());
     }
 
     /**
@@ -59,7 +59,7 @@ public class DefaultOutputEditor extends AbstractPreferenceEditor<MailingPrefere
                 "pref, 4dlu, pref"
                 );
         I15dPanelBuilder2 builder = new I15dPanelBuilder2(layout,
-                ((MailingPreferenceAdapter)getAdapter()).getResourceMap());
+                getAdapter().getResourceMap());
         builder.setDefaultDialogBorder();
         
         // [Label], [ Dropdown listing all the saved addressIdentifiers]

@@ -50,14 +50,14 @@ public class RegisteredLettermailEditor extends AbstractPreferenceEditor<Mailing
     private void initComponents() {
         product = BDTComponentFactory.createComboBox(
                 "registeredLettermail.product",
-                ((MailingPreferenceAdapter) getAdapter()).
+                getAdapter().
                 getRegisteredLmProductSelectionInList(),
                 null);
 
         
         coverage = BDTComponentFactory.createCheckBox(
                 "registeredLettermail.coverage", getAdapter(), null, 
-                ((MailingPreferenceAdapter)getAdapter()).getResourceMap());
+                getAdapter().getResourceMap());
         // An ActionListener runs on user clicks on the box. It does not run when the selection is
         // changed programmatically with setSelected.
         coverage.addActionListener(new CoverageSelectionListener());
@@ -70,10 +70,10 @@ public class RegisteredLettermailEditor extends AbstractPreferenceEditor<Mailing
 
         fromAddress = BDTComponentFactory.createComboBox(
                 "registeredLettermail.fromAddress",
-                ((MailingPreferenceAdapter) getAdapter()).
+                getAdapter().
                 getRegisteredLmSenderAddressSelectionInList(),
                 new AddressIdentifierComboBoxRenderer(
-                ((MailingPreferenceAdapter) getAdapter()).getResourceMap()));
+                getAdapter().getResourceMap()));
 
     }
     
@@ -119,10 +119,10 @@ public class RegisteredLettermailEditor extends AbstractPreferenceEditor<Mailing
         // the amount, and column 6 takes spare width at weight 0.6. The dropdowns span columns 3
         // to 5, and the separators span all six columns.
         I15dPanelBuilder2 builder = new I15dPanelBuilder2(layout, 
-                ((MailingPreferenceAdapter) getAdapter()).getResourceMap());
+                getAdapter().getResourceMap());
 
         builder.setDefaultDialogBorder();
-        builder.addSeparator(((MailingPreferenceAdapter) getAdapter()).getResourceMap().
+        builder.addSeparator(getAdapter().getResourceMap().
                 getString("preferences.registeredMailDefaults.serviceOptionsLbl"),
                 cc.xyw(1, 1, 6));
         builder.addI15dLabel("preferences.registeredMailDefaults.service",
@@ -134,7 +134,7 @@ public class RegisteredLettermailEditor extends AbstractPreferenceEditor<Mailing
         // The amount field shares row 5 with the coverage checkbox, directly to its right.
         builder.add(coverageAmount, cc.xy(5, 5));
 
-        builder.addSeparator(((MailingPreferenceAdapter) getAdapter()).getResourceMap().
+        builder.addSeparator(getAdapter().getResourceMap().
                              getString("preferences.registeredMailDefaults.labelSeperator"),
                              cc.xyw(1, 7, 6));
         builder.addI15dLabel("preferences.registeredMailDefaults.fromAddress",

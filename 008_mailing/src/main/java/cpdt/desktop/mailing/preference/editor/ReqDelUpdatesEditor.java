@@ -175,7 +175,7 @@ public class ReqDelUpdatesEditor extends AbstractPreferenceEditor<MailingPrefere
 		
 		subjectLine = BDTComponentFactory.createComboBox(
 				  "requestDelUpdates.emailSubject"
-				, ((MailingPreferenceAdapter)getAdapter()).getSubjectSelection()
+				, getAdapter().getSubjectSelection()
 				, new NotificationEmailSubjectRenderer()
 				, new ToStringKeySelectionManager()
 		);

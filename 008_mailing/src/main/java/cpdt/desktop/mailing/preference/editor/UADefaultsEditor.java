@@ -61,45 +61,45 @@ public class UADefaultsEditor extends AbstractPreferenceEditor<MailingPreference
 				  "uaDefaults.allowAllPOC"
 				, getAdapter()
 				, "preferences.uaDefaults.allowAllPOC"
-				, ((MailingPreferenceAdapter)getAdapter()).getResourceMap()
+				, getAdapter().getResourceMap()
 		);
-		allowAllPOCNotice = BDTComponentFactory.createAutoWrappingTextArea(((MailingPreferenceAdapter)getAdapter()).getResourceMap(),"preferences.uaDefaults.allowAllPOC.notice",false);
+		allowAllPOCNotice = BDTComponentFactory.createAutoWrappingTextArea(getAdapter().getResourceMap(),"preferences.uaDefaults.allowAllPOC.notice",false);
 		paperChange = BDTComponentFactory.createCheckBox(
 				  "uaDefaults.requestPaperChange"
 				, getAdapter()
 				, "preferences.uaDefaults.paperChange"
-				, ((MailingPreferenceAdapter)getAdapter()).getResourceMap()
+				, getAdapter().getResourceMap()
 		);
 		printRemaining = BDTComponentFactory.createCheckBox(
 				  "uaDefaults.printRemaining"
 				, getAdapter()
 				, "preferences.uaDefaults.printRemaining"
-				, ((MailingPreferenceAdapter)getAdapter()).getResourceMap()
+				, getAdapter().getResourceMap()
 		);
 		renderToPDF = BDTComponentFactory.createCheckBox(
 				  "uaDefaults.renderToPDF"
 				, getAdapter()
 				, "preferences.uaDefaults.renderToPDF"
-				, ((MailingPreferenceAdapter)getAdapter()).getResourceMap()
+				, getAdapter().getResourceMap()
 		);
 
-		renderToPDFNotice = BDTComponentFactory.createAutoWrappingTextArea(((MailingPreferenceAdapter)getAdapter()).getResourceMap().getString("preferences.uaDefaults.renderToPDF.notice"));
+		renderToPDFNotice = BDTComponentFactory.createAutoWrappingTextArea(getAdapter().getResourceMap().getString("preferences.uaDefaults.renderToPDF.notice"));
 		numberOfCopies = BDTComponentFactory.createComboBox(
 				  "uaDefaults.numCopiesForMonoSkidLabels"
-				, ((MailingPreferenceAdapter)getAdapter()).getNumberOfCopiesSelectionInList()
+				, getAdapter().getNumberOfCopiesSelectionInList()
 				, null
 		);
 
 		sortBy = BDTComponentFactory.createComboBox(
 				  "uaDefaults.printSortIdentifier"
-				, ((MailingPreferenceAdapter)getAdapter()).getPrintSortSelectionInList() 
+				, getAdapter().getPrintSortSelectionInList() 
 				, new PrintSortIdentifierComboBoxRenderer()
 		);
 		userRef1 = BDTComponentFactory.createCheckBox(
 				  "uaDefaults.useRef1"
 				, getAdapter()
 				, "preferences.uaDefaults.useRef1"
-				,((MailingPreferenceAdapter)getAdapter()).getResourceMap()
+				,getAdapter().getResourceMap()
 		);
 		
 		// These use the adapter property names "renderToPdf" and "allowRequestPaperChange", not
@@ -121,7 +121,7 @@ public class UADefaultsEditor extends AbstractPreferenceEditor<MailingPreference
 		// The 28dlu first column indents the notice in column 2. The checkboxes span both columns,
 		// so they start at the left edge.
 		layout = new FormLayout ("28dlu, f:pref:g", "pref, 2dlu, f:pref,2dlu,pref");
-		builder = new I15dPanelBuilder2 (layout, ((MailingPreferenceAdapter)getAdapter()).getResourceMap());
+		builder = new I15dPanelBuilder2 (layout, getAdapter().getResourceMap());
 		builder.add(allowAllPOC,cc.xyw(1,1,2));
 		builder.add(allowAllPOCNotice,cc.xy(2,3));
 		builder.add(userRef1,cc.xyw(1,5,2));
@@ -142,11 +142,11 @@ public class UADefaultsEditor extends AbstractPreferenceEditor<MailingPreference
 								"pref");
 
 
-		builder = new I15dPanelBuilder2 (layout, ((MailingPreferenceAdapter)getAdapter()).getResourceMap());
+		builder = new I15dPanelBuilder2 (layout, getAdapter().getResourceMap());
 		builder.setDefaultDialogBorder();
 		// The top panel spans all seven columns and fills row 1 of the outer grid.
 		builder.add(topPanel, cc.xyw(1, 1, 7));
-		builder.addSeparator(((MailingPreferenceAdapter)getAdapter()).getResourceMap().getString("preferences.uaDefaults.printSeperator"),cc.xyw(1,3,7));
+		builder.addSeparator(getAdapter().getResourceMap().getString("preferences.uaDefaults.printSeperator"),cc.xyw(1,3,7));
 		builder.add(paperChange, cc.xyw(2,5,5));
 		builder.add(printRemaining, cc.xyw(2,7,5));
 		builder.add(renderToPDF, cc.xyw(3,9,5));

@@ -194,7 +194,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
       }
       // Fills the finalization section for the ISH already current when the dialog is built; later
       // changes arrive through ishTransmitListener.
-      handleIshTransmit((InductionSetHeaderModel) editModel.getIshAdapter().getBean());
+      handleIshTransmit(editModel.getIshAdapter().getBean());
     }
     return content;
   }
@@ -229,7 +229,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
     txtAddrOnManifestDetails.setFocusable(false);
 
     JComboBox cbxAddrOnManifest = BDTComponentFactory.createComboBox("cbxAddrOnManifest", editModel.getAddrOnManifestsSelection(), new ManifestAddressRenderer(editModel, true));
-    AddressSelectionListener addressListener = new AddressSelectionListener(txtAddrOnManifestDetails, (MailingAddress) editModel.getAddrOnManifestsSelection().getSelection());
+    AddressSelectionListener addressListener = new AddressSelectionListener(txtAddrOnManifestDetails, editModel.getAddrOnManifestsSelection().getSelection());
     cbxAddrOnManifest.addItemListener(addressListener);
 
     finalizationPanel = new JPanel();
@@ -550,7 +550,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
     if (ish != null) {
       editModel.getBusy().start();
       // A new preview adapter is created for each ISH, loaded by its induction set id.
-      editModel.setMailingPreviewAdapter(new EODMailingPreviewAdapter(editModel.getMailingPreviewModel(((InductionSetHeader) ish.getBean()).getInductionSetId())));
+      editModel.setMailingPreviewAdapter(new EODMailingPreviewAdapter(editModel.getMailingPreviewModel(ish.getBean().getInductionSetId())));
       // The pieces detail spans all three columns in row 1. In row 5 the charge summary sits in
       // the first column and the non-charge summary in the fixed 200dlu column.
       FormLayout layout = new FormLayout("f:d, f:50dlu:g, 200dlu", // columns
@@ -628,7 +628,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
     WrappedBeanColumnSpec pstColSpec = new WrappedBeanColumnSpec("mailingPreview.mailingPreviewItem.pst", "pstAmount", MailingResourceHelper.getResourceMap(), false, -1, new BigDecimalTableCellRenderer(2), null);
 
     WrappedBeanColumnSpec netAmountDueColSpec = new WrappedBeanColumnSpec("mailingPreview.mailingPreviewItem.netAmountDue", "netAmountDue", MailingResourceHelper.getResourceMap(), false, -1, new BigDecimalTableCellRenderer(2), null);
-    List<MailingPreviewItem> items = ((MailingPreviewModel) editModel.getMailingPreviewAdapter().getBean()).getMailingPreviewItem();
+    List<MailingPreviewItem> items = editModel.getMailingPreviewAdapter().getBean().getMailingPreviewItem();
     BigDecimal nlcDisc = BigDecimal.ZERO;
     for (MailingPreviewItem item : items) {
       if (item.getNlcDiscount() != null) {
@@ -745,7 +745,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
     BigDecimal transportPriceBase = BigDecimal.ZERO;
 
     for (MailingPreviewUnitModel mailingPreviewUnitModel : editModel.getMailingPreviewAdapter().getMailingPreviewUnitModelEventList()) {
-      MailingPreviewItem mailingPreviewItem = (MailingPreviewItem) mailingPreviewUnitModel.getBean();
+      MailingPreviewItem mailingPreviewItem = mailingPreviewUnitModel.getBean();
       if (mailingPreviewItem.getPostage() != null) {
         postage = postage.add(mailingPreviewItem.getPostage());
       }
@@ -810,7 +810,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
     // When the delivery request is paid by meter, the net amount due and every tax total are reset
     // to 0.00 after summing. No tax rows then appear, since they are zero, and the bottom line is
     // decided at the end of this method from subTotal2.
-    if (((MailingPreviewInfo) ((MailingPreviewModel) editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER)) {
+    if (editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER)) {
       netAmountDue = new BigDecimal(0).setScale(2);
       gst = new BigDecimal(0).setScale(2);
       hst = new BigDecimal(0).setScale(2);
@@ -909,7 +909,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
     // For meter payments a non-zero subTotal2 is shown in bold as the additional meter amount.
     // Otherwise, and for every other payment method, the net amount due is shown; for meter
     // payments that amount was reset to 0.00 above.
-    if ((((MailingPreviewInfo) ((MailingPreviewModel) editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER))) {
+    if ((editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER))) {
       if (subTotal2.compareTo(BigDecimal.ZERO) != 0) {
         appendCharge("mailingPreview.charge.additionalMeterAmount", subTotal2, taxesBuilder, null, true);
       } else {
@@ -998,7 +998,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
 
     // Pieces and weight come from the preview info's item list, not from the unit model event list
     // the charge summary uses. Each item's weight must be non-null.
-    for (MailingPreviewItem item : ((MailingPreviewInfo) ((MailingPreviewModel) editModel.getMailingPreviewAdapter().getBean()).getBean()).getMailingPreview().getMailingPreviewItems()) {
+    for (MailingPreviewItem item : editModel.getMailingPreviewAdapter().getBean().getBean().getMailingPreview().getMailingPreviewItems()) {
       // For publication requests, items whose article ID is in the sample article list are left
       // out of the piece count, but their weight is still added to the total weight. In other
       // categories every item's pieces are counted.
@@ -1040,7 +1040,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
   private boolean isSampleAware() {
     // Compares the request's category with the publication category; the category must be
     // non-null.
-    DeliveryRequest dr = ((MailingPreviewInfo) ((MailingPreviewModel) editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest();
+    DeliveryRequest dr = editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest();
     if (dr.getCategory().equals(MailingConst.PUB_CATEGORY)) {
       return true;
     } else {

@@ -161,7 +161,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     // Everything after this reads the preview adapter, so one is created for this induction set
     // when the model does not have one yet.
     if (editModel.getMailingPreviewAdapter() == null) {
-      editModel.setMailingPreviewAdapter(new EODMailingPreviewAdapter(editModel.getMailingPreviewModel(((InductionSetHeader) (((InductionSetHeaderModel)editModel.getIshAdapter().getBean()).getBean())).getInductionSetId())));
+      editModel.setMailingPreviewAdapter(new EODMailingPreviewAdapter(editModel.getMailingPreviewModel(((editModel.getIshAdapter().getBean().getBean())).getInductionSetId())));
     }
     // Escape always closes the dialog.
     setEscapeCancelsMode(Modes.ALWAYS);
@@ -189,7 +189,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
       initListeners();
       content = new JPanel(new BorderLayout());
       content.add(buildNonMSPMainPanel(), BorderLayout.CENTER);
-      handleIshTransmit((InductionSetHeaderModel) editModel.getIshAdapter().getBean());
+      handleIshTransmit(editModel.getIshAdapter().getBean());
     }
     return content;
   }
@@ -232,7 +232,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     cbxAddrOnManifest = BDTComponentFactory.createComboBox("cbxAddrOnManifest", editModel.getAddrOnManifestsSelection(), new ManifestAddressRenderer(editModel, true));
     // The listener starts from the current selection, so the details text fits the first entry
     // before any change.
-    AddressSelectionListener addressListener = new AddressSelectionListener(txtAddrOnManifestDetails, (MailingAddress) editModel.getAddrOnManifestsSelection().getSelection());
+    AddressSelectionListener addressListener = new AddressSelectionListener(txtAddrOnManifestDetails, editModel.getAddrOnManifestsSelection().getSelection());
     cbxAddrOnManifest.addItemListener(addressListener);
 
     finalizationPanel = new JPanel();
@@ -357,12 +357,12 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     long totalPieces = 0;
     BigDecimal totalWeight = BigDecimal.ZERO;
     // Item weights are added without a null check, so every preview item must carry a weight.
-    for (MailingPreviewItem item: ((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getMailingPreview().getMailingPreviewItems()) {
+    for (MailingPreviewItem item: editModel.getMailingPreviewAdapter().getBean().getBean().getMailingPreview().getMailingPreviewItems()) {
       totalWeight = totalWeight.add(item.getWeight());
     }
     // The piece count skips sample articles, but only when the delivery request is in the PUB
     // category. The weight loop above includes every item, samples too.
-    for (MailingPreviewItem item: ((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getMailingPreview().getMailingPreviewItems()) {
+    for (MailingPreviewItem item: editModel.getMailingPreviewAdapter().getBean().getBean().getMailingPreview().getMailingPreviewItems()) {
       if (isSampleAware(editModel) && editModel.getSampleArticleList().contains(item.getArticleId())) {
         continue;
       }
@@ -389,7 +389,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     BigDecimal transportPriceBase = BigDecimal.ZERO;
     
     for (MailingPreviewUnitModel mailingPreviewUnitModel : editModel.getMailingPreviewAdapter().getMailingPreviewUnitModelEventList()) {
-      MailingPreviewItem mailingPreviewItem = (MailingPreviewItem) mailingPreviewUnitModel.getBean();
+      MailingPreviewItem mailingPreviewItem = mailingPreviewUnitModel.getBean();
       if (mailingPreviewItem.getPostage() != null) {
         postage = postage.add(mailingPreviewItem.getPostage());
       }
@@ -443,7 +443,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
       }
     }
     
-    if (((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER)) {
+    if (editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER)) {
       netAmountDue = new BigDecimal(0).setScale(2);
     }
     
@@ -500,10 +500,10 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     
     // The address accuracy and expiry rows, row 9 of both sub-panels, appear only for the AA, LM
     // and PUB categories. For other categories row 9 stays empty.
-    if (((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getCategory().equals(MailingConst.AA_CATEGORY) ||
-          ((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getCategory().equals(MailingConst.LM_CATEGORY) ||
-          ((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getCategory().equals(MailingConst.PUB_CATEGORY)) {
-        BigDecimal addrAccuracy = ((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getSettlementDetails().getAddressAccuracy().getPercentage();
+    if (editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getCategory().equals(MailingConst.AA_CATEGORY) ||
+          editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getCategory().equals(MailingConst.LM_CATEGORY) ||
+          editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getCategory().equals(MailingConst.PUB_CATEGORY)) {
+        BigDecimal addrAccuracy = editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getSettlementDetails().getAddressAccuracy().getPercentage();
         JLabel lblAddrAccuracy = null;
         // A missing accuracy percentage or expiry date is shown as an empty label rather than
         // failing.
@@ -512,7 +512,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
         } else {
           lblAddrAccuracy = new JLabel("");
         }
-        Date expiryDate = ((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getSettlementDetails().getAddressAccuracy().getExpiryDate();
+        Date expiryDate = editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getSettlementDetails().getAddressAccuracy().getExpiryDate();
         JLabel lblExpiryDate = null;
         if (expiryDate != null) {
           lblExpiryDate = new JLabel(TextFieldFormatters.createDateFormat().format(expiryDate));
@@ -662,7 +662,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
    */
   private JComponent getPaymentPanel(InductionSetHeaderModel ish) {
 
-    PaymentMethodId mop = ((InductionSetHeader)ish.getBean()).getPaymentMethodId();
+    PaymentMethodId mop = ish.getBean().getPaymentMethodId();
     if (mop.equals(PaymentMethodId.CREDITCARD)) {
       finalizerView = creditCardFinalizerView;
     } else if (mop.equals(PaymentMethodId.METER)) {
@@ -751,7 +751,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
   }
   
   private boolean isSampleAware(EODAdapter editModel) {
-    DeliveryRequest dr = ((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest();
+    DeliveryRequest dr = editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest();
     // Only the PUB category counts as sample-aware.
     if (dr.getCategory().equals(MailingConst.PUB_CATEGORY)) {
       return true;
@@ -816,7 +816,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     WrappedBeanColumnSpec netAmountDueColSpec = new WrappedBeanColumnSpec("mailingPreview.mailingPreviewItem.netAmountDue", "netAmountDue", 
         MailingResourceHelper.getResourceMap(), false, -1, new EODDialog.BigDecimalTableCellRenderer(2), null);  
 
-    List<MailingPreviewItem> items = ((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getMailingPreviewItem();
+    List<MailingPreviewItem> items = editModel.getMailingPreviewAdapter().getBean().getMailingPreviewItem();
     BigDecimal nlcDisc = BigDecimal.ZERO;
     for (MailingPreviewItem item: items) {
       if (item.getNlcDiscount() != null) {
@@ -897,7 +897,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     BigDecimal transportPriceBase = BigDecimal.ZERO;
 
     for (MailingPreviewUnitModel mailingPreviewUnitModel : editModel.getMailingPreviewAdapter().getMailingPreviewUnitModelEventList()) {
-      MailingPreviewItem mailingPreviewItem = (MailingPreviewItem) mailingPreviewUnitModel.getBean();
+      MailingPreviewItem mailingPreviewItem = mailingPreviewUnitModel.getBean();
       if (mailingPreviewItem.getPostage() != null) {
         postage = postage.add(mailingPreviewItem.getPostage());
       }
@@ -953,7 +953,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     
     // For meter payment, the net amount due and every tax line are forced to zero at two decimals.
     // The combined tax total is reset as well, so line 879 sums the zeroed values.
-    if (((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER)) {
+    if (editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER)) {
       netAmountDue = new BigDecimal(0).setScale(2);
       gst = new BigDecimal(0).setScale(2);
       hst = new BigDecimal(0).setScale(2);
@@ -1009,7 +1009,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     // For meter payment with something left after the metered amount, that remainder is shown as
     // an additional meter amount. Otherwise the net amount due is shown, and for meter payment it
     // has already been forced to 0.00.
-    if (((MailingPreviewInfo)((MailingPreviewModel)editModel.getMailingPreviewAdapter().getBean()).getBean()).getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER) && 
+    if (editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER) && 
         subTotal2.compareTo(BigDecimal.ZERO) != 0) {
       // The final amount line is bold in both cases.
       appendCharge("mailingPreview.charge.additionalMeterAmount", subTotal2, taxesBuilder, null, true);

@@ -76,7 +76,7 @@ public class WeightByServiceCellRenderer extends WeightRangeRenderer
         String weightScale;
         
         //Get products details 
-        DSModel model = (DSModel) this.drEditAdapter.getPieceList().get(row);
+        DSModel model = this.drEditAdapter.getPieceList().get(row);
         
         // row is used as a direct index into the adapter's piece list.
         if (model != null)
@@ -93,9 +93,9 @@ public class WeightByServiceCellRenderer extends WeightRangeRenderer
                     // Limits depend on the size class and prep type as well as the product. The
                     // bean must be a DeliverySpecification whose prep details are set.
                     Limitations pl = productDetails.getProductLimitations(
-                            ((DeliverySpecification) model.getBean()).
+                            model.getBean().
                                 getSizeClassCode(),
-                            ((DeliverySpecification) model.getBean()).
+                            model.getBean().
                                 getPrepDetails().
                                 getPrepType());
                     if (pl != null)

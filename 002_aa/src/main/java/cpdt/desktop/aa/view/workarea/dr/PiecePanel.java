@@ -327,7 +327,7 @@ public class PiecePanel extends JPanel {
         unbind();
         if (dsEditAdapter.getBean() != null) {
             itemSpecificationCount =
-                    ((DeliverySpecification) ((DSModel) dsEditAdapter.getBean()).getBean())
+                    dsEditAdapter.getBean().getBean()
                             .getItemSpecificationList().size();
             txtNumberOfPieces = new ArrayList<JTextField>(itemSpecificationCount);
             btnEditPresorts = new ArrayList<JButton>(itemSpecificationCount);

@@ -43,7 +43,7 @@ public class ContractChangeHandler extends PropertyChangeHandler<MailingDRModel,
         if (value == null && DeliveryRequestStatus.NEW.equals(adapter.getValue("status"))
                 && adapter.getBillingContractSelectionInList().getSize() == 1) {
             adapter.getBillingContractSelectionInList().setSelectionIndex(0);
-            adapter.processAdditionalContractChangeHandling((ContractId) adapter.getBillingContractSelectionInList().getSelection());
+            adapter.processAdditionalContractChangeHandling(adapter.getBillingContractSelectionInList().getSelection());
         }
         ProductCategory category = adapter.getProductCategory();
         if (MailingConst.UA_CATEGORY.equals(category)) {

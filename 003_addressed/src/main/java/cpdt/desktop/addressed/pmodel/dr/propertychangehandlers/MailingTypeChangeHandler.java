@@ -31,11 +31,11 @@ public class MailingTypeChangeHandler extends PropertyChangeHandler<MailingDRMod
         if (MailingConst.LM_CATEGORY.equals(category) || MailingConst.PUB_CATEGORY.equals(category)) {
             // System-generated delivery specifications keep their product selectors. Only the
             // others are refreshed for the new mailing type and the DR's contract.
-            DSModel dsModel = (DSModel) adapter.getPieceEditAdapter().getBean();
-            DeliverySpecification spec = dsModel == null ? null : (DeliverySpecification) dsModel.getBean();
+            DSModel dsModel = adapter.getPieceEditAdapter().getBean();
+            DeliverySpecification spec = dsModel == null ? null : dsModel.getBean();
             if (spec != null && !spec.getType().equals(
                     DeliverySpecificationType.SYSTEMGENERATED)) {
-                ContractId contractId = ((DeliveryRequest) ((MailingDRModel) adapter.getBean()).getBean()).getSettlementDetails()
+                ContractId contractId = adapter.getBean().getBean().getSettlementDetails()
                         .getContractId();
                 adapter.getPieceEditAdapter().updateProductSelectors(category, newCode, contractId, null);
             }
@@ -65,9 +65,9 @@ public class MailingTypeChangeHandler extends PropertyChangeHandler<MailingDRMod
     public void beforeSetBean(DREditAdapter adapter, MailingDRModel newBean, Object value) {
         // Category and contract are taken from the incoming bean rather than the adapter's current
         // one.
-        ProductCategory category = ((DeliveryRequest) newBean.getBean()).getCategory();
+        ProductCategory category = newBean.getBean().getCategory();
         if (MailingConst.LM_CATEGORY.equals(category) || MailingConst.PUB_CATEGORY.equals(category)) {
-            ContractId contractId = ((DeliveryRequest) newBean.getBean()).getSettlementDetails().getContractId();
+            ContractId contractId = newBean.getBean().getSettlementDetails().getContractId();
             adapter.getPieceEditAdapter().updateProductSelectors(category, (MailingInductionTypeCode) value, contractId, null);
         }
     }

@@ -64,8 +64,8 @@ public class MethodOfPaymentChangeHandler extends PropertyChangeHandler<MailingD
             adapter.clearMethodOfPayments();
             // Clears the metered rate range of every item specification, one indexed property per
             // item.
-            DSModel dsModel = (DSModel) adapter.getPieceEditAdapter().getBean();
-            DeliverySpecification deliverySpecification = dsModel == null ? null : (DeliverySpecification) dsModel.getBean();
+            DSModel dsModel = adapter.getPieceEditAdapter().getBean();
+            DeliverySpecification deliverySpecification = dsModel == null ? null : dsModel.getBean();
             int itemSpecificationCount = deliverySpecification == null ? 0
                     : deliverySpecification.getItemSpecificationList().size();
 

@@ -183,7 +183,7 @@ public class PieceBulkEditAdapter extends WrappedBeanAdapter<PieceBulkEditModel>
 
 	@SuppressWarnings("unchecked")
 	public void applyToPieces() {
-		PieceBulkEdit pieceBulkEdit = (PieceBulkEdit) ((PieceBulkEditModel) getBean()).getBean();
+		PieceBulkEdit pieceBulkEdit = getBean().getBean();
 		// When every piece is selected, the propagation checks are skipped. When only some are,
 		// for example 3 of 5, drEditAdapter is asked before changing deposit location or date.
 		boolean allSelected = pieceSelection.getSelected().size() == getPieces().size();
@@ -271,7 +271,7 @@ public class PieceBulkEditAdapter extends WrappedBeanAdapter<PieceBulkEditModel>
 
 	protected void updateWeight(DSModel piece, BigDecimal weightPerPiece) {
 		@SuppressWarnings("unchecked")
-		List<ItemSpecification> itemSpecs = ((DeliverySpecification) piece.getBean()).getItemSpecificationList();
+		List<ItemSpecification> itemSpecs = piece.getBean().getItemSpecificationList();
 		// Weight is applied only to pieces with exactly one item specification. Other pieces are
 		// left unchanged without notice.
 		if (itemSpecs != null && itemSpecs.size() == 1) {
@@ -285,7 +285,7 @@ public class PieceBulkEditAdapter extends WrappedBeanAdapter<PieceBulkEditModel>
 		// Allowed only with at least one piece selected, no date error and at least one field to
 		// apply.
 		if (!pieceSelection.isSelectionEmpty() && !errorInChanges) {
-			PieceBulkEdit bean = (PieceBulkEdit) ((PieceBulkEditModel) getBean()).getBean();
+			PieceBulkEdit bean = getBean().getBean();
 			if (bean.isDepositLocationSpecified()) {
 				allow = true;
 			}

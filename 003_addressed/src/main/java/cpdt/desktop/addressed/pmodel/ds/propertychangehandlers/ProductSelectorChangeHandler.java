@@ -111,7 +111,7 @@ public class ProductSelectorChangeHandler extends PropertyChangeHandler<DSModel,
 
 		ProductDetails productDetails = ps.getProductDetails(productId);
 		if(productDetails != null) {
-			Limitations pl = productDetails.getProductLimitations(((DeliverySpecification)((DSModel)adapter.getBean()).getBean()).getSizeClassCode(), ((DeliverySpecification)((DSModel)adapter.getBean()).getBean()).getPrepDetails().getPrepType());
+			Limitations pl = productDetails.getProductLimitations(adapter.getBean().getBean().getSizeClassCode(), adapter.getBean().getBean().getPrepDetails().getPrepType());
 			if(pl != null) {
 				weightUnitOfMeasure = pl.getWeightUnitOfMeasure();
 			}

@@ -34,7 +34,7 @@ public class TotalWeightChangeHandler extends PropertyChangeHandler<DSModel, DSE
 		BigDecimal weightG = UnitsUtil.kgTog((BigDecimal)newValue, 0);
 		// Only the first item specification carries the weight, so the list must hold at least one
 		// entry. For example, 1.25 kg entered is stored as 1250 g.
-		ItemSpecification is = (ItemSpecification)((DeliverySpecification)((DSModel)adapter.getBean()).getBean()).getItemSpecificationList().get(0);
+		ItemSpecification is = adapter.getBean().getBean().getItemSpecificationList().get(0);
 		is.getPhysicalCharacteristics().setWeight(weightG);
 	}
 	
@@ -45,7 +45,7 @@ public class TotalWeightChangeHandler extends PropertyChangeHandler<DSModel, DSE
 		// totalWeight is shown only for PRICE_ALL_PIECES products. Any other price method, or no
 		// selector, shows it empty.
 		if(ps != null && PriceMethod.PRICE_ALL_PIECES.equals(ps.getPriceMethod())) {
-			ItemSpecification is = (ItemSpecification)((DeliverySpecification)newBean.getBean()).getItemSpecificationList().get(0);
+			ItemSpecification is = newBean.getBean().getItemSpecificationList().get(0);
 			BigDecimal weightG = is.getPhysicalCharacteristics().getWeight();
 			weightKg = UnitsUtil.gTokg(weightG, 3);
 		}

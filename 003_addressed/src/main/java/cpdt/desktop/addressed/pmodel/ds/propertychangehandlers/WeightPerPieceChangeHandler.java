@@ -41,11 +41,11 @@ public class WeightPerPieceChangeHandler extends PropertyChangeHandler<DSModel, 
 		// value is stored as received.
 		if(weight != null && adapter.getBean() != null){
 		ProductService ps = BeanManager.getProductService();
-		ProductId productId = ((DeliverySpecification)((DSModel)adapter.getBean()).getBean()).getProductId();
+		ProductId productId = adapter.getBean().getBean().getProductId();
 		if(productId != null) {
 			ProductDetails productDetails = ps.getProductDetails(productId);
 			if(productDetails != null) {
-				Limitations pl = productDetails.getProductLimitations(((DeliverySpecification)((DSModel)adapter.getBean()).getBean()).getSizeClassCode(), ((DeliverySpecification)((DSModel)adapter.getBean()).getBean()).getPrepDetails().getPrepType());
+				Limitations pl = productDetails.getProductLimitations(adapter.getBean().getBean().getSizeClassCode(), adapter.getBean().getBean().getPrepDetails().getPrepType());
 				// Products measured in other units take the entered weight unchanged as grams.
 				if(pl != null && WeightUnitOfMeasure.kg.equals(pl.getWeightUnitOfMeasure())) {
 					weight = UnitsUtil.kgTog(weight, 0);
@@ -55,7 +55,7 @@ public class WeightPerPieceChangeHandler extends PropertyChangeHandler<DSModel, 
 		}
 		// A null weight is still written here, clearing the stored weight. Only the first item
 		// specification is updated, so the list must not be empty.
-		ItemSpecification is = (ItemSpecification)((DeliverySpecification)((DSModel)adapter.getBean()).getBean()).getItemSpecificationList().get(0);
+		ItemSpecification is = adapter.getBean().getBean().getItemSpecificationList().get(0);
 		is.getPhysicalCharacteristics().setWeight(weight);
 	}
 	
@@ -66,18 +66,18 @@ public class WeightPerPieceChangeHandler extends PropertyChangeHandler<DSModel, 
 		newBean.setValue("weightPerPiece", null);
 		ProductSelector productSelector = (ProductSelector)newBean.getValue("productSelector");
 		if(productSelector != null && PriceMethod.PRICE_PER_PIECE.equals(productSelector.getPriceMethod())) {
-			ItemSpecification is = (ItemSpecification)((DeliverySpecification)newBean.getBean()).getItemSpecificationList().get(0);
+			ItemSpecification is = newBean.getBean().getItemSpecificationList().get(0);
 			BigDecimal weight = is.getPhysicalCharacteristics().getWeight();
 			if(weight != null) {
 		
 					ProductService ps = BeanManager.getProductService();
-					ProductId productId = ((DeliverySpecification)newBean.getBean()).getProductId();
+					ProductId productId = newBean.getBean().getProductId();
 					if(productId != null) {
 						ProductDetails productDetails = ps.getProductDetails(productId);
 						if(productDetails != null) {
 							// The unit comes from the domain bean's product id, size class code
 							// and prep type, the same lookup propertyChanged uses.
-							Limitations pl = productDetails.getProductLimitations(((DeliverySpecification)newBean.getBean()).getSizeClassCode(), ((DeliverySpecification)newBean.getBean()).getPrepDetails().getPrepType());
+							Limitations pl = productDetails.getProductLimitations(newBean.getBean().getSizeClassCode(), newBean.getBean().getPrepDetails().getPrepType());
 							if(pl != null && WeightUnitOfMeasure.kg.equals(pl.getWeightUnitOfMeasure())) {
 								// A stored 1250 g is shown as 1.250 kg. Non-kg products show the
 								// stored grams.

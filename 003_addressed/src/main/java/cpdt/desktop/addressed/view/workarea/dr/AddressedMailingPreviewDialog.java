@@ -389,7 +389,7 @@ public abstract class AddressedMailingPreviewDialog extends
 		// leaves every total at zero.
 		for (MailingPreviewUnitModel mailingPreviewUnitModel : getMailingPreviewAdapter()
 				.getMailingPreviewUnitModelEventList()) {
-			MailingPreviewItem mailingPreviewItem = (MailingPreviewItem) mailingPreviewUnitModel
+			MailingPreviewItem mailingPreviewItem = mailingPreviewUnitModel
 					.getBean();
 			// Determine the postage amount
 			if (mailingPreviewItem.getPostage() != null) {
@@ -561,7 +561,7 @@ public abstract class AddressedMailingPreviewDialog extends
 		}
 
 		// Labelled differently and don't show taxes if just partially metered
-		if (((MailingPreviewInfo) ((MailingPreviewModel) this.mailingPreviewAdapter
+		if (((this.mailingPreviewAdapter
 				.getBean()).getBean()).getDeliveryRequest()
 				.getSettlementDetails().getPayment().getMethod()
 				.equals(PaymentMethodId.METER) && subTotal2.compareTo(BigDecimal.ZERO) > 0) { // Partial payment
@@ -584,7 +584,7 @@ public abstract class AddressedMailingPreviewDialog extends
 		appendOptionalCharge("mailingPreview.charge.pst", pst, builder, indent);
 		builder.appendRow(FormFactory.LINE_GAP_ROWSPEC);
 		
-		if (((MailingPreviewInfo) ((MailingPreviewModel) this.mailingPreviewAdapter
+		if (((this.mailingPreviewAdapter
 				.getBean()).getBean()).getDeliveryRequest()
 				.getSettlementDetails().getPayment().getMethod()
 				.equals(PaymentMethodId.METER) && subTotal2.compareTo(BigDecimal.ZERO) > 0) { // Partial payment
@@ -601,7 +601,7 @@ public abstract class AddressedMailingPreviewDialog extends
 		}
 
 		// Checks for a promotional code with an expectation of discount
-		String genPromoCode = ((MailingPreviewInfo) ((MailingPreviewModel) this.mailingPreviewAdapter
+		String genPromoCode = ((this.mailingPreviewAdapter
 				.getBean()).getBean()).getDeliveryRequest()
 				.getSettlementDetails().getGenericPromotionalCode();
 

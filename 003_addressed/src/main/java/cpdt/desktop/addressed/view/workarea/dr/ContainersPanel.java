@@ -154,7 +154,7 @@ public abstract class ContainersPanel extends JPanel
         int yCoord = 1;
         for (ContainerSpecificationAdapter adapter : contAdapters)
         {
-            ContainerTypeCode ctCode = ((ContainerSpecification) ((ContainerSpecificationModel) adapter
+            ContainerTypeCode ctCode = ((adapter
                     .getBean()).getBean()).getContainerTypeCode();
 
             JLabel label = new JLabel(ContainerTypeUtil.getLabel(ctCode));

@@ -541,15 +541,15 @@ public class DRListView extends AbstractWorkAreaView {
                 // action's own name.
                 menuItem.setAction(moveDRs);
                 // The default job is labelled with a resource string rather than its stored name.
-                if (((Job) ((JobModel) jobModel.getBean()).getBean()).isDefaultJob()) {
+                if (jobModel.getBean().getBean().isDefaultJob()) {
                     menuItem.setText(AddressedResourceHelper.getString("tree.mailing.job.defaultname"));
                 } else {
-                    menuItem.setText(((Job) ((JobModel) jobModel.getBean()).getBean()).getName());
+                    menuItem.setText(jobModel.getBean().getBean().getName());
                 }
                 menuItem.setIcon(null);
                 // Every item shares the moveDRs action. The action command is the only thing that
                 // tells the action which job to move to, so it must stay the job id as a string.
-                menuItem.setActionCommand(((Job) ((JobModel) jobModel.getBean()).getBean()).getId().toString());
+                menuItem.setActionCommand(jobModel.getBean().getBean().getId().toString());
                 moveToMenu.add(menuItem);
             }
         }

@@ -401,7 +401,7 @@ public abstract class DrView extends AbstractWorkAreaView implements DRFormView 
 
 				String objectNamePlural = AddressedResourceHelper
 						.getString("dr.objectnamePlural");
-				Job job = (Job) ((JobModel) editAdapter.getJobModel().getBean())
+				Job job = editAdapter.getJobModel().getBean()
 						.getBean();
 				// Default jobs and history jobs show the plural object name instead of the job
 				// name.

@@ -85,7 +85,7 @@ public class HistoryPrintDepositSOMDialog extends BDTAbstractDialog implements
 		if (ishEditModel == null) {
 			ishEditModel = new InductionSetHeaderAdapter(model);
 		}
-		ishEditModel.setBean((InductionSetHeaderModel) model);
+		ishEditModel.setBean(model);
 	}
 
 	public Action getCancelAction() {
@@ -122,7 +122,7 @@ public class HistoryPrintDepositSOMDialog extends BDTAbstractDialog implements
 			// Pending edits are committed first, so validation sees the number just typed.
 			Bindings.commitImmediately();
 			// An invalid number keeps the dialog open and leaves isCancelled unchanged.
-			if (!ishEditModel.validateDepositNumber(e, (InductionSetHeaderModel) ishEditModel.getBean())) {
+			if (!ishEditModel.validateDepositNumber(e, ishEditModel.getBean())) {
 				return;
 			}
 

@@ -57,7 +57,7 @@ public class MandatoryPropertyMonitor<B extends WrappedBeanModel<DeliveryRequest
 		// wrap in finally to guarantee scheduled is set to false.
 		try {
 			@SuppressWarnings("unchecked")
-			B model = (B) adapter.getBean();
+			B model = adapter.getBean();
 	
 			// do not validate if there is no model.
 			if (model == null) {

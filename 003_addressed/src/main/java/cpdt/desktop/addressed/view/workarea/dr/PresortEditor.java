@@ -112,7 +112,7 @@ public class PresortEditor extends BDTAbstractDialog implements Editor<DSEditAda
 		this.adapter = adapter;
 		
 		// The selected index must be valid for the item specification list, otherwise get throws.
-		ItemSpecification itemSpecification = (ItemSpecification) ((DeliverySpecification) ((DSModel) adapter.getBean()).getBean()).getItemSpecificationList().get(adapter.getSelectedItemSpecificationIndex());
+		ItemSpecification itemSpecification = adapter.getBean().getBean().getItemSpecificationList().get(adapter.getSelectedItemSpecificationIndex());
 		if (itemSpecification != null) {
 			if (itemSpecification.getQuantity() != null) {
 				lblNumberOfPieces.setText(String.valueOf(itemSpecification.getQuantity()));
@@ -227,7 +227,7 @@ public class PresortEditor extends BDTAbstractDialog implements Editor<DSEditAda
 		
 		int detailRow = 11;
 		
-		List<PreSortSpecification> presortSpecifications = ((ItemSpecification) ((DeliverySpecification) ((DSModel) adapter.getBean()).getBean()).
+		List<PreSortSpecification> presortSpecifications = (adapter.getBean().getBean().
 				getItemSpecificationList().get(adapter.getSelectedItemSpecificationIndex())).
 				getPreSortSpecificationList();
 		// a preparation type change clears the row's presorts to null

@@ -23,13 +23,13 @@ public class DepositDateChangeHandler extends PropertyChangeHandler<MailingDRMod
 
     @Override
     public void beforeSetBean(final DREditAdapter adapter, final MailingDRModel newBean, Object value) {
-        DeliveryRequest dr = (DeliveryRequest) newBean.getBean();
+        DeliveryRequest dr = newBean.getBean();
         List<DeliverySpecification> specs = dr.getDeliverySpecList();
 
         // An empty spec list, or a first spec with no deposit specification, leaves the property
         // unchanged.
         if (!specs.isEmpty()) {
-            DeliverySpecification first = (DeliverySpecification) specs.get(0);
+            DeliverySpecification first = specs.get(0);
             DepositSpecification depositSpec = first.getDepositSpecification();
             if (depositSpec != null) {
                 newBean.setValue(getPropertyName(), depositSpec.getDate());

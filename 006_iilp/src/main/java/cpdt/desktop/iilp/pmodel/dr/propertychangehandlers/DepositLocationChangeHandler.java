@@ -23,11 +23,11 @@ public class DepositLocationChangeHandler extends PropertyChangeHandler<MailingD
 
     @Override
     public void beforeSetBean(final DREditAdapter adapter, final MailingDRModel newBean, Object value) {
-        DeliveryRequest dr = (DeliveryRequest) newBean.getBean();
+        DeliveryRequest dr = newBean.getBean();
         List<DeliverySpecification> specs = dr.getDeliverySpecList();
 
         if (!specs.isEmpty()) {
-            DeliverySpecification first = (DeliverySpecification) specs.get(0);
+            DeliverySpecification first = specs.get(0);
             DepositSpecification depositSpec = first.getDepositSpecification();
             // A null pickup flag counts as not a pickup. For a pickup, the property keeps its
             // previous value.

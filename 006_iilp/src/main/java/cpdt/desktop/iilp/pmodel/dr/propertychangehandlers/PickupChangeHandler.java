@@ -26,11 +26,11 @@ public class PickupChangeHandler extends PropertyChangeHandler<MailingDRModel, D
 
     @Override
     public void beforeSetBean(final DREditAdapter adapter, final MailingDRModel newBean, Object value) {
-        DeliveryRequest dr = (DeliveryRequest) newBean.getBean();
+        DeliveryRequest dr = newBean.getBean();
         List<DeliverySpecification> specs = dr.getDeliverySpecList();
 
         if (!specs.isEmpty()) {
-            DeliverySpecification first = (DeliverySpecification) specs.get(0);
+            DeliverySpecification first = specs.get(0);
             DepositSpecification depositSpec = first.getDepositSpecification();
             // A null pickup flag is read as false.
             boolean pickup = depositSpec.getPickup() == null ? false : depositSpec.getPickup();
@@ -82,10 +82,10 @@ public class PickupChangeHandler extends PropertyChangeHandler<MailingDRModel, D
         // Only new requests take the pickup default from the job's mailing preferences, which
         // overrides the value loaded in beforeSetBean. Other requests keep what their deposit
         // specification holds.
-        if (newBean != null && ((DeliveryRequest) ((MailingDRModel) newBean).getBean()).getStatus()
+        if (newBean != null && newBean.getBean().getStatus()
                 .equals(DeliveryRequestStatus.NEW)) {
             PreferenceSet prefSet = BeanManager.getJobService()
-                    .getPreference(((DeliveryRequest) ((MailingDRModel) adapter.getBean()).getBean()).getJobId());
+                    .getPreference(adapter.getBean().getBean().getJobId());
             MailingPreference prefs =
                 (MailingPreference) prefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
 

@@ -165,7 +165,7 @@ public class PiecePanel extends JPanel {
 				// The value model can fire while no bean is set, so the label is left as it is.
 				if (dsEditAdapter.getBean() != null) {
 					if (lblWeight != null) {
-						WeightUnitOfMeasure weightUnitOfMeasure = ((DSModel) dsEditAdapter
+						WeightUnitOfMeasure weightUnitOfMeasure = (dsEditAdapter
 								.getBean()).getWeightUnitOfMeasure();
 						if (weightUnitOfMeasure != null) {
 							String oldText = lblWeight.getText();

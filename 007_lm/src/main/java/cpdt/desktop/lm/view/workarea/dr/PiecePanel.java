@@ -195,7 +195,7 @@ public class PiecePanel extends javax.swing.JPanel
         // The bean is a DSModel wrapping a DeliverySpecification. An empty item list gives zero
         // rows.
         itemSpecificationCount =
-            (((DeliverySpecification) ((DSModel) dsEditAdapter.getBean())
+            ((dsEditAdapter.getBean()
                 .getBean()).getItemSpecificationList()).size();
         txtNumberOfPieces = new ArrayList<JTextField>(itemSpecificationCount);
         txtWeight = new ArrayList<JTextField>(itemSpecificationCount);

@@ -100,7 +100,7 @@ public abstract class MailingPreviewDialog<T extends MailingPreviewAdapter> exte
 	
 	protected String getTitleBasedOnStatus() {
 
-		MailingPreviewModel model = (MailingPreviewModel) mailingPreviewAdapter.getBean();
+		MailingPreviewModel model = mailingPreviewAdapter.getBean();
 		DeliveryRequestStatus status = (DeliveryRequestStatus) model.getDRValue("status");
 
 		String title = getResourceMap().getString("mailingPreview.title");
@@ -186,7 +186,7 @@ public abstract class MailingPreviewDialog<T extends MailingPreviewAdapter> exte
 
 		final I15dPanelBuilder2 builder = new I15dPanelBuilder2(layout, getResourceMap());
 
-		MailingPreviewInfo model = (MailingPreviewInfo) ((MailingPreviewModel) mailingPreviewAdapter.getBean()).getBean();
+		MailingPreviewInfo model = mailingPreviewAdapter.getBean().getBean();
 		MailingPreview preview = model.getMailingPreview();
 
 		BigDecimal totalWeight = BigDecimal.ZERO;
@@ -284,7 +284,7 @@ public abstract class MailingPreviewDialog<T extends MailingPreviewAdapter> exte
 		// super.close() runs only after that call returns.
 		ViewUtils.storeSizes(this);
 
-		MailingPreviewInfo previewInfo = (MailingPreviewInfo) ((MailingPreviewModel) getMailingPreviewAdapter().getBean())
+		MailingPreviewInfo previewInfo = getMailingPreviewAdapter().getBean()
 				.getBean();
 		MailingPreview mailingPreview = previewInfo.getMailingPreview();
 

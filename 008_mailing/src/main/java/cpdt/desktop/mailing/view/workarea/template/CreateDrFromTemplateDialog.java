@@ -75,7 +75,7 @@ public class CreateDrFromTemplateDialog extends BDTAbstractDialog {
 		I15dPanelBuilder2 builder = new I15dPanelBuilder2(layout, MailingResourceHelper.getResourceMap());
 		builder.setBorder(Borders.DLU7_BORDER);
 		builder.addI15dLabel("createDrFromTemplateDialog.lblTemplate", cc.xy(1, 1));
-		builder.addI15dLabel(((LoadSaveTemplateModel) editModel.getBean()).getSelectedTemplate().getName(), cc.xy(3,
+		builder.addI15dLabel(editModel.getBean().getSelectedTemplate().getName(), cc.xy(3,
 				1));
 		builder.addI15dLabel("createDrFromTemplateDialog.lblDestination", cc.xy(1, 3));
 		builder.add(cbxJob, cc.xy(3, 3));

@@ -65,7 +65,7 @@ public class ExportDrTemplateDialog extends BDTAbstractDialog {
 
 		btnOpenFile.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				ExportDrTemplateModel model = (ExportDrTemplateModel) exportAdapter.getBean();
+				ExportDrTemplateModel model = exportAdapter.getBean();
 
 				ExportDRHistoryFileChooser fileChooser = new ExportDRHistoryFileChooser(false);
 				fileChooser.setDialogTitle(MailingResourceHelper.getString("exportDrTemplateDialog.title"));

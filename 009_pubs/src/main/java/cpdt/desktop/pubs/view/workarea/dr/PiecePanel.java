@@ -233,7 +233,7 @@ public class PiecePanel extends JPanel {
 			public void propertyChange(PropertyChangeEvent evt) {
 				if (dsEditAdapter.getBean() != null) {
 					if (lblWeight != null) {
-						WeightUnitOfMeasure weightUnitOfMeasure = ((DSModel)dsEditAdapter.getBean()).getWeightUnitOfMeasure();
+						WeightUnitOfMeasure weightUnitOfMeasure = dsEditAdapter.getBean().getWeightUnitOfMeasure();
 						if (weightUnitOfMeasure != null) {
 							// Units other than g and kg, and a null unit, leave the label text
 							// unchanged.
@@ -345,7 +345,7 @@ public class PiecePanel extends JPanel {
 		if (this.dsEditAdapter.getBean() != null) {
 			// The item count drives both the field lists below and the number of rows in
 			// getDetailsPanel.
-			this.itemSpecificationCount = ((DeliverySpecification)((DSModel)this.dsEditAdapter.getBean()).getBean()).getItemSpecificationList().size();
+			this.itemSpecificationCount = this.dsEditAdapter.getBean().getBean().getItemSpecificationList().size();
 			txtNumberOfPieces = new ArrayList<JTextField>(itemSpecificationCount);
 			btnEditPresorts = new ArrayList<JButton>(itemSpecificationCount);
 			txtWeight = new ArrayList<JTextField>(itemSpecificationCount);

@@ -101,7 +101,7 @@ public class ShippingWorkAreaCustomizer implements WorkAreaCustomizer {
         if(isReset){
             for (JobEditAdapter job : shippingMainModel.getJobListModel().getJobs()) {
                 addJob(job);
-                if(((Job)((JobModel)job.getBean()).getBean()).isDefaultJob()) {
+                if(job.getBean().getBean().isDefaultJob()) {
                     // Stays null when no job is flagged as the default job.
                     defaultModel = job.getDRListModel();
                 }

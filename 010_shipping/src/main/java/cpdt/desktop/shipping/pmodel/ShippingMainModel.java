@@ -261,7 +261,7 @@ public class ShippingMainModel extends FooshiMainModel {
 			// from the first address group, then notify listeners. get(0) requires at least one
 			// address group.
 			addressBookSelector.changeAddressBookLocation(
-					(AddressBookLocationInfo)wizard.getModel().getBean());
+					wizard.getModel().getBean());
 			
 			// Refresh the navigation model incase the entries in the address book changed
 			BeanManager.getAddressBookNavigation().refreshNavigationModel();
@@ -271,7 +271,7 @@ public class ShippingMainModel extends FooshiMainModel {
 			// not the one from the wizard - otherwise the selected buttons no longer
 			// work
 			BeanManager.getWorkAreaModel().setAssignedModel(
-					((AddressGroupAdapter)BeanManager.getAddressGroupListModel().getAddressGroups().get(0)).getActiveModel());
+					BeanManager.getAddressGroupListModel().getAddressGroups().get(0).getActiveModel());
 			
 			// notify the listeners that the Address Book location changed
 			// keep the category the same

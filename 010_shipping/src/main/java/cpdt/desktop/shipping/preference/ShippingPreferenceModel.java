@@ -152,7 +152,7 @@ public class ShippingPreferenceModel extends FooshiPreferenceModel<ShippingPrefe
 
     @Override
     public ShippingPreferenceModel duplicate() {
-        ShippingPreferenceModel copy = new ShippingPreferenceModel((ShippingPreference) BeanManager.getDomainObjectCloner().createClone(getBean()));
+        ShippingPreferenceModel copy = new ShippingPreferenceModel(BeanManager.getDomainObjectCloner().createClone(getBean()));
         copy.allowOtherReason = allowOtherReason;
         copy.allowCustomsOtherCurrency = allowCustomsOtherCurrency;
         copy.allowCustomsCurrencyConversion = allowCustomsCurrencyConversion;

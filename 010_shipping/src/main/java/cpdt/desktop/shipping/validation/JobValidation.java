@@ -18,7 +18,7 @@ public class JobValidation implements Validator<JobEditAdapter> {
 	@Override
 	public ValidationResult validate(JobEditAdapter jobModel) {
 		ValidationResult result = new ValidationResult();
-		Job job = (Job) ((JobModel) jobModel.getBean()).getBean();
+		Job job = jobModel.getBean().getBean();
 		String name = job.getName();
 		if (ValidationUtils.isBlank(name)) {
 			result.add(ValidationMessageFactory.getMessage(ApplicationMessages.SHP_JOB_NAME_MANDATORY, null));

@@ -141,7 +141,7 @@ public abstract class FooshiDREditAdapter<B extends FooshiDRModel> extends
     @OfflineAction
     @Action(name = ACTION_DELETE_OR_VOID_DR)
     public void deleteOrVoidDRAction(ActionEvent evt) {
-	DeliveryRequestStatus status = ((DeliveryRequest) getBean().getBean())
+	DeliveryRequestStatus status = getBean().getBean()
 		.getStatus();
 	// Printed or unreconcilable DRs are voided through the service; any other status is deleted.
 	boolean isPrinted = DeliveryRequestStatus.PRINTED.equals(status)
@@ -158,7 +158,7 @@ public abstract class FooshiDREditAdapter<B extends FooshiDRModel> extends
      */
     @Action(name = ACTION_PRINT_OR_REPRINT_DR)
     public void printOrReprintDRAction(ActionEvent evt) {
-	DeliveryRequestStatus status = ((DeliveryRequest) getBean().getBean())
+	DeliveryRequestStatus status = getBean().getBean()
 		.getStatus();
 	// Printed or reconciled DRs go through the confirmed reprint path; others are printed for the
 	// first time.
@@ -362,7 +362,7 @@ public abstract class FooshiDREditAdapter<B extends FooshiDRModel> extends
 
 	// if cost center id is not in active list, then add to list
 	if (newBean != null) {
-	    CostCentreId ccId = ((DeliveryRequest) newBean.getBean())
+	    CostCentreId ccId = newBean.getBean()
 		    .getDeliverySpec().getReference().getCostCentre();
 	    if (ccId != null) {
 		// An inactive cost centre still held by the DR is appended after the sorted entries, so
@@ -408,7 +408,7 @@ public abstract class FooshiDREditAdapter<B extends FooshiDRModel> extends
 	public void propertyChange(PropertyChangeEvent evt) {
 	    // Reads the list's selection rather than the event value; it may be null when the
 	    // selection is cleared.
-	    updatePhysicalCharacteristics((Container) getContainerSelectionInList()
+	    updatePhysicalCharacteristics(getContainerSelectionInList()
 		    .getSelection());
 
 	    if (evt.getNewValue() == null) {
@@ -429,7 +429,7 @@ public abstract class FooshiDREditAdapter<B extends FooshiDRModel> extends
 	}
 
 	JobListModel jobListModel = getMainModel().getJobListModel();
-	DeliveryRequestStatus status = ((DeliveryRequest) getBean().getBean())
+	DeliveryRequestStatus status = getBean().getBean()
 		.getStatus();
 	boolean isDraft = DeliveryRequestStatus.DRAFT.equals(status);
 	boolean isNew = DeliveryRequestStatus.NEW.equals(status);
@@ -633,7 +633,7 @@ public abstract class FooshiDREditAdapter<B extends FooshiDRModel> extends
 	    enableAction(ACTION_SAVE_DR_ADDRESS);
 	}
 	// The default job cannot be renamed or deleted, and history jobs cannot be changed.
-	if (!((Job) getJobModel().getBean().getBean()).isDefaultJob()
+	if (!getJobModel().getBean().getBean().isDefaultJob()
 		&& !getJobModel().isHistoryJob()) {
 	    getMainModel().getJobListModel().enableAction(
 		    "renameJob");
@@ -720,7 +720,7 @@ public abstract class FooshiDREditAdapter<B extends FooshiDRModel> extends
      * Saves the retained values after the print action.
      */
     protected void saveRetainedValuesAfterPrint() {
-	DeliveryRequest dr = ((DeliveryRequest) getBean().getBean());
+	DeliveryRequest dr = getBean().getBean();
 	CostCentreId costCentreId = dr.getDeliverySpec().getReference()
 		.getCostCentre();
 	// need to save cost center
@@ -731,7 +731,7 @@ public abstract class FooshiDREditAdapter<B extends FooshiDRModel> extends
 
     protected DeliveryRequest searchByOrderID(String orderID, ActionEvent evt) {
 	GetDRFromJobWorker worker = new GetDRFromJobWorker(
-		((DeliveryRequest) getBean().getBean()).getJobId(), orderID,
+		getBean().getBean().getJobId(), orderID,
 		BeanManager.getNumberedMessages().getLocalizedString(
 			ApplicationMessages.GETTING_SHIPMENTS),
 		ApplicationMessages.M7013,

@@ -104,7 +104,7 @@ public abstract class FooshiDRListModel<B extends DRModel> extends DRListModel<B
         // Finally sync up the delete and rename actions based on whether we
         // show
         // the default job or not
-        if (!((Job) ((JobModel) getJobModel().getBean()).getBean()).isDefaultJob()) {
+        if (!getJobModel().getBean().getBean().isDefaultJob()) {
             // The cast above expects the job model's bean to be a JobModel wrapping a Job;
             // anything else throws ClassCastException. For the default job these stay as the last
             // unassign left them.

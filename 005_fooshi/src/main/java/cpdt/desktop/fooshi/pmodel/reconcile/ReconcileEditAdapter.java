@@ -355,7 +355,7 @@ public abstract class ReconcileEditAdapter extends
       // Searches only the local list. Returns null when the job was removed or never loaded.
       for (JobSummaryModel summary : jobSummaryList)
       {
-         if (((JobSummary) summary.getBean()).getJobId().equals(jobId))
+         if (summary.getBean().getJobId().equals(jobId))
          {
             return summary;
          }
@@ -509,7 +509,7 @@ public abstract class ReconcileEditAdapter extends
       {
          if (model.isSelected())
          {
-            count += ((JobSummary) model.getBean()).getDrCount();
+            count += model.getBean().getDrCount();
          }
       }
 
@@ -529,7 +529,7 @@ public abstract class ReconcileEditAdapter extends
       {
          if (model.isSelected())
          {
-            count += ((JobSummary) model.getBean()).getUnreconDrCount();
+            count += model.getBean().getUnreconDrCount();
          }
       }
 
@@ -556,7 +556,7 @@ public abstract class ReconcileEditAdapter extends
     */
    public void selectJob(int index)
    {
-      ((JobSummaryModel) jobSummaryList.get(index)).setValue("selected", true);
+      jobSummaryList.get(index).setValue("selected", true);
    }
 
    /**
@@ -602,7 +602,7 @@ public abstract class ReconcileEditAdapter extends
    private void updateCreditCardList()
    {
       // Cards come from the mailed-by customer, not from the customer selected in this adapter.
-      Customer mailedBy = (Customer) BeanManager.getCustomers()
+      Customer mailedBy = BeanManager.getCustomers()
             .getMailedByCustomer().getBean();
 
       CreditCards creditCards = BeanManager.getCustomers()
@@ -683,7 +683,7 @@ public abstract class ReconcileEditAdapter extends
    private void updateThirdPartyAccountList()
    {
       // Accounts come from the mailed-by customer, not from the selected one.
-      Customer mailedBy = (Customer) BeanManager.getCustomers()
+      Customer mailedBy = BeanManager.getCustomers()
             .getMailedByCustomer().getBean();
 
       ThirdPartyAccounts thirdPartyAccounts = BeanManager.getCustomers()
@@ -1080,7 +1080,7 @@ public abstract class ReconcileEditAdapter extends
       {
          if (summary.isSelected())
          {
-            jobIDs.add(((JobSummary) summary.getBean()).getJobId());
+            jobIDs.add(summary.getBean().getJobId());
          }
       }
       
@@ -1325,7 +1325,7 @@ public abstract class ReconcileEditAdapter extends
             continue;
          }
 
-         if (PaymentMethodId.METER.equals(((InductionSetHeader) header.getBean())
+         if (PaymentMethodId.METER.equals(header.getBean()
                .getPaymentMethodId()))
          {
             return true;
@@ -1404,7 +1404,7 @@ public abstract class ReconcileEditAdapter extends
 
          // The MOP is read from the bean after any replacement is applied, so the card and account
          // branches below follow the replaced MOP.
-         final PaymentMethodId paymethod = ((InductionSetHeader) headerModel.getBean())
+         final PaymentMethodId paymethod = headerModel.getBean()
                .getPaymentMethodId();
 
          // Add the selected credit card/user info/default credit to the
@@ -1532,7 +1532,7 @@ public abstract class ReconcileEditAdapter extends
 
          // All data has been added to current item in list, add header to the
          // return list
-         returnList.add((InductionSetHeader) headerModel.getBean());
+         returnList.add(headerModel.getBean());
       }
 
       return returnList;
@@ -1557,8 +1557,8 @@ public abstract class ReconcileEditAdapter extends
 
       while (it.hasNext())
       {
-         InductionSetHeaderModel model = (InductionSetHeaderModel) it.next();
-         InductionSetId modelId = ((InductionSetHeader) model.getBean())
+         InductionSetHeaderModel model = it.next();
+         InductionSetId modelId = model.getBean()
                .getInductionSetId();
 
          if (modelId != null
@@ -1697,7 +1697,7 @@ public abstract class ReconcileEditAdapter extends
          if (ishm.isSelected())
          {
             numDocsToPrint++;
-            int numManifests = ((InductionSetHeader) ishm.getBean())
+            int numManifests = ishm.getBean()
                   .getItemCount();
             if (numManifests >= 0)
             {
@@ -1723,7 +1723,7 @@ public abstract class ReconcileEditAdapter extends
          // If this was not cancelled, let's add the user entered credit card info to
          // the creditcard List and setSelectedCredit card select on that item
          UserInfoCreditCardItem userInfoItem = new UserInfoCreditCardItem(
-               (CreditCardInfo) newModel.getBean());
+               newModel.getBean());
          addCreditCardInfo(userInfoItem);
          // The item is located after sorting, so the index matches its place in the new list.
          int selectionIndex = getCreditCardSelection().getList()
@@ -1910,14 +1910,14 @@ public abstract class ReconcileEditAdapter extends
       for (InductionSetHeaderModel ish : inductionSetList)
       {
          if (!ish.isSelected()
-               || !((InductionSetHeader) ish.getBean()).getPaymentMethodId()
+               || !ish.getBean().getPaymentMethodId()
                      .equals(PaymentMethodId.CREDITCARD))
          {
             continue;
          }
 
          hasCC = true;
-         CustomerId customerId = ((InductionSetHeader) ish.getBean()).getPayerNumber();
+         CustomerId customerId = ish.getBean().getPayerNumber();
          CreditCardDetails ccDetails = BeanManager.getCustomerService()
                .getCreditCardDetails(customerId);
          isCVVRequired = ccDetails.isStoredCardCvvRequired();
@@ -1927,7 +1927,7 @@ public abstract class ReconcileEditAdapter extends
          }
       }
 
-      final CreditCardAlias selectedCC = (CreditCardAlias) getCreditCardSelection()
+      final CreditCardAlias selectedCC = getCreditCardSelection()
             .getSelection();
 
       // showCVV is rewritten only when a non-user card is selected. A user-entered card or no
@@ -1997,7 +1997,7 @@ public abstract class ReconcileEditAdapter extends
       for (InductionSetHeaderModel ish : inductionSetList)
       {
          if (ish.isSelected()
-               && ((InductionSetHeader) ish.getBean()).getPaymentMethodId()
+               && ish.getBean().getPaymentMethodId()
                      .equals(PaymentMethodId.THIRDPARTYACCT))
          {
             hasTpa = true;
@@ -2272,7 +2272,7 @@ public abstract class ReconcileEditAdapter extends
          // If this was not cancelled, let's add the user entered third party account to
          // the ThirdPartyAccount List and setSelectedThirdPartyAccount on that item
          UserInfoThirdPartyAccountItem userInfoItem = new UserInfoThirdPartyAccountItem(
-               (ThirdPartyAccount) newModel.getBean());
+               newModel.getBean());
          addThirdPartyAccount(userInfoItem);
          // Located after sorting, so the index matches the new list.
          int selectionIndex = getThirdPartyAccountSelection().getList().indexOf(userInfoItem);
@@ -2322,8 +2322,8 @@ public abstract class ReconcileEditAdapter extends
          // A job with an empty name is the default job and sorts first. The others compare by
          // name, ignoring case, so "", "beta" and "Alpha" order as "", "Alpha", "beta". Names must
          // be non-null.
-         final boolean o1IsDefaultJob = (((JobSummary) o1.getBean()).getName().length() == 0);
-         final boolean o2IsDefaultJob = (((JobSummary) o2.getBean()).getName().length() == 0);
+         final boolean o1IsDefaultJob = (o1.getBean().getName().length() == 0);
+         final boolean o2IsDefaultJob = (o2.getBean().getName().length() == 0);
 
          if (o1IsDefaultJob)
          {
@@ -2334,8 +2334,8 @@ public abstract class ReconcileEditAdapter extends
             return 1;
          }
 
-         return (((JobSummary) o1.getBean()).getName()
-               .compareToIgnoreCase(((JobSummary) o2.getBean()).getName()));
+         return (o1.getBean().getName()
+               .compareToIgnoreCase(o2.getBean().getName()));
       }
    }
 
@@ -2624,7 +2624,7 @@ public abstract class ReconcileEditAdapter extends
             // Overwrite manifest count in JobSummaryModel if current
             // manifest count varies from latest count found in database
             if (!latestJobSummary.getDrCount()
-                  .equals(((JobSummary) currJobSumModel.getBean())
+                  .equals(currJobSumModel.getBean()
                         .getDrCount()))
             {
                currJobSumModel.setValue("drCount", latestJobSummary.getDrCount());
@@ -2634,7 +2634,7 @@ public abstract class ReconcileEditAdapter extends
             // current unreconcilable manifest count varies from latest count
             // found in database
             if (!latestJobSummary.getUnreconDrCount()
-                  .equals(((JobSummary) currJobSumModel.getBean())
+                  .equals(currJobSumModel.getBean()
                         .getUnreconDrCount()))
             {
                currJobSumModel.setValue("unreconDrCount",
@@ -2883,7 +2883,7 @@ public abstract class ReconcileEditAdapter extends
          {
             // Only the first selected row is previewed, and its address is refreshed from the
             // manifest address selection first.
-            InductionSetHeaderModel ish = (InductionSetHeaderModel) inductionSetSelectionModel
+            InductionSetHeaderModel ish = inductionSetSelectionModel
                   .getSelected().get(0);
             // make sure the address is made up to date
             ish.setValue("address", getAddrOnManifestsSelection().getSelection());
@@ -2892,7 +2892,7 @@ public abstract class ReconcileEditAdapter extends
                   .getBean(BeanManager.BeanNames.distPreviewClientService);
 
             URL url = previewSvc.getPreviewPdf(getSelectedCustomer().getId(),
-                  (InductionSetHeader) ish.getBean());
+                  ish.getBean());
 
             // A null URL opens nothing but still counts as success.
             if (url != null)

@@ -224,7 +224,7 @@ public abstract class ReconcileDialog<T extends ReconcileEditAdapter> extends BD
             editModel.setValue("cvv", "");
             if (ccInfo instanceof ReconcileEditAdapter.AddInfoCreditCardItem) {
                editModel.openCreditCardDialog();
-               CreditCardAlias selectedCC = (CreditCardAlias) editModel.getCreditCardSelection().getSelection();
+               CreditCardAlias selectedCC = editModel.getCreditCardSelection().getSelection();
                if (selectedCC instanceof ReconcileEditAdapter.UserInfoCreditCardItem) {
                   editModel.setValue("showCVV", false);
                }
@@ -280,7 +280,7 @@ public abstract class ReconcileDialog<T extends ReconcileEditAdapter> extends BD
       // The listener starts from the current address selection, so the details label matches the
       // combo before the user picks anything.
       AddressSelectionListenerForJLabel addressListener = new AddressSelectionListenerForJLabel(
-            lblAddrOnManifestDetails, (MailingAddress) editModel.getAddrOnManifestsSelection().getSelection());
+            lblAddrOnManifestDetails, editModel.getAddrOnManifestsSelection().getSelection());
       cbxAddrOnManifest.addItemListener(addressListener);
 
       ViewUtils.addBooleanPropControlEnabler(btnTransmitPrint, editModel,
@@ -617,7 +617,7 @@ public abstract class ReconcileDialog<T extends ReconcileEditAdapter> extends BD
    private WrappedBeanColumnSpec getUnreconcilableCountColumnSpec(List<JobSummaryModel> jobSummaryList) {
       for (Iterator<JobSummaryModel> iterator = jobSummaryList.iterator(); iterator.hasNext();) {
          JobSummaryModel jobSummaryModel = iterator.next();
-         if (((JobSummary) jobSummaryModel.getBean()).getUnreconDrCount().intValue() > 0) {
+         if (jobSummaryModel.getBean().getUnreconDrCount().intValue() > 0) {
             return new WrappedBeanColumnSpec("reconcilePanel.column.numUnreconItems",
                   "unreconDrCount", getResourceMap(), false);
          }

@@ -226,7 +226,7 @@ public class BulkShipmentWizard {
             // Runs off the event dispatch thread, as the assert above requires.
             try {
             	//Get the active address group
-    			AddressGroup addressGroup = (AddressGroup) ((AddressGroupWrapper)BeanManager.getAddressGroupListModel().getActiveAddressGroup().getBean()).getBean();
+    			AddressGroup addressGroup = BeanManager.getAddressGroupListModel().getActiveAddressGroup().getBean().getBean();
     			AddressGroupId addressGroupId = addressGroup.getId();
     			ProductCategory drCategory;
     			DeliveryRequest domTemplate = null, usaTemplate = null, intTemplate = null;
@@ -243,10 +243,10 @@ public class BulkShipmentWizard {
                 DeliveryRequestBulkEditTemplate drBulkEditTemplate = new DeliveryRequestBulkEditTemplate(domTemplate, usaTemplate, intTemplate, drCategory);
     			// The save type is always applied. The print order is applied only when the choice
     			// has one.
-    			drBulkEditTemplate.setSaveOption(((ProcessChoice)processChoiceAdapter.getBean().getBean()).getSaveType());
-    			if (((ProcessChoice)processChoiceAdapter.getBean().getBean()).getPrintOrder() != null)
-    				drBulkEditTemplate.setPrintOrder((((ProcessChoice)processChoiceAdapter.getBean().getBean()).getPrintOrder().getPrintOrder()));
-                Destination destination = (Destination)destinationAdapter.getBean().getBean(); 
+    			drBulkEditTemplate.setSaveOption(processChoiceAdapter.getBean().getBean().getSaveType());
+    			if (processChoiceAdapter.getBean().getBean().getPrintOrder() != null)
+    				drBulkEditTemplate.setPrintOrder((processChoiceAdapter.getBean().getBean().getPrintOrder().getPrintOrder()));
+                Destination destination = destinationAdapter.getBean().getBean(); 
                 String jobName=null;
                 // A new job is created and named here, before shipping starts. A
                 // ClientCommonException from job creation ends start early.
@@ -313,7 +313,7 @@ public class BulkShipmentWizard {
     			return;
     		} finally {
     			// Runs on every exit path, including the early returns.
-    			refreshJobTree(((Destination)destinationAdapter.getBean().getBean()));
+    			refreshJobTree(destinationAdapter.getBean().getBean());
     		}
 		}
         public void refreshJobTree(Destination destination) {
@@ -350,7 +350,7 @@ public class BulkShipmentWizard {
     		JobId importJobId = importTargetJob.getId(); 
 			for (JobEditAdapter existingJob : jobListModel.getJobs()) { 
     			// Unwraps adapter to JobModel to Job in order to compare ids.
-    			if ((((Job)((JobModel) existingJob.getBean()).getBean())).getId().equals(importJobId)) return true;			
+    			if ((existingJob.getBean().getBean()).getId().equals(importJobId)) return true;			
     		}
 			return false;
 		}

@@ -24,7 +24,7 @@ public class DestinationModel extends AbstractBeanModel<Destination> {
 	 * Wraps the clone made by the domain object cloner in a new model.
 	 */
 	public DestinationModel duplicate() {
-		return new DestinationModel((Destination) BeanManager
+		return new DestinationModel(BeanManager
 				.getDomainObjectCloner().createClone(getBean()));
 	}
 }

@@ -23,7 +23,7 @@ public class ProcessChoiceModel extends AbstractBeanModel<ProcessChoice> {
 	 * Wraps the clone made by the domain object cloner in a new model.
 	 */
 	public ProcessChoiceModel duplicate() {
-		return new ProcessChoiceModel((ProcessChoice) BeanManager
+		return new ProcessChoiceModel(BeanManager
 				.getDomainObjectCloner().createClone(getBean()));
 	}
 }

@@ -181,17 +181,17 @@ public class BulkEditModel implements ActionProvider, DesktopNotificationListene
 
         if (domestic)
         {
-            this.domesticTemplate = (DeliveryRequest) cloner.createClone(toCopy.getDomesticTemplate());
+            this.domesticTemplate = cloner.createClone(toCopy.getDomesticTemplate());
         }
 
         if (usa)
         {
-            this.usaTemplate = (DeliveryRequest) cloner.createClone(toCopy.getUsaTemplate());
+            this.usaTemplate = cloner.createClone(toCopy.getUsaTemplate());
         }
 
         if (international)
         {
-            this.intlTemplate = (DeliveryRequest) cloner.createClone(toCopy.getIntlTemplate());
+            this.intlTemplate = cloner.createClone(toCopy.getIntlTemplate());
         }
 
         this.globalPromptForPrint = toCopy.globalPromptForPrint;
@@ -420,7 +420,7 @@ public class BulkEditModel implements ActionProvider, DesktopNotificationListene
     private void createTemplateDRs()
     {
         CustomerId mailedByID = BeanManager.getCustomers().getMailedByCustomerId();
-        CustomerId moboCustomerID = ((Customer) BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean()).getId();
+        CustomerId moboCustomerID = BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean().getId();
 
         if (domestic)
         {
@@ -854,8 +854,8 @@ public class BulkEditModel implements ActionProvider, DesktopNotificationListene
 
     private void applyPreferences(ShippingDREditAdapter templateModel)
     {
-        ShippingDRModel drModel = (ShippingDRModel) templateModel.getBean();
-        DeliveryRequest dr = (DeliveryRequest) drModel.getBean();
+        ShippingDRModel drModel = templateModel.getBean();
+        DeliveryRequest dr = drModel.getBean();
 
         DeliveryRequestInitializer initializer = BeanManager.getDeliveryRequestInitializer(category);
         // Uses the category current at the time of the call, which updateSMBMode may have changed
@@ -1010,7 +1010,7 @@ public class BulkEditModel implements ActionProvider, DesktopNotificationListene
             return null;
         }
 
-        ShippingDRModel model = (ShippingDRModel) domesticTemplateModel.getBean();
+        ShippingDRModel model = domesticTemplateModel.getBean();
 
         if (model == null)
         {
@@ -1019,7 +1019,7 @@ public class BulkEditModel implements ActionProvider, DesktopNotificationListene
 
         // Clear the country code; we don't want it even if it has a uniform value each time to be put back
         // into the DR
-        DeliveryRequest dr = (DeliveryRequest) model.getBean();
+        DeliveryRequest dr = model.getBean();
         // This mutates the DR held by the model itself, not a copy. After any call to this getter,
         // the domestic model's recipient country is null until createTemplateDRs sets it again.
         dr.getDeliverySpec().getDestination().getRecipient().setCountry(null);
@@ -1040,7 +1040,7 @@ public class BulkEditModel implements ActionProvider, DesktopNotificationListene
             return null;
         }
 
-        ShippingDRModel model = (ShippingDRModel) usaTemplateModel.getBean();
+        ShippingDRModel model = usaTemplateModel.getBean();
 
         if (model == null)
         {
@@ -1049,7 +1049,7 @@ public class BulkEditModel implements ActionProvider, DesktopNotificationListene
 
         // Clear the country code; we don't want it even if it has a uniform value each time to be put back
         // into the DR
-        DeliveryRequest dr = (DeliveryRequest) model.getBean();
+        DeliveryRequest dr = model.getBean();
         dr.getDeliverySpec().getDestination().getRecipient().setCountry(null);
 
         return dr;
@@ -1072,7 +1072,7 @@ public class BulkEditModel implements ActionProvider, DesktopNotificationListene
             return null;
         }
 
-        ShippingDRModel model = (ShippingDRModel) intlTemplateModel.getBean();
+        ShippingDRModel model = intlTemplateModel.getBean();
 
         if (model == null)
         {
@@ -1081,7 +1081,7 @@ public class BulkEditModel implements ActionProvider, DesktopNotificationListene
 
         // Clear the country code; we don't want it even if it has a uniform value each time to be put back
         // into the DR
-        DeliveryRequest dr = (DeliveryRequest) model.getBean();
+        DeliveryRequest dr = model.getBean();
         dr.getDeliverySpec().getDestination().getRecipient().setCountry(null);
 
         return dr;

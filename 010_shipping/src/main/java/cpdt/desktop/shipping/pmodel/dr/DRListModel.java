@@ -212,7 +212,7 @@ public class DRListModel extends FooshiDRListModel<ShippingDRModel>
         // the rest in the multi case.
         for (ShippingDRModel dr : printableDRs)
         {
-            DeliveryRequest request = (DeliveryRequest) dr
+            DeliveryRequest request = dr
                     .getBean();
             
             try
@@ -279,7 +279,7 @@ public class DRListModel extends FooshiDRListModel<ShippingDRModel>
         		// skip the requests for every delivery request after the first one queued.
         		boolean didIt = 
         			BeanManager.getPublishRequestService()
-        			.requestPublish(((DeliveryRequest) drModel.getBean()).getId());
+        			.requestPublish(drModel.getBean().getId());
         		queued = queued || didIt;
         	}
     		if(queued)
@@ -311,7 +311,7 @@ public class DRListModel extends FooshiDRListModel<ShippingDRModel>
         List<DeliveryRequest> drs = null;
         // Unwrapped twice: the job model bean, then its Job bean. The completion message class
         // below also reads job, so it must not be reassigned.
-        Job job = (Job)((JobModel)getShippingJobModel().getBean()).getBean();
+        Job job = getShippingJobModel().getBean().getBean();
         Set<ProductScope> scopes;
         if (allDRsInJob)
         {
@@ -329,7 +329,7 @@ public class DRListModel extends FooshiDRListModel<ShippingDRModel>
             drs = new ArrayList<DeliveryRequest>();
             for (ShippingDRModel drModel : selectedDRs)
             {
-                drs.add((DeliveryRequest) drModel.getBean());
+                drs.add(drModel.getBean());
             }
             scopes = editSvc.checkCountryScope(drs);
         }

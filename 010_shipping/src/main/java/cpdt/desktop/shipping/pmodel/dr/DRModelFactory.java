@@ -22,6 +22,6 @@ public class DRModelFactory implements
     @Override
     public DeliveryRequest getAdapted(ShippingDRModel obj)
     {
-        return (DeliveryRequest) obj.getBean();
+        return obj.getBean();
     }
 }

@@ -89,7 +89,7 @@ public class SPReconcileEditAdapter extends ReconcileEditAdapter {
 	public void updateOutletListModel() {
 		// Captures the selection before the list is replaced, so it can be kept if that outlet is
 		// still a favourite.
-		Outlet selected = (Outlet) getOutletSelection().getSelection();
+		Outlet selected = getOutletSelection().getSelection();
 		
     	List<Outlet> outlets = BeanManager.getFavoriteOutletService().getFavoriteOutlets();
     	getOutletSelection().setList(outlets);

@@ -345,13 +345,13 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
     @Override
     public void onWorkAreaUnassign() {
         super.onWorkAreaUnassign();
-        ((ShippingMainModel) getMainModel()).onWorkAreaUnassignForSMBStatus();
+        getMainModel().onWorkAreaUnassignForSMBStatus();
     }
     
     @Override
     public void onWorkAreaAssign() {
         super.onWorkAreaAssign();
-        ((ShippingMainModel) getMainModel()).onWorkAreaAssignForSMBStatus();
+        getMainModel().onWorkAreaAssignForSMBStatus();
     }
 
     /**
@@ -382,7 +382,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
                 if (origCustoms.getCustomsDetailList().isEmpty()) { // only copy retained customs if the DR does not already have some customs
                     // The retained summary is cloned so that edits to this DR do not change the
                     // saved copy.
-                    CustomsSummary newCustoms = (CustomsSummary) BeanManager
+                    CustomsSummary newCustoms = BeanManager
                             .getDomainObjectCloner()
                             .createClone(savedCustoms);
                     SelectionInList<String> currencySelList = getCurrencySelectionInList();
@@ -391,13 +391,13 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
                         currencySelList.setSelection(newCustoms.getCurrency());
                     }
                     setValue("deliverySpec.itemSpecification.customsSummary.cadConversionRate",
-                                    (BigDecimal) newCustoms.getCadConversionRate());
+                                    newCustoms.getCadConversionRate());
                     getReasonsForExportSelectionInList().setSelection(newCustoms.getReasonForExportCode());
 
                     setValue("deliverySpec.itemSpecification.customsSummary.reasonForExport",
-                                    (String) newCustoms.getReasonForExport());
+                                    newCustoms.getReasonForExport());
                     setValue("deliverySpec.itemSpecification.customsSummary.additionalInformation",
-                                    (String) newCustoms.getAdditionalInformation());
+                                    newCustoms.getAdditionalInformation());
 
                     List<CustomsDetail> details = (List<CustomsDetail>) getValue("deliverySpec.itemSpecification.customsSummary.customsDetailList");
                     // The view list and the DR's detail list are both cleared and then refilled in
@@ -435,7 +435,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         super.saveRetainedValuesAfterPrint();
         if (!CountryCode.CANADA.equals(getValue("deliverySpec.destination.recipient.country"))) {
           CustomsSummary origCustoms = (CustomsSummary) getValue("deliverySpec.itemSpecification.customsSummary");
-          getMainModel().setCustoms((CustomsSummary) BeanManager.getDomainObjectCloner().createClone(origCustoms));
+          getMainModel().setCustoms(BeanManager.getDomainObjectCloner().createClone(origCustoms));
         }
     }
     
@@ -498,7 +498,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
      */
     public boolean isAdhocCard() {
         boolean isAdhoc = false;
-        CreditCardAlias selectedCC = (CreditCardAlias) getCreditCardSelection().getSelection();
+        CreditCardAlias selectedCC = getCreditCardSelection().getSelection();
         if (selectedCC instanceof ReconcileEditAdapter.UserInfoCreditCardItem) {        	
         	isAdhoc = true;
         } 
@@ -794,7 +794,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
      */
     public SelectionInList<CreditCardAlias> getCreditCardSelection() {
 
-    	CreditCardAlias selectedCard = (CreditCardAlias) getCreditCardEmptyList().getSelection();
+    	CreditCardAlias selectedCard = getCreditCardEmptyList().getSelection();
 
 		if (selectedCard == null) {
 			selectedCard = getInitialSelectedCreditCard();
@@ -811,7 +811,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
      * placeholder is dropped. With no card data the list stays as it is.
      */
     private void updateCreditCardList() {
-        Customer mailedBy = (Customer) BeanManager.getCustomers().getMailedByCustomer().getBean();
+        Customer mailedBy = BeanManager.getCustomers().getMailedByCustomer().getBean();
         CreditCards creditCards = BeanManager.getCustomers().getCreditCards(mailedBy);
         List<CreditCardAlias> ccAliases = new ArrayList<CreditCardAlias>(getCreditCardEmptyList().getList());
         
@@ -828,7 +828,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
     }
     
     private CreditCardAlias getInitialSelectedCreditCard() {
-        Customer mailedBy = (Customer) BeanManager.getCustomers().getMailedByCustomer().getBean();
+        Customer mailedBy = BeanManager.getCustomers().getMailedByCustomer().getBean();
         CreditCardAlias defaultCard = mailedBy.getDefaultCreditCard(getCreditCardEmptyList().getList());
 		if (defaultCard != null) {
 			return defaultCard;
@@ -868,7 +868,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         dialog.setModel(newModel);
         dialog.open();        
         if (!dialog.hasBeenCancelled()) {        	
-            ReconcileEditAdapter.UserInfoCreditCardItem userInfoItem = new ReconcileEditAdapter.UserInfoCreditCardItem((CreditCardInfo) newModel.getBean());
+            ReconcileEditAdapter.UserInfoCreditCardItem userInfoItem = new ReconcileEditAdapter.UserInfoCreditCardItem(newModel.getBean());
             addCreditCardInfo(userInfoItem);
             int selectionIndex = getCreditCardSelection().getList().indexOf(userInfoItem);
             getCreditCardSelection().setSelectionIndex(selectionIndex);
@@ -955,13 +955,13 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         
         // Earlier validation messages are cleared so that only messages produced by this save and
         // print remain on the DR.
-        List<Message> validationMessages = (List<Message>) ((ShippingDRModel)getBean()).getValue("messages");
+        List<Message> validationMessages = (List<Message>) getBean().getValue("messages");
         if (validationMessages != null) {
             validationMessages.clear();
         }
 
-        ShippingDRModel drModel = (ShippingDRModel)getBean();
-        DeliveryRequest dr = (DeliveryRequest)(drModel.getBean());
+        ShippingDRModel drModel = getBean();
+        DeliveryRequest dr = (drModel.getBean());
         // For the INT_IP surface and air products, a DC option is added straight to the bean's
         // option set just before saving. This bypasses setValue, so no change handler runs, and
         // processOptions strips the delivery confirmation option from the visible options for
@@ -993,7 +993,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
             Payment payment = dr.getSettlementDetails().getPayment();
             if (payment != null) {
             	if (PaymentMethodId.CREDITCARD.equals(payment.getMethod())) {
-            		CreditCardAlias selectedCC = (CreditCardAlias) getCreditCardSelection().getSelection();
+            		CreditCardAlias selectedCC = getCreditCardSelection().getSelection();
             		String storedCardCvv = (String) getValue("cvv");
                     // The dummy entry is only the placeholder shown before a real card is picked,
                     // so it counts as no card selected.
@@ -1034,13 +1034,13 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
                             throw new ClientCommonException(ApplicationMessages.M2802);
                         }
 
-                        CreditCardAlias ccSelection = (CreditCardAlias) getCreditCardSelection().getSelection();
+                        CreditCardAlias ccSelection = getCreditCardSelection().getSelection();
                         if (null != ccSelection && !ReconcileValidationUtil.isValidCVV(ccSelection.getCode(), storedCardCvv)) {
                             throw new ClientCommonException(ApplicationMessages.M2802);
                         }
                     }
             	} else if (PaymentMethodId.THIRDPARTYACCT.equals(payment.getMethod())) {
-                    ThirdPartyAccount selectedTPA = (ThirdPartyAccount) getThirdPartyAccountSelection().getSelection();
+                    ThirdPartyAccount selectedTPA = getThirdPartyAccountSelection().getSelection();
                     if (selectedTPA == null || selectedTPA instanceof ReconcileEditAdapter.DummyThirdPartyAccountItem) {
                         throw new ClientCommonException(ApplicationMessages.M7318);
                     }
@@ -1139,7 +1139,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         if (DeliveryRequestStatus.RECONCILED.equals(dr.getStatus()) &&
            (PaymentMethodId.CREDITCARD.equals(dr.getSettlementDetails().getPayment().getMethod())  || PaymentMethodId.THIRDPARTYACCT.equals(dr.getSettlementDetails().getPayment().getMethod()))){
             Editor<ReconcileResultModel> dialog = (Editor) BeanManager.getBean(BeanManager.BeanNames.reconcileResultDialog);
-            InductionSetHeader ish = (InductionSetHeader)(ossOrderInfo.getIshList().iterator().next());
+            InductionSetHeader ish = (ossOrderInfo.getIshList().iterator().next());
         	// When a card typed by the user was paid with, the header carries no alias, so one is
         	// built from the masked number and card code for display.
         	if (PaymentMethodId.CREDITCARD.equals(dr.getSettlementDetails().getPayment().getMethod()) && ish.getCreditCardAlias() == null) {
@@ -1178,7 +1178,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 		// it, before the quote is looked at.
 		boolean codAmountToBeCleared = setCODAmountIfNeeded(dr);
 
-		PriceQuote priceQuote = (PriceQuote) BeanManager.getDeliveryRequestService().pricing(dr).get(0);
+		PriceQuote priceQuote = BeanManager.getDeliveryRequestService().pricing(dr).get(0);
 
 		if (codAmountToBeCleared) {
 			cleanCODAmount(dr);
@@ -1209,7 +1209,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 			throw new IllegalStateException("Unexpected payment method "
 					+ payMethod);
 		}
-		confirmPayMsg = (String) BeanManager.getNumberedMessages().getLocalizedString(confirmPayMsgID, dueAmt);
+		confirmPayMsg = BeanManager.getNumberedMessages().getLocalizedString(confirmPayMsgID, dueAmt);
 
 		// Destinations other than Canada get an extra paragraph appended to the confirmation text.
 		if (CountryCode.CANADA.equals(dr.getDeliverySpec().getDestination().getRecipient().getCountry())) {
@@ -1243,8 +1243,8 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 	 */
 	@Action(name = "startPricing")
 	public void startRateShop(ActionEvent e) {
-        DeliveryRequest deliveryRequest = (DeliveryRequest)(((ShippingDRModel)getBean()).getBean());
-		DeliveryRequest clone = (DeliveryRequest) BeanManager.getDomainObjectCloner().createClone(deliveryRequest);
+        DeliveryRequest deliveryRequest = (getBean().getBean());
+		DeliveryRequest clone = BeanManager.getDomainObjectCloner().createClone(deliveryRequest);
 
 		List<PriceQuote> quotes = rateShop(clone);
 		if (quotes != null && quotes.get(0).getMessages().isEmpty()) {
@@ -1263,8 +1263,8 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 			editor.setPriceQuotes(quotes);
 			editor.open();
 			if (!editor.hasBeenCancelled()) {
-	            ShippingDRModel pricingModel = (ShippingDRModel) priceQuoteEditModel.getBean();
-	            DeliveryRequest pricingModelBean = (DeliveryRequest)(pricingModel.getBean());
+	            ShippingDRModel pricingModel = priceQuoteEditModel.getBean();
+	            DeliveryRequest pricingModelBean = (pricingModel.getBean());
 
 				// If the original DR had deliver-to-post-office selected and the priced copy no
 				// longer does, the post office address and id are copied onto the priced copy so
@@ -1385,7 +1385,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
     @Override protected DeliveryRequest searchByOrderID(String orderID, ActionEvent evt) {
         OrderSearchService searchSvc = (OrderSearchService) BeanManager.getBean(BeanManager.BeanNames.orderSearchService);
 
-        DeliveryRequest dr = searchSvc.createDRFromOrderFile(orderID, (Job) ((JobModel) getJobModel().getBean()).getBean());
+        DeliveryRequest dr = searchSvc.createDRFromOrderFile(orderID, getJobModel().getBean().getBean());
 
         if (dr != null) {
             return dr;
@@ -1436,7 +1436,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         setValue("deliverySpec.notification.clientNotifEmail.email", null);
         setValue("deliverySpec.notification.clientNotifEmail2.email",null);
         
-        ShippingPreferenceModel prefs = (ShippingPreferenceModel) PreferenceHelper.getPreferenceModel();
+        ShippingPreferenceModel prefs = PreferenceHelper.getPreferenceModel();
         Notification notification = (Notification) prefs.getValue("requestDelUpdates");
         // The notification flags are reset to the preference defaults only when those defaults
         // exist. Otherwise they keep their values.
@@ -1462,7 +1462,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         // through setValue so that the registered notification change handlers run for it.
         Editor<NotificationDetailModel> editor = (Editor<NotificationDetailModel>) BeanManager.getBean(BeanManager.BeanNames.shippingNotificationDetail);
 
-        Notification notificationCopy = (Notification) BeanManager.getDomainObjectCloner().createClone((Notification) getValue("deliverySpec.notification"));
+        Notification notificationCopy = BeanManager.getDomainObjectCloner().createClone((Notification) getValue("deliverySpec.notification"));
         NotificationDetailModel notificationModel = new NotificationDetailModel(notificationCopy);
         editor.setModel(notificationModel);
         editor.open();
@@ -1534,7 +1534,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         getCustomPrepaidIndSelectionInList().clearSelection();
         // The view list and the DR's detail list are both cleared, so they stay in step.
         getCustomsDetailsList().clear();
-        (((List<CustomsDetail>) ((ShippingDRModel)getBean()).getValue("deliverySpec.itemSpecification.customsSummary.customsDetailList"))).clear();
+        (((List<CustomsDetail>) getBean().getValue("deliverySpec.itemSpecification.customsSummary.customsDetailList"))).clear();
     }
     
     /**
@@ -1629,7 +1629,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         CustomsDetailDialog dialog = (CustomsDetailDialog) editor;
         // A new detail starts with a quantity of 1.
         CustomsDetailModel newModel = new CustomsDetailModel(new CustomsDetail());
-        ((CustomsDetail) newModel.getBean()).setQuantity(1);
+        newModel.getBean().setQuantity(1);
         dialog.setDrEditAdapter(this);
         dialog.setModel(newModel);
         dialog.open();
@@ -1648,7 +1648,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         if (selected != null && selected.size() == 1) {
             CustomsDetailModel model = selected.get(0);
             // clone it, so in case of Cancel all changes are lost
-            CustomsDetail clonedDetail = (CustomsDetail) BeanManager.getDomainObjectCloner().createClone(model.getBean());
+            CustomsDetail clonedDetail = BeanManager.getDomainObjectCloner().createClone(model.getBean());
             CustomsDetailModel clonedModel = new CustomsDetailModel(clonedDetail);
             dialog.setDrEditAdapter(this);
             dialog.setModel(clonedModel);
@@ -1698,7 +1698,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
             // which keeps the two lists in step.
             boolean removed = getCustomsDetailsList().remove(cd);
             if (removed) {
-                ((List<CustomsDetail>) ((ShippingDRModel)getBean()).getValue("deliverySpec.itemSpecification.customsSummary.customsDetailList")).remove(cd.getBean());
+                ((List<CustomsDetail>) getBean().getValue("deliverySpec.itemSpecification.customsSummary.customsDetailList")).remove(cd.getBean());
             }
         }
         if (firstOldIndex > -1) {
@@ -1726,7 +1726,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 		    if (!isDRWritable()) {
 		        setValue("allowUserCustomsPrepaid", false);
 		    } else {
-	            String selection = (String) getCustomPrepaidIndSelectionInList().getSelection();
+	            String selection = getCustomPrepaidIndSelectionInList().getSelection();
 	            if (selection != null) {
 	                if ("yes".equalsIgnoreCase(selection)) {
 	                    setValue("deliverySpec.itemSpecification.customsSummary.dutiesPaidBySender", true);
@@ -1755,7 +1755,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         boolean validCountry = !CountryCode.CANADA.equals(countrySelection);
 		setValue("customsTabEnabled", validCountry);
 		if (validCountry && isDRWritable()) {
-			String currency = (String) getCurrencySelectionInList().getSelection();
+			String currency = getCurrencySelectionInList().getSelection();
 			setValue("allowUserChangeCustoms", true);
 			setValue("allowUserSetCurrencyConversionRate", !"CAD".equals(currency));
 			enableAction(ACTION_CREATE_CUSTOM_DETAIL);
@@ -1907,10 +1907,10 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 			try {
 				// Bulk edit jobs look the SKU up without a label type.
 				if (getJobModel().isBulkEditJob()) {
-					prepaidProduct = (PrepaidProduct) BeanManager.getDistProductService()
+					prepaidProduct = BeanManager.getDistProductService()
 							.getPrepaidProduct(sku, null, countryCode);
 				} else {
-					prepaidProduct = (PrepaidProduct) BeanManager.getDistProductService()
+					prepaidProduct = BeanManager.getDistProductService()
 							.getPrepaidProduct(sku, clt, countryCode);
 				}
 			} catch (ClientCommonException e) {
@@ -1943,7 +1943,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 		StringBuilder desc = new StringBuilder("");
 		if (prepaidProduct != null && prepaidProduct.getPrepaidQualifier() != null) {
 			ProductDetails prodDetails = BeanManager.getProductService()
-					.getProductDetails(prepaidProduct.getPrepaidQualifier().getId(), (CountryCode) countrySelectionInList.getSelection());
+					.getProductDetails(prepaidProduct.getPrepaidQualifier().getId(), countrySelectionInList.getSelection());
 			if (prodDetails != null) {
 				ProductGroup pg = BeanManager.getDescriptionSource()
 					.getProductGroup(prodDetails.getGroup());
@@ -2104,7 +2104,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
      * The selected good is remembered across the reload and set again afterwards.
      */
     private void updatePredefinedGoodsListModel() {
-		PredefinedGood predefinedGood = (PredefinedGood) getPredefinedGoodsSelectionInList()
+		PredefinedGood predefinedGood = getPredefinedGoodsSelectionInList()
 				.getSelection();
 		predefinedGoodsListModel.clear();
 		predefinedGoodsListModel.addAll(BeanManager.getPredefinedGoodSource()
@@ -2122,7 +2122,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 		if (added) {
 			List<CustomsDetail> details = (List<CustomsDetail>) getValue("deliverySpec.itemSpecification.customsSummary.customsDetailList");
 			details.remove(model.getBean());
-			details.add((CustomsDetail) model.getBean());
+			details.add(model.getBean());
 			setValue("repaintCustomsTable", true);
 		}
 		setValue("repaintCustomsTable", false);
@@ -2134,7 +2134,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
      */
     public CustomsDetailModel[] getSelectedCustomsDetails() {
 		EventList<CustomsDetailModel> eList = getCustomsDetailsSelectionModel().getSelected();
-		return (CustomsDetailModel[]) eList.toArray(new CustomsDetailModel[eList.size()]);
+		return eList.toArray(new CustomsDetailModel[eList.size()]);
     }
 
     /**
@@ -2177,7 +2177,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
     	BigDecimal weightTotal = BigDecimal.ZERO;
     	EventList<CustomsDetailModel> list = getCustomsDetailsList();
 		for (CustomsDetailModel cdm : list) {
-			CustomsDetail item = (CustomsDetail) cdm.getBean();
+			CustomsDetail item = cdm.getBean();
 			if (item.getQuantity() <= 0) {
 				continue;
 			}
@@ -2233,7 +2233,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         if (getBean() != null && (getValue("deliverySpec.itemSpecification.customsSummary") == null)) {
             setValue("deliverySpec.itemSpecification.customsSummary", new CustomsSummary());
 
-            ShippingPreferenceModel prefs = (ShippingPreferenceModel) PreferenceHelper.getPreferenceModel();
+            ShippingPreferenceModel prefs = PreferenceHelper.getPreferenceModel();
 
             /* set exportCode */
             String reasonForExportCode = (String) prefs.getValue("customsValues.exportReason");
@@ -2286,7 +2286,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
     }
     
 	protected ContainerId getPreferredContainerId() {
-		ShippingPreferenceModel prefs = (ShippingPreferenceModel) PreferenceHelper.getPreferenceModel();
+		ShippingPreferenceModel prefs = PreferenceHelper.getPreferenceModel();
 		return (ContainerId) prefs.getValue("parcelInfo.containerId");
 	}
 
@@ -2784,8 +2784,8 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
      */
     private void checkForNewCoverageMessageAndMaxCoverage() {
         currentCovMessage = null;
-        if (getBean() != null && ((ShippingDRModel)getBean()).getBean() != null) {
-            ProductId productId = (((DeliveryRequest)((ShippingDRModel)getBean()).getBean()).getDeliverySpec().getProductId());
+        if (getBean() != null && getBean().getBean() != null) {
+            ProductId productId = (getBean().getBean().getDeliverySpec().getProductId());
             if (productId != null) {
                 ProductDetails productDetails = BeanManager.getProductService().getProductDetails(productId);
                 if (productDetails != null) {
@@ -2848,7 +2848,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 	 * If nothing is selected, the customer's default account is selected as a side effect.
 	 */
 	public SelectionInList<ThirdPartyAccount> getThirdPartyAccountSelection() {
-		ThirdPartyAccount selectedThirdPartyAccount = (ThirdPartyAccount) getThirdPartyAccountEmptyList().getSelection();
+		ThirdPartyAccount selectedThirdPartyAccount = getThirdPartyAccountEmptyList().getSelection();
 
 		if (selectedThirdPartyAccount == null) {
 			selectedThirdPartyAccount = getInitialSelectedThirdPartyAccount();
@@ -2864,7 +2864,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
 	 * With no account data it stays as it is.
 	 */
 	private void updateThirdpartyList() {
-        Customer mailedBy = (Customer) BeanManager.getCustomers().getMailedByCustomer().getBean();
+        Customer mailedBy = BeanManager.getCustomers().getMailedByCustomer().getBean();
         ThirdPartyAccounts thirdPartyAccounts = BeanManager.getCustomers().getThirdPartyAccounts(mailedBy);
         List<ThirdPartyAccount> thirdPartyAccountsList = new ArrayList<ThirdPartyAccount>(getThirdPartyAccountEmptyList().getList());
         
@@ -2879,7 +2879,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
     }
 
     private ThirdPartyAccount getInitialSelectedThirdPartyAccount() {
-        Customer mailedBy = (Customer) BeanManager.getCustomers().getMailedByCustomer().getBean();
+        Customer mailedBy = BeanManager.getCustomers().getMailedByCustomer().getBean();
         ThirdPartyAccount defaultThirdPartyAccount = mailedBy.getDefaultThirdPartyAccount(getThirdPartyAccountEmptyList().getList());
 		if (defaultThirdPartyAccount != null) {
 			return defaultThirdPartyAccount;
@@ -2896,7 +2896,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         dialog.setModel(newModel);
         dialog.open();        
         if (!dialog.hasBeenCancelled()) {        	
-            ReconcileEditAdapter.UserInfoThirdPartyAccountItem userInfoItem = new ReconcileEditAdapter.UserInfoThirdPartyAccountItem((ThirdPartyAccount) newModel.getBean());
+            ReconcileEditAdapter.UserInfoThirdPartyAccountItem userInfoItem = new ReconcileEditAdapter.UserInfoThirdPartyAccountItem(newModel.getBean());
             addThirdPartyAccount(userInfoItem);
             int selectionIndex = getThirdPartyAccountSelection().getList().indexOf(userInfoItem);
             getThirdPartyAccountSelection().setSelectionIndex(selectionIndex);
@@ -2928,7 +2928,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
     }
     
     public CountryCode getCountrySelected() {
-        return (CountryCode) countrySelectionInList.getSelection();
+        return countrySelectionInList.getSelection();
     }
 
     public void clearMaxCoverage() {

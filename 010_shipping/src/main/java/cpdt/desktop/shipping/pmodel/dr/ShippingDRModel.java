@@ -467,7 +467,7 @@ public class ShippingDRModel extends FooshiDRModel {
 	 * the duties-paid getter, it has no null check on the customs summary.
 	 */
 	public void setSelectedCurrencyValue(String selectedCurrencyValue) {
-		((DeliveryRequest) getBean()).getDeliverySpec().getItemSpecification().getCustomsSummary().setCurrency(selectedCurrencyValue);
+		getBean().getDeliverySpec().getItemSpecification().getCustomsSummary().setCurrency(selectedCurrencyValue);
 	}
 
 	/**
@@ -512,13 +512,13 @@ public class ShippingDRModel extends FooshiDRModel {
 	public String getSelectedCustomPrepaidIndValue() {
 		// An absent customs summary yields null, the same as an unanswered indicator, so the UI
 		// can show no choice.
-		if(((DeliveryRequest)this.getBean()).getDeliverySpec().getItemSpecification().getCustomsSummary() == null){
+		if(this.getBean().getDeliverySpec().getItemSpecification().getCustomsSummary() == null){
 			return null;
 		}else{
-			if(((DeliveryRequest)this.getBean()).getDeliverySpec().getItemSpecification().getCustomsSummary().getDutiesPaidBySender() == null){
+			if(this.getBean().getDeliverySpec().getItemSpecification().getCustomsSummary().getDutiesPaidBySender() == null){
 				return null;
 			}else{
-				Boolean indicator = ((DeliveryRequest)this.getBean()).getDeliverySpec().getItemSpecification().getCustomsSummary().getDutiesPaidBySender();
+				Boolean indicator = this.getBean().getDeliverySpec().getItemSpecification().getCustomsSummary().getDutiesPaidBySender();
 				// Maps TRUE to "YES" and FALSE to "NO". These are the two strings the setter turns
 				// back into a Boolean.
 				return Boolean.TRUE.equals(indicator) ? "YES" : "NO";
@@ -536,9 +536,9 @@ public class ShippingDRModel extends FooshiDRModel {
 		// Null clears the indicator rather than storing false, keeping "not answered" distinct
 		// from "NO".
 		if(selectedCustomPrepaidIndValue == null){
-			((DeliveryRequest)this.getBean()).getDeliverySpec().getItemSpecification().getCustomsSummary().setDutiesPaidBySender(null);
+			this.getBean().getDeliverySpec().getItemSpecification().getCustomsSummary().setDutiesPaidBySender(null);
 		}else{
-			((DeliveryRequest)this.getBean()).getDeliverySpec().getItemSpecification().getCustomsSummary().setDutiesPaidBySender("YES".equalsIgnoreCase(selectedCustomPrepaidIndValue));
+			this.getBean().getDeliverySpec().getItemSpecification().getCustomsSummary().setDutiesPaidBySender("YES".equalsIgnoreCase(selectedCustomPrepaidIndValue));
 		}
 	}
 

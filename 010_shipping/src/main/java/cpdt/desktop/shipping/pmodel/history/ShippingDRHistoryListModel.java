@@ -113,7 +113,7 @@ public class ShippingDRHistoryListModel extends DRListModel implements DRHistory
 				.getBean(BeanManager.BeanNames.shippingNavigationTreeCustomizer);
 		tree.refreshNodes();
 		BeanManager.getWorkAreaModel().setAssignedModel(
-				((JobEditAdapter) getMainModel().getJobListModel()
+				(getMainModel().getJobListModel()
 						.getDefaultJob()).getActiveModel());
 	}
 

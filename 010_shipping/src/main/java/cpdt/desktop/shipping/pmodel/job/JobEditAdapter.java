@@ -79,7 +79,7 @@ public class JobEditAdapter extends FooshiJobEditAdapter<ShippingDRModel> {
 
 	public boolean exportDr(File file) {
 		// The job id comes from the JobModel that wraps the edited Job.
-		JobId jobId = ((Job) ((JobModel) getBean()).getBean()).getId();
+		JobId jobId = getBean().getBean().getId();
 		try {
 
 			Task<TaskResult> drExporterTask = BeanManager.getDeliveryRequestExporter().exportDRs(jobId, file);

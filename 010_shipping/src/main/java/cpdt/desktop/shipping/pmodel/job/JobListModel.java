@@ -85,12 +85,12 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 	@Override
 	public DRListModel getActiveDRListModel() {
 		// Assumes the active job is a JobEditAdapter, which wrapJob always creates.
-		return ((JobEditAdapter)getActiveJob()).getDRListModel();
+		return getActiveJob().getDRListModel();
 	}
 
 	@Override
 	public ShippingDREditAdapter getActiveDREditModel() {
-		return (ShippingDREditAdapter)((JobEditAdapter)getActiveJob()).getActiveEditAdapter();
+		return (ShippingDREditAdapter)getActiveJob().getActiveEditAdapter();
 	}
 
 	@OfflineAction
@@ -123,7 +123,7 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 	@Action(name = "deleteJob")
 	@AuthorizationAction(authorizations={"Job.Delete"})
 	public void deleteJob(ActionEvent e) {
-		final JobEditAdapter jobModel = (JobEditAdapter)getActiveJob();
+		final JobEditAdapter jobModel = getActiveJob();
 
         final MessageDialog messageDialog = BeanManager.getMessageDialog();
         final int result = messageDialog.showLocalizedOptionDialog(e, MessageDialog.DialogType.Question,
@@ -132,7 +132,7 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
     			ShippingResourceHelper.getString("dialog.options.Cancel")
         	},
         	ShippingResourceHelper.getString("job.delete.title"),
-        	ShippingResourceHelper.getString("job.delete.label", ((Job)((JobModel)jobModel.getBean()).getBean()).getName()));
+        	ShippingResourceHelper.getString("job.delete.label", jobModel.getBean().getBean().getName()));
         // Only option 0, the delete action, continues. Cancel or any other result leaves the job
         // untouched.
         if (0!=result) { // User canceled
@@ -141,7 +141,7 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
         try {
         	// When the service call fails, the method returns before any local model, work area or
         	// tree is changed.
-        	BeanManager.getJobService().delete(((Job)((JobModel)jobModel.getBean()).getBean()).getId());
+        	BeanManager.getJobService().delete(jobModel.getBean().getBean().getId());
         } catch (ClientCommonException ex) {
 			// JOB_HAS_DR is rebuilt with the category description as its argument. Other errors
 			// are shown as they come.
@@ -164,24 +164,24 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 		final ShippingNavigationTreeCustomizer tree = (ShippingNavigationTreeCustomizer)BeanManager.getBean(BeanManager.BeanNames.shippingNavigationTreeCustomizer);
 		tree.refreshNodes();
 		
-		BeanManager.getWorkAreaModel().setAssignedModel(((JobEditAdapter)getDefaultJob()).getActiveModel());
+		BeanManager.getWorkAreaModel().setAssignedModel(getDefaultJob().getActiveModel());
 	}
 
 	@OfflineAction
 	@Action(name = "renameJob")
 	@AuthorizationAction(authorizations={"Job.Update"})
 	public void renameJob(ActionEvent e) {
-		final JobEditAdapter model = (JobEditAdapter)getActiveJob();
+		final JobEditAdapter model = getActiveJob();
 		// The editor works on a clone, so a cancelled rename leaves the active job's bean
 		// unchanged.
-		final Job job = (Job)BeanManager.getDomainObjectCloner().createClone(((JobModel)model.getBean()).getBean());
+		final Job job = BeanManager.getDomainObjectCloner().createClone(model.getBean().getBean());
 		final JobEditAdapter tmpJobModel = wrapJob(job);
 		final Editor<JobEditAdapter> editor = (Editor<JobEditAdapter>)BeanManager.getBean(BeanManager.BeanNames.editShippingJob);
 		editor.setModel(tmpJobModel);
 		editor.open();
 
 		if (! editor.hasBeenCancelled()) {
-			((FooshiJobEditAdapter)(JobEditAdapter)getActiveJob()).setBean((WrappedBeanModel)tmpJobModel.getBean());
+			((FooshiJobEditAdapter)getActiveJob()).setBean((WrappedBeanModel)tmpJobModel.getBean());
 			resort();
 			final ShippingNavigationTreeCustomizer tree = (ShippingNavigationTreeCustomizer)BeanManager.getBean(BeanManager.BeanNames.shippingNavigationTreeCustomizer);
 			tree.refreshNodes();
@@ -192,7 +192,7 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 	@Override
 	public ShippingDRModel createNewDrModelFromCopy(ShippingDRModel templateDRModel) {
 		// The copy comes from the template, and only the quantity is overridden afterwards.
-		final DeliveryRequest dr = BeanManager.getDeliveryRequestService().newDeliveryRequestFromTemplate((DeliveryRequest)templateDRModel.getBean());
+		final DeliveryRequest dr = BeanManager.getDeliveryRequestService().newDeliveryRequestFromTemplate(templateDRModel.getBean());
 		final ItemSpecification itemSpecification = dr.getDeliverySpec().getItemSpecification();
 		final ItemType itemType = itemSpecification.getItemType();
 		final CustomerLabelType customerLabelType = itemSpecification.getCustomerLabelType();
@@ -216,9 +216,9 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 	public ShippingDRModel createNewDrModel(ProductCategory productCategory) {
 		final DeliveryRequest dr = BeanManager.getDeliveryRequestService().newDeliveryRequest(productCategory);
 		DRUtil.populateDeliveryRequest(dr);
-		dr.setJobId(((Job)((JobModel)((JobEditAdapter)getActiveJob()).getBean()).getBean()).getId());
+		dr.setJobId(getActiveJob().getBean().getBean().getId());
 		dr.getSettlementDetails().setMailedByCustomer(BeanManager.getCustomers().getMailedByCustomerId());
-		dr.getSettlementDetails().setMailedOnBehalfOfCustomer(((Customer)BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean()).getId());
+		dr.getSettlementDetails().setMailedOnBehalfOfCustomer(BeanManager.getCustomers().getActiveOnBehalfOfCustomer().getBean().getId());
 
 		ItemType prefItemType = PreferenceHelper.getPreferences().getOnCreateShipment().getItemtype();
 		CustomerLabelType prefLabelType = PreferenceHelper.getPreferences().getOnCreateShipment().getCustomerLabelType();
@@ -230,7 +230,7 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 			prefItemType = ItemType.USER_SUPPLIED;
 			prefLabelType = CustomerLabelType.NO_LABEL;
 
-			CustomerId customerId = (CustomerId)BeanManager.getClientState().getMoboCustomer();
+			CustomerId customerId = BeanManager.getClientState().getMoboCustomer();
 			PreferenceSet allPrefs = BeanManager.getWorkgroupService().getPreference(customerId); 
 			OnCreateShipmentDefaults onCreateShipmentDefaults = ((ShippingPreference)allPrefs.getPreference(ShippingConst.PREFERENCE_CATEGORY)).getOnCreateShipment();
 			onCreateShipmentDefaults.setItemtype(prefItemType);
@@ -242,7 +242,7 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 		ItemType itemType = (prefItemType == null) ? ItemType.USER_SUPPLIED : prefItemType;
 		CustomerLabelType customerLabelType = (prefLabelType == null) ? CustomerLabelType.NO_LABEL : prefLabelType;
 
-		final RetainedDRInfo retainedDRInfo = ((JobEditAdapter)getActiveJob()).getRetainedDRInfo();
+		final RetainedDRInfo retainedDRInfo = getActiveJob().getRetainedDRInfo();
 		// Values kept from the previous shipment override the preferred item and label type. The
 		// recipient country is set here, before preferences are applied.
 		if ((retainedDRInfo != null) && retainedDRInfo.isPopulated()){
@@ -335,7 +335,7 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 			if (customs != null) {
 				// The customs summary is cloned so each DR gets its own copy rather than sharing
 				// the main model's instance.
-				customs = (CustomsSummary)BeanManager.getDomainObjectCloner().createClone(customs);
+				customs = BeanManager.getDomainObjectCloner().createClone(customs);
 				dr.getDeliverySpec().getItemSpecification().setCustomsSummary(customs);
 			}
 		}
@@ -345,7 +345,7 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 	@EnabledAction
 	@Action(name = JobListModel.ACTION_EXPORT_DR)
 	public void exportDrJob(ActionEvent e) {
-		JobEditAdapter jobModel = (JobEditAdapter)getActiveJob();
+		JobEditAdapter jobModel = getActiveJob();
 		final ExportJob fileChooser = (ExportJob)BeanManager.getBean(BeanManager.BeanNames.exportJob);
 		int returnVal = fileChooser.showOpenDialog(ViewUtils.getMainFrame());
 
@@ -371,7 +371,7 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 	@Action(name = JobListModel.ACTION_BULK_EDIT)
 	@AuthorizationAction(authorizations={"DeliveryRequest.Update"})
 	public void bulkEdit(ActionEvent evt) {
-		final JobEditAdapter jobModel = (JobEditAdapter)getActiveJob();
+		final JobEditAdapter jobModel = getActiveJob();
 		jobModel.getDRListModel().bulkEdit(evt, true);
 	}
 
@@ -384,13 +384,13 @@ public class JobListModel extends FooshiJobListModel<ShippingDRModel, JobEditAda
 		final MessageDialog messageDialog = BeanManager.getMessageDialog();
 
 		// Is there anything to publish?
-		if (((JobEditAdapter)getActiveJob()).getDRListModel().getList().isEmpty()) {
+		if (getActiveJob().getDRListModel().getList().isEmpty()) {
 			messageDialog.showLocalizedInfo(evt, ValidationMessageFactory.getMessage(ApplicationMessages.M7089, null).formattedText());
 			return;
 		}
 
 		// Request publish
-		final int publishedCount = BeanManager.getPublishRequestService().requestPublish(((Job)((JobModel)((JobEditAdapter)getActiveJob()).getBean()).getBean()).getId());
+		final int publishedCount = BeanManager.getPublishRequestService().requestPublish(getActiveJob().getBean().getBean().getId());
 
 		// Did the job publish OK?
 		if (publishedCount == 0) {

@@ -145,7 +145,7 @@ public class RetainedDRInfo
         CustomsSummary origCustoms = (CustomsSummary)model.getValue("deliverySpec.itemSpecification.customsSummary");
         // Passed through the domain object cloner rather than held by reference to the model's
         // summary.
-        customs = (CustomsSummary)BeanManager.getDomainObjectCloner().createClone(origCustoms);
+        customs = BeanManager.getDomainObjectCloner().createClone(origCustoms);
         
         itemReference2 = (String)model.getValue("deliverySpec.reference.customerRef2");
 

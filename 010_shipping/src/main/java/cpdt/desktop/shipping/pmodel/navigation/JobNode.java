@@ -39,7 +39,7 @@ public final class JobNode extends AbstractTreeNode<JobEditAdapter>
     public Job getJob()
     {
     	// The adapter's bean must be a JobModel wrapping a Job, or this throws ClassCastException.
-    	return (Job)((JobModel)getModel().getBean()).getBean();
+    	return getModel().getBean().getBean();
     }
 
     public Icon getIcon(boolean sel) 

@@ -64,7 +64,7 @@ public class ShippingAddressBookNavigation extends AddressBookNavigation
             
             // Only the group at index0 is mapped; in an event spanning several indexes, the rest
             // get no views.
-            AddressGroupAdapter addressGroup = (AddressGroupAdapter)BeanManager.getAddressGroupListModel().getAddressGroups().get(e.getIndex0());
+            AddressGroupAdapter addressGroup = BeanManager.getAddressGroupListModel().getAddressGroups().get(e.getIndex0());
             modelViewMap.put(addressGroup, new ShippingAddressGroupView(addressGroup));
             modelViewMap.put(addressGroup.getAddressListModel(), new AddressListView(addressGroup));
             modelViewMap.put(addressGroup.getAddressEditModel(), new AddressEditView(addressGroup));

@@ -111,7 +111,7 @@ public class CustomFilePanel extends WizardPage implements ActionListener, ItemL
 			newImportTemplate(ImportTemplate.ImportEntityType.DeliveryRequest);
 		// The working template is a clone, so newImportTemplate stays as an unchanged prototype
 		// for later resets.
-		importTemplate = (ImportTemplate)BeanManager.getDomainObjectCloner().createClone(newImportTemplate);
+		importTemplate = BeanManager.getDomainObjectCloner().createClone(newImportTemplate);
 		importSpec.setImportTemplate(importTemplate);
 		
 	    initializeComponents();
@@ -513,7 +513,7 @@ public class CustomFilePanel extends WizardPage implements ActionListener, ItemL
 			// Switching to "do not save" or "new" starts again from a clone of the blank template.
 			// Earlier edits are dropped, but the delimiter already chosen for the file is carried
 			// over.
-			importTemplate = (ImportTemplate)BeanManager.getDomainObjectCloner().
+			importTemplate = BeanManager.getDomainObjectCloner().
 				createClone(newImportTemplate);
 			importSpec.setImportTemplate(importTemplate);
 			
@@ -531,7 +531,7 @@ public class CustomFilePanel extends WizardPage implements ActionListener, ItemL
 			rbtnSaveNo.setEnabled(false);
 			lblSaveFormatMessage.setEnabled(false);
 		}else if (rbtnNew.isSelected()){
-			importTemplate = (ImportTemplate)BeanManager.getDomainObjectCloner().
+			importTemplate = BeanManager.getDomainObjectCloner().
 				createClone(newImportTemplate);
 			importSpec.setImportTemplate(importTemplate);
 			
@@ -584,7 +584,7 @@ public class CustomFilePanel extends WizardPage implements ActionListener, ItemL
 		// customFormats, because formatNames was filled in the same order.
 		if (index >= 0){
 			// Edits are made on a clone from the cloner, not on the entry held in customFormats.
-			ImportTemplate template = (ImportTemplate)BeanManager.getDomainObjectCloner().
+			ImportTemplate template = BeanManager.getDomainObjectCloner().
 				createClone(customFormats.get(index));
 			importTemplate = template;
 			importSpec.setImportTemplate(importTemplate);

@@ -350,7 +350,7 @@ public class ShippingImportWizard {
 			for (JobEditAdapter existingJob : jobListModel.getJobs()) {
 				// Each tree entry wraps a JobModel, which wraps the Job. Two unwraps are needed to
 				// reach the id.
-				if ( ((Job)((JobModel)existingJob.getBean()).getBean()).getId().equals(importJobId) )
+				if ( existingJob.getBean().getBean().getId().equals(importJobId) )
 					return true;
 			}
 			return false;

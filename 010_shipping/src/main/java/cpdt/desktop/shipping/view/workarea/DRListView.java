@@ -249,7 +249,7 @@ public class DRListView extends AbstractWorkAreaView {
                 if (eventName.equals("afterBean")) {
                     // This must be read before the updates below, since they consult
                     // serverCountIncluded.
-                    serverCountIncluded = ((DrStatSummary) statsBeanAdapter.getBean().getBean()).isCountsComplete();
+                    serverCountIncluded = statsBeanAdapter.getBean().getBean().isCountsComplete();
                     updateDraftCount(getCount("draftCount"));
                     updateRejectedCount(getCount("rejectedCount"));
                     updateAcceptedCount(getCount("acceptedCount"));
@@ -436,7 +436,7 @@ public class DRListView extends AbstractWorkAreaView {
 
 
         localModeSearchPanel.setContent(getLocalModeSearchPanel());
-        localSearchSplitPane = (JSplitPane) UIFactory.createStrippedSplitPane(JSplitPane.VERTICAL_SPLIT, null, listFrame, 0.0);
+        localSearchSplitPane = UIFactory.createStrippedSplitPane(JSplitPane.VERTICAL_SPLIT, null, listFrame, 0.0);
         localSearchSplitPane.setDividerSize(2);
         localSearchSplitPane.setBorder(BorderFactory.createEmptyBorder());
         addLocalSearchPanelToggling();

@@ -201,7 +201,7 @@ public class SPReconcileDialog extends ReconcileDialog<SPReconcileEditAdapter> {
 		// This raw cast adapts WrappedBeanTableFormat to the typed TableFormat needed by the
 		// sorted table model.
 		TableFormat<InductionSetHeaderModel> manifestTableFormat = (TableFormat) new WrappedBeanTableFormat(InductionSetHeader.class, InductionSetHeaderModel.class,
-				(WrappedBeanColumnSpec[]) columnSpecs.toArray(new WrappedBeanColumnSpec[columnSpecs.size()]));
+				columnSpecs.toArray(new WrappedBeanColumnSpec[columnSpecs.size()]));
 
 		SortedList<InductionSetHeaderModel> manifestTableEventList = getEditModel().getInductionSetList();
 

@@ -26,7 +26,7 @@ public class ContractChangeHandler extends PropertyChangeHandler<ShippingDRModel
             ShippingDRModel newBean, Object value) {
         // Builds the billing contract list from the new bean's category and incoming contract
         // before binding, so the selection logic after binding has entries to choose from.
-        adapter.updateBillingContractListModel(((DeliveryRequest) newBean.getBean()).getCategory(), (ContractId) value);
+        adapter.updateBillingContractListModel(newBean.getBean().getCategory(), (ContractId) value);
     }
 
     @Override

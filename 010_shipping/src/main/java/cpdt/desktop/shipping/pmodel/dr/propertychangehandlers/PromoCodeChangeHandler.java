@@ -26,7 +26,7 @@ public class PromoCodeChangeHandler extends PropertyChangeHandler<ShippingDRMode
 		
 		// Only new, editable requests receive the remembered code; other requests keep their own
 		// value.
-		if( adapter.isDRWritable() && ((DeliveryRequest)newBean.getBean()).getStatus().equals(DeliveryRequestStatus.NEW))
+		if( adapter.isDRWritable() && newBean.getBean().getStatus().equals(DeliveryRequestStatus.NEW))
 			newBean.setValue("settlementDetails.genericPromotionalCode", promoCode);
 
 	}

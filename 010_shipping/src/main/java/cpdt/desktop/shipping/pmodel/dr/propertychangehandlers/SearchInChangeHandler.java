@@ -25,7 +25,7 @@ public class SearchInChangeHandler extends PropertyChangeHandler<ShippingDRModel
         SearchField selectedSearchInSearchField = SearchField.clientId;
         int reconcileSearchIn = prefs.getInt("shipping.drview.searchin", -1);
         if (reconcileSearchIn != -1) {
-            SearchField objSearchField = (SearchField) adapter.getSearchInSelectionInList().getElementAt(reconcileSearchIn);
+            SearchField objSearchField = adapter.getSearchInSelectionInList().getElementAt(reconcileSearchIn);
             if (objSearchField != null) {
                 selectedSearchInSearchField = objSearchField;
             }

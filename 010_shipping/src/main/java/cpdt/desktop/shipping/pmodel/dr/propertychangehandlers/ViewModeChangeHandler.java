@@ -59,7 +59,7 @@ public class ViewModeChangeHandler extends PropertyChangeHandler<ShippingDRModel
                            final Object value) {
     processModeChange(adapter, (ViewMode) value);
 
-    DeliveryRequestStatus drStatus = ((DeliveryRequest)newBean.getBean()).getStatus();
+    DeliveryRequestStatus drStatus = newBean.getBean().getStatus();
     String viewMode = ((ViewMode) value).getKey();
     // Warn when the stored product is not in the current service list
     if (!DeliveryRequestStatus.NEW.equals(drStatus)

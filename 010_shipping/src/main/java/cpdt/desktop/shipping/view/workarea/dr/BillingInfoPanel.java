@@ -176,7 +176,7 @@ public class BillingInfoPanel extends JPanel {
                     // card typed in by the user, no CVV is asked for.
                     if ((Object) ccInfo instanceof ReconcileEditAdapter.AddInfoCreditCardItem) {
                         drEditModel.openCreditCardDialog();
-						CreditCardAlias selectedCC = (CreditCardAlias)drEditModel.getCreditCardSelection().getSelection();
+						CreditCardAlias selectedCC = drEditModel.getCreditCardSelection().getSelection();
 						if (selectedCC instanceof ReconcileEditAdapter.UserInfoCreditCardItem){
 							// a card entered by the user asks for no CVV
 							drEditModel.setValue("showCVV",false);

@@ -606,7 +606,7 @@ public class CustomsView extends JPanel {
             }
             // The currency is read from the bean, while the rate comes through the adapter's value
             // model.
-            String currency = (String) ((ShippingDRModel) drEditModel.getBean()).getValue("deliverySpec.itemSpecification.customsSummary.currency");
+            String currency = (String) drEditModel.getBean().getValue("deliverySpec.itemSpecification.customsSummary.currency");
             // A null currency is treated as non-CAD and goes through conversion.
             if (!"CAD".equals(currency)) {
                 // The conversion rate (data model).

@@ -76,7 +76,7 @@ public class FromAddrPanel extends JPanel
         cbxFrom.setEditable(false);
 
         // create a listener that will translate from cbxFrom selection to display address text box
-        AddressSelectionListener addressListener = new AddressSelectionListener(txtDisplayAddress, (MailingAddress) listModel.getSelection());
+        AddressSelectionListener addressListener = new AddressSelectionListener(txtDisplayAddress, listModel.getSelection());
         // The listener is given the selection current at construction; later choices in the combo
         // box reach it through item events.
         cbxFrom.addItemListener(addressListener);

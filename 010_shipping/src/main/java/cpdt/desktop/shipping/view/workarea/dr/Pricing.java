@@ -334,8 +334,8 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 	@Override
 	public void close() {
 		// Saved on every close, whether the user applied or cancelled.
-		prefs.putInt(pricingWindowPreferenceWidthKey, (int)this.getWidth());
-		prefs.putInt(pricingWindowPreferenceHeightKey, (int)this.getHeight());
+		prefs.putInt(pricingWindowPreferenceWidthKey, this.getWidth());
+		prefs.putInt(pricingWindowPreferenceHeightKey, this.getHeight());
 		super.close();
 	}
 	
@@ -763,7 +763,7 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 				}
 			}
 		}
-		String genPromoCode = ((DeliveryRequest)((ShippingDRModel)drEditModel.getBean()).getBean()).getSettlementDetails().getGenericPromotionalCode();
+		String genPromoCode = drEditModel.getBean().getBean().getSettlementDetails().getGenericPromotionalCode();
 		// An empty promotional code is treated as no code.
 		if (genPromoCode!=null && genPromoCode.equals("")) {
 			genPromoCode = null;
@@ -1000,7 +1000,7 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 	private JLabel[] makeServiceStdLabels(int count) {
 		JLabel[] target = new JLabel[count];
 		for (int i = 0; i < count; i++) {
-			target[i] = (JLabel) DefaultComponentFactory.getInstance().createLabel("<html><u>" + getString("dr.pricing.serviceStdLink") + "</u></html>");
+			target[i] = DefaultComponentFactory.getInstance().createLabel("<html><u>" + getString("dr.pricing.serviceStdLink") + "</u></html>");
 			target[i].setForeground(Color.blue);
 			// A new action is created on each click. It opens the configured service standard URL.
 			target[i].addMouseListener(new MouseAdapter() {
@@ -1487,7 +1487,7 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 		pricingSheet.setPickup(pickup);
 		pricingSheet.setFrom(formatPostalCode(from));
 		
-		DeliverySpecification deliverySpec = ((DeliveryRequest)(((ShippingDRModel)drEditModel.getBean()).getBean())).getDeliverySpec();
+		DeliverySpecification deliverySpec = ((drEditModel.getBean().getBean())).getDeliverySpec();
 		
 		MailingAddress dest;
         
@@ -1674,7 +1674,7 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 	
         @Override
     	public void actionPerformed(ActionEvent e) {
-    	    DeliveryRequest dr = (DeliveryRequest)((ShippingDRModel)drEditModel.getBean()).getBean();
+    	    DeliveryRequest dr = drEditModel.getBean().getBean();
             List<PriceQuote> pricingResults = drEditModel.rateShop(dr);
             setPriceQuotes(pricingResults);
             // Order matters. The panel is rebuilt first, so its arrays match the new quote count.

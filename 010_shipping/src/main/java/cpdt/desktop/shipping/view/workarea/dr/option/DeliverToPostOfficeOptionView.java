@@ -70,7 +70,7 @@ public class DeliverToPostOfficeOptionView extends CheckBoxOptionView{
 			public void actionPerformed(ActionEvent evt) {
 				// deliveredTonight is true only when the product id equals ShippingConst.DOM_DT.
 				boolean deliveredTonight = false;
-				if (ShippingConst.DOM_DT.equals(((DeliveryRequest) ((ShippingDRModel) shippingDREditAdapter
+				if (ShippingConst.DOM_DT.equals(((shippingDREditAdapter
 						.getBean()).getBean()).getDeliverySpec().getProductId())) {
 					deliveredTonight = true;
 				}
@@ -84,7 +84,7 @@ public class DeliverToPostOfficeOptionView extends CheckBoxOptionView{
 					currentOutletMailingAddress = dlg.getSelectedOutletAddr();
 
 					final Destination dest = 
-						((DeliveryRequest) ((ShippingDRModel) shippingDREditAdapter.getBean()).getBean())
+						shippingDREditAdapter.getBean().getBean()
 							.getDeliverySpec().getDestination();
 					
 					// Stores the choice on the request's destination. setOption reads it back from
@@ -160,7 +160,7 @@ public class DeliverToPostOfficeOptionView extends CheckBoxOptionView{
 			currentOutletMailingAddress = null;
 		} else {
 			final Destination dest = 
-				((DeliveryRequest) ((ShippingDRModel) shippingDREditAdapter.getBean()).getBean())
+				shippingDREditAdapter.getBean().getBean()
 					.getDeliverySpec().getDestination();
 
 			currentOutletId = dest.getDeliverToPostOfficeId();

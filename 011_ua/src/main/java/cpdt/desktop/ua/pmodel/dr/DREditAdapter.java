@@ -169,7 +169,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	 * flags are then recomputed because they are derived from the specs.
 	 */
 	public void propagateSamplesValueToPieces(boolean samplesValue) {
-		((DeliverySpecification) ((DSModel) dsEditAdapter.getBean()).getBean())
+		dsEditAdapter.getBean().getBean()
 		.getItemSpecification().setSampleIncluded(samplesValue);
 
 		for (DSModel model : pieceList) {
@@ -184,7 +184,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	 * refreshPieces then redraws the list.
 	 */
 	public void propagateVersionSpecificValueToPieces(boolean isVersionSpecific) {
-		((DeliverySpecification) ((DSModel) dsEditAdapter.getBean()).getBean()).setVersionSpecific(isVersionSpecific);
+		dsEditAdapter.getBean().getBean().setVersionSpecific(isVersionSpecific);
 
 		for (DSModel model : pieceList) {
 			model.setValue("versionSpecific", isVersionSpecific);
@@ -246,10 +246,10 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
     @Override
 	public void processThicknessChange(boolean oldValue, boolean newValue) {
 		for (DSModel piece : pieceList) {
-			((DeliverySpecification) piece.getBean()).setThicknessCode(newValue);
+			piece.getBean().setThicknessCode(newValue);
 		}
 		// the piece in the editor (the DR's list holds only it, or all pieces or none once synchronised for a save)
-		((DeliverySpecification) dsEditAdapter.getBean().getBean()).setThicknessCode(newValue);
+		dsEditAdapter.getBean().getBean().setThicknessCode(newValue);
 	}
 
 
@@ -259,10 +259,10 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	 */
 	public void processSizeClassChange(SizeClassCode oldValue, SizeClassCode newValue) {
 		for (DSModel piece : pieceList) {
-			((DeliverySpecification) piece.getBean()).setSizeClassCode(newValue);
+			piece.getBean().setSizeClassCode(newValue);
 		}
 
-		((DeliverySpecification) dsEditAdapter.getBean().getBean()).setSizeClassCode(newValue);
+		dsEditAdapter.getBean().getBean().setSizeClassCode(newValue);
 
 		updateMandatoryProperties();
 		setChangesWarrantMpRegen(true);
@@ -286,7 +286,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		synchPiecesToDR();
 
 		// Apply inherited default output preferences
-		DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel)getBean()).getBean();
+		DeliveryRequest dr = getBean().getBean();
 		DeliveryRequestInitializer initializer = BeanManager.getDeliveryRequestInitializer(MailingConst.UA_CATEGORY);
 		PreferenceSet prefs = BeanManager.getJobService().getPreference(dr.getJobId());
 		initializer.applyOutputPreferences(dr, prefs);
@@ -327,7 +327,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			// button is shown and true is returned.
 			try {
 
-				getDeliveryGroupService().deleteAll(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId());
+				getDeliveryGroupService().deleteAll(getBean().getBean().getId());
 
 				setMailingPlanInvalidated(true);
 
@@ -365,7 +365,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			try {
 				setMailingPlanGenerated(false);
 
-				getDeliveryGroupService().deleteAll(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId());
+				getDeliveryGroupService().deleteAll(getBean().getBean().getId());
 
 				setMailingPlanInvalidated(true);
 
@@ -401,14 +401,14 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	@Action(name = ACTION_EXPORT_MAILING_PLAN)
 	public void exportMailingPlan(ActionEvent e) {
 		// Does nothing when no DR is loaded.
-		if(getBean()==null || ((MailingDRModel) getBean()).getBean()==null){
+		if(getBean()==null || getBean().getBean()==null){
 			return;
 		}
 
 		// Only a PROCESSED or RECONCILED DR opens the export wizard. Any other status gets a
 		// warning with a single Ok option.
-		if (!DeliveryRequestStatus.PROCESSED.equals(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getStatus()) && !
-			DeliveryRequestStatus.RECONCILED.equals(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getStatus())) {
+		if (!DeliveryRequestStatus.PROCESSED.equals(getBean().getBean().getStatus()) && !
+			DeliveryRequestStatus.RECONCILED.equals(getBean().getBean().getStatus())) {
 
 			BeanManager.getMessageDialog().showLocalizedOptionDialog(
 					null,
@@ -428,7 +428,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	 * label. When there are none, the exception itself is shown.
 	 */
 	protected boolean doPreTransmitActions(ActionEvent evt) {
-		DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) getBean()).getBean();
+		DeliveryRequest dr = getBean().getBean();
 		DeliveryRequestId drId = dr.getId();
 		try {
 			DeliveryGroupService deliveryGroupService = (DeliveryGroupService) (BeanManager.getBean(BeanNames.deliveryGroupService));
@@ -461,7 +461,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	 * After a transmit, offers to print delivery groups that are calculated but not yet printed.
 	 */
 	protected void doPostTransmitActions(ActionEvent evt) {
-		DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) getBean()).getBean();
+		DeliveryRequest dr = getBean().getBean();
 		DeliveryRequestId drId = dr.getId();
 		boolean printRemainingPref = PreferenceHelper.getPreferences().getUaDefaults().isPrintRemaining();
 
@@ -532,7 +532,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 				preImportMailingPieces(evt);
 
 				ImportUtil importUtil = new ImportUtil();
-				importUtil.setDeliveryRequest((DeliveryRequest) ((MailingDRModel) getBean()).getBean());
+				importUtil.setDeliveryRequest(getBean().getBean());
 
 				ImportPiecesWizard wizard = new ImportPiecesWizard(this, importUtil);
 
@@ -545,11 +545,11 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 					//undo
 					deletePiece(evt);
 
-					((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).setDeliverySpecList(null);
+					getBean().getBean().setDeliverySpecList(null);
 					//restore DR Details pane on a cancel from import dialog
 					List<DeliverySpecification> dsList = new ArrayList<>();
-					dsList.add(((DSModel) dsEditAdapter.getBean()).getBean());
-					((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).setDeliverySpecList(dsList);
+					dsList.add(dsEditAdapter.getBean().getBean());
+					getBean().getBean().setDeliverySpecList(dsList);
 					return;
 				}
 
@@ -601,11 +601,11 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		} else {
 			//normal import
 			DeliveryRequest dr = BeanManager.getDeliveryRequestService()
-					.getWhenReady(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId());
+					.getWhenReady(getBean().getBean().getId());
 			newDrModel = wrapDR(dr);
 		}
 
-		List<DeliverySpecification> dsList = ((DeliveryRequest) newDrModel.getBean()).getDeliverySpecList();
+		List<DeliverySpecification> dsList = newDrModel.getBean().getDeliverySpecList();
 
 		if (dsList != null && !dsList.isEmpty()) {
 			DeliverySpecification spec = dsList.get(0);
@@ -639,7 +639,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 				}
 			}
 		}
-		DREditAdapter.this.setBean((MailingDRModel) newDrModel);
+		DREditAdapter.this.setBean(newDrModel);
 		if (importUtil.getDeliveryRequest() != null) {
 			forceChanged();
 		}
@@ -658,7 +658,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		// The DR is saved first when it has changes or is still NEW. An unchanged DR in any other
 		// status goes straight to generation.
 		if (!isChanged()&& !
-				DeliveryRequestStatus.NEW.equals(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getStatus())) {
+				DeliveryRequestStatus.NEW.equals(getBean().getBean().getStatus())) {
 			// Nothing to save
 		} else {
 			// Delete the invalidated mailing plan, then save the DR
@@ -670,7 +670,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		boolean success = false;
 
 		// 1st attempt - do not force regen
-		GenerateWorker worker = new GenerateWorker(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId(), false, evt);
+		GenerateWorker worker = new GenerateWorker(getBean().getBean().getId(), false, evt);
 		// The first attempt does not force. The worker's flags are read right after start returns,
 		// so they must be set by then.
 		worker.start();
@@ -681,7 +681,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		// Once the mailing plan has been generated reload the DR to see what the status is, because
 		// if it's a REJECTED status the user might need to correct the DR errors before
 		// they can finalize.
-		DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) getBean()).getBean();
+		DeliveryRequest dr = getBean().getBean();
 		// compare the messages.
 		if (DeliveryRequestStatus.REJECTED.equals(dr.getStatus())) {
 			List<Message> messages = dr.getMessages();
@@ -717,7 +717,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 				alreadyExistsAndIsModified = true;
 			} else if(cce.getMessageId().equals("7214")) {
 				// No longer valid geo nodes
-				MissingGeoNodeWorker missingGeoNodeWorker = new MissingGeoNodeWorker(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId());
+				MissingGeoNodeWorker missingGeoNodeWorker = new MissingGeoNodeWorker(getBean().getBean().getId());
 				missingGeoNodeWorker.execute();
 				showFSARestructureErrors(missingGeoNodeWorker.getMissingNodes());
 			} else {
@@ -737,7 +737,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			if (result != 0) {
 				return;
 			}
-			worker = new GenerateWorker(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId(), true, evt);
+			worker = new GenerateWorker(getBean().getBean().getId(), true, evt);
 			worker.start();
 
 			reloadDR();
@@ -765,7 +765,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			uaMailingPlanEditAdapter.mailingPlanRegenerated();
 
 
-			if (getDeliveryGroupService().getDeliveryGroupWithErrorsCount(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId()) > 0) {
+			if (getDeliveryGroupService().getDeliveryGroupWithErrorsCount(getBean().getBean().getId()) > 0) {
 				uaMailingPlanEditAdapter.setValue("statusFilterSelection", StatusFilter.ERRORS);
 			} else {
 				uaMailingPlanEditAdapter.setValue("statusFilterSelection", StatusFilter.ALL);
@@ -919,7 +919,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 
 	private void doAddPiece(ActionEvent evt) {
 		// Taken before super.addPiece so the version check runs on the piece being added.
-		DSModel piece = (DSModel) dsEditAdapter.getBean();
+		DSModel piece = dsEditAdapter.getBean();
 		super.addPiece(evt);
 		doVersionSpecific(piece);
 		refreshPremiumFeatures();
@@ -931,7 +931,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	@OfflineAction
 	@Action(name = "updatePiece")
 	public void updatePiece(ActionEvent evt) {
-		DSModel piece = (DSModel) dsEditAdapter.getBean();
+		DSModel piece = dsEditAdapter.getBean();
 		doVersionSpecific(piece);
 
 		// The plan deletion question is asked only when earlier changes flagged regeneration.
@@ -1017,7 +1017,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			filter.setSearchDate(depositSpecDate);
 			GeoSpecification geoSpec = (GeoSpecification) piece.getValue("destination.targetArea.geoSpec");
 			int newTotalCount = 0;
-			if (((DeliverySpecification) piece.getBean()).getType().equals(DeliverySpecificationType.MANUAL)) {
+			if (piece.getBean().getType().equals(DeliverySpecificationType.MANUAL)) {
 				List<GeoNodeId> geoNodeKeys = geoSpec.getGeonodeKeys();
 				for (GeoNodeId gid : geoNodeKeys) {
 					GeoNode node = service.getNode(filter, gid);
@@ -1096,16 +1096,16 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	}
 
 	private boolean hasPrintedAdgs(DSModel model) {
-		DeliveryRequestId drId = ((DeliveryRequest) model.getDRModel().getBean()).getId();
+		DeliveryRequestId drId = model.getDRModel().getBean().getId();
 		// A spec with no id yet cannot have printed groups, so the service is not asked.
-		if (((DeliverySpecification) model.getBean()).getId() == null) {
+		if (model.getBean().getId() == null) {
 			return false;
 		}
-		return getDeliveryGroupService().hasPrinted(drId, ((DeliverySpecification) model.getBean()).getId());
+		return getDeliveryGroupService().hasPrinted(drId, model.getBean().getId());
 	}
 
 	private boolean hasUnprinted() {
-		DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) getBean()).getBean();
+		DeliveryRequest dr = getBean().getBean();
 		return getDeliveryGroupService().hasUnprinted(dr.getId());
 	}
 
@@ -1116,16 +1116,16 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		// Null titles or weights are ignored, and a lone piece is never version specific.
 		// BigDecimal.equals also compares scale, so 12.5 and 12.50 count as different weights.
 		boolean isVersionSpecific = false;
-		String currentPieceTitle = ((DeliverySpecification) pieceModel.getBean()).getReference().getDescription();
-		BigDecimal currentPieceWeight = ((DeliverySpecification) pieceModel.getBean()).getItemSpecification()
+		String currentPieceTitle = pieceModel.getBean().getReference().getDescription();
+		BigDecimal currentPieceWeight = pieceModel.getBean().getItemSpecification()
 				.getPhysicalCharacteristics().getWeight();
 		List<DSModel> pieceList = getPieceList();
 		for (DSModel otherModel : pieceList) {
 			if (pieceModel.getId() == otherModel.getId()) {
 				continue;
 			}
-			String otherPieceTitle = ((DeliverySpecification) otherModel.getBean()).getReference().getDescription();
-			BigDecimal otherPieceWeight = ((DeliverySpecification) otherModel.getBean()).getItemSpecification()
+			String otherPieceTitle = otherModel.getBean().getReference().getDescription();
+			BigDecimal otherPieceWeight = otherModel.getBean().getItemSpecification()
 					.getPhysicalCharacteristics().getWeight();
 			if (currentPieceTitle != null && otherPieceTitle != null && !currentPieceTitle.equals(otherPieceTitle)
 					|| currentPieceWeight != null && otherPieceWeight != null && !currentPieceWeight.equals(otherPieceWeight)) {
@@ -1212,7 +1212,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 
 		super.updateMailingPieceDefaults();
 
-		DSModel model = (DSModel) dsEditAdapter.getBean();
+		DSModel model = dsEditAdapter.getBean();
 		if (model != null) {
 			setValue("defaultDateType", model.getValue("depositSpecification.depositDateType"));
 			setValue("defaultBefore11Am", model.getValue("depositSpecification.earlyDeposit"));
@@ -1286,7 +1286,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			// When there are changes, the switch is allowed only if the DR carries no messages
 			// after this save.
 			response = saveDrAfterMPDelete(null);
-			boolean hasMessages = !((DeliveryRequest)((MailingDRModel)getBean()).getBean()).getMessages().isEmpty();
+			boolean hasMessages = !getBean().getBean().getMessages().isEmpty();
 			response = response && !hasMessages;
 		}
 		return response;
@@ -1377,8 +1377,8 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 
 
 	public boolean mailingPlanExists() {
-		DeliveryRequestId id = ((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId();
-		DeliveryRequestStatus status = ((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getStatus();
+		DeliveryRequestId id = getBean().getBean().getId();
+		DeliveryRequestStatus status = getBean().getBean().getStatus();
 		// Returning early for NEW also skips the service call.
 		if (DeliveryRequestStatus.NEW.equals(status)) {
 			// No mailing plan ever exists until a DR is created and saved
@@ -1388,8 +1388,8 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	}
 
 	public boolean printedDgsExists() {
-		DeliveryRequestId id = ((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId();
-		DeliveryRequestStatus status = ((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getStatus();
+		DeliveryRequestId id = getBean().getBean().getId();
+		DeliveryRequestStatus status = getBean().getBean().getStatus();
 
 		if (DeliveryRequestStatus.NEW.equals(status)) {
 			// No mailing plan ever exists until a DR is created and saved
@@ -1404,7 +1404,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 
 		if (id != null) {
 			for (DSModel dm : getPieceList()) {
-				if (id.equals(((DeliverySpecification) dm.getBean()).getId())) {
+				if (id.equals(dm.getBean().getId())) {
 					model = dm;
 					break;
 				}
@@ -1418,13 +1418,13 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
         super.updateActionEnablement();
 		uaMailingPlanEditAdapter.updateActionEnablement();
 		// With no DR, generate and export are disabled. Calculate labels keeps its current state.
-		if(getBean()==null || ((MailingDRModel) getBean()).getBean()==null ){
+		if(getBean()==null || getBean().getBean()==null ){
 			getAction(ACTION_GENERATE_MAILPLAN).setEnabled(false);
 			getAction(ACTION_EXPORT_MAILING_PLAN).setEnabled(false);
 			return;
 		}
 
-        boolean isInTransit = StorageState.IN_TRANSIT.equals(((MailingDRModel) getBean()).getStorageState());
+        boolean isInTransit = StorageState.IN_TRANSIT.equals(getBean().getStorageState());
 
 		getAction(ACTION_GENERATE_MAILPLAN).setEnabled(isDRWritable());
 		getAction(ACTION_CALCULATE_LABELS).setEnabled(isDRWritable());
@@ -1457,11 +1457,11 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	}
 
 	private boolean isPremiumFeatures(DSModel dsModel) {
-		DeliverySpecification ds = (DeliverySpecification) dsModel.getBean();
+		DeliverySpecification ds = dsModel.getBean();
 
 		DeliveryRequestId drId = null;
-		if (getBean() != null && ((MailingDRModel) getBean()).getBean() != null) {
-			drId = ((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId();
+		if (getBean() != null && getBean().getBean() != null) {
+			drId = getBean().getBean().getId();
 		}
 
 		PremiumType premiumType = getDeliveryGroupService().isPremiumFeature(ds, drId);
@@ -1471,11 +1471,11 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	}
 
     private boolean isHighDemand(DSModel dsModel) {
-		DeliverySpecification ds = (DeliverySpecification) dsModel.getBean();
+		DeliverySpecification ds = dsModel.getBean();
 
 		DeliveryRequestId drId = null;
-		if (getBean() != null && ((MailingDRModel) getBean()).getBean() != null) {
-			drId = ((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId();
+		if (getBean() != null && getBean().getBean() != null) {
+			drId = getBean().getBean().getId();
 		}
 
 		DemandTypeCode demandType = getDeliveryGroupService().isHighDemand(ds, drId);
@@ -1489,7 +1489,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
     public void refreshPremiumFeatures() {
 
         // Asks the service once for the editor's piece and once for every listed piece.
-        boolean isThisPremium = isPremiumFeatures((DSModel) dsEditAdapter.getBean());
+        boolean isThisPremium = isPremiumFeatures(dsEditAdapter.getBean());
         dsEditAdapter.setValue("premiumFeatures", isThisPremium);
 
         for (DSModel model : pieceList) {
@@ -1503,7 +1503,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
  // Refreshes H badge
     public void refreshHighDemandIndicator() {
 
-        boolean isThisHighDemand = isHighDemand((DSModel) dsEditAdapter.getBean());
+        boolean isThisHighDemand = isHighDemand(dsEditAdapter.getBean());
         dsEditAdapter.setValue("highDemand", isThisHighDemand);
 
         for (DSModel model : pieceList) {
@@ -1535,11 +1535,11 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 
 			// The geo node check runs only when finalizing left the DR PROCESSED. A null result is
 			// ignored.
-			if (((DeliveryRequest)((MailingDRModel)getBean()).getBean()).getStatus().equals(DeliveryRequestStatus.PROCESSED)) {
+			if (getBean().getBean().getStatus().equals(DeliveryRequestStatus.PROCESSED)) {
 				FSARestructureService fsaRestructureService =
 						(FSARestructureService) (BeanManager.getBean(BeanNames.fsaRestructureService));
 				FSARestructureMissingGeoNodes missingNodes =
-						fsaRestructureService.isDrValid(((DeliveryRequest) ((MailingDRModel) getBean()).getBean()).getId());
+						fsaRestructureService.isDrValid(getBean().getBean().getId());
 				if (missingNodes != null) {
 					if (!missingNodes.isDrValid()) {
 						sendNotification(ApplicationMessages.M7216);
@@ -1620,7 +1620,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		// and invalidates the plan. getMissingNodesForPiece must return a non-null set.
 		if (!editor.hasBeenCancelled()) {
 			for (DSModel piece : getPieceList()) {
-				DeliverySpecId dsID = ((DeliverySpecification) piece.getBean()).getId();
+				DeliverySpecId dsID = piece.getBean().getId();
 				Set<GeoNodeId> nodeIDs = missingNodes.getMissingNodesForPiece(dsID);
 				if (!nodeIDs.isEmpty()) {
 					GeoSpecification geoSpec = (GeoSpecification) piece.getValue("destination.targetArea.geoSpec");
@@ -1685,7 +1685,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		if (uaPrintLabelEditAdapter != null && !getPieceList().isEmpty()) {
 			// if labels not calculated for even one piece, return false
 			for (DSModel dsModel : pieceList) {
-				if (!uaPrintLabelEditAdapter.isCalculated(((DeliverySpecification)dsModel.getBean()).getId())) {
+				if (!uaPrintLabelEditAdapter.isCalculated(dsModel.getBean().getId())) {
 					return false;
 				}
 			}

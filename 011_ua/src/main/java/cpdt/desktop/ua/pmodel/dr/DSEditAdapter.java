@@ -195,9 +195,9 @@ public class DSEditAdapter extends cpdt.desktop.addressed.pmodel.ds.DSEditAdapte
         	// false, even after earlier pieces were added.
         	do{
         		dcDialog =	new DeliveryCoverageDialog(drEditAdapter, this);
-        		TargetArea originalTa = ((DeliverySpecification) ((DSModel)  getBean()).getBean()).getDestination().getTargetArea();
+        		TargetArea originalTa = getBean().getBean().getDestination().getTargetArea();
         		// created a clone of targetArea and pass it to model
-        		TargetArea clonedTa = (TargetArea) BeanManager.getDomainObjectCloner().createClone(originalTa);
+        		TargetArea clonedTa = BeanManager.getDomainObjectCloner().createClone(originalTa);
         		TargetAreaModel clonedTaModel = new TargetAreaModel(clonedTa);
         		dcDialog.setModel(clonedTaModel);
         		dcDialog.open();
@@ -412,7 +412,7 @@ public class DSEditAdapter extends cpdt.desktop.addressed.pmodel.ds.DSEditAdapte
 		// Direct to DI always comes last, after the active outlets and any kept current location.
 		outletIds.add(directToDIOutletId); // add the Direct to DI outlet
 		getDepositLocationSelectionInList().setList(outletIds);
-		drEditAdapter.updateOutletListModels((MailingDRModel)drEditAdapter.getBean(), true);
+		drEditAdapter.updateOutletListModels(drEditAdapter.getBean(), true);
 	}
 	
 	public DeliveryRequestStatus getDrStatus(){
@@ -428,8 +428,8 @@ public class DSEditAdapter extends cpdt.desktop.addressed.pmodel.ds.DSEditAdapte
 	 * stored flags are unboxed, so they must be set before this is called.
 	 */
 	public void refreshPremiumFeatures(){
-		  DeliverySpecification ds = ((DeliverySpecification) ((DSModel)  getBean()).getBean());
-		  DeliveryRequestId drId = ((DeliveryRequest)((MailingDRModel)drEditAdapter.getBean()).getBean()).getId();
+		  DeliverySpecification ds = getBean().getBean();
+		  DeliveryRequestId drId = drEditAdapter.getBean().getBean().getId();
 		  PremiumType premiumType = getDeliveryGroupService().isPremiumFeature(ds, drId);
 		  // ALL and YES both count as premium.
 		  boolean isPremium=PremiumType.ALL.equals(premiumType) || PremiumType.YES.equals(premiumType);
@@ -456,8 +456,8 @@ public class DSEditAdapter extends cpdt.desktop.addressed.pmodel.ds.DSEditAdapte
 		// When the feature is inactive, the highDemand value is left as it is and the pieces are
 		// not refreshed.
 		if (serv.getActivatedFeaturesBySysDate().contains("HIGH_DEMAND_ACTIVE")) {
-			  DeliverySpecification ds = ((DeliverySpecification) ((DSModel)  getBean()).getBean());
-			  DeliveryRequestId drId = ((DeliveryRequest)((MailingDRModel)drEditAdapter.getBean()).getBean()).getId();
+			  DeliverySpecification ds = getBean().getBean();
+			  DeliveryRequestId drId = drEditAdapter.getBean().getBean().getId();
 			  DemandTypeCode demandType = getDeliveryGroupService().isHighDemand(ds, drId);
 			  boolean isHighDemand=DemandTypeCode.ALL.equals(demandType) || DemandTypeCode.HD.equals(demandType);
 			  boolean wasHighDemand = (Boolean) this.getValue("highDemand");
@@ -483,9 +483,9 @@ public class DSEditAdapter extends cpdt.desktop.addressed.pmodel.ds.DSEditAdapte
 	 */
 	public void createDCDialog(){
 		DeliveryCoverageDialog dcDialog =	new DeliveryCoverageDialog(drEditAdapter, this);
-		TargetArea originalTa = ((DeliverySpecification) ((DSModel)  getBean()).getBean()).getDestination().getTargetArea();
+		TargetArea originalTa = getBean().getBean().getDestination().getTargetArea();
 		// created a clone of targetArea and pass it to model
-		TargetArea clonedTa = (TargetArea) BeanManager.getDomainObjectCloner().createClone(originalTa);
+		TargetArea clonedTa = BeanManager.getDomainObjectCloner().createClone(originalTa);
 		TargetAreaModel clonedTaModel = new TargetAreaModel(clonedTa);
 		dcDialog.setModel(clonedTaModel);
 		dcDialog.open();

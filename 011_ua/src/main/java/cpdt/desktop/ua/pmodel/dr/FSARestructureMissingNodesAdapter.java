@@ -58,13 +58,13 @@ public class FSARestructureMissingNodesAdapter extends WrappedBeanAdapter<FSARes
 	 */
 	private void checkForImportProblems(DREditAdapter drEditAdapter)
 	{
-		Set<DeliverySpecId> problemPieceIDs = ((FSARestructureMissingGeoNodes) getBean().getBean()).getPiecesWithMissingNodes();
+		Set<DeliverySpecId> problemPieceIDs = getBean().getBean().getPiecesWithMissingNodes();
 		for (DSModel piece : drEditAdapter.getPieceList())
 		{
 			DeliverySpecificationType dsType = (DeliverySpecificationType) piece.getValue("type");
 			boolean isImport = !DeliverySpecificationType.MANUAL.equals(dsType);
 
-			if (isImport && problemPieceIDs.contains(((DeliverySpecification) piece.getBean()).getId()))
+			if (isImport && problemPieceIDs.contains(piece.getBean().getId()))
 			{
 				importedPieceHasProblems = true;
 				break;
@@ -105,7 +105,7 @@ public class FSARestructureMissingNodesAdapter extends WrappedBeanAdapter<FSARes
 			return;
 		
 		// The copy keeps the sort from reordering the wrapped bean's own collection.
-		List<NodeDescription> nodes = new ArrayList<>(((FSARestructureMissingGeoNodes) getBean().getBean()).getMissingNodes());
+		List<NodeDescription> nodes = new ArrayList<>(getBean().getBean().getMissingNodes());
 		Collections.sort(nodes,new NodeDescriptionComparator());
 		
 		try(PrintWriter out = new PrintWriter(file))

@@ -49,7 +49,7 @@ public class GeoNodeModel extends WrappedBeanModel<GeoNode>
 	{
 		if (getBean() == null)
 			return null;
-		return ((GeoNode) getBean()).getId();
+		return getBean().getId();
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class GeoNodeModel extends WrappedBeanModel<GeoNode>
 		if (getBean() == null)
 			return null;
 		// Throws if the wrapped node has a null id, because only a null bean is checked.
-		return ((GeoNode) getBean()).getId().getParentId();
+		return getBean().getId().getParentId();
 	}
 	
 	/**

@@ -189,8 +189,8 @@ public class GeoTreeNode extends AbstractMutableTreeTableNode implements Compara
 	@Override
 	public int compareTo(GeoTreeNode o)
 	{
-		GeoNode thisNode = (GeoNode) getModel().getBean();
-		GeoNode thatNode = (GeoNode) o.getModel().getBean();
+		GeoNode thisNode = getModel().getBean();
+		GeoNode thatNode = o.getModel().getBean();
 		// Ordering is delegated entirely to GeoNode.compareTo.
 		return thisNode.compareTo(thatNode);
 	}

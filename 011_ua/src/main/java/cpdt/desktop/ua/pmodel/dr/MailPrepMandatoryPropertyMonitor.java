@@ -49,7 +49,7 @@ public class MailPrepMandatoryPropertyMonitor
 		try
 		{
 			// Nothing is validated while no label model is set.
-			UaPrintLabelModel model = (UaPrintLabelModel) adapter.getBean();
+			UaPrintLabelModel model = adapter.getBean();
 			if (model == null)
 				return;
 			MailPrepInfo info = model.getBean();

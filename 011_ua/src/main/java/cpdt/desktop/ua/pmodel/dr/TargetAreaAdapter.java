@@ -274,7 +274,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
         if (!missingNodes.isEmpty()
                 && !dsEditAdapter.getDrStatus().equals(DeliveryRequestStatus.RECONCILED)) {
             if (getValue("statusLabel") == null) {
-                dsEditAdapter.getDrEditAdapter().showFSARestructureErrors(missingNodes, (DSModel) dsEditAdapter.getBean());
+                dsEditAdapter.getDrEditAdapter().showFSARestructureErrors(missingNodes, dsEditAdapter.getBean());
             }
         }
 
@@ -320,7 +320,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
 
         boolean added = false;
 
-        if ((getBean() != null) && (((TargetAreaModel) getBean()).getBean() != null)) {
+        if ((getBean() != null) && (getBean().getBean() != null)) {
             List<DwellingTypeCode> currentTypes = (List<DwellingTypeCode>) getValue(TargetAreaModel.TA_DWELLING_TYPES);
 
             if (!currentTypes.contains(dType)) {
@@ -338,7 +338,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
      */
     public boolean removeDwellingType(DwellingTypeCode dType) {
 
-        if ((getBean() == null) || (((TargetAreaModel) getBean()).getBean() == null)) {
+        if ((getBean() == null) || (getBean().getBean() == null)) {
             return false;
         }
 
@@ -361,7 +361,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
 
         boolean added = false;
 
-        if ((getBean() != null) && (((TargetAreaModel) getBean()).getBean() != null)) {
+        if ((getBean() != null) && (getBean().getBean() != null)) {
             List<DeliveryModeCode> currentTypes = (List<DeliveryModeCode>) getValue(TargetAreaModel.TA_DELIVERY_MODES);
 
             if (!currentTypes.contains(dMode)) {
@@ -378,7 +378,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
      */
     public boolean removeDeliveryMode(DeliveryModeCode dType) {
 
-        if ((getBean() == null) || (((TargetAreaModel) getBean()).getBean() == null)) {
+        if ((getBean() == null) || (getBean().getBean() == null)) {
             return false;
         }
 
@@ -1066,7 +1066,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
 
         GeoTreeNode rootNode = (GeoTreeNode) treeTableModel.getRoot();
 
-        addNodeAndDescendents((GeoTreeNode) rootNode, map);
+        addNodeAndDescendents(rootNode, map);
 
         return map;
     }

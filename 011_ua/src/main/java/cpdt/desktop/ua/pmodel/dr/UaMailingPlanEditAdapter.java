@@ -652,7 +652,7 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 
 	@com.jgoodies.uif.application.Action(name = ACTION_UPDATE_ALL_DIS)
 	public void updateAllDI(ActionEvent evt) {
-		LazyListInternal<DeliveryGroupModel, DeliveryGroupId> deliveryGroupListData = (LazyListInternal<DeliveryGroupModel, DeliveryGroupId>) deliveryGroupList
+		LazyListInternal<DeliveryGroupModel, DeliveryGroupId> deliveryGroupListData = deliveryGroupList
 				.getData();
 		List<DeliveryGroupId> deliveryGroupIds = deliveryGroupListData.getAllIDs();
 		// Every loaded ID is updated, then the search is run again to refresh the rows.
@@ -768,7 +768,7 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 
 	@com.jgoodies.uif.application.Action(name = ACTION_DELETE_ERROR_DIS)
 	public void deleteErrorDI(ActionEvent evt) {
-		LazyListInternal<DeliveryGroupModel, DeliveryGroupId> deliveryGroupListData = (LazyListInternal<DeliveryGroupModel, DeliveryGroupId>) deliveryGroupList
+		LazyListInternal<DeliveryGroupModel, DeliveryGroupId> deliveryGroupListData = deliveryGroupList
 				.getData();
 		List<DeliveryGroupId> allIDs = deliveryGroupListData.getAllIDs();
 		deleteDeliveryGroups(evt, allIDs);
@@ -1013,9 +1013,9 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 		totalNumberOfDIs = 0;
 		numberOfDIsInError = 0;
 		if (drEditAdapter.getBean() != null && drEditAdapter.getBean().getBean() != null) {
-			totalNumberOfDIs = deliveryGroupService.getDeliveryGroupCount(((DeliveryRequest) drEditAdapter.getBean()
+			totalNumberOfDIs = deliveryGroupService.getDeliveryGroupCount((drEditAdapter.getBean()
 					.getBean()).getId());
-			numberOfDIsInError = deliveryGroupService.getDeliveryGroupWithErrorsCount(((DeliveryRequest) drEditAdapter
+			numberOfDIsInError = deliveryGroupService.getDeliveryGroupWithErrorsCount((drEditAdapter
 					.getBean().getBean()).getId());
 		}
 		String message = String.format(locale,

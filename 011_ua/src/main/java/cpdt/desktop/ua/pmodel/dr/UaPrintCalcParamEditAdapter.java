@@ -192,7 +192,7 @@ public class UaPrintCalcParamEditAdapter extends WrappedBeanAdapter<UaPrintLabel
             setValue("brickPileInfo.msType", null);
             setValue("brickPileInfo.fixedMsCount", null);
         }
-        ((MailPrepInfo)((UaPrintLabelModel)getBean()).getBean()).getBrickPileInfo().setUseBrickPilingWhenAllowed(isBrickPilingAllowed);
+        getBean().getBean().getBrickPileInfo().setUseBrickPilingWhenAllowed(isBrickPilingAllowed);
         updateFieldEnablement();
     }
 
@@ -247,7 +247,7 @@ public class UaPrintCalcParamEditAdapter extends WrappedBeanAdapter<UaPrintLabel
             setValue("consolidationInfo.fixedMsCount", null);
             setValue("consolidateUsingTotalCounts", true);
         }
-        ((MailPrepInfo)((UaPrintLabelModel)getBean()).getBean()).getConsolidationInfo().setCalculateConsolidation(calculateConso);
+        getBean().getBean().getConsolidationInfo().setCalculateConsolidation(calculateConso);
         updateFieldEnablement();
     }
 
@@ -355,7 +355,7 @@ public class UaPrintCalcParamEditAdapter extends WrappedBeanAdapter<UaPrintLabel
             if (info != null) {
                 // The clone lets this adapter edit the values without writing into the target
                 // spec's own mail prep info.
-                info = (MailPrepInfo) BeanManager.getDomainObjectCloner().createClone(info);
+                info = BeanManager.getDomainObjectCloner().createClone(info);
             }
         }
         boolean nullValues = (DeliverySpecificationType.UAIMPORT4 == target.getType()) || (DeliverySpecUtil.ALL_DS.equals(target) && getDsTypeMix() == DS_TYPE_MIX.ALL_TYPE_4);
@@ -392,7 +392,7 @@ public class UaPrintCalcParamEditAdapter extends WrappedBeanAdapter<UaPrintLabel
         int type4count = 0;
         int nonType4count = 0;
         for (DSModel model : drEditAdapter.getPieceList()) {
-            if (DeliverySpecificationType.UAIMPORT4 == ((DeliverySpecification)model.getBean()).getType()) {
+            if (DeliverySpecificationType.UAIMPORT4 == model.getBean().getType()) {
                 ++type4count;
             } else {
                 ++nonType4count;
@@ -480,7 +480,7 @@ public class UaPrintCalcParamEditAdapter extends WrappedBeanAdapter<UaPrintLabel
         for (DSModel dsModel: drEditAdapter.getPieceList()) {
             // Clones keep the selection entries from sharing instances with the piece beans that
             // are being edited.
-            DeliverySpecification clone = (DeliverySpecification) BeanManager.getDomainObjectCloner().createClone(dsModel.getBean());
+            DeliverySpecification clone = BeanManager.getDomainObjectCloner().createClone(dsModel.getBean());
 
             deliverySpecifications.add(clone);
         }

@@ -228,7 +228,7 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 		MailPrepInfo info = (MailPrepInfo)deliverySpec.getValue("prepDetails.mailPrepInfo");
 
 		// clone the mailPrepInfo object
-		info = (MailPrepInfo)BeanManager.getDomainObjectCloner().createClone(info);
+		info = BeanManager.getDomainObjectCloner().createClone(info);
 		UaPrintLabelModel infoModel = new UaPrintLabelModel(info);
 
 		// Values stored on the delivery group win over the spec's values; null values leave the
@@ -285,7 +285,7 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 		// counts and status.
 		if (DeliveryGroupStatus.PRINTED.equals(dg.getStatus()))
 		{
-			original = (DeliveryGroup)BeanManager.getDomainObjectCloner().createClone(dg);
+			original = BeanManager.getDomainObjectCloner().createClone(dg);
 		}
 
 		try
@@ -357,7 +357,7 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 		{
 			for (DSModel dsModel : drEditAdapter.getPieceList())
 			{
-				DeliverySpecification ds = (DeliverySpecification)dsModel.getBean();
+				DeliverySpecification ds = dsModel.getBean();
 				dsToCalculate.add(ds);
 				dsIds.add(ds.getId());
 			}
@@ -369,9 +369,9 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 
 			for (DSModel ds : drEditAdapter.getPieceList())
 			{
-				if (!(((DeliverySpecification)ds.getBean()).getId()).equals(target.getDeliverySpecification().getId()))
+				if (!(ds.getBean().getId()).equals(target.getDeliverySpecification().getId()))
 				{
-					otherDsIds.add(((DeliverySpecification)ds.getBean()).getId());
+					otherDsIds.add(ds.getBean().getId());
 				}
 			}
 
@@ -384,12 +384,12 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 			return;
 		}
 
-		MailPrepInfo info = (MailPrepInfo)((UaPrintLabelModel)getBean()).getBean();
+		MailPrepInfo info = getBean().getBean();
 
 		// bind changed values (calculate dialog)
-		info.getBrickPileInfo().setUseBrickPilingWhenAllowed(((UaPrintLabelModel)getBean()).isUseBrickPilingWhenAllowed());
-		info.getConsolidationInfo().setCalculateConsolidation(((UaPrintLabelModel)getBean()).isCalculateConsolidation());
-		info.getConsolidationInfo().setNpsSelected(((UaPrintLabelModel)getBean()).isUseNPS());
+		info.getBrickPileInfo().setUseBrickPilingWhenAllowed(getBean().isUseBrickPilingWhenAllowed());
+		info.getConsolidationInfo().setCalculateConsolidation(getBean().isCalculateConsolidation());
+		info.getConsolidationInfo().setNpsSelected(getBean().isUseNPS());
 
 		//Do the calculation
 		CalculateWorker worker = new CalculateWorker(info, dsToCalculate, evt);
@@ -418,7 +418,7 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 			{
 				// Calculated specs receive this same MailPrepInfo instance. Other specs that
 				// already have one only take over the brick-pile and consolidation flags.
-				if (dsIds.contains(((DeliverySpecification)ds.getBean()).getId()))
+				if (dsIds.contains(ds.getBean().getId()))
 				{
 					ds.setValue("prepDetails.mailPrepInfo", info);
 				}

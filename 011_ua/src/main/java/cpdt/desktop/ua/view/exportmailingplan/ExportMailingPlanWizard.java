@@ -110,7 +110,7 @@ public class ExportMailingPlanWizard{
 				Boolean isWithCountsSelected = (Boolean) wizardData.get("withCountsRadioButton");
 				UaExporter exporter = (UaExporter) BeanManager.getBean(BeanManager.BeanNames.uaExporter);
 				File file = new File((String) wizardData.get("selectedFileName"));
-				Task<TaskResult> task = exporter.exportUaMailingPlan(file,((MailingDRModel)adapter.getBean()).getBean(), isWithCountsSelected);
+				Task<TaskResult> task = exporter.exportUaMailingPlan(file,adapter.getBean().getBean(), isWithCountsSelected);
 				ExportTaskCompletionActivity taskCompletion = new ExportTaskCompletionActivity();
 				
 				progressWizardPage.setTask(task, taskCompletion);

@@ -92,7 +92,7 @@ public class ImportPiecesWizard
         
         // The adapter's bean must be a MailingDRModel wrapping a DeliveryRequest, or this cast
         // throws ClassCastException.
-        this.fileChooserPage = new FileChooserWizardPage( (DeliveryRequest)((MailingDRModel)adapter.getBean()).getBean(), dsIndex, filterWizardPage );
+        this.fileChooserPage = new FileChooserWizardPage( adapter.getBean().getBean(), dsIndex, filterWizardPage );
         
         // Progress page
         {

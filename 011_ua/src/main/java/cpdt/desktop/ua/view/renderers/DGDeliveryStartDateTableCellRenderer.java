@@ -28,7 +28,7 @@ public class DGDeliveryStartDateTableCellRenderer extends DefaultTableCellRender
 		JLabel displayLabel = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, false, row, column);
 
 		// As in DGLocationTableCellRenderer, the view row indexes the adapter's delivery group list.
-		DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 		displayLabel.setText(DeliveryGroupUtil.getDeliveryStartDateString(dgm.getBean()));
 		return displayLabel;
 	}

@@ -46,7 +46,7 @@ public class DGLocationTableCellRenderer extends DefaultTableCellRenderer {
 
 		// The view row is used directly as an index into the adapter's delivery group list, so the
 		// table rows must stay in the same order as that list.
-		DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 
 		// Direct-to-DI rows always show the fixed direct-to-DI outlet description and ignore the
 		// cell's outlet id.

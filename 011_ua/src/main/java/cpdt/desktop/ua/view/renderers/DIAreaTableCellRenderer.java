@@ -39,7 +39,7 @@ public class DIAreaTableCellRenderer extends DefaultTableCellRenderer {
 
 		// The view row must match the list index. A null model, bean or installation at any level
 		// leaves the cell blank.
-		DeliveryGroupModel dgm = (DeliveryGroupModel) adapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = adapter.getDeliveryGroupList().get(row);
 		if (dgm != null && dgm.getBean() != null && dgm.getBean().getDeliveryInstallation() != null) {
 			// The service is called only when the group already names an installation. A null
 			// result also leaves the cell blank.

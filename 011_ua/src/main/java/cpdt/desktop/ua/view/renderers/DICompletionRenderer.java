@@ -78,7 +78,7 @@ public class DICompletionRenderer extends DefaultTableCellRenderer {
 			label.setIcon(errorStatusIcon);
 			
 			String errorString = null;
-			DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+			DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 			List<Message> messages = dgm.getBean().getMessages();
 			// With no messages, the Error icon shows without a tooltip.
 			if (messages != null) { 

@@ -69,7 +69,7 @@ public class DIHelpInfoRenderer extends DefaultTableCellRenderer {
 			label.setIcon(null);
 			break;
 		case Error:
-			DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+			DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 			List<Message> messages = dgm.getBean().getMessages();
 			// Only Error rows whose messages include M1622, matched by message id, get the info
 			// icon. Other Error rows show nothing in this column.

@@ -39,7 +39,7 @@ public class DIPCTableCellRenderer extends DefaultTableCellRenderer {
 
 		// The view row must equal the list index. A null model, bean or installation leaves the
 		// cell blank.
-		DeliveryGroupModel dgm = (DeliveryGroupModel) adapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = adapter.getDeliveryGroupList().get(row);
 		if (dgm != null && dgm.getBean() != null && dgm.getBean().getDeliveryInstallation() != null) {
 			DeliveryInstallation di = deliveryInstallationService.get(dgm.getBean());
 			if (di != null) {

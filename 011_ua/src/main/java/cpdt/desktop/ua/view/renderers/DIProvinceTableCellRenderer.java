@@ -51,7 +51,7 @@ public class DIProvinceTableCellRenderer extends DefaultTableCellRenderer {
 
 		// The view row must equal the list index. A missing model, bean, installation or province
 		// leaves the cell blank.
-		DeliveryGroupModel dgm = (DeliveryGroupModel) adapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = adapter.getDeliveryGroupList().get(row);
 		if (dgm != null && dgm.getBean() != null && dgm.getBean().getDeliveryInstallation() != null) {
 			DeliveryInstallation di = deliveryInstallationService.get(dgm.getBean());
 			if (di != null && di.getProvince() != null) {

@@ -68,7 +68,7 @@ public class DITotalPiecesTableCellRenderer extends DefaultTableCellRenderer {
 			displayLabel.setText(formatter.format(value));
 		}
 
-		DeliveryGroupModel dgm = (DeliveryGroupModel) adapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = adapter.getDeliveryGroupList().get(row);
 
 		if (dgm != null && dgm.getBean() != null) {
 			// Strictly less only: total 900 against original 1000 warns, while 1000 against 1000

@@ -41,7 +41,7 @@ public class DSCostCenterTableCellRenderer extends DefaultTableCellRenderer {
 		displayLabel.setText(null);
 
 		// The view row must equal the list index.
-		DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 		// The cost centre comes from the delivery spec matched by the group's spec id, not from
 		// the cell value.
 		if (dgm != null && dgm.getBean() != null && dgm.getBean().getDeliverySpecId() != null) {

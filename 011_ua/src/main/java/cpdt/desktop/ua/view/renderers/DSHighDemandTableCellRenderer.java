@@ -54,7 +54,7 @@ public class DSHighDemandTableCellRenderer extends DefaultTableCellRenderer {
 
 		displayLabel.setText(null);
 
-		DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 
 		// Rows without a group, bean or spec id return blank immediately.
 		if ((dgm == null) || (dgm.getBean() == null) || (dgm.getBean().getDeliverySpecId() == null)) {
@@ -66,7 +66,7 @@ public class DSHighDemandTableCellRenderer extends DefaultTableCellRenderer {
 		// Linear search of the adapter's piece list. The first spec with a matching id wins.
 		for (DSModel model : drEditAdapter.getPieceList()) {
 			if (id.equals(model.getBean().getId())) {
-				ds = (DeliverySpecification) model.getBean();
+				ds = model.getBean();
 				break;
 			}
 		}

@@ -55,25 +55,25 @@ public class DSPremiumFeaturesTableCellRenderer extends DefaultTableCellRenderer
 		
 		// The view row indexes the adapter's group list directly, so the table rows must match
 		// that list in order and count.
-		DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 
-		if (dgm != null && dgm.getBean() != null && ((DeliveryGroup) dgm.getBean()).getDeliverySpecId() != null) {
+		if (dgm != null && dgm.getBean() != null && dgm.getBean().getDeliverySpecId() != null) {
 		
-	        DeliverySpecId id = ((DeliveryGroup) dgm.getBean()).getDeliverySpecId();
+	        DeliverySpecId id = dgm.getBean().getDeliverySpecId();
 	        
 	        DeliverySpecification ds = null;
 	        
 	        // Linear search by delivery spec id. The first match wins, and ds stays null when no
 	        // piece matches.
 	        for (DSModel model : drEditAdapter.getPieceList()) {
-	        	if (id.equals(((DeliverySpecification)model.getBean()).getId())) { 
-	        		ds = (DeliverySpecification)model.getBean();
+	        	if (id.equals(model.getBean().getId())) { 
+	        		ds = model.getBean();
 	        		break;
 	        	}
 	        }
 			 		        
-	        DeliveryRequestId drId = ((DeliveryRequest)((MailingDRModel)drEditAdapter.getBean()).getBean()).getId();
-	        DeliveryGroup dg = (DeliveryGroup)dgm.getBean();
+	        DeliveryRequestId drId = drEditAdapter.getBean().getBean().getId();
+	        DeliveryGroup dg = dgm.getBean();
 	        
 	        // A spec id with no matching piece shows No rather than blank, and the service is not
 	        // called in that case.

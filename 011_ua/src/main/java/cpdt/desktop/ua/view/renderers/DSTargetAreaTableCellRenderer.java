@@ -42,11 +42,11 @@ public class DSTargetAreaTableCellRenderer  extends DefaultTableCellRenderer {
 		// Reset so that rows without a group or bean render empty instead of showing stale text.
 		displayLabel.setText("");
 
-		DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 		
 		if (dgm != null && dgm.getBean() != null) { 
 			
-			DeliveryGroup dg = (DeliveryGroup)dgm.getBean();
+			DeliveryGroup dg = dgm.getBean();
 						
 			String label = "";
 			// Each abbreviation keeps a trailing space, so apartments plus houses gives

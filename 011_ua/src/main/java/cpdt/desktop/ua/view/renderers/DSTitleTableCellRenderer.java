@@ -36,15 +36,15 @@ public class DSTitleTableCellRenderer extends DefaultTableCellRenderer  {
 		// Cleared so that rows with no group, bean or spec id stay blank.
 		displayLabel.setText(null);
 		
-		DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 		
-		if (dgm != null && dgm.getBean() != null && ((DeliveryGroup) dgm.getBean()).getDeliverySpecId() != null) {
+		if (dgm != null && dgm.getBean() != null && dgm.getBean().getDeliverySpecId() != null) {
 		
 			// A spec id with no matching DSModel leaves the cell blank.
-			DSModel dsModel = drEditAdapter.getDSModelByDeliverySpecificationId(((DeliveryGroup) dgm.getBean()).getDeliverySpecId());
+			DSModel dsModel = drEditAdapter.getDSModelByDeliverySpecificationId(dgm.getBean().getDeliverySpecId());
 		
 			if (dsModel != null) {
-		        displayLabel.setText(((DeliverySpecification)dsModel.getBean()).getReference().getDescription());
+		        displayLabel.setText(dsModel.getBean().getReference().getDescription());
 			}
 		}
 

@@ -39,11 +39,11 @@ public class DSWeightTableCellRenderer extends WeightRangeRenderer {
 		// Stays null when the group, its bean, its spec id or the matching DSModel is missing.
 		BigDecimal[] weightRange = null;
 		
-		DeliveryGroupModel dgm = (DeliveryGroupModel) uaAdapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = uaAdapter.getDeliveryGroupList().get(row);
 		
-		if (dgm != null && dgm.getBean() != null && ((DeliveryGroup) dgm.getBean()).getDeliverySpecId() != null) {
+		if (dgm != null && dgm.getBean() != null && dgm.getBean().getDeliverySpecId() != null) {
 					
-			DSModel dsModel = drEditAdapter.getDSModelByDeliverySpecificationId(((DeliveryGroup) dgm.getBean()).getDeliverySpecId());
+			DSModel dsModel = drEditAdapter.getDSModelByDeliverySpecificationId(dgm.getBean().getDeliverySpecId());
 				
 			if (dsModel != null) {
 				weightRange = dsModel.getWeightRange();

@@ -36,18 +36,18 @@ public class DeliveryInstallationNameTableCellRenderer extends DefaultTableCellR
 		// Cleared so rows without an installation render blank.
 		displayLabel.setText(null);
 		
-		DeliveryGroupModel dgm = (DeliveryGroupModel) adapter.getDeliveryGroupList().get(row);
+		DeliveryGroupModel dgm = adapter.getDeliveryGroupList().get(row);
 		
 		
 		
 		// The service is only queried when the group already references an installation.
 		if (dgm != null 
 				&& dgm.getBean() != null 
-				&& ((DeliveryGroup) dgm.getBean()).getDeliveryInstallation() != null) {
+				&& dgm.getBean().getDeliveryInstallation() != null) {
 	        
 			// The whole group is passed to the service. A null result leaves the cell blank.
 			DeliveryInstallation di = deliveryInstallationService
-					.get((DeliveryGroup) dgm.getBean());
+					.get(dgm.getBean());
 			
 			if (di != null) {
 				displayLabel.setText(di.getName());

@@ -198,7 +198,7 @@ public class DeliverySpecNode extends PrintTreeNode {
             DeliveryGroupService dgService = (DeliveryGroupService) BeanManager.getBean(BeanManager.BeanNames.deliveryGroupService);
             
             // Add all the relevant delivery groups to the tree
-            for (DeliveryGroup deliveryGroup : dgService.find(((DeliveryRequest)((MailingDRModel)getDREditAdapter().getBean()).getBean()).getId(), 
+            for (DeliveryGroup deliveryGroup : dgService.find(getDREditAdapter().getBean().getBean().getId(), 
                                                               dsId)) {
                 
                 OutletId dgOutlet = deliveryGroup.getDepositOutlet();
@@ -245,7 +245,7 @@ public class DeliverySpecNode extends PrintTreeNode {
     public String getDescription() {
         // A DS model must exist for dsId, or this throws NullPointerException.
         DSModel deliverySpec = getDREditAdapter().getDSModelByDeliverySpecificationId(dsId);
-        return ((DeliverySpecification)deliverySpec.getBean()).getReference().getDescription();
+        return deliverySpec.getBean().getReference().getDescription();
     }
 
 

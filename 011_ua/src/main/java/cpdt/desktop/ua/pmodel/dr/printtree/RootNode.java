@@ -241,7 +241,7 @@ public class RootNode extends PrintTreeNode
   {
       // This fails with a ClassCastException unless the adapter's bean is a MailingDRModel
       // wrapping a DeliveryRequest.
-      DeliveryRequestId id = ((DeliveryRequest) ((MailingDRModel) getDREditAdapter().getBean()).getBean()).getId();
+      DeliveryRequestId id = getDREditAdapter().getBean().getBean().getId();
 	  DeliveryGroupService dgService = 
 		(DeliveryGroupService) BeanManager.getBean(BeanManager.BeanNames.deliveryGroupService);
 	  

@@ -18,7 +18,7 @@ public class DepositLocationChangeHandler
     @Override
     public void afterSetBean(DSEditAdapter dsEditAdapter, DSModel dsModel,
             Object value) {
-        DSModel mailpieceDS = (DSModel)dsEditAdapter.getBean();
+        DSModel mailpieceDS = dsEditAdapter.getBean();
         // Parts still in the New validation status keep whatever uaDepositLocation they already
         // have.
         boolean isNew = cpdt.desktop.mailing.pmodel.mailpiece.DSModel.ValidationStatus.New.equals(mailpieceDS.getValidationStatus());

@@ -98,7 +98,7 @@ public class PieceBulkEditAdapter extends cpdt.desktop.addressed.pmodel.ds.bulke
 	 * in the bulk edit.
 	 */
 	private boolean isCountsChange(){
-		PieceBulkEdit changes = ((PieceBulkEditModel)getBean()).getBean();
+		PieceBulkEdit changes = getBean().getBean();
 		if(changes.isDepositLocationSpecified()){
 			return true;
 		}else if(changes.getDepositOrDeliveryStartDate() != null){
@@ -112,7 +112,7 @@ public class PieceBulkEditAdapter extends cpdt.desktop.addressed.pmodel.ds.bulke
 	 * Every counts change needs regeneration, and so does an entered weight per piece.
 	 */
 	public boolean isMailingPlanRegenerationRequired(){
-		PieceBulkEdit changes = ((PieceBulkEditModel)getBean()).getBean();
+		PieceBulkEdit changes = getBean().getBean();
 		if(isCountsChange()){
 			return true;
 		}else if(changes.getWeightPerPiece() !=null){

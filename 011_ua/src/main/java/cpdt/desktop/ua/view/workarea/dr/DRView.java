@@ -97,7 +97,7 @@ public class DRView extends AbstractWorkAreaView implements DRFormView {
 			// searching: ERRORS when the delivery request has at least one delivery group with
 			// errors, otherwise ALL.
 			if ((index == 1) && (editAdapter.getValue("mailingPlanGenerated") != null) && ((Boolean)editAdapter.getValue("mailingPlanGenerated"))) {				
-				if (editAdapter.getDeliveryGroupService().getDeliveryGroupWithErrorsCount(((DeliveryRequest)((MailingDRModel)editAdapter.getBean()).getBean()).getId()) > 0)
+				if (editAdapter.getDeliveryGroupService().getDeliveryGroupWithErrorsCount(editAdapter.getBean().getBean().getId()) > 0)
 		    		editAdapter.getUaMailingPlanEditAdapter().setValue("statusFilterSelection", StatusFilter.ERRORS);
 		    	else {
 		    		editAdapter.getUaMailingPlanEditAdapter().setValue("statusFilterSelection", StatusFilter.ALL);
@@ -379,7 +379,7 @@ public class DRView extends AbstractWorkAreaView implements DRFormView {
             // set title of this panels internal frame
             if (newStatus != null) {
                 String objectNamePlural = AddressedResourceHelper.getString("dr.objectnamePlural");
-                Job job = (Job)((JobModel)editAdapter.getJobModel().getBean()).getBean();
+                Job job = editAdapter.getJobModel().getBean().getBean();
 
                 String jobName;
                 // Default and history jobs show the plural object name instead of a job name.

@@ -92,7 +92,7 @@ public class FSARestructureMissingNodesDialog extends BDTAbstractDialog implemen
         // The adapter's bean must be a FSARestructureMissingNodesModel whose own bean is a
         // FSARestructureMissingGeoNodes, or these casts throw ClassCastException.
         lstMissingNodes = new JList(new NodesListModel(
-                (FSARestructureMissingGeoNodes) ((FSARestructureMissingNodesModel) model.getBean()).getBean()));
+                model.getBean().getBean()));
         btnSaveToFile = BDTComponentFactory.createActionButton("saveRestructureErrors", model);
     }
 

@@ -156,7 +156,7 @@ public class UnaddressMailingPreviewDialog extends AddressedMailingPreviewDialog
 				.getCustomer(
 						BeanManager.getClientState().getActiveCustomer())
 				.isPartner();
-		List<MailingPreviewItem> items = ((MailingPreviewModel) getMailingPreviewAdapter()
+		List<MailingPreviewItem> items = (getMailingPreviewAdapter()
 				.getBean()).getMailingPreviewItem();
 		// Null discounts are skipped. An empty item list leaves the total at zero, which hides the
 		// NLC column.

@@ -63,7 +63,7 @@ public class DeliveryModeChangeHandler extends PropertyChangeHandler<TargetAreaM
 
 		// HashMap order is unspecified, so the per-mode properties are set in no fixed order.
 		for (DeliveryModeCode dType : deliveryModePropertyMap.keySet()) {
-			String propertyName = (String) deliveryModePropertyMap.get(dType);
+			String propertyName = deliveryModePropertyMap.get(dType);
 			boolean isChecked = currentTypes.contains(dType);
 
 			adapter.setValue(propertyName, isChecked);

@@ -758,9 +758,9 @@ public class DeliveryCoverageDialog extends BDTAbstractDialog implements Editor<
 				// Selections must be applied before the bean is read, so the target area and count
 				// below reflect them.
 				taEditAdapter.applyCurrentSelections();
-				TargetAreaModel targetAreaModel = (TargetAreaModel) taEditAdapter
+				TargetAreaModel targetAreaModel = taEditAdapter
 						.getBean();
-				TargetArea targetArea = (TargetArea) targetAreaModel.getBean();
+				TargetArea targetArea = targetAreaModel.getBean();
 				dsEditAdapter.setValue("destination.targetArea", targetArea);
 				// The target area total and the item quantity both take the same currentPocCount
 				// value.
@@ -799,9 +799,9 @@ public class DeliveryCoverageDialog extends BDTAbstractDialog implements Editor<
 			try {
 				setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				taEditAdapter.applyCurrentSelections();
-				TargetAreaModel targetAreaModel = (TargetAreaModel) taEditAdapter
+				TargetAreaModel targetAreaModel = taEditAdapter
 						.getBean();
-				TargetArea targetArea = (TargetArea) targetAreaModel.getBean();
+				TargetArea targetArea = targetAreaModel.getBean();
 				dsEditAdapter.setValue("destination.targetArea", targetArea);
 				dsEditAdapter.setValue("destination.targetArea.totalCount",
 						targetAreaModel.getValue("currentPocCount"));

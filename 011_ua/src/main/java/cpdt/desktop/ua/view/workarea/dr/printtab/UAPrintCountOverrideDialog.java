@@ -169,7 +169,7 @@ public class UAPrintCountOverrideDialog extends BDTAbstractDialog implements Edi
 	    Bindings.commitImmediately();
 	    // The dialog stays open when applyOverrideCounts returns false. The casts require the
 	    // adapter's bean to be a UaPrintLabelModel that wraps a MailPrepInfo.
-	    if(editAdapter.applyOverrideCounts(evt, model, (MailPrepInfo) ((UaPrintLabelModel) mailPrepAdapter.getBean()).getBean()))
+	    if(editAdapter.applyOverrideCounts(evt, model, mailPrepAdapter.getBean().getBean()))
 	    {
 		cancelled = false;
 		close();

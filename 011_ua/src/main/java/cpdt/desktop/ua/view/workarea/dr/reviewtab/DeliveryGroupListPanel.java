@@ -325,9 +325,9 @@ public class DeliveryGroupListPanel extends JPanel {
                 if (column == 1) {
                     // The selected row is used directly as an index into the adapter's delivery
                     // group list, the same list that backs the table model.
-                    DeliveryGroupModel deliveryGroupModel = (DeliveryGroupModel) uaMailingPlanEditAdapter.getDeliveryGroupList().get(
+                    DeliveryGroupModel deliveryGroupModel = uaMailingPlanEditAdapter.getDeliveryGroupList().get(
                             row);
-                    List<Message> messages = ((DeliveryGroup) deliveryGroupModel.getBean()).getMessages();
+                    List<Message> messages = deliveryGroupModel.getBean().getMessages();
                     // The info dialog only opens when the group carries message M1622. A null
                     // message list, or one without that id, makes the click do nothing.
                     if (messages != null

@@ -157,7 +157,7 @@ public class ExportDeliveryGroupWizard {
 				// catch below handles it.
 				File file = new File((String)settings.get("selectedFileName"));
 				Task<TaskResult> task = exporter.exportDeliveryGroups(file, 
-						(DeliveryRequest) ((MailingDRModel)adapter.getBean()).getBean(), 
+						adapter.getBean().getBean(), 
 						this.searchCriteria, isWithCountsSelected);
 				ExportDgTaskCompletionActivity taskCompletion = new ExportDgTaskCompletionActivity();
 				// The task must be attached before execute, and setBusy shows indeterminate

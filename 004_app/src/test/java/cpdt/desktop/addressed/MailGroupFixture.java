@@ -98,7 +98,7 @@ public final class MailGroupFixture {
 
     /** The Mail group's folders with the default folder selected. */
     public static AddressedJobListModel defaultFolder(AddressedCategoryGroupCustomizer customizer) {
-        AddressedJobListModel jobs = (AddressedJobListModel) customizer.getMailingMainModel().getJobListModel();
+        AddressedJobListModel jobs = customizer.getMailingMainModel().getJobListModel();
         jobs.getJobSelectionModel().setSelection(jobs.getDefaultJob());
         return jobs;
     }

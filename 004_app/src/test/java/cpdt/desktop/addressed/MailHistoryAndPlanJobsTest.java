@@ -105,7 +105,7 @@ class MailHistoryAndPlanJobsTest {
     @Test
     void aMailingFromAPlanHasItsReferenceAndDateAndTheFoldersBilling() throws Throwable {
         AddressedJobListModel jobs = MailGroupFixture.defaultFolder(customizer);
-        Job folder = (Job) jobs.getActiveJob().getJob().getBean();
+        Job folder = jobs.getActiveJob().getJob().getBean();
         // the folder's billing, as Folder > Preferences saves it
         PreferenceSet preferences = BeanManager.getJobService().getPreference(folder.getId());
         MailingPreference mailing = new MailingPreference();

@@ -30,7 +30,7 @@ class StartUpContextTest {
     @Test
     void contextStartsAndServesTheLoginScreen() {
         TestApplication.start(estDataRoot);
-        Locale locale = ((User) BeanManager.getUserModel().getBean()).getLocale();
+        Locale locale = BeanManager.getUserModel().getBean().getLocale();
         assertEquals(Locale.CANADA, locale);
         BeanManager.getClientState().setLocale(locale);
         BeanManager.getNotificationManager().addListener(BeanManager.getAlertManager());

@@ -121,7 +121,7 @@ class TemplateAndPlanJobsTest {
     /** A12: a mailing made from the plan, opened in its category's editor as newDrFromMailingPlan does. */
     static MailingEditAdapter openFromPlan(MailingPlanId id) {
         JobEditAdapter job = jobs.getActiveJob();
-        Job folder = (Job) job.getJob().getBean();
+        Job folder = job.getJob().getBean();
         DeliveryRequest dr = plans().createDrFromMailingPlan(Collections.singletonList(id), folder.getId());
         MailingEditAdapter editor = (MailingEditAdapter) job.getDREditModel(dr.getCategory());
         editor.setBean(editor.wrapDR(dr));
@@ -131,7 +131,7 @@ class TemplateAndPlanJobsTest {
 
     /** The mailing open in the editor as the server keeps it (the editor holds its pieces in its piece list). */
     static DeliveryRequest drOf(Object editor) {
-        DeliveryRequest open = (DeliveryRequest) ((MailingDRModel) ((MailingEditAdapter) editor).getBean()).getBean();
+        DeliveryRequest open = ((MailingDRModel) ((MailingEditAdapter) editor).getBean()).getBean();
         return BeanManager.getDeliveryRequestService().getDeliveryRequest(open.getId());
     }
 

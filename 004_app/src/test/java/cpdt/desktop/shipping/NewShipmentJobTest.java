@@ -36,12 +36,12 @@ class NewShipmentJobTest {
         ProductCategory category = ShippingFixture.defaultCategory();
         // what newDR does once the work area takes the editor
         DREditAdapter<ShippingDRModel> editor = ShippingFixture.newShipment();
-        ShippingDRModel drModel = (ShippingDRModel) editor.getBean();
+        ShippingDRModel drModel = editor.getBean();
         assertEquals(DeliveryRequestStatus.NEW, drModel.getValue("status"));
 
         assertTrue(editor.saveAsDraft(null));
         DeliveryRequest stored = BeanManager.getDeliveryRequestService()
-                .getDeliveryRequest(((DeliveryRequest) drModel.getBean()).getId());
+                .getDeliveryRequest(drModel.getBean().getId());
         assertNotNull(stored);
         assertEquals(DeliveryRequestStatus.DRAFT, stored.getStatus());
         assertEquals(category, stored.getCategory());

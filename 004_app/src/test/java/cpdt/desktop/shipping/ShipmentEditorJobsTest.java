@@ -79,7 +79,7 @@ class ShipmentEditorJobsTest {
         editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("1000"));
         editor.setValue("deliverySpec.productId", new ProductId("DOM.RP"));
         assertTrue(editor.saveDR(null));
-        return ((ShippingDRModel) editor.getBean()).getBean();
+        return editor.getBean().getBean();
     }
 
     private static DeliveryRequest onServer(ShippingDREditAdapter editor, DeliveryRequestId id) {
@@ -116,7 +116,7 @@ class ShipmentEditorJobsTest {
         settle();
         assertTrue(((Set<?>) editor.getValue("missingMandatoryProperties")).isEmpty());
 
-        DeliveryRequestId id = ((ShippingDRModel) editor.getBean()).getBean().getId();
+        DeliveryRequestId id = editor.getBean().getBean().getId();
         editor.doPrintDR(null);
         assertEquals(DeliveryRequestStatus.PRINTED, onServer(editor, id).getStatus());
         String label = label(id);
@@ -158,7 +158,7 @@ class ShipmentEditorJobsTest {
         fillRecipient(editor, "Ann Lee", "Regina", "SK", "S4P 3Y2");
         editor.setValue("deliverySpec.itemSpecification.physicalCharacteristics.weight", new BigDecimal("2000"));
         editor.setValue("deliverySpec.productId", new ProductId("DOM.RP"));
-        DeliveryRequest dr = ((ShippingDRModel) editor.getBean()).getBean();
+        DeliveryRequest dr = editor.getBean().getBean();
         List<PriceQuote> quotes = BeanManager.getDeliveryRequestService().priceShopping(dr);
         assertEquals(new ProductId("DOM.RP"), quotes.get(0).getProductId());
         // Regular Parcel: 10.95 + 1.35 per kg, for the 2000 g the editor keeps
@@ -188,7 +188,7 @@ class ShipmentEditorJobsTest {
         detail.setQuantity(2);
         detail.setSpecification(item);
         editor.addCustomDetail(new CustomsDetailModel(detail));
-        DeliveryRequestId id = ((ShippingDRModel) editor.getBean()).getBean().getId();
+        DeliveryRequestId id = editor.getBean().getBean().getId();
         editor.doPrintDR(null);
         assertEquals(DeliveryRequestStatus.PRINTED, onServer(editor, id).getStatus());
         assertEquals("Wool sweater", onServer(editor, id).getDeliverySpec().getItemSpecification().getCustomsSummary()
@@ -220,7 +220,7 @@ class ShipmentEditorJobsTest {
         editor.setValue("deliverySpec.productId", new ProductId("DOM.PC"));
         editor.setValue("deliverySpec.notification.clientNotifEmail.email", "marc@example.com");
         editor.setValue("deliverySpec.notification.clientNotifEmail.onDelivery", true);
-        ShippingDRModel printedModel = (ShippingDRModel) editor.getBean();
+        ShippingDRModel printedModel = editor.getBean();
         DeliveryRequestId id = printedModel.getBean().getId();
         editor.doPrintDR(null);
         DeliveryRequest printed = onServer(editor, id);

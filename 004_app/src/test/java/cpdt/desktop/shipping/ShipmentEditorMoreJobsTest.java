@@ -75,7 +75,7 @@ class ShipmentEditorMoreJobsTest {
     }
 
     private static DeliveryRequestId idOf(ShippingDREditAdapter editor) {
-        return ((ShippingDRModel) editor.getBean()).getBean().getId();
+        return editor.getBean().getBean().getId();
     }
 
     /** The printed label PDF of the request, one text per page. */

@@ -181,7 +181,7 @@ class ShipmentFolderBulkJobsTest {
         JobId folder = folderWith("Quin", "draft Rae");
         Job job = BeanManager.getJobService().getJob(folder);
         assertEquals(2, BeanManager.getDrBulkEditService().getEditableDeliveryRequestCount(job));
-        DeliveryRequest template = (DeliveryRequest) jobs.createNewDrModel(category).getBean();
+        DeliveryRequest template = jobs.createNewDrModel(category).getBean();
         template.getDeliverySpec().setProductId(new ProductId("DOM.XP"));
         template.getDeliverySpec().getItemSpecification().getPhysicalCharacteristics().setWeight(new BigDecimal("2.5"));
 

@@ -111,7 +111,7 @@ final class ShippingFixture {
 
     /** A new DOM.RP shipment of the folder list's category, 1 kg to the recipient at 12 Main Street, Ottawa; not saved. */
     static DeliveryRequest ottawaShipment(JobListModel jobs, String recipient) {
-        DeliveryRequest dr = (DeliveryRequest) jobs.createNewDrModel(defaultCategory()).getBean();
+        DeliveryRequest dr = jobs.createNewDrModel(defaultCategory()).getBean();
         dr.getDeliverySpec().setProductId(new ProductId("DOM.RP"));
         MailingAddress address = dr.getDeliverySpec().getDestination().getRecipient();
         address.setName(recipient);

@@ -117,7 +117,7 @@ class ShippingLeftoverJobsTest {
 
     /** The History node's Export dialog with its fields filled in, applied on the event thread. */
     private static void export(ExportDRHistoryAdapter adapter, Date day, boolean csv, String fileOrFolder, String shown) throws Exception {
-        ExportDRHistory values = ((ExportDRHistoryModel) adapter.getBean()).getBean();
+        ExportDRHistory values = adapter.getBean().getBean();
         values.setStartDate(day);
         values.setEndDate(day);
         values.setCsvFormat(csv);
@@ -138,7 +138,7 @@ class ShippingLeftoverJobsTest {
 
         // as the dialog opens: the days picked at midnight, mailed on behalf of "All"
         ExportDRHistoryAdapter adapter = new ExportDRHistoryAdapter(new ExportDRHistoryModel(new ExportDRHistory()));
-        ((ExportDRHistoryModel) adapter.getBean()).getBean().setMoboCustomerId(CustomerUtil.ALL_CUSTOMER_ID);
+        adapter.getBean().getBean().setMoboCustomerId(CustomerUtil.ALL_CUSTOMER_ID);
         Date today = DateUtils.truncate(new Date(), Calendar.DATE);
         String file = estDataRoot.resolve("history").toString();
         export(adapter, today, false, file, "2 items were exported to the file " + file);

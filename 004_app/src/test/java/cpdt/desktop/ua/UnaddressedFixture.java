@@ -177,7 +177,7 @@ final class UnaddressedFixture {
     }
 
     static DeliveryRequestId id(DREditAdapter editor) {
-        return ((DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean()).getId();
+        return editor.getBean().getBean().getId();
     }
 
     static DeliveryGroupService groups() {

@@ -57,7 +57,7 @@ class UnaddressedJobsTest {
     void orderFromDescribeToTransmit() throws Exception {
         // U02 describe: size of piece for the whole order (set by the fixture's new order)
         DREditAdapter editor = UnaddressedFixture.newOrder();
-        DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        DeliveryRequest dr = editor.getBean().getBean();
         assertEquals(DeliveryRequestStatus.NEW, dr.getStatus());
         assertEquals(MailingConst.UA_CATEGORY, dr.getCategory());
 
@@ -70,7 +70,7 @@ class UnaddressedJobsTest {
         editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
         editor.getBillingPaymentSelectionInList().setSelection(PaymentMethodId.ACCOUNT);
         assertTrue(editor.saveDR(null));
-        dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        dr = editor.getBean().getBean();
         DeliveryRequest kept = BeanManager.getDeliveryRequestService().getDeliveryRequest(dr.getId());
         assertEquals(DeliveryRequestStatus.ACCEPTED, kept.getStatus(), String.valueOf(kept.getMessages()) + kept.getDeliverySpec().getMessages() + kept.getDeliverySpecList().get(0).getMessages());
 
@@ -96,13 +96,13 @@ class UnaddressedJobsTest {
         assertEquals(DREditAdapter.ACTIVATABLE_ADAPTERS.PRINT, editor.getActiveAdapter());
         // U18/U24 packaging calculated for both pieces: the print tree names its 8 columns (a model
         // without them shows an empty table) and lists each piece's group under its deposit
-        MailPrepInfo info = (MailPrepInfo) ((UaPrintLabelModel) editor.getUaPrintLabelEditAdapter().getBean()).getBean();
+        MailPrepInfo info = editor.getUaPrintLabelEditAdapter().getBean().getBean();
         info.getContainerInfo().setPiecesPerBundle(50);
         info.getContainerInfo().setBundlesPerContainer(10);
         info.getContainerInfo().setContainerType(new ContainerTypeCode("TRAY"));
         List<DeliverySpecification> pieces = new ArrayList<DeliverySpecification>();
         for (DSModel piece : editor.getPieceList()) {
-            pieces.add((DeliverySpecification) piece.getBean());
+            pieces.add(piece.getBean());
         }
         groups.calculate(dr.getId(), info, pieces);
         assertTrue(info.getMessages().isEmpty(), String.valueOf(info.getMessages()));
@@ -116,7 +116,7 @@ class UnaddressedJobsTest {
         assertEquals(3, tree.getValueAt(group, 5));
 
         // U28 export the mailing plan with counts: one line per walk of each group
-        dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        dr = editor.getBean().getBean();
         File file = estDataRoot.resolve("plan.txt").toFile();
         Task<TaskResult> task = ((UaExporter) BeanManager.getBean(BeanManager.BeanNames.uaExporter))
                 .exportUaMailingPlan(file, dr, Boolean.TRUE);

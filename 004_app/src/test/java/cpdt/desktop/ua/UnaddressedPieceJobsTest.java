@@ -93,7 +93,7 @@ class UnaddressedPieceJobsTest {
     }
 
     private static int totalPieces(DREditAdapter editor) {
-        return (Integer) ((MailingDRModel) editor.getBean()).getValue("totalPieces");
+        return (Integer) editor.getBean().getValue("totalPieces");
     }
 
     @Test
@@ -152,7 +152,7 @@ class UnaddressedPieceJobsTest {
         assertEquals(new BigDecimal("45"), value(editor, 1, "itemSpecification.physicalCharacteristics.weight"));
         // 45 g a piece for every piece of the order, in kilograms
         BigDecimal kg = new BigDecimal(totalPieces(editor) * 45).movePointLeft(3).setScale(2);
-        assertEquals(0, kg.compareTo((BigDecimal) ((MailingDRModel) editor.getBean()).getValue("totalWeight")));
+        assertEquals(0, kg.compareTo((BigDecimal) editor.getBean().getValue("totalWeight")));
     }
 
     @Test
@@ -173,7 +173,7 @@ class UnaddressedPieceJobsTest {
         File file = estDataRoot.resolve("plan.txt").toFile();
         Files.write(file.toPath(), Arrays.asList("K1P,35,1030,0,225", "M5V,120,980,0,300"));
         // U09: the file is chosen with the order's new (blank) piece ...
-        DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        DeliveryRequest dr = editor.getBean().getBean();
         DeliveryRequestImportTask task = BeanManager.getDeliveryRequestImporterService().createImportTask(file, dr, 0, ',');
         // ... which the wizard's next page then describes
         DeliverySpecification chosen = dr.getDeliverySpecList().get(0);
@@ -183,7 +183,7 @@ class UnaddressedPieceJobsTest {
         while (!task.isDone()) {
             Thread.sleep(50);
         }
-        DeliveryRequestImportResult result = (DeliveryRequestImportResult) task.getTaskResult();
+        DeliveryRequestImportResult result = task.getTaskResult();
         assertEquals(ImportExportStatus.SUCCESSFUL.toString(), result.getStatus());
         DeliverySpecification piece = result.getDeliveryRequest().getDeliverySpecList().get(0);
         assertEquals("Autumn flyer", piece.getReference().getDescription());
@@ -226,12 +226,12 @@ class UnaddressedPieceJobsTest {
         // the size newOrder chose reaches the pieces later on the event thread (PieceSizeChangeHandler): let it land
         SwingUtilities.invokeAndWait(() -> { });
         // a template saved from an order without pieces leaves the order's piece list empty (null)
-        ((DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean()).setDeliverySpecList(null);
+        editor.getBean().getBean().setDeliverySpecList(null);
         // what the describe tab's thickness and size handlers call
         editor.processThicknessChange(false, true);
         editor.processSizeClassChange(new SizeClassCode("STD"), new SizeClassCode("LRG"));
         assertTrue(editor.getPieceList().isEmpty());
-        DeliverySpecification piece = (DeliverySpecification) editor.getPieceEditAdapter().getBean().getBean();
+        DeliverySpecification piece = editor.getPieceEditAdapter().getBean().getBean();
         assertTrue(piece.isThicknessCode());
         assertEquals(new SizeClassCode("LRG"), piece.getSizeClassCode());
     }
@@ -239,7 +239,7 @@ class UnaddressedPieceJobsTest {
     @Test
     void aFailedImportOfANewOrderLeavesItForTheWizardsReload() throws Exception {
         DREditAdapter editor = UnaddressedFixture.newOrder();
-        DeliveryRequest dr = (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        DeliveryRequest dr = editor.getBean().getBean();
         dr.getDeliverySpecList().get(0).getReference().setDescription("Winter flyer");
         File file = estDataRoot.resolve("nowhere.txt").toFile();
         Files.write(file.toPath(), Arrays.asList("X9Z,10,20,0,5"));
@@ -248,7 +248,7 @@ class UnaddressedPieceJobsTest {
         while (!task.isDone()) {
             Thread.sleep(50);
         }
-        DeliveryRequestImportResult result = (DeliveryRequestImportResult) task.getTaskResult();
+        DeliveryRequestImportResult result = task.getTaskResult();
         assertEquals(ImportExportStatus.UNSUCCESSFUL.toString(), result.getStatus());
         // the order was never saved: the wizard's close reloads it (postImportMailingPieces)
         DeliveryRequest reloaded = BeanManager.getDeliveryRequestService().getWhenReady(dr.getId());

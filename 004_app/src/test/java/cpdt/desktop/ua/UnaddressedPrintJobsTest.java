@@ -87,7 +87,7 @@ class UnaddressedPrintJobsTest {
         assertTrue(editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.PRINT));
 
         UaPrintLabelEditAdapter print = editor.getUaPrintLabelEditAdapter();
-        MailPrepInfo info = (MailPrepInfo) ((UaPrintLabelModel) print.getBean()).getBean();
+        MailPrepInfo info = print.getBean().getBean();
         info.getContainerInfo().setPiecesPerBundle(50);
         info.getContainerInfo().setBundlesPerContainer(10);
         info.getContainerInfo().setContainerType(new ContainerTypeCode("TRAY"));
@@ -148,8 +148,8 @@ class UnaddressedPrintJobsTest {
         UaPrintLabelEditAdapter print = editor.getUaPrintLabelEditAdapter();
         DeliveryGroup ottawa = group(editor, 1290);
         assertEquals(3, ottawa.getContainerCount());
-        MailPrepInfo override = (MailPrepInfo) BeanManager.getDomainObjectCloner()
-                .createClone(((UaPrintLabelModel) print.getBean()).getBean());
+        MailPrepInfo override = BeanManager.getDomainObjectCloner()
+                .createClone(print.getBean().getBean());
         override.getContainerInfo().setBundlesPerContainer(null);
         override.getContainerInfo().setFixedContainerCount(5);
         assertTrue(print.applyOverrideCounts(null, ottawa, override), String.valueOf(override.getMessages()));
@@ -229,7 +229,7 @@ class UnaddressedPrintJobsTest {
     void thermalLabelPagesCountEachBrickPiledMonoSkidOnce() throws Exception {
         DREditAdapter editor = calculatedOrder(false, false);
         UaPrintLabelEditAdapter print = editor.getUaPrintLabelEditAdapter();
-        MailPrepInfo info = (MailPrepInfo) ((UaPrintLabelModel) print.getBean()).getBean();
+        MailPrepInfo info = print.getBean().getBean();
         info.getBrickPileInfo().setUseBrickPilingWhenAllowed(true);
         info.getBrickPileInfo().setMaxBundlesPerMs(10);
         info.getBrickPileInfo().setMsType(new ContainerTypeCode("MONOSKID"));

@@ -66,7 +66,7 @@ class UnaddressedTransmitJobsTest {
     }
 
     private static DeliveryRequest order(DREditAdapter editor) {
-        return (DeliveryRequest) ((MailingDRModel) editor.getBean()).getBean();
+        return editor.getBean().getBean();
     }
 
     /** An order with its payer and method of payment, saved and with its mailing plan. */
@@ -129,7 +129,7 @@ class UnaddressedTransmitJobsTest {
         DREditAdapter editor = acceptedOrderWithItsPlan();
         DeliveryRequestId id = order(editor).getId();
         DeliveryGroupService groups = UnaddressedFixture.groups();
-        MailPrepInfo info = (MailPrepInfo) ((UaPrintLabelModel) editor.getUaPrintLabelEditAdapter().getBean()).getBean();
+        MailPrepInfo info = editor.getUaPrintLabelEditAdapter().getBean().getBean();
         info.getContainerInfo().setPiecesPerBundle(50);
         info.getContainerInfo().setBundlesPerContainer(10);
         info.getContainerInfo().setContainerType(new ContainerTypeCode("TRAY"));

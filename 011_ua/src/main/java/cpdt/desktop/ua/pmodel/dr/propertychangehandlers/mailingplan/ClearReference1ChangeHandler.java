@@ -13,12 +13,12 @@ public class ClearReference1ChangeHandler extends PropertyChangeHandler<UaMailin
     public String getPropertyName() { return "clearReference1"; }
 
     @Override
-    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
+    public void propertyChanged(UaMailingPlanEditAdapter adapter, Object oldValue, Object newValue) {
         // A null or false value does nothing, so unchecking the flag leaves reference1 as it was.
         if (null != newValue && ((Boolean) newValue).booleanValue())
         {
         	// deleting reference1 when clearReference1 is checked
-        	vwr.setValue("reference1", null);
+        	adapter.setValue("reference1", null);
         }
     }
 }

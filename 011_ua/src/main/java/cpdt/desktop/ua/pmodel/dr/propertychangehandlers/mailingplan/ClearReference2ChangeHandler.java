@@ -13,11 +13,11 @@ public class ClearReference2ChangeHandler extends PropertyChangeHandler<UaMailin
     public String getPropertyName() { return "clearReference2"; }
 
     @Override
-    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
+    public void propertyChanged(UaMailingPlanEditAdapter adapter, Object oldValue, Object newValue) {
         // deleting reference2 when clearReference2 is checked
     	if (null != newValue && ((Boolean) newValue).booleanValue())
         {
-        	vwr.setValue("reference2", null);
+        	adapter.setValue("reference2", null);
         }
     }
 }

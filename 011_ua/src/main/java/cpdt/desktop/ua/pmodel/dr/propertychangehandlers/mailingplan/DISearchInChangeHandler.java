@@ -10,17 +10,17 @@ public class DISearchInChangeHandler extends PropertyChangeHandler<UaMailingPlan
     public String getPropertyName() { return "searchIn"; }
 
     @Override
-    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
+    public void propertyChanged(UaMailingPlanEditAdapter adapter, Object oldValue, Object newValue) {
          // Changing which field is searched resets all four search inputs, so a value entered for
          // the previous field is not carried over.
-         vwr.setValue("diSearchCriteria", null);
-         vwr.setValue("diSearchDate", null);
-         vwr.setValue("diSearchDateString", null);
-         vwr.setValue("diSearchProvince", null);
+         adapter.setValue("diSearchCriteria", null);
+         adapter.setValue("diSearchDate", null);
+         adapter.setValue("diSearchDateString", null);
+         adapter.setValue("diSearchProvince", null);
          // newValue must be a SearchField or null, or the cast throws.
-         vwr.updateSearchFieldVisibility((SearchField) newValue);
+         adapter.updateSearchFieldVisibility((SearchField) newValue);
 
-        vwr.disableAction("drPanel.reviewTab.exportErrorDIs");
-        vwr.disableAction("drPanel.reviewTab.deleteErrorDIs");
+        adapter.disableAction("drPanel.reviewTab.exportErrorDIs");
+        adapter.disableAction("drPanel.reviewTab.deleteErrorDIs");
     }
 }

@@ -13,8 +13,8 @@ public class DISearchProvinceChangeHandler extends PropertyChangeHandler<UaMaili
     public String getPropertyName() { return "diSearchProvince"; }
 
     @Override
-    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
-       vwr.disableAction("drPanel.reviewTab.exportErrorDIs");
-       vwr.disableAction("drPanel.reviewTab.deleteErrorDIs");
+    public void propertyChanged(UaMailingPlanEditAdapter adapter, Object oldValue, Object newValue) {
+       adapter.disableAction("drPanel.reviewTab.exportErrorDIs");
+       adapter.disableAction("drPanel.reviewTab.deleteErrorDIs");
     }
 }

@@ -10,12 +10,12 @@ public class DepositDateTypeChangeHandler extends PropertyChangeHandler<UaMailin
     public String getPropertyName() { return "depositSpecDepositDateType"; }
 
     @Override
-    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
+    public void propertyChanged(UaMailingPlanEditAdapter adapter, Object oldValue, Object newValue) {
         // Only a switch to DELIVERY_START_DATE sends the SSD notification. Other types, null, or
         // switching away send nothing.
         if (newValue != null && DepositDateType.DELIVERY_START_DATE.equals(newValue))
         {
-            vwr.sendSSDNotification();
+            adapter.sendSSDNotification();
         }
     }
 }

@@ -9,11 +9,11 @@ public class EditMailingPlanVisibleChangeHandler extends PropertyChangeHandler<U
     public String getPropertyName() { return "editMailingPlanVisible"; }
 
     @Override
-    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
+    public void propertyChanged(UaMailingPlanEditAdapter adapter, Object oldValue, Object newValue) {
         // When editMailingPlanVisible becomes true, everything is cleared through clearAll. False
         // or null leaves current values in place.
         if (newValue != null && (Boolean) newValue) {
-			vwr.clearAll();
+			adapter.clearAll();
 		}
     }
 }

@@ -9,14 +9,14 @@ public class Reference1ChangeHandler extends PropertyChangeHandler<UaMailingPlan
     public String getPropertyName() { return "reference1"; }
 
     @Override
-    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
+    public void propertyChanged(UaMailingPlanEditAdapter adapter, Object oldValue, Object newValue) {
         // Only non-blank text counts; null, empty or all-space values leave clearReference1 alone.
         // The flag is written only while it is true.
         if (null != newValue && ((String) newValue).trim().length() > 0)
         {
-            if (Boolean.TRUE.equals(vwr.getValue("clearReference1")))
+            if (Boolean.TRUE.equals(adapter.getValue("clearReference1")))
             {
-                vwr.setValue("clearReference1", false);
+                adapter.setValue("clearReference1", false);
             }
         }
     }

@@ -9,14 +9,14 @@ public class Reference2ChangeHandler extends PropertyChangeHandler<UaMailingPlan
     public String getPropertyName() { return "reference2"; }
 
     @Override
-    public void propertyChanged(UaMailingPlanEditAdapter vwr, Object oldValue, Object newValue) {
+    public void propertyChanged(UaMailingPlanEditAdapter adapter, Object oldValue, Object newValue) {
         // Only non-blank text counts; null, empty or all-space values leave clearReference2 alone.
         // The flag is written only while it is true.
         if (null != newValue && ((String) newValue).trim().length() > 0)
         {
-            if (Boolean.TRUE.equals(vwr.getValue("clearReference2")))
+            if (Boolean.TRUE.equals(adapter.getValue("clearReference2")))
             {
-                vwr.setValue("clearReference2", false);
+                adapter.setValue("clearReference2", false);
             }
         }
     }

@@ -13,32 +13,32 @@ public class AllDMTypesChangeHandler extends PropertyChangeHandler<TargetAreaMod
 	public String getPropertyName() { return "allTypes"; }
 	
 	@Override
-	public void afterSetBean(TargetAreaAdapter vwr, TargetAreaModel newBean, Object value) {
+	public void afterSetBean(TargetAreaAdapter adapter, TargetAreaModel newBean, Object value) {
 		// On a new bean only the enabled state is applied, so the stored mode selections are kept.
 		Boolean isSelected = (value == null) ? Boolean.FALSE : (Boolean) value;
-		doDmControlState(vwr, isSelected);
+		doDmControlState(adapter, isSelected);
 	}
 	
 	@Override
-	public void propertyChanged(TargetAreaAdapter vwr, Object oldValue, Object newValue) {
+	public void propertyChanged(TargetAreaAdapter adapter, Object oldValue, Object newValue) {
 		Boolean isSelected = (newValue == null) ? Boolean.FALSE : (Boolean) newValue;
-		boolean isLCValid = vwr.checkLimitation(DeliveryModeCode.LC);
+		boolean isLCValid = adapter.checkLimitation(DeliveryModeCode.LC);
 
-		doDmControlState(vwr, isSelected);
+		doDmControlState(adapter, isSelected);
 	
 		// Unchecking leaves the mode values as they were and only re-enables the boxes.
 		if (Boolean.TRUE.equals(isSelected)) {
 			// lc is ticked only if checkLimitation(LC) allows it.
 			if (isLCValid) {
-				vwr.setValue("lc", isSelected);
+				adapter.setValue("lc", isSelected);
 			}
-			vwr.setValue("cf", isSelected);
-			vwr.setValue("dr", isSelected);
-			vwr.setValue("gd", isSelected);
-			vwr.setValue("lb", isSelected);
-			vwr.setValue("mr", isSelected);
-			vwr.setValue("rr", isSelected);
-			vwr.setValue("ss", isSelected);
+			adapter.setValue("cf", isSelected);
+			adapter.setValue("dr", isSelected);
+			adapter.setValue("gd", isSelected);
+			adapter.setValue("lb", isSelected);
+			adapter.setValue("mr", isSelected);
+			adapter.setValue("rr", isSelected);
+			adapter.setValue("ss", isSelected);
 		}
 	}
 	
@@ -46,18 +46,18 @@ public class AllDMTypesChangeHandler extends PropertyChangeHandler<TargetAreaMod
 	 * A mode box is enabled only when All is off and isDRWritable is true. lc also needs
 	 * checkLimitation(LC), which alone decides lcWarningVisible.
 	 */
-	private void doDmControlState(TargetAreaAdapter vwr, boolean isAllSelected) {
-		boolean isDrWritable = vwr.getDsEditAdapter().getDrEditAdapter().isDRWritable();
-		boolean isLCValid = vwr.checkLimitation(DeliveryModeCode.LC);
+	private void doDmControlState(TargetAreaAdapter adapter, boolean isAllSelected) {
+		boolean isDrWritable = adapter.getDsEditAdapter().getDrEditAdapter().isDRWritable();
+		boolean isLCValid = adapter.checkLimitation(DeliveryModeCode.LC);
 		
-		vwr.setValue("cfEnabled", !isAllSelected && isDrWritable);
-		vwr.setValue("drEnabled", !isAllSelected && isDrWritable);
-		vwr.setValue("gdEnabled", !isAllSelected && isDrWritable);
-		vwr.setValue("lbEnabled", !isAllSelected && isDrWritable);
-		vwr.setValue("lcEnabled", isLCValid && !isAllSelected && isDrWritable);
-		vwr.setValue("lcWarningVisible", isLCValid);
-		vwr.setValue("mrEnabled", !isAllSelected && isDrWritable);
-		vwr.setValue("rrEnabled", !isAllSelected && isDrWritable);
-		vwr.setValue("ssEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("cfEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("drEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("gdEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("lbEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("lcEnabled", isLCValid && !isAllSelected && isDrWritable);
+		adapter.setValue("lcWarningVisible", isLCValid);
+		adapter.setValue("mrEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("rrEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("ssEnabled", !isAllSelected && isDrWritable);
 	}
 }

@@ -11,25 +11,25 @@ public class AllDwellingTypesChangeHandler extends PropertyChangeHandler<TargetA
 	public String getPropertyName() { return "allDwellings"; }
 	
 	@Override
-	public void afterSetBean(TargetAreaAdapter vwr, TargetAreaModel newBean, Object value) {
+	public void afterSetBean(TargetAreaAdapter adapter, TargetAreaModel newBean, Object value) {
 		// Setting a bean only applies the enabled state, so the four dwelling boxes keep their
 		// stored values.
 		Boolean isSelected = (value == null) ? Boolean.FALSE : (Boolean) value;
-		doDwellingControlState(vwr, isSelected);
+		doDwellingControlState(adapter, isSelected);
 	}
 	
 	@Override
-	public void propertyChanged(TargetAreaAdapter vwr, Object oldValue, Object newValue) {
+	public void propertyChanged(TargetAreaAdapter adapter, Object oldValue, Object newValue) {
 		Boolean isSelected = (newValue == null) ? Boolean.FALSE : (Boolean) newValue;
 		
-		doDwellingControlState(vwr, isSelected);
+		doDwellingControlState(adapter, isSelected);
 		
 		// Unchecking All re-enables the boxes but leaves their values unchanged.
 		if (Boolean.TRUE.equals(isSelected)) {
-			vwr.setValue("apartments", isSelected);
-			vwr.setValue("businesses", isSelected);
-			vwr.setValue("farms", isSelected);
-			vwr.setValue("houses", isSelected);
+			adapter.setValue("apartments", isSelected);
+			adapter.setValue("businesses", isSelected);
+			adapter.setValue("farms", isSelected);
+			adapter.setValue("houses", isSelected);
 		}
 	}
 
@@ -37,12 +37,12 @@ public class AllDwellingTypesChangeHandler extends PropertyChangeHandler<TargetA
 	 * Each dwelling box is enabled only while All is off and the DR edit adapter reports
 	 * isDRWritable.
 	 */
-	private void doDwellingControlState(TargetAreaAdapter vwr, boolean isAllSelected) {
-		boolean isDrWritable = vwr.getDsEditAdapter().getDrEditAdapter().isDRWritable();
+	private void doDwellingControlState(TargetAreaAdapter adapter, boolean isAllSelected) {
+		boolean isDrWritable = adapter.getDsEditAdapter().getDrEditAdapter().isDRWritable();
 		
-		vwr.setValue("businessesEnabled", !isAllSelected && isDrWritable);
-		vwr.setValue("apartmentsEnabled", !isAllSelected && isDrWritable);
-		vwr.setValue("farmsEnabled", !isAllSelected && isDrWritable);
-		vwr.setValue("housesEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("businessesEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("apartmentsEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("farmsEnabled", !isAllSelected && isDrWritable);
+		adapter.setValue("housesEnabled", !isAllSelected && isDrWritable);
 	}
 }

@@ -10,9 +10,9 @@ public class AllPocChangeHandler extends PropertyChangeHandler<TargetAreaModel, 
 	public String getPropertyName() { return TargetAreaModel.TA_ALL_POC; }
 
 	@Override
-	public void propertyChanged(TargetAreaAdapter vwr, Object oldValue, Object newValue) {
+	public void propertyChanged(TargetAreaAdapter adapter, Object oldValue, Object newValue) {
 		// Any change, including to null, calls toggleRefreshSelectEnableState with true. The new
 		// value itself is ignored.
-		vwr.toggleRefreshSelectEnableState(true);
+		adapter.toggleRefreshSelectEnableState(true);
 	}
 }

@@ -12,17 +12,17 @@ public class AptsFilterChangeHandler extends PropertyChangeHandler<TargetAreaMod
 	public String getPropertyName() { return "apartments"; }
 
 	@Override
-	public void propertyChanged(TargetAreaAdapter vwr, Object oldValue, Object newValue) {
+	public void propertyChanged(TargetAreaAdapter adapter, Object oldValue, Object newValue) {
 		Boolean isSelected = (newValue == null) ? Boolean.FALSE : (Boolean) newValue;
 		// The apartments column is shown exactly when the filter is checked; null counts as
 		// unchecked.
-		vwr.setValue("showAptsCol", isSelected);
+		adapter.setValue("showAptsCol", isSelected);
 		if (Boolean.TRUE.equals(isSelected)) {
-			vwr.addDwellingType(DwellingTypeCode.APARTMENTS);
+			adapter.addDwellingType(DwellingTypeCode.APARTMENTS);
 		} else {
-			vwr.removeDwellingType(DwellingTypeCode.APARTMENTS);
+			adapter.removeDwellingType(DwellingTypeCode.APARTMENTS);
 		}
 		// Counts are refreshed on every change, after the dwelling type set has been updated.
-		vwr.refreshCounts();
+		adapter.refreshCounts();
 	}
 }

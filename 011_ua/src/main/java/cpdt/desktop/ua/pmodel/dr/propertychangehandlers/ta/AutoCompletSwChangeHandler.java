@@ -10,9 +10,9 @@ public class AutoCompletSwChangeHandler extends PropertyChangeHandler<TargetArea
 	public String getPropertyName() { return TargetAreaModel.TA_AUTO_COMPLETE_SW; }
 
 	@Override
-	public void propertyChanged(TargetAreaAdapter vwr, Object oldValue, Object newValue) {
+	public void propertyChanged(TargetAreaAdapter adapter, Object oldValue, Object newValue) {
 		// Whatever the new auto-complete value, even null, the refresh/select enable state is
 		// switched on.
-		vwr.toggleRefreshSelectEnableState(true);
+		adapter.toggleRefreshSelectEnableState(true);
 	}
 }

@@ -12,17 +12,17 @@ public class BusFilterChangeHandler extends PropertyChangeHandler<TargetAreaMode
 	public String getPropertyName() { return "businesses"; }
 
 	@Override
-	public void propertyChanged(TargetAreaAdapter vwr, Object oldValue, Object newValue) {
+	public void propertyChanged(TargetAreaAdapter adapter, Object oldValue, Object newValue) {
 		Boolean isSelected = (newValue == null) ? Boolean.FALSE : (Boolean) newValue;
 		// The businesses column is shown exactly when the filter is checked; null counts as
 		// unchecked.
-		vwr.setValue("showBusinessesCol", isSelected);
+		adapter.setValue("showBusinessesCol", isSelected);
 		if (Boolean.TRUE.equals(isSelected)) {
-			vwr.addDwellingType(DwellingTypeCode.BUSINESSES);
+			adapter.addDwellingType(DwellingTypeCode.BUSINESSES);
 		} else {
-			vwr.removeDwellingType(DwellingTypeCode.BUSINESSES);
+			adapter.removeDwellingType(DwellingTypeCode.BUSINESSES);
 		}
 		// Counts are refreshed on every change, after the dwelling type set has been updated.
-		vwr.refreshCounts();
+		adapter.refreshCounts();
 	}
 }

@@ -10,15 +10,15 @@ public class CFDMChangeHandler extends PropertyChangeHandler<TargetAreaModel, Ta
 	public String getPropertyName() { return "cf"; }
 
 	@Override
-	public void propertyChanged(TargetAreaAdapter vwr, Object oldValue, Object newValue) {
+	public void propertyChanged(TargetAreaAdapter adapter, Object oldValue, Object newValue) {
 		// Null counts as unchecked, so it removes CF from the delivery modes.
 		Boolean isSelected = (newValue == null) ? Boolean.FALSE : (Boolean) newValue;
 		if (Boolean.TRUE.equals(isSelected)) {
-			vwr.addDeliveryMode(DeliveryModeCode.CF);
+			adapter.addDeliveryMode(DeliveryModeCode.CF);
 		} else {
-			vwr.removeDeliveryMode(DeliveryModeCode.CF);
+			adapter.removeDeliveryMode(DeliveryModeCode.CF);
 		}
 		// This runs after every change, whether CF was added or removed.
-		vwr.toggleRefreshSelectEnableState(true);
+		adapter.toggleRefreshSelectEnableState(true);
 	}
 }

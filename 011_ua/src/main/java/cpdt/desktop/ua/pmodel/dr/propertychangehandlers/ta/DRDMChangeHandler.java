@@ -10,15 +10,15 @@ public class DRDMChangeHandler extends PropertyChangeHandler<TargetAreaModel, Ta
 	public String getPropertyName() { return "dr"; }
 
 	@Override
-	public void propertyChanged(TargetAreaAdapter vwr, Object oldValue, Object newValue) {
+	public void propertyChanged(TargetAreaAdapter adapter, Object oldValue, Object newValue) {
 		// Null counts as unchecked, so it removes DR from the delivery modes.
 		Boolean isSelected = (newValue == null) ? Boolean.FALSE : (Boolean) newValue;
 		if (Boolean.TRUE.equals(isSelected)) {
-			vwr.addDeliveryMode(DeliveryModeCode.DR);
+			adapter.addDeliveryMode(DeliveryModeCode.DR);
 		} else {
-			vwr.removeDeliveryMode(DeliveryModeCode.DR);
+			adapter.removeDeliveryMode(DeliveryModeCode.DR);
 		}
 		// This runs after every change, whether DR was added or removed.
-		vwr.toggleRefreshSelectEnableState(true);
+		adapter.toggleRefreshSelectEnableState(true);
 	}
 }

@@ -321,8 +321,7 @@ public class DSEditAdapter extends cpdt.desktop.addressed.pmodel.ds.DSEditAdapte
 				BeanManager.BeanNames.deliveryModeLimitationsSource);
 		SizeClassCode scCode = (SizeClassCode)this.getValue("sizeClassCode");
 		BigDecimal weight = (BigDecimal)this.getValue("itemSpecification.physicalCharacteristics.weight");
-		boolean isValid = dSource.isValid(delModeCode, scCode, weight);
-		return isValid;
+		return dSource.isValid(delModeCode, scCode, weight);
 	}
 	
 	/**

@@ -87,7 +87,6 @@ public class DGCache {
         // Nodes are collected from the leaf upward and then reversed, because a TreePath runs from
         // the root to the leaf.
         List<TreeNode> nodes = new ArrayList<TreeNode>();
-        TreePath path = null;
         
         // Add the list of nodes from the leaf to the root
         TreeTableNode node = nodeCache.get(id);
@@ -112,8 +111,7 @@ public class DGCache {
             }
         }
         Collections.reverse(nodes);
-        path = new TreePath(nodes);
-        return path;
+        return new TreePath(nodes);
     }  
        
     

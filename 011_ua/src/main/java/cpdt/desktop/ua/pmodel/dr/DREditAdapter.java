@@ -799,7 +799,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	private class GenerateWorker extends SafeWorker<Object, Object> {
 		private final DeliveryRequestId drId;
 		private final boolean force;
-		private ProgressDialog cylon;
+		private ProgressDialog progressDialog;
 		private final ActionEvent evt;
 		private boolean generated;
 		private ClientCommonException cce;
@@ -811,11 +811,11 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		}
 
 		public void start() {
-			cylon = BeanManager.getProgressDialog();
-			cylon.init(WindowUtils.getParent(evt),
+			progressDialog = BeanManager.getProgressDialog();
+			progressDialog.init(WindowUtils.getParent(evt),
 					BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
 			execute();
-			cylon.open(true);
+			progressDialog.open(true);
 		}
 
 		@Override
@@ -843,7 +843,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 		}
 
 		protected void finished() {
-			cylon.close(true);
+			progressDialog.close(true);
 		}
 	}
 
@@ -852,21 +852,21 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 	 */
 	private class MissingGeoNodeWorker {
 		private final SafeWorker<Boolean, Boolean> worker;
-		private final ProgressDialog cylon;
+		private final ProgressDialog progressDialog;
 		private final DeliveryRequestId drId;
 		private FSARestructureMissingGeoNodes missingNodes;
 
 		public MissingGeoNodeWorker(DeliveryRequestId drId) {
 			this.drId = drId;
 			this.worker = new Worker();
-			this.cylon = BeanManager.getProgressDialog();
-			this.cylon.init(ViewUtils.getMainFrame(),
+			this.progressDialog = BeanManager.getProgressDialog();
+			this.progressDialog.init(ViewUtils.getMainFrame(),
 					BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
 		}
 
 		public void execute() {
 			worker.execute();
-			cylon.open(true);
+			progressDialog.open(true);
 		}
 
 		public FSARestructureMissingGeoNodes getMissingNodes() {
@@ -888,7 +888,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 			}
 
 			protected void finished() {
-				MissingGeoNodeWorker.this.cylon.close(true);
+				MissingGeoNodeWorker.this.progressDialog.close(true);
 			}
 
 			protected void interrupted(InterruptedException e) {

@@ -632,7 +632,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
     private class QuickSelectWorker {
 
         private final SafeWorker<Boolean, Boolean> worker;
-        private final ProgressDialog cylon;
+        private final ProgressDialog progressDialog;
         private final ActionEvent event;
 
         private Throwable exception;
@@ -643,8 +643,8 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
         private QuickSelectWorker(ActionEvent evt) {
             this.event = evt;
             this.worker = new Worker();
-            this.cylon = BeanManager.getProgressDialog();
-            cylon.init(
+            this.progressDialog = BeanManager.getProgressDialog();
+            progressDialog.init(
                     WindowUtils.getParent(evt),
                     BeanManager.getNumberedMessages().getLocalizedString(
                             ApplicationMessages.PLEASE_WAIT));
@@ -657,7 +657,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
          */
         public boolean execute() {
             worker.execute();
-            cylon.open(true);
+            progressDialog.open(true);
             if (exception != null) {
                 throw new RuntimeException("Error while getting geoNodes",
                         exception);
@@ -711,7 +711,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
             }
 
             protected void finished() {
-                QuickSelectWorker.this.cylon.close(true);
+                QuickSelectWorker.this.progressDialog.close(true);
             }
 
             /**
@@ -864,7 +864,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
     private class RefreshWorker {
 
         private final SafeWorker<Boolean, Boolean> worker;
-        private final ProgressDialog cylon;
+        private final ProgressDialog progressDialog;
 
         private Throwable exception;
         private boolean succeded = false;
@@ -874,8 +874,8 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
 
         private RefreshWorker(ActionEvent evt) {
             this.worker = new Worker();
-            this.cylon = BeanManager.getProgressDialog();
-            cylon.init(
+            this.progressDialog = BeanManager.getProgressDialog();
+            progressDialog.init(
                     WindowUtils.getParent(evt),
                     BeanManager.getNumberedMessages().getLocalizedString(
                             ApplicationMessages.PLEASE_WAIT));
@@ -888,7 +888,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
          */
         public boolean execute() {
             worker.execute();
-            cylon.open(true);
+            progressDialog.open(true);
             if (exception != null) {
                 throw new RuntimeException("Error while getting geoNodes",
                         exception);
@@ -942,7 +942,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
             }
 
             protected void finished() {
-                RefreshWorker.this.cylon.close(true);
+                RefreshWorker.this.progressDialog.close(true);
                 requestRestoreExpansionState();
             }
 

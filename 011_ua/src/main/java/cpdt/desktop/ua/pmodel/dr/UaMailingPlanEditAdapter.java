@@ -408,7 +408,7 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 		private DeliveryRequestId drId;
 		private Collection<DeliveryGroupId> dgIds;
 		private DeliveryGroupBulkEditTemplate template;
-		private ProgressDialog cylon;
+		private ProgressDialog progressDialog;
 		private ActionEvent evt;
 
 		private boolean failed = false;
@@ -424,14 +424,14 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 		}
 
 		public void start() {
-			cylon = BeanManager.getProgressDialog();
+			progressDialog = BeanManager.getProgressDialog();
 
-			cylon.init(WindowUtils.getParent(evt),
+			progressDialog.init(WindowUtils.getParent(evt),
 					BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
 			// The work starts before the dialog opens. finished() closes it on success, failure or
 			// interruption.
 			execute();
-			cylon.open(true);
+			progressDialog.open(true);
 		}
 
 		@Override
@@ -484,7 +484,7 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 
 		@Override
 		protected void finished() {
-			cylon.close(true);
+			progressDialog.close(true);
 		}
 
 		public boolean isFailed() {
@@ -582,7 +582,7 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 
 	private class DeleteWorker extends SafeWorker<Object, Object> {
 		private Collection<DeliveryGroupId> dgIds;
-		private ProgressDialog cylon;
+		private ProgressDialog progressDialog;
 		private ActionEvent evt;
 
 		private boolean failed = false;
@@ -595,12 +595,12 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 		}
 
 		public void start() {
-			cylon = BeanManager.getProgressDialog();
+			progressDialog = BeanManager.getProgressDialog();
 
-			cylon.init(WindowUtils.getParent(evt),
+			progressDialog.init(WindowUtils.getParent(evt),
 					BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
 			execute();
-			cylon.open(true);
+			progressDialog.open(true);
 		}
 
 		@Override
@@ -622,7 +622,7 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 
 		@Override
 		protected void finished() {
-			cylon.close(true);
+			progressDialog.close(true);
 		}
 
 		public boolean isFailed() {

@@ -453,7 +453,7 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 	{
 		private final MailPrepInfo mailPrepInfo;
 		private final List<DeliverySpecification> deliverySpecs;
-		private ProgressDialog cylon;
+		private ProgressDialog progressDialog;
 		private final ActionEvent evt;
 		private boolean reloadedDGs = false;
 		private Exception exception;
@@ -468,12 +468,12 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 
 		public void start()
 		{
-			cylon = BeanManager.getProgressDialog();
-			cylon.init(WindowUtils.getParent(evt), BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
+			progressDialog = BeanManager.getProgressDialog();
+			progressDialog.init(WindowUtils.getParent(evt), BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
 			// calculate() reads isReloadedDGs and isException as soon as start returns, so it
 			// relies on open(true) returning only once the worker is done.
 			execute();
-			cylon.open(true);
+			progressDialog.open(true);
 		}
 
 		/**
@@ -542,7 +542,7 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 
 		protected void finished()
 		{
-			cylon.close(true);
+			progressDialog.close(true);
 		}
 
 		public boolean isReloadedDGs()

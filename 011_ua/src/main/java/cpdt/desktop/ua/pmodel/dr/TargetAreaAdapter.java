@@ -376,7 +376,7 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
     /**
      * Same contract as removeDwellingType, applied to the delivery mode list.
      */
-    public boolean removeDeliveryMode(DeliveryModeCode dType) {
+    public boolean removeDeliveryMode(DeliveryModeCode dMode) {
 
         if ((getBean() == null) || (getBean().getBean() == null)) {
             return false;
@@ -386,8 +386,8 @@ public class TargetAreaAdapter extends WrappedBeanAdapter<TargetAreaModel> imple
 
         List<DeliveryModeCode> currentTypes = (List<DeliveryModeCode>) getValue(TargetAreaModel.TA_DELIVERY_MODES);
 
-        if (currentTypes.contains(dType)) {
-            removed = currentTypes.remove(dType);
+        if (currentTypes.contains(dMode)) {
+            removed = currentTypes.remove(dMode);
             forceChanged();
         }
 

@@ -24,7 +24,7 @@ public class DSTargetAreaTableCellRenderer  extends DefaultTableCellRenderer {
     private UaMailingPlanEditAdapter uaAdapter; 	
     
     private String apartments = UAResourceHelper.getString("drPanel.reviewTab.apartmentsAbbreviation");
-    private String farmss = UAResourceHelper.getString("drPanel.reviewTab.farmsAbbreviation");
+    private String farms = UAResourceHelper.getString("drPanel.reviewTab.farmsAbbreviation");
     private String houses = UAResourceHelper.getString("drPanel.reviewTab.housesAbbreviation");
     private String businesses = UAResourceHelper.getString("drPanel.reviewTab.businessesAbbreviation");
     
@@ -59,7 +59,7 @@ public class DSTargetAreaTableCellRenderer  extends DefaultTableCellRenderer {
 						break;
 					}
 					case FARMS: {
-						label += farmss + " ";
+						label += farms + " ";
 						break;
 					}
 					case HOUSES: {

@@ -196,12 +196,12 @@ public class ExportDeliveryGroupWizard {
 			// success. A null result or status throws here.
 			if (result.getStatus().equals(ImportExportStatus.UNSUCCESSFUL.toString())) {
 				successMessage.append(UAResourceHelper.getString("exportwizard.progresspage.exportfailed"));
-				String erroFilePath = result.getErrorFilePath();
+				String errorFilePath = result.getErrorFilePath();
 				// The error file location is appended only when a non-empty path is returned.
-				if (erroFilePath != null && erroFilePath.length() > 0) {
+				if (errorFilePath != null && errorFilePath.length() > 0) {
 						successMessage.append(MessageDialogImpl.lineSeparator);
                         String errorPathString = UAResourceHelper.getString("exportwizard.progresspage.errorfilelocation");
-                        successMessage.append(errorPathString + MessageDialogImpl.lineSeparator +erroFilePath);
+                        successMessage.append(errorPathString + MessageDialogImpl.lineSeparator +errorFilePath);
 				}
 			} else {
 				successMessage.append(UAResourceHelper.getString("exportwizard.progresspage.exportsuccessful"));

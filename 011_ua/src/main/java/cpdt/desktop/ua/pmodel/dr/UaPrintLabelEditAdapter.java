@@ -1196,7 +1196,7 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 	/**
 	 * Not implemented for this adapter.
 	 */
-	public void handleLookGooChange()
+	public void handleLookGoodChange()
 	{
 	}
 

@@ -771,8 +771,7 @@ public class DREditAdapter extends cpdt.desktop.addressed.pmodel.dr.DREditAdapte
 				uaMailingPlanEditAdapter.setValue("statusFilterSelection", StatusFilter.ALL);
 			}
 
-			// 1001 is ActionEvent.ACTION_PERFORMED.
-			uaMailingPlanEditAdapter.getAction("drPanel.reviewTab.searchDI").actionPerformed(new ActionEvent(this, 1001, null) {
+			uaMailingPlanEditAdapter.getAction("drPanel.reviewTab.searchDI").actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null) {
 				private static final long serialVersionUID = -5959475598613804962L;
 			});
 		}

@@ -85,8 +85,7 @@ public class DeliveryGroupModel extends WrappedBeanModel<DeliveryGroup>
 	
 	public String getModifiedTotalPiecesAsString()
 	{
-		String str  = formatter.format(modifiedTotalPieces);
-		return str;
+		return formatter.format(modifiedTotalPieces);
 	}
 	
 	public int getModifiedTotalPieces()

@@ -425,17 +425,17 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 			ccAlias.setCvv(storedCardCvv);
 		}
 		
-		ProgressDialog cylon = BeanManager.getProgressDialog();
-		cylon.init(WindowUtils.getParent(e), BeanManager.getNumberedMessages().getLocalizedString(
+		ProgressDialog progressDialog = BeanManager.getProgressDialog();
+		progressDialog.init(WindowUtils.getParent(e), BeanManager.getNumberedMessages().getLocalizedString(
 				ApplicationMessages.PLEASE_WAIT));
 
 		CustomerId id = getSelectedCustomer().getId();
 		InductionSetHeader header = ish.getBean();
-		ReconcileWorker worker = new ReconcileWorker(cylon, reconciler, id, header);
+		ReconcileWorker worker = new ReconcileWorker(progressDialog, reconciler, id, header);
 		worker.execute();
 		// The worker's finished() closes this dialog. The result is read only after open returns,
 		// so open must not return before the worker has succeeded or failed.
-		cylon.open(true);
+		progressDialog.open(true);
 		
 		ReconcileResult result = worker.getReconcileResult();
 		if (!result.isSucceded()) {
@@ -870,14 +870,14 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 	private class ReconcileWorker extends SafeWorker<Object, Object> {
 		
 		private final ReconcileResult reconcileResult = new ReconcileResult();
-		private final ProgressDialog cylon;
+		private final ProgressDialog progressDialog;
 		private final MailingReconciler reconciler;
 		private final CustomerId customerId;
 		private final InductionSetHeader ish;
 		
-		public ReconcileWorker(ProgressDialog cylon, MailingReconciler reconciler,
+		public ReconcileWorker(ProgressDialog progressDialog, MailingReconciler reconciler,
 				CustomerId customerId, InductionSetHeader ish) {
-			this.cylon =  cylon;
+			this.progressDialog =  progressDialog;
 			this.reconciler = reconciler;
 			this.customerId = customerId;
 			this.ish = ish;
@@ -913,7 +913,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 
 		@Override
 		protected void finished() {
-			cylon.close(true);
+			progressDialog.close(true);
 		}
 		
 		public ReconcileResult getReconcileResult() {

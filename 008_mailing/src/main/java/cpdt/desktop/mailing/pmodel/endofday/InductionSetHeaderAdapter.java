@@ -46,8 +46,8 @@ public class InductionSetHeaderAdapter extends WrappedBeanAdapter<InductionSetHe
 			return;
 		}
 		
-		BigDecimal dicrep = (BigDecimal) getValue("mailingHeader.paymentDiscrepancyAmount");
-		if (dicrep == null) {
+		BigDecimal discrepancy = (BigDecimal) getValue("mailingHeader.paymentDiscrepancyAmount");
+		if (discrepancy == null) {
 			return;
 		}
 		
@@ -55,7 +55,7 @@ public class InductionSetHeaderAdapter extends WrappedBeanAdapter<InductionSetHe
 		if (addlMeterAmount == null) {
 			addlMeterAmount = BigDecimal.ZERO.setScale(2);
 		}
-		setValue("accountAmount",dicrep.subtract(addlMeterAmount));
+		setValue("accountAmount",discrepancy.subtract(addlMeterAmount));
 
 	}
 	

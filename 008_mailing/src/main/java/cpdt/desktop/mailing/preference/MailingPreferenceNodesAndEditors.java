@@ -45,14 +45,14 @@ public final class MailingPreferenceNodesAndEditors extends PreferenceNodesAndEd
 		// Each editor model is keyed by a property path of the preference; the map ties it to the
 		// editor that opens when its leaf is chosen.
 		billingInfoModel = new PreferenceEditorModel(preferenceAdapter, "billingInfo");
-		BillingInfoEditor bie = new BillingInfoEditor(preferenceAdapter);
-		bie.setHelpIdentifier("mailing.editors.billinginfopreference");
-		prefToEditor.put(billingInfoModel, bie);
+		BillingInfoEditor billingInfoEditor = new BillingInfoEditor(preferenceAdapter);
+		billingInfoEditor.setHelpIdentifier("mailing.editors.billinginfopreference");
+		prefToEditor.put(billingInfoModel, billingInfoEditor);
 
 		manifestModel = new PreferenceEditorModel(preferenceAdapter, "manifest");
-		DefaultOutputEditor me = new DefaultOutputEditor(preferenceAdapter);
-		me.setHelpIdentifier("mailing.editors.sompreference");
-		prefToEditor.put(manifestModel, me);
+		DefaultOutputEditor defaultOutputEditor = new DefaultOutputEditor(preferenceAdapter);
+		defaultOutputEditor.setHelpIdentifier("mailing.editors.sompreference");
+		prefToEditor.put(manifestModel, defaultOutputEditor);
 
 		uaDefaults = new PreferenceEditorModel(preferenceAdapter, "uaDefaults");
 		UADefaultsEditor printOptionsEditor = new UADefaultsEditor(preferenceAdapter);

@@ -376,10 +376,10 @@ public class DRTemplateListModel extends WrappedBeanModel implements WorkAreaAss
 		// the indices of the rows still selected. Each template is deleted through the service
 		// before its row goes. If the service throws, that row and the rows below it stay.
 		while (drTemplateModelSelectionModel.getMaxSelectionIndex() >= 0) {
-			DRTemplateModel drplateModel = drTemplateModelList.get(drTemplateModelSelectionModel.getMaxSelectionIndex());
+			DRTemplateModel drTemplateModel = drTemplateModelList.get(drTemplateModelSelectionModel.getMaxSelectionIndex());
 			DrTemplateService drTemplateService = (DrTemplateService) BeanManager
 					.getBean(BeanManager.BeanNames.drTemplateService);
-			drTemplateService.delete(drplateModel.getBean().getId());
+			drTemplateService.delete(drTemplateModel.getBean().getId());
 			drTemplateModelList.remove(drTemplateModelSelectionModel.getMaxSelectionIndex());
 		}
 	}

@@ -97,7 +97,7 @@ public class AAMailingPreviewDialog extends AddressedMailingPreviewDialog
                                   AddressedResourceHelper.getResourceMap(), false, -1,
                                   new BigDecimalTableCellRenderer(2), null);
 
-    WrappedBeanColumnSpec v1ColSpec = new WrappedBeanColumnSpec(
+    WrappedBeanColumnSpec ventureOneDiscountColSpec = new WrappedBeanColumnSpec(
         "mailingPreview.mailingPreviewItem.ventureOneDiscount", "ventureOneDiscount",
         AddressedResourceHelper.getResourceMap(), false, -1, new BigDecimalTableCellRenderer(2),
         null);
@@ -182,7 +182,7 @@ public class AAMailingPreviewDialog extends AddressedMailingPreviewDialog
         WrappedBeanColumnSpec[] columnSpecs =
         {serviceColSpec, depositLocationColSpec, depositDateColSpec, costCentreColSpec,
          weightPerPieceColSpec, numberPieceColSpec, pricePieceColSpec, priceKgColSpec,
-         meteredRateColSpec, mailingIDColSpec, postageColSpec, v1ColSpec,
+         meteredRateColSpec, mailingIDColSpec, postageColSpec, ventureOneDiscountColSpec,
          genericPromotionalDiscountColSpec, partnerDiscountColSpec, netPostageColSpec,
          optionsColSpec, phantomAdjustmentColSpec, addressAccuracyAdjustmentColSpec, gstColSpec,
          hstColSpec, pstColSpec, netAmountDueColSpec};
@@ -197,7 +197,7 @@ public class AAMailingPreviewDialog extends AddressedMailingPreviewDialog
         WrappedBeanColumnSpec[] columnSpecs =
         {serviceColSpec, depositLocationColSpec, depositDateColSpec, costCentreColSpec,
          weightPerPieceColSpec, numberPieceColSpec, pricePieceColSpec, priceKgColSpec,
-         meteredRateColSpec, mailingIDColSpec, postageColSpec, v1ColSpec,
+         meteredRateColSpec, mailingIDColSpec, postageColSpec, ventureOneDiscountColSpec,
          genericPromotionalDiscountColSpec, netPostageColSpec, optionsColSpec,
          phantomAdjustmentColSpec, addressAccuracyAdjustmentColSpec, gstColSpec, hstColSpec,
          pstColSpec, netAmountDueColSpec};
@@ -213,7 +213,7 @@ public class AAMailingPreviewDialog extends AddressedMailingPreviewDialog
         WrappedBeanColumnSpec[] columnSpecs =
         {serviceColSpec, depositLocationColSpec, depositDateColSpec, depositNumberColSpec,
          costCentreColSpec, weightPerPieceColSpec, numberPieceColSpec, pricePieceColSpec,
-         priceKgColSpec, meteredRateColSpec, mailingIDColSpec, postageColSpec, v1ColSpec,
+         priceKgColSpec, meteredRateColSpec, mailingIDColSpec, postageColSpec, ventureOneDiscountColSpec,
          genericPromotionalDiscountColSpec, partnerDiscountColSpec, netPostageColSpec,
          optionsColSpec, phantomAdjustmentColSpec, addressAccuracyAdjustmentColSpec, gstColSpec,
          hstColSpec, pstColSpec, netAmountDueColSpec};
@@ -226,7 +226,7 @@ public class AAMailingPreviewDialog extends AddressedMailingPreviewDialog
         WrappedBeanColumnSpec[] columnSpecs =
         {serviceColSpec, depositLocationColSpec, depositDateColSpec, depositNumberColSpec,
          costCentreColSpec, weightPerPieceColSpec, numberPieceColSpec, pricePieceColSpec,
-         priceKgColSpec, meteredRateColSpec, mailingIDColSpec, postageColSpec, v1ColSpec,
+         priceKgColSpec, meteredRateColSpec, mailingIDColSpec, postageColSpec, ventureOneDiscountColSpec,
          genericPromotionalDiscountColSpec, netPostageColSpec, optionsColSpec,
          phantomAdjustmentColSpec, addressAccuracyAdjustmentColSpec, gstColSpec, hstColSpec,
          pstColSpec, netAmountDueColSpec};

@@ -987,14 +987,14 @@ public class RMItemEditAdapter<B extends RMItemModel> extends WrappedBeanAdapter
             return;
         }
         //Find selected product, set covOptEnabled, covAmountEnabled to false
-        ProductSelector psr = getProductSelectorSelectionInList().getSelection();
+        ProductSelector productSelector = getProductSelectorSelectionInList().getSelection();
         boolean allowCoverage = false;
         boolean allowCoverageAmount = false;
 
-        if (psr != null) {
-            ProductDetails pdr = BeanManager.getProductService().getProductDetails(psr.getProductId());
+        if (productSelector != null) {
+            ProductDetails productDetails = BeanManager.getProductService().getProductDetails(productSelector.getProductId());
 
-            for (ProductOption option : pdr.getProductOptions()) {
+            for (ProductOption option : productDetails.getProductOptions()) {
 
                 // Coverage is allowed only if the selected product's details list the option code
                 // "COV". Without a selected product it stays off.

@@ -210,8 +210,7 @@ public class PieceBulkEditEditor extends BDTAbstractDialog implements Editor<Pie
         I15dPanelBuilder2 mainBuilder = new I15dPanelBuilder2(mainLayout, getResourceMap());
         mainBuilder.add(valuesPanel, cc.xy(1, 1));
         mainBuilder.add(tablePanel, cc.xy(1, 3));
-        JPanel mainPanel = mainBuilder.getPanel();
-        return mainPanel;
+        return mainBuilder.getPanel();
     }
 
     private JComponent buildButtonBar() {

@@ -351,7 +351,7 @@ public class PiecePanel extends JPanel {
                 JTextField txtField =
                         BDTComponentFactory.createNumericField(prefix + "meteredRate", dsEditAdapter, 2, 3, null,
                                 false, true);
-                txtField.setColumns(10);
+                txtField.setColumns(RATE_COL);
                 ViewUtils.addBooleanPropControlEnabler(txtField, dsEditAdapter,
                         "itemSpecMeteredRateEnabled", true);
                 txtMeteredRate.add(i, txtField);
@@ -364,14 +364,12 @@ public class PiecePanel extends JPanel {
                 txtField =
                         BDTComponentFactory.createNumericField(prefix + "physicalCharacteristics.weight",
                                 dsEditAdapter, 5, 2, null, false, true);
-                // Keep these column counts in step with WEIGHT_COL, PIECE_COL and RATE_COL, which
-                // size the header columns.
-                txtField.setColumns(8);
+                txtField.setColumns(WEIGHT_COL);
                 txtWeight.add(i, txtField);
                 txtField =
                         BDTComponentFactory.createNumericIntField(prefix + "quantity", dsEditAdapter,
                                 9, null, false, false);
-                txtField.setColumns(9);
+                txtField.setColumns(PIECE_COL);
                 ViewUtils.addBooleanPropControlEnabler(txtField, dsEditAdapter, "allowQuantity", true);
                 txtNumberOfPieces.add(i, txtField);
                 exclusions.add(txtField);

@@ -361,7 +361,7 @@ public class PiecePanel extends JPanel {
 				chkAverage.add(i, chkBox);				
 				JTextField txtField = BDTComponentFactory.createNumericField(prefix + "physicalCharacteristics.weight",
 						dsEditAdapter, 5, 2, null, false, true);
-				txtField.setColumns(8);
+				txtField.setColumns(WEIGHT_COL);
 				txtWeight.add(i, txtField);
 				txtField = BDTComponentFactory.createNumericIntField(prefix + "quantity", dsEditAdapter, PIECE_COL, null, false, false);
 				txtField.setColumns(PIECE_COL);

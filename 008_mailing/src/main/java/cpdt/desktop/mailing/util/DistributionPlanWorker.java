@@ -15,7 +15,7 @@ import cpdt.rule.util.ApplicationMessages;
  */
 public class DistributionPlanWorker {
     private final SafeWorker<Boolean, Boolean> worker;
-    private final ProgressDialog cylon;
+    private final ProgressDialog progressDialog;
     private final DeliveryRequestId drId;
     private final boolean detailed;
 
@@ -23,15 +23,15 @@ public class DistributionPlanWorker {
         this.drId = drId;
         this.detailed = detailed;
         worker = new Worker();
-        cylon = BeanManager.getProgressDialog();
-        cylon.init(ViewUtils.getMainFrame(), BeanManager.getNumberedMessages()
+        progressDialog = BeanManager.getProgressDialog();
+        progressDialog.init(ViewUtils.getMainFrame(), BeanManager.getNumberedMessages()
                 .getLocalizedString(ApplicationMessages.PLEASE_WAIT));
     }
 
     public void execute() {
         // The worker starts before the dialog opens; finished() closes the dialog afterwards.
         worker.execute();
-        cylon.open(true);
+        progressDialog.open(true);
     }
 
     private class Worker extends SafeWorker<Boolean, Boolean> {
@@ -49,7 +49,7 @@ public class DistributionPlanWorker {
         }
 
         protected void finished() {
-            cylon.close(true);
+            progressDialog.close(true);
         }
 
         protected void interrupted(InterruptedException e) {

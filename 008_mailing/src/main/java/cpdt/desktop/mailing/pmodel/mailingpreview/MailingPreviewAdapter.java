@@ -137,7 +137,7 @@ public abstract class MailingPreviewAdapter extends WrappedBeanAdapter<MailingPr
 	private class GenerateSOMWorker{
 
 		private final SafeWorker<Boolean,Boolean> worker;
-		private final ProgressDialog cylon;
+		private final ProgressDialog progressDialog;
 		private Throwable exception;
 		private boolean succeded = false;
 		private Boolean result;
@@ -146,8 +146,8 @@ public abstract class MailingPreviewAdapter extends WrappedBeanAdapter<MailingPr
 		private GenerateSOMWorker(final ActionEvent event) {
 
 			this.worker = new Worker();
-			this.cylon = BeanManager.getProgressDialog();
-			this.cylon.init(WindowUtils.getParent(event),
+			this.progressDialog = BeanManager.getProgressDialog();
+			this.progressDialog.init(WindowUtils.getParent(event),
 					BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
 
 		}
@@ -157,7 +157,7 @@ public abstract class MailingPreviewAdapter extends WrappedBeanAdapter<MailingPr
 			// Start the task first, then open the dialog. The exception check below only means
 			// something once failed() has run, and finished() is what closes the dialog.
 			worker.execute();
-			cylon.open(true);
+			progressDialog.open(true);
 			if (exception != null) {
 				// Background failures are rethrown here, wrapped, on the thread that called
 				// execute().
@@ -225,7 +225,7 @@ public abstract class MailingPreviewAdapter extends WrappedBeanAdapter<MailingPr
 			 * Closes the dialog whichever way the task ended, which lets execute() continue.
 			 */
 			protected void finished() {
-				cylon.close(true);
+				progressDialog.close(true);
 			}
 
 			protected void interrupted(InterruptedException e) {
@@ -240,7 +240,7 @@ public abstract class MailingPreviewAdapter extends WrappedBeanAdapter<MailingPr
 		private class GenerateQuoteWorker{
 
 			private final SafeWorker<Boolean,Boolean> worker;
-			private final ProgressDialog cylon;
+			private final ProgressDialog progressDialog;
 			private Throwable exception;
 			private boolean succeded = false;
 			private Boolean result;
@@ -249,8 +249,8 @@ public abstract class MailingPreviewAdapter extends WrappedBeanAdapter<MailingPr
 			private GenerateQuoteWorker(final ActionEvent event) {
 
 				this.worker = new Worker();
-				this.cylon = BeanManager.getProgressDialog();
-				this.cylon.init(WindowUtils.getParent(event),
+				this.progressDialog = BeanManager.getProgressDialog();
+				this.progressDialog.init(WindowUtils.getParent(event),
 						BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
 
 			}
@@ -258,7 +258,7 @@ public abstract class MailingPreviewAdapter extends WrappedBeanAdapter<MailingPr
 			public boolean execute() {
 
 				worker.execute();
-				cylon.open(true);
+				progressDialog.open(true);
 				if (exception != null) {
 					throw new RuntimeException("Error while generating SOM", exception);
 				}
@@ -303,7 +303,7 @@ public abstract class MailingPreviewAdapter extends WrappedBeanAdapter<MailingPr
 				}
 
 				protected void finished() {
-					cylon.close(true);
+					progressDialog.close(true);
 				}
 
 				protected void interrupted(InterruptedException e) {

@@ -150,9 +150,7 @@ public class AddressedWorkAreaCustomizer implements WorkAreaCustomizer
             AddressedJobListModel jobListModel = mailingMainModel.getJobListModel();
             for(JobEditAdapter<MailingDRModel> job : jobListModel.getJobs())
             {
-                // The cast goes through Object because the generic job adapter type cannot be cast
-                // straight to AddressedJobEditAdapter.
-                addJob((AddressedJobEditAdapter)(Object)job);
+                addJob((AddressedJobEditAdapter)job);
                 
                 // Select the default job model
                 if (job.getBean().getBean().isDefaultJob())

@@ -176,7 +176,7 @@ public class AddressedDRHistoryListModel extends DRListModel implements DRHistor
         AddressedMailingPreviewAdapter mailingPreviewAdapter =
             new AddressedMailingPreviewAdapter(mailingPreviewModel, historyHelper);
         // Get the mailing preview dialog to handle the preview.
-        DREditAdapter model = (DREditAdapter)(Object)getJobModel().getDREditModel(deliveryRequest.getCategory());
+        DREditAdapter model = (DREditAdapter)getJobModel().getDREditModel(deliveryRequest.getCategory());
         AddressedMailingPreviewDialog dialog = model.getMailingPreviewDialog();
         // Associate the model with the dialog and open it.
         dialog.setModel(mailingPreviewAdapter);

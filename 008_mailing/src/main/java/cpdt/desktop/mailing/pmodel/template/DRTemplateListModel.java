@@ -503,9 +503,8 @@ public class DRTemplateListModel extends WrappedBeanModel implements WorkAreaAss
 
 	public void updateJobPreferences(JobId jobId, DrTemplateId templateId) {
 		PreferenceSet prefs = BeanManager.getJobService().getPreference(jobId);
-		// The cast through Object skips the compile-time check. A preference of another type fails
-		// at runtime.
-		MailingPreference mailPrefs = (MailingPreference) (Object) prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
+		// A preference of another type fails the cast at runtime.
+		MailingPreference mailPrefs = (MailingPreference) prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
 		// Without mailing preferences for the job, nothing is updated or saved.
 		if (mailPrefs != null) {
 			mailPrefs.getDrTemplate().setDrTemplateId(templateId);

@@ -44,14 +44,13 @@ public class MailingTypeChangeHandler extends PropertyChangeHandler<MailingDRMod
         doContainersState(adapter, newValue);
 
         // need to execute on EDT
-        final DREditAdapter theAdapter = adapter;
         // Piece processing is queued on the event dispatch thread and runs after this handler
         // returns. It captures both the old and new codes.
         SwingUtilities.invokeLater(new Runnable() {
 
             @Override
             public void run() {
-                theAdapter.processPiecesByMailingType(oldCode, newCode);
+                adapter.processPiecesByMailingType(oldCode, newCode);
             }
         });
     }

@@ -146,12 +146,11 @@ public class ExportDistributionPlanWizard {
 		public String createCompleteMessage(
 				TaskDescriptor<TaskResult> taskDescriptor, TaskResult result) {
 			StringBuilder builder = new StringBuilder();
-			TaskResult taskResult = result;
 			// The status is compared as a string with the enum's toString(). Any other status,
 			// including null-safe unknown ones, is reported as success.
-			if (taskResult.getStatus().equals(ImportExportStatus.UNSUCCESSFUL.toString())) {
+			if (result.getStatus().equals(ImportExportStatus.UNSUCCESSFUL.toString())) {
 				builder.append(MailingResourceHelper.getString("exportwizard.progresspage.exportfailed"));
-				String errorFilePath = taskResult.getErrorFilePath();
+				String errorFilePath = result.getErrorFilePath();
 				// The error file location is appended only when the path is non-empty.
 				if (errorFilePath != null && errorFilePath.length() > 0) {
 					builder.append(MessageDialogImpl.lineSeparator);

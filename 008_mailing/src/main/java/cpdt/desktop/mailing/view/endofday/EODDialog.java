@@ -601,9 +601,9 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
   /**
    * The size is derived from PREFERRED_SIZE with the 4:3 resizer.
    */
-  protected void resizeHook(final JComponent e) {
+  protected void resizeHook(final JComponent component) {
     Dimension size = Resizer.FOUR2THREE.from(PREFERRED_SIZE);
-    e.setSize(size);
+    component.setSize(size);
   }
 
   /**

@@ -108,9 +108,9 @@ public class MailingInductionTypeCellRenderer extends DefaultTableCellRenderer {
 				(MailingInductionTypeService) BeanManager.getBean(BeanManager.BeanNames.mailingInductionTypeService);
 		String description = "ERR";
 		if (mitCode != null){
-			MailingInductionType code;
-			code = mitService.getMailingInductionType(mitCode);
-			description = code == null ? description : code.getDescription();
+			MailingInductionType inductionType;
+			inductionType = mitService.getMailingInductionType(mitCode);
+			description = inductionType == null ? description : inductionType.getDescription();
 		}
 		return description;
 	}

@@ -31,10 +31,10 @@ public class AddressedModelAndViewFactory implements ProductCategoryModelAndView
 	public View createView(Object viewModel){
 		// viewModel must be the DREditAdapter from createModel. The view takes its main model from
 		// that adapter's job.
-		DREditAdapter jobModel = (DREditAdapter)viewModel;
-		JobEditAdapter<MailingDRModel> job = jobModel.getJobModel();
+		DREditAdapter adapter = (DREditAdapter)viewModel;
+		JobEditAdapter<MailingDRModel> job = adapter.getJobModel();
 		AddressedMainModel mainModel = (AddressedMainModel)job.getMainModel();
-		return new DRView(mainModel, jobModel);
+		return new DRView(mainModel, adapter);
 	}
 
 	@Override

@@ -404,8 +404,8 @@ public class RegisteredMailLabelsDialog extends BDTAbstractDialog implements Sto
     rightPanelBuilder.add(getDeliveryUpdatePanel(), cc.xy(1, 5));
 
     //Main Panel
-    FormLayout mainPanel = new FormLayout("f:d:g, 14dlu, f:d:g", "fill:pref, 4dlu, p, 4dlu, f:d:g");
-    PanelBuilder mainPanelBuilder = new PanelBuilder(mainPanel, new JPanel());
+    FormLayout mainPanelLayout = new FormLayout("f:d:g, 14dlu, f:d:g", "fill:pref, 4dlu, p, 4dlu, f:d:g");
+    PanelBuilder mainPanelBuilder = new PanelBuilder(mainPanelLayout, new JPanel());
     mainPanelBuilder.add(leftPanelBuilder.getPanel(), cc.xy(1, 1));
     mainPanelBuilder.add(rightPanelBuilder.getPanel(), cc.xy(3, 1));
     mainPanelBuilder.add(getButtonBar(), cc.xy(1, 3));

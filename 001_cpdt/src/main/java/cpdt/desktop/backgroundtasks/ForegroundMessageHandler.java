@@ -8,17 +8,17 @@ import cpdt.desktop.view.util.ProgressDialog;
  */
 public class ForegroundMessageHandler<T> implements MessageHandler<T> {
 
-    private ProgressDialog cylon;
+    private ProgressDialog progressDialog;
 
     public void init(TaskDescriptor<T> taskDescriptor) {
         // Later init calls for the same handler are ignored.
-        if (this.cylon == null) {// only open the progress dialog once
-            this.cylon = BeanManager.getProgressDialog();
-            this.cylon.init(taskDescriptor);
+        if (this.progressDialog == null) {// only open the progress dialog once
+            this.progressDialog = BeanManager.getProgressDialog();
+            this.progressDialog.init(taskDescriptor);
             
             TaskConfiguration<T> taskConfig = taskDescriptor.getTaskConfiguration();
             if (taskConfig.isShowProgressString()) {
-                this.cylon.getProgressBar().setStringPainted(true);
+                this.progressDialog.getProgressBar().setStringPainted(true);
             }
             int curProgress = taskDescriptor.getCurrentProgress();
             int maxProgress = taskDescriptor.getMaxProgress();
@@ -26,22 +26,22 @@ public class ForegroundMessageHandler<T> implements MessageHandler<T> {
             // and no progress value.
             if (maxProgress > 0) {
                 showProgress(taskDescriptor, curProgress, maxProgress);
-                this.cylon.open(false);
+                this.progressDialog.open(false);
             } else {
-                this.cylon.open(true);
+                this.progressDialog.open(true);
             }
         }
     }
 
     public void close(TaskDescriptor<T> taskDescriptor) {
-        closeCylon();
+        closeProgressDialog();
     }
     
-    private void closeCylon() {
-        if (this.cylon != null) {
+    private void closeProgressDialog() {
+        if (this.progressDialog != null) {
             // The field is cleared before closing, so nested or repeated calls close only once.
-            ProgressDialog toClose = this.cylon;
-            this.cylon = null;//only close if not already reset to null
+            ProgressDialog toClose = this.progressDialog;
+            this.progressDialog = null;//only close if not already reset to null
             toClose.close(true);
         }
     }
@@ -52,21 +52,21 @@ public class ForegroundMessageHandler<T> implements MessageHandler<T> {
 
     public void handleError(TaskDescriptor<T> taskDescriptor, Exception ex, String errorMessage) {
         // The dialog is closed before the message dialog is shown, so the two never overlap.
-        closeCylon();
+        closeProgressDialog();
         BeanManager.getMessageDialog().showLocalizedError(null, errorMessage);
     }
 
     public void showCompletionMessage(TaskDescriptor<T> taskDescriptor, String message) {
-        closeCylon();
+        closeProgressDialog();
         BeanManager.getMessageDialog().showLocalizedInfo(null, message);
     }
 
     public void showProgress(TaskDescriptor<T> taskDescriptor, int current, int maximum) {
         // Progress reported after close is dropped.
-        if (cylon != null) {// Note: prevents a null pointer exception if the progress is started after the cylon has been removed.
-            this.cylon.getProgressBar().setIndeterminate(false);
-            this.cylon.getProgressBar().setMaximum(maximum);
-            this.cylon.getProgressBar().setValue(current);
+        if (progressDialog != null) {// Note: prevents a null pointer exception if the progress is started after the progress dialog has been removed.
+            this.progressDialog.getProgressBar().setIndeterminate(false);
+            this.progressDialog.getProgressBar().setMaximum(maximum);
+            this.progressDialog.getProgressBar().setValue(current);
         }
     }
 }

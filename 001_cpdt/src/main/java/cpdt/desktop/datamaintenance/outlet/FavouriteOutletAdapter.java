@@ -728,7 +728,7 @@ public class FavouriteOutletAdapter extends DataMaintenanceAdapter<FavouriteOutl
 	private class OutletWorker {
 
 		private final SafeWorker<List<Outlet>, List<Outlet>> worker;
-		private final ProgressDialog cylon;
+		private final ProgressDialog progressDialog;
 		private final ActionEvent event;
 		private List<Outlet> outlets;
 		private Throwable exception;
@@ -737,8 +737,8 @@ public class FavouriteOutletAdapter extends DataMaintenanceAdapter<FavouriteOutl
 		private OutletWorker(final OutletFilter outletFilter, final ActionEvent event) {
 			this.event = event;
 			worker = new Worker(outletFilter);
-			cylon = BeanManager.getProgressDialog();
-			cylon.init(WindowUtils.getParent(event), BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
+			progressDialog = BeanManager.getProgressDialog();
+			progressDialog.init(WindowUtils.getParent(event), BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
 		}
 
 		/**
@@ -748,7 +748,7 @@ public class FavouriteOutletAdapter extends DataMaintenanceAdapter<FavouriteOutl
 		 */
 		public boolean execute() {
 			worker.execute();
-			cylon.open(true);
+			progressDialog.open(true);
 
 			if (exception != null) {
 				if (exception instanceof ClientCommonException) {
@@ -789,7 +789,7 @@ public class FavouriteOutletAdapter extends DataMaintenanceAdapter<FavouriteOutl
 			}
 
 			protected void finished() {
-				cylon.close(true);
+				progressDialog.close(true);
 			}
 
 			/**

@@ -410,7 +410,7 @@ public class RetailOutletAdapter extends WrappedBeanAdapter<RetailOutletModel> i
     private class OutletWorker {
 
         private final SafeWorker<List<RetailOutlet>, List<RetailOutlet>> worker;
-        private final ProgressDialog cylon;
+        private final ProgressDialog progressDialog;
         private final ActionEvent event;
 
         private List<RetailOutlet> outlets;
@@ -420,8 +420,8 @@ public class RetailOutletAdapter extends WrappedBeanAdapter<RetailOutletModel> i
         private OutletWorker(OutletFilter outletFilter, ActionEvent event) {
             this.event = event;
             this.worker = new Worker(outletFilter);
-            cylon = BeanManager.getProgressDialog();
-            cylon.init(WindowUtils.getParent(event),
+            progressDialog = BeanManager.getProgressDialog();
+            progressDialog.init(WindowUtils.getParent(event),
                        BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
         }
 
@@ -429,7 +429,7 @@ public class RetailOutletAdapter extends WrappedBeanAdapter<RetailOutletModel> i
             worker.execute();
             // The outcome is read as soon as open returns, so this relies on open blocking until
             // finished() closes the dialog.
-            cylon.open(true);
+            progressDialog.open(true);
 
             if (exception != null) {
                 if (!(exception instanceof ClientCommonException)) {
@@ -474,7 +474,7 @@ public class RetailOutletAdapter extends WrappedBeanAdapter<RetailOutletModel> i
 
             protected void finished() {
                 // Runs on every outcome, so the dialog always closes and execute() can continue.
-                cylon.close(true);
+                progressDialog.close(true);
             }
 
             protected void interrupted(InterruptedException e) {

@@ -68,7 +68,7 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
     /**
      * Tracks the enabled property.
      */
-    private boolean enabled0;
+    private boolean requestedEnabled;
 
     /**
      * Tracks the enables status to be modified by a connection status
@@ -96,7 +96,7 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
     {
         // Runs before the constructor body, so a connectivity or login change arriving before any
         // setEnabled call disables the action.
-        enabled0 = false;
+        requestedEnabled = false;
     }
 
     /**
@@ -235,15 +235,15 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
                 x.printStackTrace();
 
                 // check whether the cause chain carries a message number or a connection problem
-                Throwable x0 = x.getCause();
+                Throwable cause = x.getCause();
                 // Walks the whole cause chain, and the first matching cause decides. A numbered
                 // client exception is shown and logged at its own severity, with ERROR as the
                 // default. A connect failure or timeout reports the server as unreachable.
-                while (x0 != null)
+                while (cause != null)
                 {
-                    if (x0 instanceof ClientCommonException)
+                    if (cause instanceof ClientCommonException)
                     {
-                        final ClientCommonException cce = (ClientCommonException) x0;
+                        final ClientCommonException cce = (ClientCommonException) cause;
                         BeanManager.getMessageDialog().showPMessage(e, cce);
                         final String msg = BeanManager.getNumberedMessages().getLocalizedString(cce, cce.getMessageParameters());
                         final NotificationSeverity severity = BeanManager.getNumberedMessages().getSeverity(cce,
@@ -262,7 +262,7 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
                         }
                         return;
                     }
-                    else if (x0 instanceof ConnectException || x0 instanceof SocketTimeoutException)
+                    else if (cause instanceof ConnectException || cause instanceof SocketTimeoutException)
                     {
                         final String msg = BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.SERVER_UNREACHABLE);
                         BeanManager.getMessageDialog().showLocalizedError(e, msg);
@@ -271,7 +271,7 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
                     }
                     else
                     {
-                        x0 = x0.getCause();
+                        cause = cause.getCause();
                     }
                 }
                 {
@@ -347,7 +347,7 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
     {
         // Keeps the caller's request so setOnline, setAuthenticated and setEnabledDuringOffline
         // can re-apply it after their gate changes.
-        enabled0 = enabled;
+        requestedEnabled = enabled;
         // Effective state is the requested state gated by connectivity, login and authorization.
         // All four must hold, and going offline is ignored when enabledDuringOffline is set.
         super.setEnabled(enabled && (online || enabledDuringOffline) && authenticated && recalculateAuthorization());
@@ -362,7 +362,7 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
     {
         this.online = online;
         // Re-applies the requested state so the action is re-enabled when the connection returns.
-        setEnabled(enabled0);
+        setEnabled(requestedEnabled);
     }
     
     protected boolean isAuthenticated()
@@ -373,7 +373,7 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
     protected void setAuthenticated(boolean authenticated)
     {
         this.authenticated = authenticated;
-        setEnabled(enabled0);
+        setEnabled(requestedEnabled);
     }
 
     public boolean isEnabledDuringOffline()
@@ -384,7 +384,7 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
     public void setEnabledDuringOffline(boolean enabledDuringOffline)
     {
         this.enabledDuringOffline = enabledDuringOffline;
-        setEnabled(enabled0);
+        setEnabled(requestedEnabled);
     }
 
     private class ActionReadException extends RuntimeException

@@ -166,9 +166,7 @@ public class CreditCardInfoEditAdapter extends WrappedBeanAdapter<CreditCardInfo
     private List<String> getExpiryMonthsList() {
         // Zero-padded two-digit months keep the combined expiry date in MM/YY form.
         String[] month = {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
-        List<String> expiryDateMonths;
-        expiryDateMonths = Arrays.asList(month);
-        return expiryDateMonths;
+        return Arrays.asList(month);
     }
 
     /**

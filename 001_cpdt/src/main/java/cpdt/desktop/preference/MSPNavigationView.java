@@ -75,13 +75,11 @@ public class MSPNavigationView extends NavigationView {
 	}
 
 	private JComponent buildGlobalContent() {
-		JPanel panel = new JPanel();
-		return panel;
+		return new JPanel();
 	}
 
 	private JComponent buildMailerContent() {
-		JPanel panel = new JPanel();
-		return panel;
+		return new JPanel();
 	}
 
 }

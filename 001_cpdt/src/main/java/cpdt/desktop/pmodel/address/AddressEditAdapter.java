@@ -565,8 +565,7 @@ public class AddressEditAdapter extends WrappedBeanAdapter<AddressModel> impleme
 
     public boolean isGroupMember(AddressGroup group) {
         // Membership relies on AddressGroup.equals.
-        boolean isMember = addressGroupMemberList.contains(group);
-        return isMember;
+        return addressGroupMemberList.contains(group);
     }
 
     public void refreshGroupMemberList(AddressModel newBean) {

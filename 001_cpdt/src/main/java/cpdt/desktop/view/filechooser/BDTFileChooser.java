@@ -241,11 +241,10 @@ public class BDTFileChooser extends JFileChooser implements SaveableUserPreferen
 	 */
 	private boolean isFileNameContainPathElements(String fileName) {
 		// For example, "C:report" and "a/b" give true, while "report.txt" gives false.
-		boolean nameContainsPathElements = (fileName != null)
+		return (fileName != null)
 				&& ((fileName.indexOf('\\') > -1)
 						|| (fileName.indexOf('/') > -1) || (fileName
 						.indexOf(':') > -1));
-		return nameContainsPathElements;
 
 	}
 

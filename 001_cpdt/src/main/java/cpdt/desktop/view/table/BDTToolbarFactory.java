@@ -225,8 +225,7 @@ public class BDTToolbarFactory {
     private boolean isToolbarTextVisible() {
         PresentationChooser presentationChooser = BeanManager.getPresentationChooser();
         ToolBarView toolBarView = (ToolBarView) presentationChooser.lookup("MainToolBarView");
-        boolean textVisible = toolBarView.isIconTextVisible();
-        return textVisible;
+        return toolBarView.isIconTextVisible();
     }
 
     /**

@@ -38,9 +38,7 @@ public class FormLayoutConstants {
     {
     	// Returns a PanelBuilder with no settings added, bound to the given layout. Each call
     	// creates a new builder.
-    	PanelBuilder newPB = new PanelBuilder(newFormLayout);
-    	
-    	return newPB;
+    	return new PanelBuilder(newFormLayout);
     }
     
     

@@ -52,6 +52,7 @@ import java.util.Set;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -91,9 +92,8 @@ public abstract class DataMaintenanceAdapter<T extends AbstractBeanModel> extend
 		// edited rows re-added by updateAction move to the end.
 		tableModelList = new SortedList((EventList) new BasicEventList(), null);
 		listSelectionModel = new DefaultEventSelectionModel<T>(tableModelList);
-		// 0 is ListSelectionModel.SINGLE_SELECTION, which getSelectedModel relies on when it reads
-		// only element 0.
-		listSelectionModel.setSelectionMode(0);
+		// Single selection, which getSelectedModel relies on when it reads only element 0.
+		listSelectionModel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		listSelectionModel.addListSelectionListener(getListSelectionListener());
 		// The order matters: changeListener must exist before DefaultState is built, because its
 		// constructor registers that listener. getNullModel is also called from here, during

@@ -381,9 +381,9 @@ public class Alert implements Runnable {
         // point is relative to headerBtn, which moves with the window, so its offset from the
         // press point is the drag delta. Pressed at (10,4) and now at (15,2), the window moves 5
         // right and 2 up.
-        int musDiffX = point.x - mMouseClickPoint.x;
-        int musDiffY = point.y - mMouseClickPoint.y;
-        this.alertWindow.setLocation(this.alertWindow.getLocation().x + musDiffX, this.alertWindow.getLocation().y + musDiffY);
+        int dragDeltaX = point.x - mMouseClickPoint.x;
+        int dragDeltaY = point.y - mMouseClickPoint.y;
+        this.alertWindow.setLocation(this.alertWindow.getLocation().x + dragDeltaX, this.alertWindow.getLocation().y + dragDeltaY);
         // Recorded so the manager sees the changed x and stops stacking this alert.
         this.locationOnScreen = this.alertWindow.getLocationOnScreen();
     }

@@ -262,8 +262,8 @@ public class ActionFactory {
      * @return true if the annotation is not found or false if the annotation is found.
      */
     private static boolean isActionOnlineOnly(Method actionMethod) {
-        OfflineAction onlineAnnot = actionMethod.getAnnotation(OfflineAction.class);
-        if (onlineAnnot != null) {
+        OfflineAction offlineAnnot = actionMethod.getAnnotation(OfflineAction.class);
+        if (offlineAnnot != null) {
             return false;
         }
         return true;

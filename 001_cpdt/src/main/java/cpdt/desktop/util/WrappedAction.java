@@ -309,14 +309,14 @@ public class WrappedAction extends AbstractAction implements PropertyChangeListe
                     final String log = String.format("%1$s %2$8.2f %3$6s %4$s\n", startStr, (duration / 1000000.0), catName, method.getName());
                     // Appends, so the log grows across runs. Any failure here is swallowed, so
                     // profiling can never break the action.
-                    final FileWriter bf = new FileWriter(profileLogFile, true);
+                    final FileWriter writer = new FileWriter(profileLogFile, true);
                     try
                     {
-                        bf.write(log);
+                        writer.write(log);
                     }
                     finally
                     {
-                        bf.close();
+                        writer.close();
                     }
                 }
                 catch (Exception x)

@@ -499,10 +499,10 @@ public abstract class DREditAdapter<B extends DRModel> extends WrappedBeanAdapte
 	public boolean closeDR(ActionEvent evt) {
 		if (isDirty()) {
 			int response = showUnsavedChangesDialog(evt);
-			// -1 is JOptionPane.CLOSED_OPTION (the dialog was dismissed) and counts as cancel.
+			// CLOSED_OPTION (the dialog was dismissed) counts as cancel.
 			// Index 0 (save) equals YES_OPTION. Discard is the remaining case and resets the
 			// changes.
-			if (response == JOptionPane.CANCEL_OPTION || response == -1) {
+			if (response == JOptionPane.CANCEL_OPTION || response == JOptionPane.CLOSED_OPTION) {
 				return false;
 			}
 			if (response == JOptionPane.YES_OPTION) {

@@ -2340,7 +2340,7 @@ public abstract class ReconcileEditAdapter extends
    }
 
    /**
-    * This swingworker class will manage a cylon and display it for the duration of
+    * This swingworker class will manage a progress dialog and display it for the duration of
     * running the call to client service to transmit induction sets
     * 
     * 
@@ -2349,7 +2349,7 @@ public abstract class ReconcileEditAdapter extends
    {
       private final Collection<InductionSetHeader> inductionSetHeaders;
 
-      private final ProgressDialog cylon;
+      private final ProgressDialog progressDialog;
 
       private final ActionEvent event;
 
@@ -2360,7 +2360,7 @@ public abstract class ReconcileEditAdapter extends
       /**
        * Constructor that allows you to send in inductionSetHeaders and the
        * event that is calling this. It also sets up all the default properties
-       * needed in order to manage the cylon that is displayed.
+       * needed in order to manage the progress dialog that is displayed.
        * 
        * @param inductionSetHeaders The induction set headers that will be
        *           reconciled
@@ -2373,8 +2373,8 @@ public abstract class ReconcileEditAdapter extends
          this.inductionSetHeaders = inductionSetHeaders;
          this.event = event;
          // The progress dialog is parented to the window of the triggering event.
-         cylon = BeanManager.getProgressDialog();
-         cylon.init(WindowUtils.getParent(this.event), BeanManager
+         progressDialog = BeanManager.getProgressDialog();
+         progressDialog.init(WindowUtils.getParent(this.event), BeanManager
                .getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
       }
 
@@ -2395,7 +2395,7 @@ public abstract class ReconcileEditAdapter extends
          worker.execute();
          // The outcome fields below are read as soon as open(true) returns. This code therefore
          // depends on that call not returning until finished() has closed the dialog.
-         cylon.open(true);
+         progressDialog.open(true);
 
          // Set values related to refreshing the inductionSetList
          boolean repaint = false;
@@ -2742,7 +2742,7 @@ public abstract class ReconcileEditAdapter extends
          {
             // Closing the dialog is what lets execute() continue past open(true) and read the
             // outcome fields.
-            cylon.close(true);
+            progressDialog.close(true);
          }
       }
 
@@ -2814,14 +2814,14 @@ public abstract class ReconcileEditAdapter extends
    }
 
    /**
-    * This swingworker class will manage a cylon and display it for the duration of
+    * This swingworker class will manage a progress dialog and display it for the duration of
     * running the call to client service to perform the preview action
     */
    private class PreviewWorker
    {
       private final SafeWorker<Boolean, Boolean> worker;
 
-      private final ProgressDialog cylon;
+      private final ProgressDialog progressDialog;
 
       private boolean previewSucceeded = false;
 
@@ -2832,8 +2832,8 @@ public abstract class ReconcileEditAdapter extends
       private PreviewWorker(ActionEvent event)
       {
          worker = new PreviewWorker.Worker();
-         cylon = BeanManager.getProgressDialog();
-         cylon.init(ViewUtils.getMainFrame(), BeanManager
+         progressDialog = BeanManager.getProgressDialog();
+         progressDialog.init(ViewUtils.getMainFrame(), BeanManager
                .getNumberedMessages().getLocalizedString(ApplicationMessages.PLEASE_WAIT));
          this.event = event;
       }
@@ -2854,7 +2854,7 @@ public abstract class ReconcileEditAdapter extends
          worker.execute();
          // As in ReconcileWorker, previewSucceeded and previewException are read right after
          // open(true) returns, so finished() must have closed the dialog by then.
-         cylon.open(true);
+         progressDialog.open(true);
 
          if (!previewSucceeded)
          {
@@ -2919,7 +2919,7 @@ public abstract class ReconcileEditAdapter extends
          protected void finished()
          {
             // Close the progress dialog when finished
-            cylon.close(true);
+            progressDialog.close(true);
          }
 
          /*

@@ -296,13 +296,13 @@ public class SPReconcileDialog extends ReconcileDialog<SPReconcileEditAdapter> {
 		detailsBuilder.add(lblAddrOnManifestDetails, cc.xywh(8, 3, 1, 3));
 
 		if (getEditModel().isCpcSpecialMessagingRequired()) {
-			final JTextArea fooText = new JTextArea();
-			fooText.setText(getEditModel().getCpcSpecialMessageText());
-			fooText.setForeground(Color.RED);
-			fooText.setBackground(detailsBuilder.getPanel().getBackground());
+			final JTextArea specialMessageText = new JTextArea();
+			specialMessageText.setText(getEditModel().getCpcSpecialMessageText());
+			specialMessageText.setForeground(Color.RED);
+			specialMessageText.setBackground(detailsBuilder.getPanel().getBackground());
 			// Column 10 is a pref-sized column and has content only when special messaging is
 			// required.
-			detailsBuilder.add(fooText, cc.xywh(10, 9, 1, 1));
+			detailsBuilder.add(specialMessageText, cc.xywh(10, 9, 1, 1));
 		}
 
 		detailsBuilder.addI15dLabel("reconcilePanel.ccDetails", cc.xy(1, 9));

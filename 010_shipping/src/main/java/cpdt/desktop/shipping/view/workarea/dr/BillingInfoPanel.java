@@ -174,7 +174,7 @@ public class BillingInfoPanel extends JPanel {
                     txtCVV.setText("");
                     // The "add" entry opens the card dialog. If the selection afterwards holds a
                     // card typed in by the user, no CVV is asked for.
-                    if ((Object) ccInfo instanceof ReconcileEditAdapter.AddInfoCreditCardItem) {
+                    if (ccInfo instanceof ReconcileEditAdapter.AddInfoCreditCardItem) {
                         drEditModel.openCreditCardDialog();
 						CreditCardAlias selectedCC = drEditModel.getCreditCardSelection().getSelection();
 						if (selectedCC instanceof ReconcileEditAdapter.UserInfoCreditCardItem){
@@ -218,7 +218,7 @@ public class BillingInfoPanel extends JPanel {
                 public void propertyChange(PropertyChangeEvent evt) {
                     ThirdPartyAccount tpaInfo = (ThirdPartyAccount) evt.getNewValue();
 
-                    if ((Object) tpaInfo instanceof ReconcileEditAdapter.AddInfoThirdPartyItem) {
+                    if (tpaInfo instanceof ReconcileEditAdapter.AddInfoThirdPartyItem) {
                         drEditModel
                                 .openThirdPartyAccountDialog();
                     } else if (tpaInfo != null

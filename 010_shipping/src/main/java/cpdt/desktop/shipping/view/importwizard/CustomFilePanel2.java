@@ -520,7 +520,7 @@ public class CustomFilePanel2 extends WizardPage implements ActionListener {
 
 			// getSelectedRow gives -1 with nothing selected, and the lower bound ignores it.
 			if (fieldMappings != null && fieldIndex < fieldMappings.size() && fieldIndex >= 0) {
-				fieldMappings.get(fieldIndex).setIndex(-1);
+				fieldMappings.get(fieldIndex).setIndex(FIELD_NOT_MAPPED);
 				setMappedColumnsInTemplate();
 				this.fireTableStructureChanged();
 			}

@@ -22,8 +22,7 @@ public class OneStepShippingModelAndViewFactory implements ProductCategoryModelA
         ShippingMainModel mainModel = (ShippingMainModel) jobAdapter.getMainModel();
         // The cast means only a shipping JobEditAdapter whose main model is a ShippingMainModel
         // can be passed; any other adapter fails with a ClassCastException.
-        ShippingDREditAdapter model = new ShippingDREditAdapter(mainModel, (cpdt.desktop.shipping.pmodel.job.JobEditAdapter) jobAdapter);
-        return model;
+        return new ShippingDREditAdapter(mainModel, (cpdt.desktop.shipping.pmodel.job.JobEditAdapter) jobAdapter);
     }
 
     @Override

@@ -21,8 +21,7 @@ public class ShippingModelAndViewFactory implements ProductCategoryModelAndViewF
         ShippingMainModel mainModel = (ShippingMainModel) jobAdapter.getMainModel();
         // The job adapter must be the shipping JobEditAdapter and its main model a
         // ShippingMainModel, or the casts throw.
-        ShippingDREditAdapter model = new ShippingDREditAdapter(mainModel, (cpdt.desktop.shipping.pmodel.job.JobEditAdapter) jobAdapter);
-        return model;
+        return new ShippingDREditAdapter(mainModel, (cpdt.desktop.shipping.pmodel.job.JobEditAdapter) jobAdapter);
     }
 
     @Override

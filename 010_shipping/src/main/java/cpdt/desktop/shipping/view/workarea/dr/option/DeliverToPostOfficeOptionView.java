@@ -142,9 +142,7 @@ public class DeliverToPostOfficeOptionView extends CheckBoxOptionView{
 	 * @see cpdt.desktop.shipping.view.workarea.dr.option.CheckBoxOptionView#getOption()
 	 */
 	public Option getOption() {
-		final Option retOpt = super.getOption();
-				
-		return retOpt;
+		return super.getOption();
 	}
 	
 	/**

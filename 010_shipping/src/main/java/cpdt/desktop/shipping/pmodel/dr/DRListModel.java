@@ -205,8 +205,8 @@ public class DRListModel extends FooshiDRListModel<ShippingDRModel>
             order = ((PrintOrderWrapper) result).getPrintOrder();
             
             // sort printable DR by the sequence
-            DRPrintOrderComparator comprator = new DRPrintOrderComparator(order);
-            Collections.sort(printableDRs, comprator);
+            DRPrintOrderComparator comparator = new DRPrintOrderComparator(order);
+            Collections.sort(printableDRs, comparator);
         }
         // Each delivery request is saved and printed by its own call, so one failure does not stop
         // the rest in the multi case.
@@ -509,8 +509,8 @@ public class DRListModel extends FooshiDRListModel<ShippingDRModel>
             order = ((PrintOrderWrapper) result).getPrintOrder();
             
             // sort printable DR by the sequence
-            DRPrintOrderComparator comprator = new DRPrintOrderComparator(order);
-            Collections.sort(reprintableDRs, comprator);
+            DRPrintOrderComparator comparator = new DRPrintOrderComparator(order);
+            Collections.sort(reprintableDRs, comparator);
         }
 
         for (ShippingDRModel dr : reprintableDRs)

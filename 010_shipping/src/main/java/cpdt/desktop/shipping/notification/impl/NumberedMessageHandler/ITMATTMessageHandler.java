@@ -30,8 +30,8 @@ public class ITMATTMessageHandler implements MessageHandler {
 		this.itmattTokenNamesToFrench = new HashMap<String, String>();
 		// Both maps are filled at construction. A token missing from either bundle makes getString
 		// throw MissingResourceException, so construction fails.
-		propulateMap(itmattTokenNamesToEnglish, Locale.CANADA);
-		propulateMap(itmattTokenNamesToFrench, Locale.CANADA_FRENCH);
+		populateMap(itmattTokenNamesToEnglish, Locale.CANADA);
+		populateMap(itmattTokenNamesToFrench, Locale.CANADA_FRENCH);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class ITMATTMessageHandler implements MessageHandler {
 		return (locale.equals(Locale.CANADA_FRENCH)) ? itmattTokenNamesToFrench : itmattTokenNamesToEnglish;
 	}
 
-	private void propulateMap(Map<String, String> tokenNameMap, Locale locale) {
+	private void populateMap(Map<String, String> tokenNameMap, Locale locale) {
 
 		ResourceBundle fieldNameBundle = ResourceBundle.getBundle("cpdt.desktop.shipping.resources.ITMATTErrorFieldNames", locale);
 		for (ITMATTFieldName entry : ITMATTFieldName.values()) {

@@ -60,9 +60,9 @@ public class CustomPrepaidUtil {
 		return prepaidValues;
 	}
 
-	public static String getDescription(String indcatorCode)
+	public static String getDescription(String indicatorCode)
 	{
-		return prepaidValuesToDescription.get(indcatorCode);
+		return prepaidValuesToDescription.get(indicatorCode);
 	}
 
 }

@@ -24,7 +24,7 @@ import sun.swing.UIAction;
 public class FooshiPrintOrderDialog {
 	public Object showLocalizedPrintDialog(EventObject e, MessageDialog.DialogType dType,
 			String[] options, String title, String msg, Object values[],
-			Object initialVlue) {
+			Object initialValue) {
 		
 		// All arguments except the event are checked before any UI is built, so a bad call fails
 		// without showing a window.
@@ -48,9 +48,9 @@ public class FooshiPrintOrderDialog {
 
 		// If no event is supplied then use the main application frame as a parent
 		if (e == null) {
-			return showPrintDialog(ViewUtils.getMainFrame(), msg, title, dType, options, values, initialVlue);
+			return showPrintDialog(ViewUtils.getMainFrame(), msg, title, dType, options, values, initialValue);
 		} else {
-			return showPrintDialog(WindowUtils.getParent(e), msg, title, dType, options, values, initialVlue);
+			return showPrintDialog(WindowUtils.getParent(e), msg, title, dType, options, values, initialValue);
 		}
 	}
 	

@@ -2355,7 +2355,7 @@ public abstract class ReconcileEditAdapter extends
 
       private Throwable exception;
 
-      private boolean succeded = false;
+      private boolean succeeded = false;
 
       /**
        * Constructor that allows you to send in inductionSetHeaders and the
@@ -2410,7 +2410,7 @@ public abstract class ReconcileEditAdapter extends
          failedMopHeaders.clear();
 
          // Check and handle exception
-         if (!succeded)
+         if (!succeeded)
          {
             // failedMopHeaders has already been emptied above, so after a failed call no header is
             // marked for MOP replacement.
@@ -2709,7 +2709,7 @@ public abstract class ReconcileEditAdapter extends
          {
             // These flags are written by the worker callbacks and read by execute() after the
             // progress dialog closes.
-            succeded = true;
+            succeeded = true;
          }
 
          /*
@@ -2729,7 +2729,7 @@ public abstract class ReconcileEditAdapter extends
          @Override
          protected void interrupted(InterruptedException e)
          {
-            // Restores the interrupt flag. succeded and exception keep their initial values.
+            // Restores the interrupt flag. succeeded and exception keep their initial values.
             Thread.currentThread().interrupt();
          }
 

@@ -396,10 +396,10 @@ public class ShippingResourceIDs extends FooshiResourceIDs {
             public final static String DNS_NAME = PREFIX + "DNS" + NAME;
             public final static String HFP_NAME = PREFIX + "HFP" + NAME;
             /**
-             * The key segment is LAD, whatever the constant is called; the bundle entry and any id
-             * passed to init must use that text.
+             * The key segment is LAD; the bundle entry and any id passed to init must use that
+             * text.
              */
-            public final static String LAP_NAME = PREFIX + "LAD" + NAME;
+            public final static String LAD_NAME = PREFIX + "LAD" + NAME;
             public final static String PUPO_NAME = PREFIX + "PUPO" + NAME;
             public final static String SI_NAME = PREFIX + "SI" + NAME;
             public final static String SO_NAME = PREFIX + "SO" + NAME;

@@ -586,7 +586,7 @@ public class ShippingResourceIDs extends FooshiResourceIDs {
             public final static String NODE_LABEL = COD_REMITTANCE_PREFIX + "treeNode";
 
             //Remittance Address section
-            public final static String SEP_REQ_DEL_UPDATE = COD_REMITTANCE_PREFIX + "remittanceAddressSeperator";
+            public final static String SEP_REMITTANCE_ADDRESS = COD_REMITTANCE_PREFIX + "remittanceAddressSeperator";
 
             public final static String LBL_CONTACT = COD_REMITTANCE_PREFIX + "contact";
             public final static String LBL_COMPANY = COD_REMITTANCE_PREFIX + "company";

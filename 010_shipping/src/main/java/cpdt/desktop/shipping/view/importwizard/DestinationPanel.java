@@ -207,7 +207,6 @@ public class DestinationPanel extends WizardPage {
 		// preselected first entry and the duplicate scan all follow that order.
 		Collections.sort(jobs, new JobComparator());
 		
-		DefaultComboBoxModel model = new DefaultComboBoxModel(jobs.toArray());
-		return model;
+		return new DefaultComboBoxModel(jobs.toArray());
 	}
 }

@@ -297,8 +297,7 @@ public class ProcessChoicePanel extends WizardPage {
 		PrintOrderWrapper[] orderByValues = {originalWrapper, clientIdWrapper, countryWrapper,
 											 nameWrapper, orderItemIdWrapper, postalZipWrapper};
 		
-		DefaultComboBoxModel model = new DefaultComboBoxModel(orderByValues);
-		return model;
+		return new DefaultComboBoxModel(orderByValues);
 	}
     
     

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Addressed Admail mailings (AA01, AA02, AA04) in the Mail group's folders: a new one opens in the Admail editor, with
+ * Addressed Admail mailings in the Mail group's folders: a new one opens in the Admail editor, with
  * the Admail preview dialog, and saving it without a contract gets the required-field message.
  */
 class AddressedAdmailJobsTest {

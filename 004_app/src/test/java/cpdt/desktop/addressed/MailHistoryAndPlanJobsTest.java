@@ -45,8 +45,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A transmitted mailing in the Mail history: its statement of mailing reprinted (A18) and its manifest details
- * (A17); a mailing made from a mailing plan in a folder with billing preferences (A12).
+ * A transmitted mailing in the Mail history: its statement of mailing reprinted and its manifest details;
+ * a mailing made from a mailing plan in a folder with billing preferences.
  */
 class MailHistoryAndPlanJobsTest {
 

@@ -22,9 +22,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Leftover mail jobs: voiding transmitted mailings from the history (A21) asks to confirm with M7207,
+ * Leftover mail jobs: voiding transmitted mailings from the history asks to confirm with M7207,
  * filled with the number of selected mailings as AddressedDRHistoryListModel.voidSom fills it; the cost
- * centre chosen for a piece (A08) shows on the mailing's statement preview.
+ * centre chosen for a piece shows on the mailing's statement preview.
  */
 class MailLeftoverJobsTest {
 

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The automatic application update (C05): the server's version information, the update message, the
+ * The automatic application update: the server's version information, the update message, the
  * updater launched with the download address and file, the second version check.
  */
 class ApplicationUpdateJobTest {

@@ -36,8 +36,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The device jobs: the device dialog's model (C22), printers per document type and the printer check
- * of the login (C23), the scale settings (C24) and the scale test (C25), with demo signed in.
+ * The device jobs: the device dialog's model, printers per document type and the printer check
+ * of the login, the scale settings and the scale test, with demo signed in.
  */
 class DeviceJobsTest {
 

@@ -36,8 +36,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs of the login screen's links: clear the cache (C12), keep the proxy settings (C13/C26) and test the
- * proxy (C27), through the beans the start-up builds.
+ * Jobs of the login screen's links: clear the cache, keep the proxy settings and test the
+ * proxy, through the beans the start-up builds.
  */
 class ProxyAndCacheJobsTest {
 

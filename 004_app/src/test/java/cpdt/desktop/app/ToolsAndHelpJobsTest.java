@@ -70,8 +70,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * The Tools and Help jobs and the main window's own jobs, with demo signed in and its customer loaded:
- * messages (C17), background tasks (C18), toolbar text (C19), the pages handed to the browser (C30, C31,
- * C33-C42, C70), the About box (C32) and sending the log (C43).
+ * messages, background tasks, toolbar text, the pages handed to the browser, the About box and sending the log.
  */
 class ToolsAndHelpJobsTest {
 

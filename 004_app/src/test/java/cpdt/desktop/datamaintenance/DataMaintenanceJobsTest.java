@@ -54,8 +54,8 @@ import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.dao.EmptyResultDataAccessException;
 
 /**
- * The Data Maintenance dialog's nodes (C21): cost centres, predefined goods, containers, contract
- * descriptions, favourite post offices and MOBO customers; and the retail post office search (C69).
+ * The Data Maintenance dialog's nodes: cost centres, predefined goods, containers, contract
+ * descriptions, favourite post offices and MOBO customers; and the retail post office search.
  */
 class DataMaintenanceJobsTest {
 

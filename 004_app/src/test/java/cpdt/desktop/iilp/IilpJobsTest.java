@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * IILP mailings (I01-I03) in the Mail group's folders.
+ * IILP mailings in the Mail group's folders.
  */
 class IilpJobsTest {
 

@@ -49,8 +49,8 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Lettermail mailings in the Mail group's folders: a mailing of two pieces is saved and finalized (L01, L04), registered
- * items print their tracking labels and become the mailing's pieces, unprinted ones are removed (L03, L04),
+ * Lettermail mailings in the Mail group's folders: a mailing of two pieces is saved and finalized, registered
+ * items print their tracking labels and become the mailing's pieces, unprinted ones are removed,
  * and an empty mandatory field is reported.
  */
 class LettermailJobsTest {
@@ -138,7 +138,7 @@ class LettermailJobsTest {
         assertEquals(List.of(RMItemStatus.PRINTED, RMItemStatus.PRINTED), statuses);
     }
 
-    /** Registered Mail Labels: an item's row says it is printed as soon as its label is printed (L03). */
+    /** Registered Mail Labels: an item's row says it is printed as soon as its label is printed. */
     @Test
     void aPrintedItemsRowIsPrinted() throws Throwable {
         useLabelPrinter();
@@ -148,7 +148,7 @@ class LettermailJobsTest {
         });
     }
 
-    /** Registered Mail Labels: choosing a printed item's row offers to delete it (L03). */
+    /** Registered Mail Labels: choosing a printed item's row offers to delete it. */
     @Test
     void aChosenPrintedItemCanBeDeleted() throws Throwable {
         useLabelPrinter();

@@ -33,9 +33,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * An addressed mailing through the shared mailing layer, as the common order editor hands it on: save
- * (validate and accept, M23), the price and statement preview (A10), the price recommendation (M03a),
- * finalize (M03), the end of day that transmits it (M01), the history that lists it (A16), its statement
- * from the history (A19) and voiding it (A21).
+ * (validate and accept), the price and statement preview, the price recommendation,
+ * finalize, the end of day that transmits it, the history that lists it, its statement
+ * from the history and voiding it.
  */
 class MailingOrderJobsTest {
 
@@ -89,13 +89,13 @@ class MailingOrderJobsTest {
         assertEquals(DeliveryRequestStatus.RECONCILED, transmitted.getStatus());
         assertEquals(header.getPoNumber(), transmitted.getReconcileDetails().getPoNumber());
         assertTrue(new File(estDataRoot.toFile(), "mailing-standin/som-" + header.getPoNumber() + ".pdf").isFile());
-        // the history lists it with its induction set's mailing date and its folder (A16)
+        // the history lists it with its induction set's mailing date and its folder
         DeliveryRequest listed = BeanManager.getDeliveryRequestQueryService()
                 .queryHistoryForDisplayByStringCriteria(header.getPoNumber(), null).get(0);
         assertEquals(header.getMailingHeader().getMailingDate(), listed.getSettlementDetails().getMailingDate());
         assertEquals("Spring run", listed.getReconcileDetails().getJobName());
 
-        // from the history: its statement (A19) and voiding it (A21)
+        // from the history: its statement and voiding it
         MailingPreview statement = previews.getHistoryMailingPreview(header.getInductionSetId());
         assertEquals(new BigDecimal("508.50"), statement.getMailingPreviewItems().get(0).getNetAmountDue());
         BeanManager.getDeliveryRequestService().voidDeliveryRequest(dr.getId());

@@ -53,7 +53,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Mailing templates (M04-M11) and mailing plans (A11-A15) of the Mail group, through the program's own classes.
+ * Mailing templates and mailing plans of the Mail group, through the program's own classes.
  */
 class TemplateAndPlanJobsTest {
 
@@ -107,7 +107,7 @@ class TemplateAndPlanJobsTest {
         return task.getTaskResult();
     }
 
-    /** A13: uploads a plan file and returns its id as the plan list shows it. */
+    /** Uploads a plan file and returns its id as the plan list shows it. */
     static MailingPlanId upload(File file) throws Exception {
         TaskResult result = run(plans().uploadFile(Collections.singletonList(file)));
         assertEquals(1, result.getSuccessCount());
@@ -118,7 +118,7 @@ class TemplateAndPlanJobsTest {
         throw new AssertionError("not listed: " + name);
     }
 
-    /** A12: a mailing made from the plan, opened in its category's editor as newDrFromMailingPlan does. */
+    /** A mailing made from the plan, opened in its category's editor as newDrFromMailingPlan does. */
     static MailingEditAdapter openFromPlan(MailingPlanId id) {
         JobEditAdapter job = jobs.getActiveJob();
         Job folder = job.getJob().getBean();
@@ -143,17 +143,17 @@ class TemplateAndPlanJobsTest {
     void uploadFindCreateAndDeletePlans() throws Exception {
         File spring = xmlPlan("spring-flyer.xml", "ADDR_ADMAIL", "M-100", "STD,MACH,1200,30", "SL,MCAT,300,120");
         File summer = xmlPlan("summer-letters.xml", "LETTERMAIL", "M-200", "STD,,500,20");
-        // A13: eligible files, uploaded in the background task
+        // eligible files, uploaded in the background task
         assertTrue(plans().checkFileEligibility(spring));
         TaskResult uploaded = run(plans().uploadFile(Arrays.asList(spring, summer)));
         assertEquals(2, uploaded.getSuccessCount());
-        // A14: both are unassigned; the search finds one by its mailing id; the AA list only the AA plan
+        // both are unassigned; the search finds one by its mailing id; the AA list only the AA plan
         assertEquals(2, new MailingPlanSummaryUtil(null).getMailingPlanSummaryList().size());
         assertEquals(1, plans().getUnassignedMailingPlans(null, "m-200").size());
         assertEquals(1, new MailingPlanSummaryUtil(MailingConst.AA_CATEGORY).getMailingPlanSummaryList().size());
         MailingPlanId springId = plans().getUnassignedMailingPlans(MailingConst.AA_CATEGORY).iterator().next().getId();
         MailingPlanId summerId = plans().getUnassignedMailingPlans(MailingConst.LM_CATEGORY).iterator().next().getId();
-        // A12: a mailing of the plan's pieces, kept on the server; the plan is no longer unassigned
+        // a mailing of the plan's pieces, kept on the server; the plan is no longer unassigned
         SwingUtilities.invokeAndWait(() -> {
             MailingEditAdapter editor = openFromPlan(springId);
             assertEquals(2, piecesIn(editor));
@@ -163,7 +163,7 @@ class TemplateAndPlanJobsTest {
         });
         assertTrue(plans().checkMailingPlansForWarnings(Collections.singletonList(springId)).isValid());
         assertEquals(1, plans().getUnassignedMailingPlans(null).size());
-        // A15: deleted plans are gone
+        // deleted plans are gone
         plans().deleteMailingPlan(summerId);
         assertTrue(plans().getUnassignedMailingPlans(null).isEmpty());
     }
@@ -194,12 +194,12 @@ class TemplateAndPlanJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             try {
                 MailingEditAdapter editor = openFromPlan(first);
-                // A11 from uploaded plans
+                // from uploaded plans
                 ImportMailingTaskResult fromPlans = run(plans().importMailingPlan(drOf(editor),
                         Collections.singletonList(second)));
                 assertEquals(1, fromPlans.getSuccessCount());
                 assertEquals(2, fromPlans.getDeliveryRequest().getDeliverySpecList().size());
-                // A11 from a file
+                // from a file
                 MachImportService mach = (MachImportService) BeanManager.getBean(BeanManager.BeanNames.machImportService);
                 MachImportSpec spec = mach.validateFile(planFile("pieces.txt", header("ADDR_ADMAIL", "M-402"),
                         "SL,MACH,20,100", "LRG,MCAT,5,900"));
@@ -225,17 +225,17 @@ class TemplateAndPlanJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             MailingEditAdapter editor = openFromPlan(planId);
             DeliveryRequest source = drOf(editor);
-            // M04 save as template, made the folder's default
+            // save as template, made the folder's default
             templates().create("Weekly admail", source);
             DrTemplate template = templates().getTemplate("Weekly admail");
             editor.updateJobPreferences(template.getId());
-            // M05 a new mailing from the chosen template: a new mailing on the server with the template's pieces
+            // a new mailing from the chosen template: a new mailing on the server with the template's pieces
             jobs.createFromTemplate(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "newDrFromTempl"), template, false);
             assertEquals(1, piecesIn(jobs.getActiveJob().getActiveEditAdapter()));
             DeliveryRequest fromTemplate = drOf(jobs.getActiveJob().getActiveEditAdapter());
             assertNotEquals(source.getId(), fromTemplate.getId());
             assertEquals(700, fromTemplate.getDeliverySpecList().get(0).getItemSpecificationList().get(0).getQuantity().intValue());
-            // M06 the folder's default template
+            // the folder's default template
             jobs.getActiveJob().getActiveEditAdapter().resetChanged();
             jobs.newDrFromFolderTemplate(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "newDrFromFolderTempl"));
             DeliveryRequest fromDefault = drOf(jobs.getActiveJob().getActiveEditAdapter());
@@ -244,18 +244,18 @@ class TemplateAndPlanJobsTest {
             created.add(template);
         });
         DrTemplate template = created.get(0);
-        // M07 browse and search
+        // browse and search
         assertEquals(1, TemplateUtil.getDrTemplates(false).size());
         assertEquals(1, templates().getTemplates("weekly").size());
         assertTrue(templates().getTemplates("monthly").isEmpty());
-        // M10 export to XML (".xml" is added)
+        // export to XML (".xml" is added)
         ExportDrTemplateAdapter export = new ExportDrTemplateAdapter(new ExportDrTemplateModel(new DrTemplate()));
         export.getBean().getBean().setDeliveryRequest(template.getDeliveryRequest());
         export.getBean().getBean().setName(template.getName());
         export.getBean().setTemplateFile(estDataRoot.resolve("weekly").toString());
         assertTrue(export.exportTemplate());
         File exported = estDataRoot.resolve("weekly.xml").toFile();
-        // M11 import: under the name given; a second import of that name fails and is listed in the error file
+        // import: under the name given; a second import of that name fails and is listed in the error file
         DrTemplate read = templates().readTemplateFile(exported);
         assertNotNull(read);
         assertNull(templates().readTemplateFile(planFile("not-a-template.xml", "<list/>")));
@@ -265,12 +265,12 @@ class TemplateAndPlanJobsTest {
         assertEquals(1, again.getFailCount());
         assertTrue(new File(again.getErrorFilePath()).isFile());
         assertEquals(2, templates().getTemplates().size());
-        // M09 delete
+        // delete
         templates().delete(template.getId());
         assertEquals(1, templates().getTemplates().size());
     }
 
-    /** M10: a file name typed with a trailing space is written as that name, not with a second ".xml". */
+    /** A file name typed with a trailing space is written as that name, not with a second ".xml". */
     @Test
     void aTemplateFileNameEndingInASpaceIsExportedUnderThatName() {
         ExportDrTemplateAdapter export = new ExportDrTemplateAdapter(new ExportDrTemplateModel(new DrTemplate()));

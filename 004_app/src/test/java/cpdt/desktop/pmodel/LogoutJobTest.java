@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Logging out (C08, the main model's logout action): the customer's category groups are unloaded
+ * Logging out (the main model's logout action): the customer's category groups are unloaded
  * and the password is forgotten.
  */
 class LogoutJobTest {

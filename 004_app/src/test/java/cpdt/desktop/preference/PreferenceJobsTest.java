@@ -37,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The customer's preferences: loaded at login into the preference editors, checked by the
- * preference rules, edited and saved in the local database (C20).
+ * preference rules, edited and saved in the local database.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PreferenceJobsTest {

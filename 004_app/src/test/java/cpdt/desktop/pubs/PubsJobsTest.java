@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Publications mailings (P01-P03) in the Mail group's folders.
+ * Publications mailings in the Mail group's folders.
  */
 class PubsJobsTest {
 

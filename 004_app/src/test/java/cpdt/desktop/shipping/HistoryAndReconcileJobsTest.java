@@ -34,7 +34,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * End of day and history of shipments the program printed: S01/C66 manifests, S59, S45-S49.
+ * End of day and history of shipments the program printed: manifests, items in transit, the history's search,
+ * a manifest's reprint and tracking.
  */
 class HistoryAndReconcileJobsTest {
 
@@ -66,9 +67,9 @@ class HistoryAndReconcileJobsTest {
         assertEquals(DeliveryRequestStatus.PRINTED, first.getStatus());
         assertNotNull(first.getDeliverySpec().getReference().getItemId());
 
-        // S59: nothing printed here is still on its way to the server
+        // nothing printed here is still on its way to the server
         assertTrue(BeanManager.getDeliveryRequestPrintService().getPrintedInTransit(customer).isEmpty());
-        // S01: the customer has items for end of day, one manifest holds both
+        // the customer has items for end of day, one manifest holds both
         assertTrue(BeanManager.getReconcilableService().findReconcilableMoboCustomers(
                 BeanManager.getClientState().getWorkgroup(), ShippingConst.SHIPPING_CATEGORY_GROUP).contains(customer));
         BeanManager.getReconciler().beginSession(customer);
@@ -86,15 +87,15 @@ class HistoryAndReconcileJobsTest {
         assertEquals(DeliveryRequestStatus.RECONCILED, reconciled.getStatus());
         assertEquals(header.getPoNumber(), reconciled.getReconcileDetails().getPoNumber());
 
-        // S45: the history finds the printed items by keyword
+        // the history finds the printed items by keyword
         assertEquals(1, BeanManager.getDeliveryRequestQueryService()
                 .queryHistoryForDisplayByStringCriteria("Tremblay", null).size());
-        // S48: the manifest can be printed again
+        // the manifest can be printed again
         InductionSetHeader manifest = BeanManager.getReconciliationService().getInductionSetHeader(header.getPoNumber());
         assertEquals(InductionStatus.PRINTABLE, manifest.getStatus());
         BeanManager.getReconciler().reprintPDFBoxArtifact(manifest.getInductionSetId());
         assertEquals(before + 2, ShippingFixture.printedFiles(estDataRoot));
-        // S47: the tracking page lists the item's events
+        // the tracking page lists the item's events
         String url = ((TrackPackageService) BeanManager.getBean(BeanManager.BeanNames.trackPackageService))
                 .getUrlForIds(Collections.singletonList(second.getDeliverySpec().getReference().getItemId()));
         String page = new String(Files.readAllBytes(new File(new URI(url)).toPath()), StandardCharsets.UTF_8);

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * C64, first step: File > New in the shipping group builds a new shipment in the editor of the
+ * File > New in the shipping group builds a new shipment in the editor of the
  * default shipping category, and save as draft keeps it on this computer.
  */
 class NewShipmentJobTest {

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S58/C07: at sign-in the end-of-day check warns of items printed days ago and not yet transmitted
+ * At sign-in the end-of-day check warns of items printed days ago and not yet transmitted
  * (seed user "late", whose customer has such an item).
  */
 class ReconcileReminderJobTest {

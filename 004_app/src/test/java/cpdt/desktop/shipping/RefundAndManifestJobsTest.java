@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A refund request from the history (C65) and the manifest of an end of day, its preview (S01) and its copy (S48).
+ * A refund request from the history and the manifest of an end of day, its preview and its copy.
  */
 class RefundAndManifestJobsTest {
 

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Shipments printed before the program is restarted (S35 reprint, S36 void, S01 end of day): the server
+ * Shipments printed before the program is restarted (reprint, void, end of day): the server
  * keeps what it received in an earlier run.
  */
 class ServerRestartJobsTest {

@@ -28,8 +28,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Shipment editor, history and post office search faults: a price quote with no service chosen (S37), the
- * From of a new shipment (S28), the history's search by province (S45), the post office search's cities (S41).
+ * Shipment editor, history and post office search faults: a price quote with no service chosen, the
+ * From of a new shipment, the history's search by province, the post office search's cities.
  */
 class ShipmentEditorFaultsTest {
 
@@ -43,7 +43,7 @@ class ShipmentEditorFaultsTest {
         customer = ShippingFixture.start(estDataRoot);
     }
 
-    /** S37: a price quote with no service chosen gives the rules' message on the service. */
+    /** A price quote with no service chosen gives the rules' message on the service. */
     @Test
     void priceQuoteWithoutServiceGivesTheRulesMessage() {
         DeliveryRequest dr = ShippingFixture.ottawaShipment(ShippingFixture.defaultFolder(), "Quinn Quote");
@@ -53,7 +53,7 @@ class ShipmentEditorFaultsTest {
                 && "deliverySpec.productId".equals(m.getPropertyAssociation())));
     }
 
-    /** S28: a new shipment is sent from the customer's address, the first From choice, and offers no blank one. */
+    /** A new shipment is sent from the customer's address, the first From choice, and offers no blank one. */
     @Test
     void newShipmentStartsFromTheCustomerAddress() {
         ShippingDREditAdapter editor = ShippingFixture.newShipment();
@@ -64,7 +64,7 @@ class ShipmentEditorFaultsTest {
         assertFalse(editor.getFromAddressSelectionInList().getList().contains(new MailingAddress()));
     }
 
-    /** S45: Canada and Ontario find the shipment to Ottawa, not the one to Vancouver. */
+    /** Canada and Ontario find the shipment to Ottawa, not the one to Vancouver. */
     @Test
     void historyByProvinceListsOnlyThatProvince() {
         DeliveryRequestId ottawa = ShippingFixture.print(ShippingFixture.shipment("Olga Ontario", "Ottawa", "ON", "K1A 0B1", "1")).getId();
@@ -79,7 +79,7 @@ class ShipmentEditorFaultsTest {
         assertFalse(found.contains(vancouver));
     }
 
-    /** S41: the post office search offers only cities with a retail post office (Vancouver has a depot only). */
+    /** The post office search offers only cities with a retail post office (Vancouver has a depot only). */
     @Test
     void postOfficeSearchOffersOnlyCitiesWithARetailPostOffice() {
         RetailOutletAdapter search = new RetailOutletAdapter(

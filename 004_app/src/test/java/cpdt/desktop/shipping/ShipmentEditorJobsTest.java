@@ -43,9 +43,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The shipment editor's jobs through the program's classes as the Spring context joins them: a new
- * domestic shipment filled and printed with its label (S28, S34), the rules' message on an empty
- * mandatory field, pricing from the rate table (S37), a USA shipment with customs (S39) and the card
- * validator (C67).
+ * domestic shipment filled and printed with its label, the rules' message on an empty
+ * mandatory field, pricing from the rate table, a USA shipment with customs and the card
+ * validator.
  */
 class ShipmentEditorJobsTest {
 
@@ -100,7 +100,7 @@ class ShipmentEditorJobsTest {
         return null;
     }
 
-    /** S28, S34: a new domestic shipment is filled, its mandatory fields tracked, printed with its label. */
+    /** A new domestic shipment is filled, its mandatory fields tracked, printed with its label. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void domesticShipmentIsFilledAndPrintedWithItsLabel() throws Exception {
@@ -125,7 +125,7 @@ class ShipmentEditorJobsTest {
         assertTrue(label.contains("Service: DOM.XP"));
     }
 
-    /** S34: an empty mandatory field rejects the shipment with the rules' own message on that field. */
+    /** An empty mandatory field rejects the shipment with the rules' own message on that field. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void emptyMandatoryFieldRejectsTheShipmentWithItsMessage() throws Exception {
@@ -137,7 +137,7 @@ class ShipmentEditorJobsTest {
         assertNull(label(saved.getId()));
     }
 
-    /** S24: a copy of a rejected shipment starts without the rejected one's messages. */
+    /** A copy of a rejected shipment starts without the rejected one's messages. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void aCopyOfARejectedShipmentStartsWithoutItsMessages() throws Exception {
@@ -151,7 +151,7 @@ class ShipmentEditorJobsTest {
         assertEquals(List.of(), copy.getBean().getAllMessages());
     }
 
-    /** S37: the price comes from the rate table and the weight; rate shopping lists the request's service first. */
+    /** The price comes from the rate table and the weight; rate shopping lists the request's service first. */
     @Test
     void shipmentIsPricedFromTheRateTable() throws Exception {
         ShippingDREditAdapter editor = newShipment();
@@ -166,7 +166,7 @@ class ShipmentEditorJobsTest {
         assertTrue(quotes.size() > 1);
     }
 
-    /** S39: an international (USA) shipment gets a customs declaration and its own services, and is printed. */
+    /** An international (USA) shipment gets a customs declaration and its own services, and is printed. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void usaShipmentWithCustomsIsPrinted() throws Exception {
@@ -196,7 +196,7 @@ class ShipmentEditorJobsTest {
         assertTrue(label(id).contains("US"));
     }
 
-    /** C67: the card validator checks the number's check digit and the expiry date. */
+    /** The card validator checks the number's check digit and the expiry date. */
     @Test
     void creditCardIsCheckedByItsValidator() {
         CreditCardInfo card = new CreditCardInfo();
@@ -210,7 +210,7 @@ class ShipmentEditorJobsTest {
         card.setExpiryDate("12/99");
         assertTrue(BeanManager.getCreditCardValidatorService().validate(card, null).isEmpty());
     }
-    /** S38, C64: the delivery-update e-mails go with the printed shipment; a copy keeps the recipient as a new one. */
+    /** The delivery-update e-mails go with the printed shipment; a copy keeps the recipient as a new one. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void notificationsArePrintedWithTheShipmentAndItIsCopied() throws Exception {
@@ -235,7 +235,7 @@ class ShipmentEditorJobsTest {
         assertFalse(id.equals(copy.getBean().getId()));
         assertEquals("Marc Roy", copy.getValue("deliverySpec.destination.recipient.name"));
     }
-    /** S29: in the prepaid mode with barcode the SKU typed or scanned sets the shipment's service. */
+    /** In the prepaid mode with barcode the SKU typed or scanned sets the shipment's service. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void prepaidModeTakesTheServiceFromTheSku() throws Exception {
@@ -245,7 +245,7 @@ class ShipmentEditorJobsTest {
         assertEquals(new ProductId("DOM.XP"), editor.getValue("deliverySpec.productId"));
     }
 
-    /** S29: a pre-labelled parcel to another country keeps the label's province and postal code locked. */
+    /** A pre-labelled parcel to another country keeps the label's province and postal code locked. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void preLabelledInternationalParcelLocksProvinceAndPostalCode() throws Exception {

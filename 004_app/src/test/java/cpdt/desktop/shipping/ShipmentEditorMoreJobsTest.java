@@ -49,8 +49,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * More of the shipment editor's jobs, as the Spring context joins them: the weight read from the
- * scale (S33), the return label printed with the shipment (S42), reprint (S35) and void (S36), Previous /
- * Next and Close (S43).
+ * scale, the return label printed with the shipment, reprint and void, Previous /
+ * Next and Close.
  */
 class ShipmentEditorMoreJobsTest {
 
@@ -100,7 +100,7 @@ class ShipmentEditorMoreJobsTest {
     }
 
 
-    /** S33: Read scale puts the stand-in scale's weight (grams) into the shipment, with the Devices > Scale settings. */
+    /** Read scale puts the stand-in scale's weight (grams) into the shipment, with the Devices > Scale settings. */
     @Test
     void readScalePutsTheScalesWeightIn() throws Exception {
         ScaleConfig config = new ScaleConfig();
@@ -122,7 +122,7 @@ class ShipmentEditorMoreJobsTest {
         }
     }
 
-    /** S42: with a return service in the preferences, a requested return label is printed after the shipping label. */
+    /** With a return service in the preferences, a requested return label is printed after the shipping label. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void returnLabelIsPrintedWithTheShipment() throws Exception {
@@ -146,7 +146,7 @@ class ShipmentEditorMoreJobsTest {
         assertTrue(pages.get(1).contains("Rita Return"));
     }
 
-    /** S35, S36: a printed shipment is reprinted from the editor, then voided from it. */
+    /** A printed shipment is reprinted from the editor, then voided from it. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void printedShipmentIsReprintedAndVoidedFromTheEditor() throws Exception {
@@ -170,7 +170,7 @@ class ShipmentEditorMoreJobsTest {
     }
 
     /**
-     * C67, C68: billed to an SMB payer (Preferences > Billing) a new shipment is one-step; it is paid
+     * Billed to an SMB payer (Preferences > Billing) a new shipment is one-step; it is paid
      * by the mailed-by customer's stored card, by its third-party account or by a card typed in, and printed.
      */
     @Test
@@ -222,7 +222,7 @@ class ShipmentEditorMoreJobsTest {
     }
 
     /**
-     * S40, S41: an outlet found by the outlet search is kept as a favourite, and chosen in the editor as
+     * An outlet found by the outlet search is kept as a favourite, and chosen in the editor as
      * the post office the shipment is delivered to; its label names that post office.
      */
     @Test
@@ -257,7 +257,7 @@ class ShipmentEditorMoreJobsTest {
         assertTrue(label.contains("780 Bank St"));
     }
 
-    /** S43: Previous and Next move the editor between the folder's saved shipments; Close returns to the list. */
+    /** Previous and Next move the editor between the folder's saved shipments; Close returns to the list. */
     @Test
     @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void previousAndNextMoveBetweenShipmentsAndCloseReturnsToTheList() throws Exception {

@@ -40,9 +40,9 @@ import org.springframework.dao.DataIntegrityViolationException;
 
 /**
  * The bulk jobs of a shipment folder's pop-up menu through the services the Spring context joins:
- * export to XML (S10), print (S11), reprint (S12), delete the unprinted (S13), void (S14), bulk edit
- * (S15) and publish (S16), on shipments built as File > New builds them; and the list's print of a
- * shipment kept here only (S20).
+ * export to XML, print, reprint, delete the unprinted, void, bulk edit
+ * and publish, on shipments built as File > New builds them; and the list's print of a
+ * shipment kept here only.
  */
 class ShipmentFolderBulkJobsTest {
 
@@ -220,7 +220,7 @@ class ShipmentFolderBulkJobsTest {
         assertNotNull(model.getIntlTemplate());
     }
 
-    /** The list's print (S20) of a shipment kept here only submits it first; the list hears it was printed. */
+    /** The list's print of a shipment kept here only submits it first; the list hears it was printed. */
     @Test
     void printingADraftSubmitsItAndTellsTheLists() {
         JobId folder = folderWith("draft Xia");

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * S51 import shipments from a delimited file, S52 bulk-ship an address group.
+ * Importing shipments from a delimited file and bulk-shipping an address group.
  */
 class ShipmentImportAndBulkShippingJobsTest {
 

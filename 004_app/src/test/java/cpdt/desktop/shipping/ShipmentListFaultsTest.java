@@ -25,8 +25,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs of the shipment list: a printed copy gets its own tracking number (S24), voiding an accepted shipment meets
- * the server's refusal the list shows (S23), and a stopped folder print counts the shipments it took on (S11, S55).
+ * Jobs of the shipment list: a printed copy gets its own tracking number, voiding an accepted shipment meets
+ * the server's refusal the list shows, and a stopped folder print counts the shipments it took on.
  */
 class ShipmentListFaultsTest {
 

@@ -21,8 +21,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Local (offline) mode: switching it on and off from the File menu (S02), the actions it keeps usable
- * offline (S60), and publishing the shipments saved meanwhile (S27), which go to the server once the
+ * Local (offline) mode: switching it on and off from the File menu, the actions it keeps usable
+ * offline, and publishing the shipments saved meanwhile, which go to the server once the
  * local mode is off.
  */
 class ShipmentLocalModeJobsTest {

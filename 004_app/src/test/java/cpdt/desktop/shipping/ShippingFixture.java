@@ -97,7 +97,7 @@ final class ShippingFixture {
                 .getDefaultShippingCategory();
     }
 
-    /** What File > New does in the default folder once the work area takes the editor (S28). */
+    /** What File > New does in the default folder once the work area takes the editor. */
     static ShippingDREditAdapter newShipment() {
         JobListModel jobs = defaultFolder();
         ProductCategory category = defaultCategory();

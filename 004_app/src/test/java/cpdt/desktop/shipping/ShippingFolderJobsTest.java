@@ -23,7 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The shipment folder jobs of the shipping group through the program's classes as the Spring context
- * joins them: refreshing the navigation tree (C16), creating (S07), renaming (S08) and deleting (S09) a
+ * joins them: refreshing the navigation tree, creating, renaming and deleting a
  * folder.
  */
 class ShippingFolderJobsTest {
@@ -52,14 +52,14 @@ class ShippingFolderJobsTest {
 
     @Test
     void foldersAreCreatedRenamedAndDeleted() {
-        // C16: a new customer's tree holds its default folder only
+        // a new customer's tree holds its default folder only
         JobNode folders = refreshTree();
         assertTrue(folders.getJob().isDefaultJob());
         assertEquals(0, folders.getChildCount());
 
         JobListModel jobs = ShippingFixture.defaultFolder();
 
-        // S07: what the create dialog's OK does
+        // what the create dialog's OK does
         JobEditAdapter created = jobs.wrapJob(BeanManager.getJobService().newJob());
         created.setValue("name", "  Spring orders ");
         assertTrue(created.createJob());
@@ -70,7 +70,7 @@ class ShippingFolderJobsTest {
         assertEquals(1, folders.getChildCount());
         assertEquals("Spring orders", childName(folders, 0));
 
-        // S08: the edit dialog works on a clone of the folder
+        // the edit dialog works on a clone of the folder
         Job folder = ((JobNode) folders.getChildAt(0)).getJob();
         JobEditAdapter renamed = jobs.wrapJob(BeanManager.getDomainObjectCloner().createClone(folder));
         renamed.setValue("name", "Summer orders");
@@ -78,7 +78,7 @@ class ShippingFolderJobsTest {
         folders = refreshTree();
         assertEquals("Summer orders", childName(folders, 0));
 
-        // S09
+        // deleting it
         BeanManager.getJobService().delete(folder.getId());
         folders = refreshTree();
         assertEquals(0, folders.getChildCount());

@@ -44,8 +44,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Leftovers of the shipping jobs: S50 history export from the History node's Export, and the task
- * runner's progress dialog (S55) for a task that reports no progress.
+ * Leftovers of the shipping jobs: the history export from the History node's Export, and the task
+ * runner's progress dialog for a task that reports no progress.
  */
 class ShippingLeftoverJobsTest {
 

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Unaddressed mail, the delivery coverage dialog (U04): its tree and its count of the ticked areas, through the
+ * Unaddressed mail, the delivery coverage dialog: its tree and its count of the ticked areas, through the
  * program's own dialog and adapter.
  */
 class UnaddressedCoverageJobsTest {

@@ -40,7 +40,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Unaddressed mail (U01-U29): an order from describe to transmit through the program's own classes.
+ * Unaddressed mail: an order from describe to transmit through the program's own classes.
  */
 class UnaddressedJobsTest {
 
@@ -55,18 +55,18 @@ class UnaddressedJobsTest {
     @Test
     @Timeout(120)
     void orderFromDescribeToTransmit() throws Exception {
-        // U02 describe: size of piece for the whole order (set by the fixture's new order)
+        // describe: size of piece for the whole order (set by the fixture's new order)
         DREditAdapter editor = UnaddressedFixture.newOrder();
         DeliveryRequest dr = editor.getBean().getBean();
         assertEquals(DeliveryRequestStatus.NEW, dr.getStatus());
         assertEquals(MailingConst.UA_CATEGORY, dr.getCategory());
 
-        // U03/U04 two pieces covering Ottawa (K1P) and Toronto (M5V)
+        // two pieces covering Ottawa (K1P) and Toronto (M5V)
         UnaddressedFixture.addPieceAtOutlet(editor, "Spring flyer", "20", "101002", "ON|OTTAWA STN B|OTTAWA|K1P");
         UnaddressedFixture.addPieceAtOutlet(editor, "Summer flyer", "25", "102001", "ON|TORONTO STN A|TORONTO|M5V");
         assertEquals(2, editor.getPieceList().size());
 
-        // U10 save: with its payer and method of payment the server accepts the order
+        // save: with its payer and method of payment the server accepts the order
         editor.getBillingPaidBySelectionInList().setSelectionIndex(0);
         editor.getBillingPaymentSelectionInList().setSelection(PaymentMethodId.ACCOUNT);
         assertTrue(editor.saveDR(null));
@@ -74,14 +74,14 @@ class UnaddressedJobsTest {
         DeliveryRequest kept = BeanManager.getDeliveryRequestService().getDeliveryRequest(dr.getId());
         assertEquals(DeliveryRequestStatus.ACCEPTED, kept.getStatus(), String.valueOf(kept.getMessages()) + kept.getDeliverySpec().getMessages() + kept.getDeliverySpecList().get(0).getMessages());
 
-        // U11 generate the mailing plan
+        // generate the mailing plan
         editor.generateMailingPlan(null);
         DeliveryGroupService groups = UnaddressedFixture.groups();
         List<DeliveryGroup> plan = groups.find(dr.getId());
         assertEquals(2, plan.size());
-        // U13 the review tab lists the plan's delivery installations (generation ran the search)
+        // the review tab lists the plan's delivery installations (generation ran the search)
         assertEquals(2, editor.getUaMailingPlanEditAdapter().getDeliveryGroupList().size());
-        // U29 the review tab: its renderer-only columns (blank property) read as null, the switch is taken
+        // the review tab: its renderer-only columns (blank property) read as null, the switch is taken
         WrappedBeanColumnSpec title = new WrappedBeanColumnSpec("drPanel.reviewTab.diList.titlePieces", "",
                 UAResourceHelper.getResourceMap(), false);
         title.setBound(false);
@@ -94,7 +94,7 @@ class UnaddressedJobsTest {
         // ... and the print tab, whose piece choice lists "all mail pieces" with the two pieces
         assertTrue(editor.setActiveAdapter(DREditAdapter.ACTIVATABLE_ADAPTERS.PRINT));
         assertEquals(DREditAdapter.ACTIVATABLE_ADAPTERS.PRINT, editor.getActiveAdapter());
-        // U18/U24 packaging calculated for both pieces: the print tree names its 8 columns (a model
+        // packaging calculated for both pieces: the print tree names its 8 columns (a model
         // without them shows an empty table) and lists each piece's group under its deposit
         MailPrepInfo info = editor.getUaPrintLabelEditAdapter().getBean().getBean();
         info.getContainerInfo().setPiecesPerBundle(50);
@@ -115,7 +115,7 @@ class UnaddressedJobsTest {
         // 1290 pieces: 26 bundles of 50, 3 containers of 10 bundles
         assertEquals(3, tree.getValueAt(group, 5));
 
-        // U28 export the mailing plan with counts: one line per walk of each group
+        // export the mailing plan with counts: one line per walk of each group
         dr = editor.getBean().getBean();
         File file = estDataRoot.resolve("plan.txt").toFile();
         Task<TaskResult> task = ((UaExporter) BeanManager.getBean(BeanManager.BeanNames.uaExporter))

@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Unaddressed mail, the describe tab's piece jobs (U05-U09) through the program's own classes.
+ * Unaddressed mail, the describe tab's piece jobs through the program's own classes.
  */
 @Timeout(120)
 class UnaddressedPieceJobsTest {
@@ -103,7 +103,7 @@ class UnaddressedPieceJobsTest {
         int toronto = (Integer) value(editor, 1, "itemSpecification.quantity");
         assertEquals(ottawa + toronto, totalPieces(editor));
 
-        // U05: the row chosen in the list goes to the piece editor (a copy), the coverage dialog changes it
+        // the row chosen in the list goes to the piece editor (a copy), the coverage dialog changes it
         editor.getPieceSelectionModel().setSelectionInterval(0, 0);
         DSModel piece = editor.getPieceEditAdapter().getBean();
         piece.setValue("itemSpecification.physicalCharacteristics.weight", new BigDecimal("25"));
@@ -122,14 +122,14 @@ class UnaddressedPieceJobsTest {
     @Test
     void discardPieceEditsThenDeleteAPiece() {
         DREditAdapter editor = orderWithTwoPieces();
-        // U06 cancel: an edited copy is dropped, the list keeps the piece as it was
+        // cancel: an edited copy is dropped, the list keeps the piece as it was
         editor.getPieceSelectionModel().setSelectionInterval(1, 1);
         editor.getPieceEditAdapter().getBean().setValue("itemSpecification.physicalCharacteristics.weight", new BigDecimal("99"));
         editor.cancelPieceChanges(null);
         assertEquals(new BigDecimal("20"), value(editor, 1, "itemSpecification.physicalCharacteristics.weight"));
         assertNull(editor.getSelectedPiece());
 
-        // U06 delete: the chosen piece leaves the order and the totals
+        // delete: the chosen piece leaves the order and the totals
         editor.getPieceSelectionModel().setSelectionInterval(1, 1);
         editor.deletePiece(null);
         assertEquals(1, editor.getPieceList().size());
@@ -140,7 +140,7 @@ class UnaddressedPieceJobsTest {
     @Test
     void bulkEditSetsTheWeightOfTheChosenPieces() {
         DREditAdapter editor = orderWithTwoPieces();
-        // U07: what the uaPieceBulkEditor dialog fills before Apply
+        // what the uaPieceBulkEditor dialog fills before Apply
         PieceBulkEdit changes = new PieceBulkEdit();
         PieceBulkEditAdapter bulk = new PieceBulkEditAdapter(new PieceBulkEditModel(changes), editor);
         bulk.getPieceSelection().setSelectionInterval(0, 1);
@@ -161,7 +161,7 @@ class UnaddressedPieceJobsTest {
         DSModel piece = editor.getPieceEditAdapter().getBean();
         OutletId montreal = new OutletId("103001");
         assertFalse(editor.getPieceEditAdapter().getDepositLocationSelectionInList().getList().contains(montreal));
-        // U08: what the data maintenance page stores, then what editDepositLocations refreshes on return
+        // what the data maintenance page stores, then what editDepositLocations refreshes on return
         BeanManager.getFavoriteOutletService().addFavoriteOutlet(montreal);
         editor.getPieceEditAdapter().updateDepositLocationSelectionInList(piece);
         assertTrue(editor.getPieceEditAdapter().getDepositLocationSelectionInList().getList().contains(montreal));
@@ -172,7 +172,7 @@ class UnaddressedPieceJobsTest {
         DREditAdapter editor = UnaddressedFixture.newOrder();
         File file = estDataRoot.resolve("plan.txt").toFile();
         Files.write(file.toPath(), Arrays.asList("K1P,35,1030,0,225", "M5V,120,980,0,300"));
-        // U09: the file is chosen with the order's new (blank) piece ...
+        // the file is chosen with the order's new (blank) piece ...
         DeliveryRequest dr = editor.getBean().getBean();
         DeliveryRequestImportTask task = BeanManager.getDeliveryRequestImporterService().createImportTask(file, dr, 0, ',');
         // ... which the wizard's next page then describes
@@ -196,8 +196,8 @@ class UnaddressedPieceJobsTest {
     }
 
     /**
-     * U09 through the wizard: a file of pieces (format 4) adds its pieces to the order's own, sends the line whose
-     * walk has no coverage to the errors file, and leaves the order modified, to be saved.
+     * Importing pieces through the wizard: a file of pieces (format 4) adds its pieces to the order's own, sends the
+     * line whose walk has no coverage to the errors file, and leaves the order modified, to be saved.
      */
     @Test
     void aFileOfPiecesAddsToTheOrdersPiecesAndLeavesItModified() throws Exception {

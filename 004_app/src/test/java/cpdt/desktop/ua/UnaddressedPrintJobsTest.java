@@ -56,9 +56,9 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Unaddressed mail, the print tab and the distribution plan: overriding a delivery group's counts (U19), the print
- * sort order (U23), a label preview (U21), the distribution plan printed (M19) and exported (M20), and NPS and
- * mono-skid labels (M19b), through the program's own classes.
+ * Unaddressed mail, the print tab and the distribution plan: overriding a delivery group's counts, the print
+ * sort order, a label preview, the distribution plan printed and exported, and NPS and
+ * mono-skid labels, through the program's own classes.
  */
 class UnaddressedPrintJobsTest {
 
@@ -140,7 +140,7 @@ class UnaddressedPrintJobsTest {
         return texts;
     }
 
-    /** U19: one group's containers fixed at 5; the override is kept and its labels follow it. */
+    /** One group's containers fixed at 5; the override is kept and its labels follow it. */
     @Test
     @Timeout(120)
     void theOverriddenCountsOfAGroupAreKeptAndItsLabelsFollowThem() throws Exception {
@@ -165,8 +165,9 @@ class UnaddressedPrintJobsTest {
     }
 
     /**
-     * U19 while printing: finalizing the order leaves the print tab's Override Counts button as its action set it
-     * (enabled here by hand: the tests' session is not signed in through the main window, which actions wait for).
+     * Overriding counts while printing: finalizing the order leaves the print tab's Override Counts button as its
+     * action set it (enabled here by hand: the tests' session is not signed in through the main window, which
+     * actions wait for).
      */
     @Test
     @Timeout(120)
@@ -182,7 +183,7 @@ class UnaddressedPrintJobsTest {
         assertTrue(button.isEnabled());
     }
 
-    /** U21: Preview writes the checked deposit's labels to the file chosen and leaves its groups to print. */
+    /** Preview writes the checked deposit's labels to the file chosen and leaves its groups to print. */
     @Test
     @Timeout(120)
     void aPreviewWritesTheLabelsAndLeavesTheGroupsToPrint() throws Exception {
@@ -206,7 +207,7 @@ class UnaddressedPrintJobsTest {
         assertFalse(groups().hasPrinted(id(editor)));
     }
 
-    /** U18: two pieces alike but for their deposit outlets are two targets of the calculation, beside all pieces. */
+    /** Two pieces alike but for their deposit outlets are two targets of the calculation, beside all pieces. */
     @Test
     @Timeout(120)
     void piecesDepositedAtTwoOutletsAreTwoTargetsOfTheCalculation() throws Exception {
@@ -223,7 +224,7 @@ class UnaddressedPrintJobsTest {
         assertEquals(3, editor.getUaPrintLabelEditAdapter().getDsSelectionInList().getSize());
     }
 
-    /** U24: on thermal container labels the pages checked count each container and each brick-piled mono skid once. */
+    /** On thermal container labels the pages checked count each container and each brick-piled mono skid once. */
     @Test
     @Timeout(120)
     void thermalLabelPagesCountEachBrickPiledMonoSkidOnce() throws Exception {
@@ -264,7 +265,7 @@ class UnaddressedPrintJobsTest {
         }
     }
 
-    /** U23: the sort order saved in the preferences (unaddressed-mail defaults) orders the next print's labels. */
+    /** The sort order saved in the preferences (unaddressed-mail defaults) orders the next print's labels. */
     @Test
     @Timeout(120)
     void theLabelsArePrintedInTheSortOrderOfThePreferences() throws Exception {
@@ -283,7 +284,7 @@ class UnaddressedPrintJobsTest {
         assertTrue(labels.indexOf("OTTAWA STN B") < labels.indexOf("TORONTO STN A"), labels);
     }
 
-    /** M19b: an NPS order prints its NPS report, its mono-skid labels and its container labels. */
+    /** An NPS order prints its NPS report, its mono-skid labels and its container labels. */
     @Test
     @Timeout(120)
     void anNpsOrderPrintsItsReportMonoSkidAndContainerLabels() throws Exception {
@@ -307,7 +308,7 @@ class UnaddressedPrintJobsTest {
         assertFalse(groups().hasUnprinted(id(editor)));
     }
 
-    /** M19: the summary lists the deposit's totals, the detailed plan adds a line per delivery installation. */
+    /** The summary lists the deposit's totals, the detailed plan adds a line per delivery installation. */
     @Test
     @Timeout(120)
     void theDistributionPlanIsPrintedInSummaryOrInDetail() throws Throwable {
@@ -321,7 +322,7 @@ class UnaddressedPrintJobsTest {
         assertTrue(plans.get(1).contains("OTTAWA STN B ON K1P5A0  pieces 1290  containers 3"), plans.get(1));
     }
 
-    /** M20: the export writes a line per delivery group of the order and a total. */
+    /** The export writes a line per delivery group of the order and a total. */
     @Test
     @Timeout(120)
     void theDistributionPlanIsExportedFromTheOrdersGroups() throws Exception {

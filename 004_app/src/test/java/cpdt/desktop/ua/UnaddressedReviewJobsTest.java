@@ -64,8 +64,8 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Unaddressed mail, the review tab: restructured areas saved to a file (U12), bulk updates (U14) and deletes (U15) of
- * delivery installations, one installation's counts overridden (U16) and the installations in error exported (U17),
+ * Unaddressed mail, the review tab: restructured areas saved to a file, bulk updates and deletes of
+ * delivery installations, one installation's counts overridden and the installations in error exported,
  * through the program's own classes and dialogs; and the rules they rest on: a bulk-update date must be a date, an
  * override must be lower than the count, a printed installation changes only when the user confirms.
  */
@@ -135,7 +135,7 @@ class UnaddressedReviewJobsTest {
     }
 
     /**
-     * U12: generating a plan whose piece names a restructured walk lists it, and Save to File writes it; opening the
+     * Generating a plan whose piece names a restructured walk lists it, and Save to File writes it; opening the
      * piece's coverage lists it too.
      */
     @Test
@@ -180,7 +180,7 @@ class UnaddressedReviewJobsTest {
         EventQueue.invokeAndWait(() -> { });
     }
 
-    /** U14: the selected installation gets outlet, date, references and before 11 AM; then all get a reference. */
+    /** The selected installation gets outlet, date, references and before 11 AM; then all get a reference. */
     @Test
     @Timeout(120)
     void bulkUpdateOfTheSelectedAndOfAllInstallations() throws Exception {
@@ -215,7 +215,7 @@ class UnaddressedReviewJobsTest {
         assertEquals("ALL", row(editor, 1).getReference2());
     }
 
-    /** U15: all installations in error are deleted from an ERRORS search, then the selected one. */
+    /** All installations in error are deleted from an ERRORS search, then the selected one. */
     @Test
     @Timeout(120)
     void deletingTheInstallationsInErrorAndTheSelectedOne() throws Exception {
@@ -243,7 +243,7 @@ class UnaddressedReviewJobsTest {
         assertEquals(0, review.getDeliveryGroupList().size());
     }
 
-    /** U16: 300 apartments instead of 410 on walk 0001 of Ottawa: the group has 110 pieces fewer, and it is kept. */
+    /** 300 apartments instead of 410 on walk 0001 of Ottawa: the group has 110 pieces fewer, and it is kept. */
     @Test
     @Timeout(120)
     void overriddenCountsOfAnInstallationAreKept() throws Exception {
@@ -286,7 +286,7 @@ class UnaddressedReviewJobsTest {
         assertEquals(SortCriteria.Reference2, sorting.apply("reference2"));
     }
 
-    /** U17: the installations in error, from an ERRORS search, exported with their walk counts through the wizard. */
+    /** The installations in error, from an ERRORS search, exported with their walk counts through the wizard. */
     @Test
     @Timeout(120)
     void theInstallationsInErrorAreExported() throws Exception {

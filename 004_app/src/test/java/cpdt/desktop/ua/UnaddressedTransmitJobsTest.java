@@ -45,8 +45,8 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Unaddressed mail: an order's method of payment (U10/U25), its price preview (U25), finalizing (U26) and its
- * transmission with the remaining labels (U27), through the program's own classes.
+ * Unaddressed mail: an order's method of payment, its price preview, finalizing and its
+ * transmission with the remaining labels, through the program's own classes.
  */
 class UnaddressedTransmitJobsTest {
 
@@ -100,7 +100,7 @@ class UnaddressedTransmitJobsTest {
                 .getDeliveryRequest(order(editor).getId()).getStatus());
     }
 
-    /** U25: the statement preview prices the piece's 1290 pieces at the seed's 21 cents, with 13 % tax. */
+    /** The statement preview prices the piece's 1290 pieces at the seed's 21 cents, with 13 % tax. */
     @Test
     @Timeout(120)
     void thePreviewPricesThePiecesOfTheOrder() throws Throwable {
@@ -120,7 +120,7 @@ class UnaddressedTransmitJobsTest {
     }
 
     /**
-     * U26/U27: the order is finalized, its groups validated, the order transmitted at the end of day and its
+     * The order is finalized, its groups validated, the order transmitted at the end of day and its
      * remaining (calculated, unprinted) container labels printed, as the transmit dialog does.
      */
     @Test

@@ -34,7 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Switching to the Mail category group after signing in (C15): its folders in the navigation tree, its
+ * Switching to the Mail category group after signing in: its folders in the navigation tree, its
  * File menu and the default folder's mailing list as the work area.
  */
 class MailingGroupJobsTest {

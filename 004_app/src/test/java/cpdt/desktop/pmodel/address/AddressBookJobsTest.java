@@ -33,11 +33,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The address book on this computer: creating and saving an address in a group (C48, C50), the
- * address counts (C47), quick find (C45), advanced search (C46), adding to and removing from a group
- * (C53, C54) and deleting (C52); the groups an opened address belongs to (C49, C50), the group's count
- * (C47), renaming and deleting a group (C56, C57), deleting the whole book (C59), exporting to XML (C60)
- * and acting for another customer, who has an address book of its own (C14).
+ * The address book on this computer: creating and saving an address in a group, the
+ * address counts, quick find, advanced search, adding to and removing from a group
+ * and deleting; the groups an opened address belongs to, the group's count,
+ * renaming and deleting a group, deleting the whole book, exporting to XML
+ * and acting for another customer, who has an address book of its own.
  */
 class AddressBookJobsTest {
 

@@ -35,9 +35,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The address book in another database: testing the connection (C29), editing it in the device dialog (C28),
+ * The address book in another database: testing the connection, editing it in the device dialog,
  * and moving the book with its groups and addresses between this computer, the customer's database and the
- * server (C62), with demo signed in.
+ * server, with demo signed in.
  */
 class AddressBookLocationJobsTest {
 

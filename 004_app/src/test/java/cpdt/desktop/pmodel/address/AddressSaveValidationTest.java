@@ -28,8 +28,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Saving an address the mailing address check rejects (C48, C50): the messages keyed to the editor's
- * properties and nothing stored; an import row the save rejects fails and goes to the error file (C61).
+ * Saving an address the mailing address check rejects: the messages keyed to the editor's
+ * properties and nothing stored; an import row the save rejects fails and goes to the error file.
  */
 class AddressSaveValidationTest {
 

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.netbeans.spi.wizard.ResultProgressHandle;
 
 /**
- * The address import wizard's finish into an existing group (C61): the good rows go to that group,
+ * The address import wizard's finish into an existing group: the good rows go to that group,
  * the incomplete one to the error file.
  */
 class AddressImportIntoGroupJobTest {

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Importing addresses (C61): a semicolon-delimited file into a new group, with a row rejected, and
+ * Importing addresses: a semicolon-delimited file into a new group, with a row rejected, and
  * the address export's XML back into the book.
  */
 class AddressImportJobTest {

@@ -29,8 +29,8 @@ import org.junit.jupiter.api.io.TempDir;
 import org.netbeans.spi.wizard.ResultProgressHandle;
 
 /**
- * The login jobs through the program's classes as the Spring context joins them: signing in (C02),
- * the customer/workgroup wizard's finish (C03) and the address book location (C04).
+ * The login jobs through the program's classes as the Spring context joins them: signing in,
+ * the customer/workgroup wizard's finish and the address book location.
  */
 class LoginJobsTest {
 

@@ -21,9 +21,9 @@ public class TaskConfiguration<T> {
 
     private String description;
 
-    private Component cylonParent;
+    private Component progressDialogParent;
 
-    private String cylonMessage;
+    private String progressDialogMessage;
 
     // enable running the task in the background
     private boolean allowBackground = true;
@@ -87,20 +87,20 @@ public class TaskConfiguration<T> {
         this.description = description;
     }
 
-    public Component getCylonParent() {
-        return cylonParent;
+    public Component getProgressDialogParent() {
+        return progressDialogParent;
     }
 
-    public void setCylonParent(Component cylonParent) {
-        this.cylonParent = cylonParent;
+    public void setProgressDialogParent(Component progressDialogParent) {
+        this.progressDialogParent = progressDialogParent;
     }
 
-    public String getCylonMessage() {
-        return cylonMessage;
+    public String getProgressDialogMessage() {
+        return progressDialogMessage;
     }
 
-    public void setCylonMessage(String cylonMessage) {
-        this.cylonMessage = cylonMessage;
+    public void setProgressDialogMessage(String progressDialogMessage) {
+        this.progressDialogMessage = progressDialogMessage;
     }
 
     public boolean isAllowBackground() {
@@ -152,8 +152,8 @@ public class TaskConfiguration<T> {
     public void setProgressPopup(String dialogTitle, Dimension dialogSize, Component dialogParent, String dialogMessage) {
         this.progressDialogTitle = dialogTitle;
         this.progressDialogSize = dialogSize;
-        this.cylonParent = dialogParent;
-        this.cylonMessage = dialogMessage;
+        this.progressDialogParent = dialogParent;
+        this.progressDialogMessage = dialogMessage;
         this.isProgressDialogDecorated = (dialogSize != null);
     }
 

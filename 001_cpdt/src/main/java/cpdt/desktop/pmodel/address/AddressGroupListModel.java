@@ -666,7 +666,7 @@ public class AddressGroupListModel implements ActionProvider, DesktopNotificatio
 				String description = ResourceHelper.getString("taskprogressdialog.exportToFile.description", file.getAbsolutePath());
 				TaskConfiguration<TaskResult> taskConfig = TaskConfiguration.getInstancePopupProgress(name, description);
 				taskConfig.setShowProgressString(Boolean.FALSE);
-				taskConfig.setCylonMessage(BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.M8555));
+				taskConfig.setProgressDialogMessage(BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.M8555));
 
 				TaskRunner runner = BeanManager.getTaskRunner();
 				TaskCompletionActivity taskCompletionActivity = new TaskCompletionActivity(file);

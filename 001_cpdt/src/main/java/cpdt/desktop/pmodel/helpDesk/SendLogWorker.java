@@ -17,7 +17,7 @@ public class SendLogWorker
     /**
      * Progress dialog shown while the log is being sent.
      */
-    private ProgressDialog cylon;
+    private ProgressDialog progressDialog;
 
     /**
      * Thrown exception during sending.
@@ -90,7 +90,7 @@ public class SendLogWorker
         protected void finished()
         {
             // Closes the dialog opened in execute() whatever the outcome.
-            cylon.close(true);
+            progressDialog.close(true);
         }
     }
 
@@ -101,8 +101,8 @@ public class SendLogWorker
     public SendLogWorker(final SendLog sendLog)
     {
         this.sendLog = sendLog;
-        cylon = BeanManager.getProgressDialog();
-        cylon.init(ViewUtils.getMainFrame(), BeanManager.getNumberedMessages().
+        progressDialog = BeanManager.getProgressDialog();
+        progressDialog.init(ViewUtils.getMainFrame(), BeanManager.getNumberedMessages().
                 getLocalizedString(ApplicationMessages.PLEASE_WAIT));
     }
 
@@ -116,7 +116,7 @@ public class SendLogWorker
         Worker worker = new Worker();
         worker.execute();
 
-        cylon.open(true);
+        progressDialog.open(true);
 
         if (succeded)
         {
@@ -137,19 +137,19 @@ public class SendLogWorker
     }
 
     /**
-     *@return Returns the cylon.
+     *@return Returns the progress dialog.
      */
-    public ProgressDialog getCylon()
+    public ProgressDialog getProgressDialog()
     {
-        return cylon;
+        return progressDialog;
     }
 
     /**
-     * @param cylon The cylon to set.
+     * @param progressDialog The progress dialog to set.
      */
-    public void setCylon(ProgressDialog cylon)
+    public void setProgressDialog(ProgressDialog progressDialog)
     {
-        this.cylon = cylon;
+        this.progressDialog = progressDialog;
     }
 
     /**

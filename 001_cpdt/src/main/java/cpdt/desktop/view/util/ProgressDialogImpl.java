@@ -98,9 +98,9 @@ public class ProgressDialogImpl implements ProgressDialog {
             // Save for further advanced usage
             this.taskDescriptor = taskDescriptor;
 
-            // Build with cylon parent and message
+            // Build with the progress dialog parent and message
             TaskConfiguration<?> taskConfiguration = taskDescriptor.getTaskConfiguration();
-            init(taskConfiguration.getCylonParent(), taskConfiguration.getCylonMessage());
+            init(taskConfiguration.getProgressDialogParent(), taskConfiguration.getProgressDialogMessage());
 
             // Decorate dialog - after layout was created
             if (taskConfiguration.isProgressDialogDecorated()) {

@@ -126,7 +126,7 @@ public abstract class FooshiMainModel extends CategoryGroupMainModel implements 
             TaskConfiguration<TaskResult> taskConf = TaskConfiguration.getInstancePopupProgress(title, "");
             taskConf.setAllowBackground(false);
             taskConf.setStopWithoutPrompt(true);
-            taskConf.setCylonMessage(BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PRINTED_IN_TRANSIT_FOUND,
+            taskConf.setProgressDialogMessage(BeanManager.getNumberedMessages().getLocalizedString(ApplicationMessages.PRINTED_IN_TRANSIT_FOUND,
                     printedDrInTransit));
             // The completion activity keeps the original event so the end-of-day dialog receives
             // the same one as the direct path.

@@ -222,7 +222,7 @@ public class DeliveryRequestServiceImpl implements DeliveryRequestService {
     private void notifyPrinted(DeliveryRequest dr) {
         if (notificationService != null && dr != null && DeliveryRequestStatus.PRINTED.equals(dr.getStatus())) {
             notificationService.notifyListeners(new ClientNotification(NotificationCategory.DRPRINT, ApplicationMessages.M7059,
-                    (String) null, dr));
+                    null, dr));
         }
     }
 

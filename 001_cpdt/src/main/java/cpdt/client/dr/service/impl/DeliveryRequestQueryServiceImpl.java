@@ -259,9 +259,9 @@ public class DeliveryRequestQueryServiceImpl implements DeliveryRequestQueryServ
     }
 
     /** The text of the value at the path of the request; null when the path runs through a null. */
-    private static String valueAt(BeanWrapperImpl dr, String path) {
+    private static String valueAt(BeanWrapperImpl wrapper, String path) {
         try {
-            Object value = dr.getPropertyValue(path);
+            Object value = wrapper.getPropertyValue(path);
             return value == null ? null : value.toString();
         } catch (NullValueInNestedPathException e) {
             return null;

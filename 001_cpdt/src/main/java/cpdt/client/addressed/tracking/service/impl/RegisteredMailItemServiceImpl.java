@@ -51,7 +51,7 @@ public class RegisteredMailItemServiceImpl implements RegisteredMailItemService 
         PreferenceSet preferences = dr != null && dr.getJobId() != null ? jobService.getPreference(dr.getJobId())
                 : workgroupService.getPreference(clientState.getMoboCustomer());
         MailingPreference mailing = preferences == null ? null
-                : (MailingPreference) preferences.getPreference(MailingConst.PREFERENCE_CATEGORY);
+                : preferences.getPreference(MailingConst.PREFERENCE_CATEGORY);
         if (mailing == null || mailing.getRegisteredLettermail() == null) {
             return;
         }

@@ -128,7 +128,7 @@ class ShipmentEditorMoreJobsTest {
     void returnLabelIsPrintedWithTheShipment() throws Exception {
         CustomerId customer = BeanManager.getClientState().getMoboCustomer();
         PreferenceSet prefs = BeanManager.getWorkgroupService().getPreference(customer);
-        ShippingPreference shipping = (ShippingPreference) prefs.getPreference(ShippingConst.PREFERENCE_CATEGORY);
+        ShippingPreference shipping = prefs.getPreference(ShippingConst.PREFERENCE_CATEGORY);
         shipping.getReturnLabel().setReturnService(new ProductId("DOM.RP"));
         shipping.getReturnLabel().setAddressIdentifier(AddressIdentifier.UseFromAddress);
         BeanManager.getWorkgroupService().updatePreference(customer, prefs);
@@ -178,7 +178,7 @@ class ShipmentEditorMoreJobsTest {
     void oneStepShipmentIsPaidByCardOrThirdPartyAccount() throws Exception {
         CustomerId customer = BeanManager.getClientState().getMoboCustomer();
         PreferenceSet prefs = BeanManager.getWorkgroupService().getPreference(customer);
-        ShippingPreference shipping = (ShippingPreference) prefs.getPreference(ShippingConst.PREFERENCE_CATEGORY);
+        ShippingPreference shipping = prefs.getPreference(ShippingConst.PREFERENCE_CATEGORY);
         CustomerId payer = shipping.getBillingInfo().getPaidByCustomerNumber();
         shipping.getBillingInfo().setPaidByCustomerNumber(new CustomerId("0001234569"));
         BeanManager.getWorkgroupService().updatePreference(customer, prefs);

@@ -13,12 +13,12 @@ import cpdt.domain.shipping.preference.ShippingPreference;
 public class PreferenceHelper {
 
     /**
-     * Fetches the preference set for the current customer on every call and casts its shipping
+     * Fetches the preference set for the current customer on every call and returns its shipping
      * category entry. Nothing is cached, so each call sees the latest stored preferences.
      */
     public static ShippingPreference getPreferences(){
             PreferenceSet prefs = BeanManager.getWorkgroupService().getPreference(BeanManager.getClientState().getMoboCustomer());
-            return ((ShippingPreference)prefs.getPreference(ShippingConst.PREFERENCE_CATEGORY));
+            return prefs.getPreference(ShippingConst.PREFERENCE_CATEGORY);
     }
 
 

@@ -109,7 +109,7 @@ public final class JobPreferencesAdapter extends WrappedBeanAdapter<JobPreferenc
     static MailingPreference getJobPreferences(JobId jobId) {
 
         PreferenceSet prefSet = getPreferenceSet(jobId);
-        return (MailingPreference)prefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
+        return prefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
         
     }
 

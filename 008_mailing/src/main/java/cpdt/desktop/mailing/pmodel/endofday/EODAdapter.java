@@ -481,7 +481,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 					Selections selections = new Selections();
 					selections.addDeliveryGroupIds(dgIds);
 					PreferenceSet prefSet = getPreferencesForSelectedMobo();
-					MailingPreference preferences = (MailingPreference) prefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
+					MailingPreference preferences = prefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
 					PrintUtil.doPrint(e, selections, false, drId, preferences);
 				}
 			}
@@ -954,7 +954,7 @@ public class EODAdapter extends ReconcileEditAdapter<EODModel> {
 	@Override
 	public void selectFirstManifestAddressIfNeeded() {
 		PreferenceSet prefSet = getPreferencesForSelectedMobo();
-		MailingPreference prefs = (MailingPreference) prefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
+		MailingPreference prefs = prefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
 		AddressIdentifier identifier = prefs.getManifest().getAddressIdentifier();
 		
 		// Index 1 is the site address added second in updateManifestAddressList. It is chosen only

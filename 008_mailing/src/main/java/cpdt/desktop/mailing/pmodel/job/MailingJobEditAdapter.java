@@ -59,7 +59,7 @@ public abstract class MailingJobEditAdapter extends JobEditAdapter<MailingDRMode
 		// The wrapped bean must be a Job whose preferences hold a mailing entry with a DR
 		// template. Only the template id may be null.
 		PreferenceSet prefs = BeanManager.getJobService().getPreference(getBean().getBean().getId());
-		MailingPreference mailPrefs = (MailingPreference) prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
+		MailingPreference mailPrefs = prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
 		DrTemplateId templateId = mailPrefs.getDrTemplate().getDrTemplateId();
 		return templateId != null;
 	}

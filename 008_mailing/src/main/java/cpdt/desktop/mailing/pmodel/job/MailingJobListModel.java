@@ -236,7 +236,7 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 		JobEditAdapter jobAdapter = getMailingMainModel().getJobListModel().getActiveJob();
 		Job currentJob = jobAdapter.getJob().getBean();
 		PreferenceSet jobPrefSet = BeanManager.getJobService().getPreference(currentJob.getId());		
-		MailingPreference mailPrefs = (MailingPreference) jobPrefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
+		MailingPreference mailPrefs = jobPrefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
 		DrTemplateId templateId = mailPrefs.getDrTemplate().getDrTemplateId();		
 		
 		// If the folder has no default template, the user gets an info message (M8052) and nothing

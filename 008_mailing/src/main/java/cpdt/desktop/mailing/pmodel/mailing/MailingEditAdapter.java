@@ -323,7 +323,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
 
         JobId jobId = jobModel.getBean().getBean().getId();
         PreferenceSet prefs = BeanManager.getJobService().getPreference(jobId);
-        MailingPreference mailPrefs = (MailingPreference) prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
+        MailingPreference mailPrefs = prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
 
         // A job without mailing preferences is left untouched and nothing is sent to the server.
         if (mailPrefs != null) {

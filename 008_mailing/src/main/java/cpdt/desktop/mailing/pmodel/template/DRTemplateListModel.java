@@ -504,7 +504,7 @@ public class DRTemplateListModel extends WrappedBeanModel implements WorkAreaAss
 	public void updateJobPreferences(JobId jobId, DrTemplateId templateId) {
 		PreferenceSet prefs = BeanManager.getJobService().getPreference(jobId);
 		// A preference of another type fails the cast at runtime.
-		MailingPreference mailPrefs = (MailingPreference) prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
+		MailingPreference mailPrefs = prefs.getPreference(MailingConst.PREFERENCE_CATEGORY);
 		// Without mailing preferences for the job, nothing is updated or saved.
 		if (mailPrefs != null) {
 			mailPrefs.getDrTemplate().setDrTemplateId(templateId);

@@ -927,7 +927,7 @@ public class StandInDeliveryGroupService implements DeliveryGroupService {
         if (clientState.getMoboCustomer() == null) {
             return null;
         }
-        MailingPreference preference = (MailingPreference) workgroupService.getPreference(clientState.getMoboCustomer())
+        MailingPreference preference = workgroupService.getPreference(clientState.getMoboCustomer())
                 .getPreference(MailingConst.PREFERENCE_CATEGORY);
         return preference.getUaDefaults();
     }

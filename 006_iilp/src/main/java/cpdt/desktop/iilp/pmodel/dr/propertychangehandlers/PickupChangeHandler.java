@@ -87,7 +87,7 @@ public class PickupChangeHandler extends PropertyChangeHandler<MailingDRModel, D
             PreferenceSet prefSet = BeanManager.getJobService()
                     .getPreference(adapter.getBean().getBean().getJobId());
             MailingPreference prefs =
-                (MailingPreference) prefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
+                prefSet.getPreference(MailingConst.PREFERENCE_CATEGORY);
 
             boolean pickup = prefs.getBillingInfo().isPickup();
 

@@ -44,10 +44,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Leftovers of the shipping jobs: the history export from the History node's Export, and the task
+ * Shipping jobs: the history export from the History node's Export, and the task
  * runner's progress dialog for a task that reports no progress.
  */
-class ShippingLeftoverJobsTest {
+class HistoryExportAndProgressJobsTest {
 
     @TempDir
     static Path estDataRoot;
@@ -124,7 +124,7 @@ class ShippingLeftoverJobsTest {
         values.setFileOrFolder(fileOrFolder);
         SwingUtilities.invokeLater(adapter::exportHistoryItem);
         closeDialogShowing(shown);
-        waitFor(ShippingLeftoverJobsTest::noDialogShowing);
+        waitFor(HistoryExportAndProgressJobsTest::noDialogShowing);
     }
 
     @Test
@@ -185,6 +185,6 @@ class ShippingLeftoverJobsTest {
 
         waitFor(() -> !results.isEmpty());
         assertEquals(List.of(quiet), results);
-        waitFor(ShippingLeftoverJobsTest::noDialogShowing);
+        waitFor(HistoryExportAndProgressJobsTest::noDialogShowing);
     }
 }

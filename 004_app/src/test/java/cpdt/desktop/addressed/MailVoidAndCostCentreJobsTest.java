@@ -22,11 +22,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Leftover mail jobs: voiding transmitted mailings from the history asks to confirm with M7207,
+ * Mail jobs: voiding transmitted mailings from the history asks to confirm with M7207,
  * filled with the number of selected mailings as AddressedDRHistoryListModel.voidSom fills it; the cost
  * centre chosen for a piece shows on the mailing's statement preview.
  */
-class MailLeftoverJobsTest {
+class MailVoidAndCostCentreJobsTest {
 
     @TempDir
     static Path estDataRoot;

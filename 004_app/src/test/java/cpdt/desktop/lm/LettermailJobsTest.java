@@ -203,9 +203,8 @@ class LettermailJobsTest {
         to.setProvState("ON");
         to.setPostalZipCode("K1A 0B1");
         to.setCountry(CountryCode.CANADA);
-        RegisteredMailItem item = new RegisteredMailItem(dr.getId(), null, null, null, null, null,
+        return new RegisteredMailItem(dr.getId(), null, null, null, null, null,
                 MailingConst.LETTERMAIL_PSID, SizeClassCode.STD, new BigDecimal("30"), new Destination(to),
                 null, null, RMItemStatus.NEW, false, false);
-        return item;
     }
 }

@@ -404,12 +404,11 @@ public abstract class MailingJobListModel extends JobListModel<MailingDRModel, M
 		
 		String message = BeanManager.getNumberedMessages().getLocalizedString(appMessage);
 		
-		int result = BeanManager.getMessageDialog().showLocalizedOptionDialog(evt,
+		return BeanManager.getMessageDialog().showLocalizedOptionDialog(evt,
 					MessageDialog.DialogType.Question, new String[] {
 							MailingResourceHelper.getString("dialog.options.Ok"),
 							MailingResourceHelper.getString("dialog.options.Cancel") },
 					MailingResourceHelper.getString("dialog.titles.ReplaceDrWithTemplate"), message);
-		return result;
 	}
 	
 	/**

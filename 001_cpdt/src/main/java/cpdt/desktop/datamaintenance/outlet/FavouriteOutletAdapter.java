@@ -515,7 +515,7 @@ public class FavouriteOutletAdapter extends DataMaintenanceAdapter<FavouriteOutl
 		}
 
 		if (hasValue("ruleTypeSearch")) {
-			filter.setRuleId((((InductionRuleType) getValue("ruleTypeSearch")).getCode()));
+			filter.setRuleId(((InductionRuleType) getValue("ruleTypeSearch")).getCode());
 		}
 
 		if (hasValue("volumeSearch")) {

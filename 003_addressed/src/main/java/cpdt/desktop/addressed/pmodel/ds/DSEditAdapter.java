@@ -930,8 +930,8 @@ public class DSEditAdapter extends cpdt.desktop.mailing.pmodel.mailpiece.DSEditA
         setValue("useItemSpecMeteredRateRanges", isMeterInUse && supportsPresorts);
 
         // Should not enable rate prompts if SERP
-        boolean isSerp = DeliverySpecificationType.SERP.equals((getBean()
-            .getBean()).getType());
+        boolean isSerp = DeliverySpecificationType.SERP.equals(getBean()
+            .getBean().getType());
         Boolean isMeterAtFullPrice =
                 (Boolean) drEditAdapter.getValue("settlementDetails.meterAtFullPrice");
         if (isMeterAtFullPrice == null) {

@@ -174,7 +174,7 @@ public class AddressedDRHistoryListModelHelper<S extends DRModel>
         // one of them is voided.
         Iterator selectedDrModelIterator = getDRListModel().getSelectedModels().iterator();
         while (selectedDrModelIterator.hasNext()) {
-            DeliveryRequest dr = (((DRModel)selectedDrModelIterator.next()).getBean());
+            DeliveryRequest dr = ((DRModel)selectedDrModelIterator.next()).getBean();
             drStatus = dr.getStatus();
             // Checks every selected item; true if any one is voided. An empty selection gives
             // false.

@@ -614,7 +614,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
             return;
         }
 
-        DeliveryRequest dr = (getBean()).getBean();
+        DeliveryRequest dr = getBean().getBean();
         DeliveryRequestInitializer initializer = BeanManager.getDeliveryRequestInitializer(dr.getCategory());
         PreferenceSet prefs = BeanManager.getJobService().getPreference(dr.getJobId());
         // Output preferences are applied to the in-memory DR before the save below, so they are
@@ -697,7 +697,7 @@ public abstract class MailingEditAdapter<B extends MailingDRModel> extends DREdi
 
         // The bean is read again here because the steps above may have replaced it with a fresh
         // server copy.
-        DeliveryRequest transmittedDr = (getBean()).getBean();
+        DeliveryRequest transmittedDr = getBean().getBean();
         removeDrFromList(transmittedDr);
 
         resetChanged();

@@ -909,7 +909,7 @@ public class EODDialog extends BDTAbstractDialog implements StorableSizes {
     // For meter payments a non-zero subTotal2 is shown in bold as the additional meter amount.
     // Otherwise, and for every other payment method, the net amount due is shown; for meter
     // payments that amount was reset to 0.00 above.
-    if ((editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER))) {
+    if (editModel.getMailingPreviewAdapter().getBean().getBean().getDeliveryRequest().getSettlementDetails().getPayment().getMethod().equals(PaymentMethodId.METER)) {
       if (subTotal2.compareTo(BigDecimal.ZERO) != 0) {
         appendCharge("mailingPreview.charge.additionalMeterAmount", subTotal2, taxesBuilder, null, true);
       } else {

@@ -161,7 +161,7 @@ public class EODTransmitMailingDialog extends BDTAbstractDialog implements Stora
     // Everything after this reads the preview adapter, so one is created for this induction set
     // when the model does not have one yet.
     if (editModel.getMailingPreviewAdapter() == null) {
-      editModel.setMailingPreviewAdapter(new EODMailingPreviewAdapter(editModel.getMailingPreviewModel(((editModel.getIshAdapter().getBean().getBean())).getInductionSetId())));
+      editModel.setMailingPreviewAdapter(new EODMailingPreviewAdapter(editModel.getMailingPreviewModel(editModel.getIshAdapter().getBean().getBean().getInductionSetId())));
     }
     // Escape always closes the dialog.
     setEscapeCancelsMode(Modes.ALWAYS);

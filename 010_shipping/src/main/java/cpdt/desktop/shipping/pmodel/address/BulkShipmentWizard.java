@@ -245,7 +245,7 @@ public class BulkShipmentWizard {
     			// has one.
     			drBulkEditTemplate.setSaveOption(processChoiceAdapter.getBean().getBean().getSaveType());
     			if (processChoiceAdapter.getBean().getBean().getPrintOrder() != null)
-    				drBulkEditTemplate.setPrintOrder((processChoiceAdapter.getBean().getBean().getPrintOrder().getPrintOrder()));
+    				drBulkEditTemplate.setPrintOrder(processChoiceAdapter.getBean().getBean().getPrintOrder().getPrintOrder());
                 Destination destination = destinationAdapter.getBean().getBean(); 
                 String jobName=null;
                 // A new job is created and named here, before shipping starts. A
@@ -350,7 +350,7 @@ public class BulkShipmentWizard {
     		JobId importJobId = importTargetJob.getId(); 
 			for (JobEditAdapter existingJob : jobListModel.getJobs()) { 
     			// Unwraps adapter to JobModel to Job in order to compare ids.
-    			if ((existingJob.getBean().getBean()).getId().equals(importJobId)) return true;			
+    			if (existingJob.getBean().getBean().getId().equals(importJobId)) return true;			
     		}
 			return false;
 		}

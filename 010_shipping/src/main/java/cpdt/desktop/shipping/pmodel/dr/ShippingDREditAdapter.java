@@ -1534,7 +1534,7 @@ public class ShippingDREditAdapter extends FooshiDREditAdapter<ShippingDRModel> 
         getCustomPrepaidIndSelectionInList().clearSelection();
         // The view list and the DR's detail list are both cleared, so they stay in step.
         getCustomsDetailsList().clear();
-        (((List<CustomsDetail>) getBean().getValue("deliverySpec.itemSpecification.customsSummary.customsDetailList"))).clear();
+        ((List<CustomsDetail>) getBean().getValue("deliverySpec.itemSpecification.customsSummary.customsDetailList")).clear();
     }
     
     /**

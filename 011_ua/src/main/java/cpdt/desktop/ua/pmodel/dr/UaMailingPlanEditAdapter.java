@@ -1015,8 +1015,8 @@ public class UaMailingPlanEditAdapter extends WrappedBeanAdapter<UaMailingPlanMo
 		if (drEditAdapter.getBean() != null && drEditAdapter.getBean().getBean() != null) {
 			totalNumberOfDIs = deliveryGroupService.getDeliveryGroupCount((drEditAdapter.getBean()
 					.getBean()).getId());
-			numberOfDIsInError = deliveryGroupService.getDeliveryGroupWithErrorsCount((drEditAdapter
-					.getBean().getBean()).getId());
+			numberOfDIsInError = deliveryGroupService.getDeliveryGroupWithErrorsCount(drEditAdapter
+					.getBean().getBean().getId());
 		}
 		String message = String.format(locale,
 				UAResourceHelper.getString("drPanel.reviewTab.mpTotalCountsMessage"), totalNumberOfDIs,

@@ -369,7 +369,7 @@ public class UaPrintLabelEditAdapter extends UaPrintCalcParamEditAdapter impleme
 
 			for (DSModel ds : drEditAdapter.getPieceList())
 			{
-				if (!(ds.getBean().getId()).equals(target.getDeliverySpecification().getId()))
+				if (!ds.getBean().getId().equals(target.getDeliverySpecification().getId()))
 				{
 					otherDsIds.add(ds.getBean().getId());
 				}

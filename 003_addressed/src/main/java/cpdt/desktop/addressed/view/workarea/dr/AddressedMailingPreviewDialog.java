@@ -561,8 +561,8 @@ public abstract class AddressedMailingPreviewDialog extends
 		}
 
 		// Labelled differently and don't show taxes if just partially metered
-		if (((this.mailingPreviewAdapter
-				.getBean()).getBean()).getDeliveryRequest()
+		if (this.mailingPreviewAdapter
+				.getBean().getBean().getDeliveryRequest()
 				.getSettlementDetails().getPayment().getMethod()
 				.equals(PaymentMethodId.METER) && subTotal2.compareTo(BigDecimal.ZERO) > 0) { // Partial payment
 			// If partially metered, hide these taxes too
@@ -584,8 +584,8 @@ public abstract class AddressedMailingPreviewDialog extends
 		appendOptionalCharge("mailingPreview.charge.pst", pst, builder, indent);
 		builder.appendRow(FormFactory.LINE_GAP_ROWSPEC);
 		
-		if (((this.mailingPreviewAdapter
-				.getBean()).getBean()).getDeliveryRequest()
+		if (this.mailingPreviewAdapter
+				.getBean().getBean().getDeliveryRequest()
 				.getSettlementDetails().getPayment().getMethod()
 				.equals(PaymentMethodId.METER) && subTotal2.compareTo(BigDecimal.ZERO) > 0) { // Partial payment
 			// Labelled as additional meter amount
@@ -601,8 +601,8 @@ public abstract class AddressedMailingPreviewDialog extends
 		}
 
 		// Checks for a promotional code with an expectation of discount
-		String genPromoCode = ((this.mailingPreviewAdapter
-				.getBean()).getBean()).getDeliveryRequest()
+		String genPromoCode = this.mailingPreviewAdapter
+				.getBean().getBean().getDeliveryRequest()
 				.getSettlementDetails().getGenericPromotionalCode();
 
 		// An empty code is treated like no code, so it never triggers the notice below.

@@ -154,8 +154,8 @@ public abstract class ContainersPanel extends JPanel
         int yCoord = 1;
         for (ContainerSpecificationAdapter adapter : contAdapters)
         {
-            ContainerTypeCode ctCode = ((adapter
-                    .getBean()).getBean()).getContainerTypeCode();
+            ContainerTypeCode ctCode = adapter
+                    .getBean().getBean().getContainerTypeCode();
 
             JLabel label = new JLabel(ContainerTypeUtil.getLabel(ctCode));
             // The label follows the enabled state of the parent view's panel.

@@ -82,7 +82,7 @@ public class EditJob extends BDTAbstractDialog implements Editor<JobEditAdapter>
 		this.jobModel = jobModel;
 		// The adapter's bean must be a JobModel whose bean is a Job. Anything else fails with
 		// ClassCastException. The name is captured now, before any editing.
-		this.initName = (((JobModel)jobModel.getBean()).getBean()).getName();
+		this.initName = ((JobModel)jobModel.getBean()).getBean().getName();
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class EditJob extends BDTAbstractDialog implements Editor<JobEditAdapter>
 	    	Bindings.commitImmediately();
 
 	    	//if the jobName actually changed, we have to try to update
-	    	String newName = (((JobModel)jobModel.getBean()).getBean()).getName();
+	    	String newName = ((JobModel)jobModel.getBean()).getBean().getName();
 
 			// An unchanged name closes the dialog as OK without calling updateJob. A null name
 			// always goes to updateJob.

@@ -195,8 +195,8 @@ public class PiecePanel extends javax.swing.JPanel
         // The bean is a DSModel wrapping a DeliverySpecification. An empty item list gives zero
         // rows.
         itemSpecificationCount =
-            ((dsEditAdapter.getBean()
-                .getBean()).getItemSpecificationList()).size();
+            dsEditAdapter.getBean()
+                .getBean().getItemSpecificationList().size();
         txtNumberOfPieces = new ArrayList<JTextField>(itemSpecificationCount);
         txtWeight = new ArrayList<JTextField>(itemSpecificationCount);
         txtMeteredRate = new ArrayList<JTextField>(itemSpecificationCount);

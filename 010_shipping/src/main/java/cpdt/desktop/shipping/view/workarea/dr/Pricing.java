@@ -1487,7 +1487,7 @@ public class Pricing extends BDTAbstractDialog implements PricingInterface {
 		pricingSheet.setPickup(pickup);
 		pricingSheet.setFrom(formatPostalCode(from));
 		
-		DeliverySpecification deliverySpec = ((drEditModel.getBean().getBean())).getDeliverySpec();
+		DeliverySpecification deliverySpec = drEditModel.getBean().getBean().getDeliverySpec();
 		
 		MailingAddress dest;
         

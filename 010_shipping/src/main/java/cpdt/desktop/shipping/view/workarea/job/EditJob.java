@@ -80,7 +80,7 @@ public class EditJob extends BDTAbstractDialog implements Editor<JobEditAdapter>
         // Remembers the name before editing so that OK can skip the update when the name is
         // unchanged. The adapter's bean must be a JobModel wrapping a Job; any other type throws
         // ClassCastException.
-        initName=((jobModel.getBean().getBean())).getName();
+        initName=jobModel.getBean().getBean().getName();
     }
 
     /**
@@ -155,7 +155,7 @@ public class EditJob extends BDTAbstractDialog implements Editor<JobEditAdapter>
         public void actionPerformed(ActionEvent e) {
             // Commit first so the name read below reflects the text field.
             Bindings.commitImmediately();
-            String lName=((jobModel.getBean().getBean())).getName();
+            String lName=jobModel.getBean().getBean().getName();
             // An unchanged name needs no update
             if(lName!=null && initName.equals(lName)){
                 cancelled=false;

@@ -70,8 +70,8 @@ public class DeliverToPostOfficeOptionView extends CheckBoxOptionView{
 			public void actionPerformed(ActionEvent evt) {
 				// deliveredTonight is true only when the product id equals ShippingConst.DOM_DT.
 				boolean deliveredTonight = false;
-				if (ShippingConst.DOM_DT.equals(((shippingDREditAdapter
-						.getBean()).getBean()).getDeliverySpec().getProductId())) {
+				if (ShippingConst.DOM_DT.equals(shippingDREditAdapter
+						.getBean().getBean().getDeliverySpec().getProductId())) {
 					deliveredTonight = true;
 				}
 				final RetailOutletSearchDialog dlg =

@@ -28,6 +28,7 @@ import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog that shows a progress bar while a task is being executed.
@@ -48,8 +49,8 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
     private String[] successSummaryMessages;
 
     /**
-     * The dialog is modal and undecorated. If the task is not done, execute() returns only once
-     * done is true, so open() shows the dialog after the task has finished.
+     * The dialog is modal and undecorated. If the task is not done, execute() starts it in the
+     * background and open() shows its progress; the constructor returns once the dialog is closed.
      */
     public TaskProgressDialog(Component parentComponent, BDTTask task) {
         super();
@@ -79,6 +80,7 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
         btnCancel.setText(ResourceHelper.getString("taskprogressdialog.cancelbutton"));
         btnClose = new JButton();
         btnClose.setText(ResourceHelper.getString("taskprogressdialog.closebutton"));
+        btnClose.addActionListener(this);
         // The background button is always active. The cancel button listens only for stoppable
         // tasks.
         btnBackground.setEnabled(true);
@@ -114,9 +116,11 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
         builder.add(lblCurrentAction, cc.xyw(1, 7, 9));
         builder.add(btnBackground, cc.xy(7, 9));
         builder.add(btnCancel, cc.xy(9, 9));
+        setContentPane(builder.getPanel());
     }
 
     public void open() {
+        pack();
         if (parentComponent != null) {
             ViewUtils.locateOnParentScreenCenter(this, parentComponent);
         }
@@ -160,8 +164,9 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
             btnBackground.setEnabled(false);
 
             setProgress(ResourceHelper.getString("taskprogressdialog.cancelling"));
-            // Interrupts the worker thread. The canceled text is shown right away, without waiting
-            // for the task to stop.
+            // Asks the task to stop and cancels the worker. The canceled text is shown right away,
+            // without waiting for the task to stop.
+            task.getTask().stop();
             backgroundTask.cancel(true);
             setProgress(ResourceHelper.getString("taskprogressdialog.canceled"));
         } else if (button.equals(btnBackground)) {
@@ -173,8 +178,7 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
     }
 
     /**
-     * Does nothing for a null task. Otherwise it polls the done flag every 500 ms on the calling
-     * thread and ignores interrupts.
+     * Does nothing for a null task. Otherwise it starts the task in the background and returns.
      */
     public void execute() {
         if (this.task != null) {
@@ -185,15 +189,6 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
             backgroundTask = new BackgroundTask(task.getTask(), this, task.getProgressRunningMessage());
             backgroundTask.execute();
             setProgress(task.getProgressRunningMessage());
-
-            // poll until the background task reports completion
-            while (!done) {
-                try {
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    // ignore
-                }
-            }
         }
     }
 
@@ -232,8 +227,9 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
         builder.add(summaryScrollPane, cc.xyw(1, 13, 9));
         builder.add(btnClose, cc.xy(9, 15));
 
-        // Forces a new layout pass for the rows just added.
+        // Forces a new layout pass for the rows just added, and sizes the dialog to them.
         invalidate();
+        pack();
         repaint();
     }
 
@@ -276,19 +272,22 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
             if (o instanceof Task) {
                 Task<?> task = (Task<?>) o;
 
-                // setDone runs first, so the setProgress below replaces the finished text in the
-                // current-action label with the formatted running message.
+                // The task's state is read on its own thread and the dialog is changed on the event
+                // dispatch thread. setDone runs first, so the setProgress below replaces the finished
+                // text in the current-action label with the formatted running message.
                 if (task.isDone()) {
-                    dialog.setDone(true);
+                    SwingUtilities.invokeLater(() -> dialog.setDone(true));
                 }
 
+                int current = task.getCurrentProgress();
+                int max = task.getMaxProgress();
                 StringBuilder sb = new StringBuilder();
                 // A null locale means the Formatter applies no localization to the numbers.
                 Formatter formatter = new Formatter(sb, null);
-                String message = formatter.format(progressMessage, task.getCurrentProgress(), task.getMaxProgress()).toString();
+                String message = formatter.format(progressMessage, current, max).toString();
                 formatter.close();
 
-                dialog.setProgress(message, task.getCurrentProgress(), task.getMaxProgress());
+                SwingUtilities.invokeLater(() -> dialog.setProgress(message, current, max));
             }
         }
     }

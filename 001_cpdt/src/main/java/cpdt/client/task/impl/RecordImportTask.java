@@ -88,7 +88,12 @@ public abstract class RecordImportTask extends Task<TaskResult> {
 
     private List<String[]> readXml() throws Exception {
         List<String[]> records = new ArrayList<String[]>();
-        NodeList elements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        // The file's external entities and DTD are not loaded, so a record holds only the file's own text.
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+        NodeList elements = factory.newDocumentBuilder().parse(file)
                 .getDocumentElement().getChildNodes();
         for (int i = 0; i < elements.getLength(); i++) {
             if (elements.item(i).getNodeType() == Node.ELEMENT_NODE) {

@@ -1,6 +1,7 @@
 package cpdt.desktop.lm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static cpdt.desktop.addressed.MailGroupFixture.onEdt;
 import static cpdt.desktop.addressed.MailGroupFixture.openNewMailing;
@@ -13,6 +14,7 @@ import cpdt.desktop.addressed.pmodel.ds.DSEditAdapter;
 import cpdt.desktop.addressed.pmodel.job.AddressedJobListModel;
 import cpdt.desktop.global.BeanManager;
 import cpdt.desktop.lm.pmodel.dr.DREditAdapter;
+import cpdt.desktop.lm.pmodel.tracking.MandatoryPropertyMonitor;
 import cpdt.desktop.lm.pmodel.tracking.RMItemEditAdapter;
 import cpdt.desktop.lm.pmodel.tracking.RMItemModel;
 import cpdt.domain.addressed.lettermail.RMItemStatus;
@@ -159,6 +161,18 @@ class LettermailJobsTest {
             // as the main model tells its actions when the user has signed in
             ((PropertyChangeListener) delete).propertyChange(new PropertyChangeEvent(this, "authenticated", false, true));
             assertTrue(delete.isEnabled());
+        });
+    }
+
+    /** Registered Mail Labels: marking the empty fields of the dialog's new item leaves it unedited. */
+    @Test
+    void theNewItemStaysUneditedWhenItsEmptyFieldsAreMarked() throws Throwable {
+        onEdt(() -> {
+            RMItemEditAdapter<RMItemModel> labels = new RMItemEditAdapter<RMItemModel>(openNewMailing(customizer, MailingConst.LM_CATEGORY));
+            labels.setBean(labels.createNewRMItemModel());
+            new MandatoryPropertyMonitor<>(labels).updateMandatoryProperties();
+            assertTrue(labels.getBean().getMissingMandatoryProperties().contains("itemWeight"));
+            assertFalse(labels.isChanged());
         });
     }
 

@@ -130,10 +130,10 @@ import java.util.Set;
 
       Set<String> missingMandatoryProperties = registeredMailItemValidator.getMandatoryProperties(registeredMailItem);
 
+      boolean isChanged = adapter.isChanged();
+
       adapter.setValue(PROP_MISSING_MANDATORY_PROPERTIES,
           missingMandatoryProperties);
-
-      boolean isChanged = adapter.isChanged();
 
       adapter.setValue(PROP_MISSING_MANDATORY_PROPERTIES,
           missingMandatoryProperties);

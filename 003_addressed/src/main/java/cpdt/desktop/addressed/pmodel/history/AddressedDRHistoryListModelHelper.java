@@ -105,7 +105,7 @@ public class AddressedDRHistoryListModelHelper<S extends DRModel>
             // Client errors are shown as an error dialog tied to the triggering event.
             BeanManager.getMessageDialog().showError(e, cce);
         } finally {
-            mailingReconciler.beginSession(BeanManager.getClientState().getMoboCustomer());
+            mailingReconciler.endSession();
         }
     }
 

@@ -37,7 +37,6 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
     private final Component parentComponent;
     private BDTTask task;
     private BackgroundTask backgroundTask;
-    private boolean done = false;
     private PanelBuilder builder;
     private JButton btnBackground;
     private JButton btnCancel;
@@ -196,8 +195,6 @@ public class TaskProgressDialog extends JDialog implements ActionListener {
      * True disables both buttons, sets the finished texts and adds the summary rows to the layout.
      */
     public void setDone(boolean done) {
-        this.done = done;
-
         if (done) {
             btnBackground.setEnabled(false);
             btnCancel.setEnabled(false);
